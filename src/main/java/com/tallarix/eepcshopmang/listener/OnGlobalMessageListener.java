@@ -1,0 +1,12 @@
+package com.tallarix.eepcshopmang.listener;
+
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Receives a global message as an Intent, together with a view type.
+ */
+public interface OnGlobalMessageListener {
+
+    void onGlobalMessageReceive(Context context, Intent intent, int viewType);
+}

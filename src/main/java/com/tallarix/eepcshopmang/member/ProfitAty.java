@@ -1,0 +1,77 @@
+package com.tallarix.eepcshopmang.member;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.tallarix.eepcshopmang.R;
+import com.tallarix.eepcshopmang.adapter.RecordAdapter;
+import com.tallarix.eepcshopmang.app.ListActivity;
+import com.tallarix.eepcshopmang.dialog.ShareholderProfitDialog;
+import com.tallarix.eepcshopmang.model.Record;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Profit-sharing list filled with ten empty local records. request() fetches nothing.
+ */
+public class ProfitAty extends ListActivity {
+
+    private RecordAdapter adapter;
+
+    @Override
+    public void onInitViews() {
+        setSwipeRefreshLoading(R.id.refresh_loading);
+        initAdapter();
+    }
+
+    @Override
+    protected void request() {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle("分润管理");
+        // Menu slot 0 shows the add label. Its tap arrives in onMenuClick.
+        setMenuIconText(0, "添加");
+    }
+
+    @Override
+    public void onMenuClick(View v) {
+        // Appends an empty record locally, with no server call.
+        adapter.addItem(new Record());
+    }
+
+    private void initAdapter() {
+        setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new RecordAdapter(getContext());
+        adapter.setItemType(37);
+        setAdapter(adapter);
+        adapter.setOnItemClickListener((adapter, view, position) -> {
+            // Any row opens the same profit dialog, whatever its position.
+            showType(true);
+        });
+
+        List<Record> list = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            list.add(new Record());
+        }
+        adapter.setItems(list);
+    }
+
+    private void showType(boolean floor) {
+        ShareholderProfitDialog dialog = new ShareholderProfitDialog(getContext());
+        dialog.setOnShareholderProfitConfirmListener((item, val) -> {
+
+        });
+        dialog.show();
+    }
+
+    @Override
+    public int getContentViewLayoutResId() {
+        return R.layout.aty_shareholder_profit;
+    }
+}

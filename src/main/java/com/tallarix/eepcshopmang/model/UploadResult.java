@@ -1,0 +1,7 @@
+package com.tallarix.eepcshopmang.model;
+
+/**
+ * desc : 上传结果
+ */
+public class UploadResult {
+}
