@@ -2,7 +2,7 @@ package com.tallarix.eepcshopmang.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,10 +19,10 @@ import com.tallarix.eepcshopmang.api.RetrofitWrapper;
 import com.tallarix.eepcshopmang.dialog.LoadingDialog;
 import com.tallarix.eepcshopmang.model.BaseResponse;
 import com.tallarix.eepcshopmang.model.FriendModel;
-import com.tallarix.eepcshopmang.utils.KeyBoardUtils;
-import com.tallarix.eepcshopmang.utils.SPUtils;
+import com.tallarix.eepcshopmang.utils.SoftKeyboard;
+import androidx.ui.core.content.ShareData;
 import com.tallarix.eepcshopmang.utils.StringUtils;
-import com.tallarix.eepcshopmang.view.CustomToastView;
+import androidx.ui.core.app.AppToast;
 import com.tallarix.eepcshopmang.view.TopNvgBar5;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class AddFriendActivity extends AppCompatActivity {
                 // request.
                 if(i == EditorInfo.IME_ACTION_SEARCH || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_SEARCH)){
                     String key_word=search_edit.getText().toString();
-                    KeyBoardUtils.closeKeybord(search_edit,mContext);
+                    new SoftKeyboard().hide(search_edit);
                     if(!StringUtils.isBlank(key_word)){
                         getFriendIist(key_word);
                     }
@@ -107,7 +107,7 @@ public class AddFriendActivity extends AppCompatActivity {
     private void getFriendIist(String key_word) {
         dialog.show();
         // If no token is stored, an empty token is sent.
-        String token = (String) SPUtils.get(mContext, "token", "");
+        String token = (String) ShareData.getString(mContext, "token", "");
         APIService apiService =  RetrofitWrapper.getInstance().create(APIService.class);
         Call<BaseResponse<List<FriendModel>>> call=apiService.getFriendIist(token,key_word);
         call.enqueue(new Callback<BaseResponse<List<FriendModel>>>() {
@@ -131,7 +131,7 @@ public class AddFriendActivity extends AppCompatActivity {
                             show_no_linear.setVisibility(View.VISIBLE);
                         }
                     }else{
-                        CustomToastView.showText(mContext,msg);
+                        AppToast.show(mContext,msg);
                     }
                 }
             }
@@ -139,7 +139,7 @@ public class AddFriendActivity extends AppCompatActivity {
             public void onFailure(Call<BaseResponse<List<FriendModel>>> call, Throwable t) {
                 dialog.dismiss();
                 // Reached on a network or parse failure.
-                CustomToastView.showText(mContext,"网络状态不佳,请稍后再试");
+                AppToast.show(mContext,"网络状态不佳,请稍后再试");
             }
         });
     }

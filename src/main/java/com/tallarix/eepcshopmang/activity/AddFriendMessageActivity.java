@@ -3,7 +3,7 @@ package com.tallarix.eepcshopmang.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -16,8 +16,8 @@ import com.tallarix.eepcshopmang.dialog.LoadingDialog;
 import com.tallarix.eepcshopmang.eventbus.ApplyMessageEvent;
 import com.tallarix.eepcshopmang.model.BaseResponse;
 import com.tallarix.eepcshopmang.model.FriendModel;
-import com.tallarix.eepcshopmang.utils.SPUtils;
-import com.tallarix.eepcshopmang.view.CustomToastView;
+import androidx.ui.core.content.ShareData;
+import androidx.ui.core.app.AppToast;
 import com.tallarix.eepcshopmang.view.TopNvgBar5;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class AddFriendMessageActivity extends AppCompatActivity {
     }
     private void getFriendIist() {
         dialog.show();
-        String token = (String) SPUtils.get(mContext, "token", "");
+        String token = (String) ShareData.getString(mContext, "token", "");
         APIService apiService =  RetrofitWrapper.getInstance().create(APIService.class);
         // Same success, empty and failure handling as the search screen, but with no keyword.
         Call<BaseResponse<List<FriendModel>>> call=apiService.getFriendMessageIist(token);
@@ -105,14 +105,14 @@ public class AddFriendMessageActivity extends AppCompatActivity {
                             show_no_linear.setVisibility(View.VISIBLE);
                         }
                     }else{
-                        CustomToastView.showText(mContext,msg);
+                        AppToast.show(mContext,msg);
                     }
                 }
             }
             @Override
             public void onFailure(Call<BaseResponse<List<FriendModel>>> call, Throwable t) {
                 dialog.dismiss();
-                CustomToastView.showText(mContext,"网络状态不佳,请稍后再试");
+                AppToast.show(mContext,"网络状态不佳,请稍后再试");
             }
         });
     }

@@ -2,7 +2,7 @@ package com.tallarix.eepcshopmang.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,7 +12,7 @@ import com.tallarix.eepcshopmang.api.RetrofitWrapper;
 import com.tallarix.eepcshopmang.dialog.LoadingDialog;
 import com.tallarix.eepcshopmang.model.BaseResponse;
 import com.tallarix.eepcshopmang.model.Content;
-import com.tallarix.eepcshopmang.view.CustomToastView;
+import androidx.ui.core.app.AppToast;
 import com.tallarix.eepcshopmang.view.TopNvgBar5;
 
 import org.xutils.view.annotation.ContentView;
@@ -85,7 +85,7 @@ public class AgreeMentActivity extends AppCompatActivity {
                     if (baseResponse.getCode() == 1000) {//获取成功
                         agree_text.setText(baseResponse.getData().getContent());
                     } else {
-                        CustomToastView.showText(mContext, msg);
+                        AppToast.show(mContext, msg);
                     }
                 }
             }
@@ -94,7 +94,7 @@ public class AgreeMentActivity extends AppCompatActivity {
             public void onFailure(Call<BaseResponse<Content>> call, Throwable t) {
                 dialog.dismiss();
                 // Reached on a network or parse failure; the text view keeps its layout content.
-                CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                AppToast.show(mContext, "网络状态不佳,请稍后再试");
             }
         });
     }

@@ -3,8 +3,8 @@ package com.tallarix.eepcshopmang.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,10 +21,10 @@ import com.tallarix.eepcshopmang.eventbus.PoiMsgEvent;
 import com.tallarix.eepcshopmang.model.BaseResponse;
 import com.tallarix.eepcshopmang.model.Bussiness;
 import com.tallarix.eepcshopmang.model.ParmerModel;
-import com.tallarix.eepcshopmang.utils.GsonUtil;
-import com.tallarix.eepcshopmang.utils.SPUtils;
+import androidx.ok.api.JSON;
+import androidx.ui.core.content.ShareData;
 import com.tallarix.eepcshopmang.utils.StringUtils;
-import com.tallarix.eepcshopmang.view.CustomToastView;
+import androidx.ui.core.app.AppToast;
 import com.tallarix.eepcshopmang.view.TopNvgBar2;
 import com.tallarix.eepcshopmang.view.picker.CityPicker;
 
@@ -320,62 +320,62 @@ public class ApplyBussinessFirstActivity extends AppCompatActivity {
         // unset.
         if (!StringUtils.isBlank(busParent)) {
             if (parentType==0) {
-                CustomToastView.showText(mContext, "请选择进驻类型");
+                AppToast.show(mContext, "请选择进驻类型");
                 return false;
             }
             bussiness.setRcm_type(""+parentType);
         }
 
         if (parentType!=0&&StringUtils.isBlank(busParent)) {
-            CustomToastView.showText(mContext, "请选择邀请进驻人");
+            AppToast.show(mContext, "请选择邀请进驻人");
             return false;
         }
 
         if (StringUtils.isBlank(busShopName)) {
-            CustomToastView.showText(mContext, "请输入店铺名称");
+            AppToast.show(mContext, "请输入店铺名称");
             return false;
         }
         if (StringUtils.isBlank(buslinceNo)) {
-            CustomToastView.showText(mContext, "请输入营业执照");
+            AppToast.show(mContext, "请输入营业执照");
             return false;
         }
         // The address is treated as chosen once a province name exists; the city is not checked
         // separately.
         if (StringUtils.isBlank(imforProvince)) {
-            CustomToastView.showText(mContext, "请选择店铺地址");
+            AppToast.show(mContext, "请选择店铺地址");
             return false;
         }
         if (StringUtils.isBlank(busDetail)) {
-            CustomToastView.showText(mContext, "请选输入店铺详细地址");
+            AppToast.show(mContext, "请选输入店铺详细地址");
             return false;
         }
         if (StringUtils.isBlank(busLeaderName)) {
-            CustomToastView.showText(mContext, "请输入法人姓名");
+            AppToast.show(mContext, "请输入法人姓名");
             return false;
         }
         if (StringUtils.isBlank(busLeaderNo)) {
-            CustomToastView.showText(mContext, "请输入法人身份证号");
+            AppToast.show(mContext, "请输入法人身份证号");
             return false;
         }
 
 
         if (StringUtils.isBlank(imforCate)) {
-            CustomToastView.showText(mContext, "请选择商家类别");
+            AppToast.show(mContext, "请选择商家类别");
             return false;
         }
         if (StringUtils.isBlank(imforDiscount)) {
-            CustomToastView.showText(mContext, "请选择折扣");
+            AppToast.show(mContext, "请选择折扣");
             return false;
         }
         // positionInfo is the title text from the map event and chooseLatlng its coordinates. Both
         // are set together in onMessageEventMain, but each is checked on its own.
         if (StringUtils.isBlank(positionInfo)) {
-            CustomToastView.showText(mContext, "请选择店铺定位地址");
+            AppToast.show(mContext, "请选择店铺定位地址");
             return false;
         }
 
         if (chooseLatlng==null) {
-            CustomToastView.showText(mContext, "未获取到店铺位置,请重新定位");
+            AppToast.show(mContext, "未获取到店铺位置,请重新定位");
             return false;
         }
         bussiness.setParent_name(busParent);
@@ -405,7 +405,7 @@ public class ApplyBussinessFirstActivity extends AppCompatActivity {
     private void getCategoryList() {
         dialog.show();
         // When no token is stored, an empty string is sent.
-        String token = (String) SPUtils.get(mContext, "token", "");
+        String token = (String) ShareData.getString(mContext, "token", "");
         RetrofitWrapper.getInstance().create(APIService.class).categroy(token).enqueue(new Callback<BaseResponse<List<ParmerModel>>>() {
             @Override
             public void onResponse(Call<BaseResponse<List<ParmerModel>>> call, Response<BaseResponse<List<ParmerModel>>> response) {
@@ -452,7 +452,7 @@ public class ApplyBussinessFirstActivity extends AppCompatActivity {
                         });
 
                     } else {
-                        CustomToastView.showText(mContext, msg);
+                        AppToast.show(mContext, msg);
                     }
                 } else {
                     // A null body means the HTTP call did not succeed, so the code is read from
@@ -460,18 +460,18 @@ public class ApplyBussinessFirstActivity extends AppCompatActivity {
                     try {
                         response.code();
                         String string = response.errorBody().string();
-                        BaseResponse baseResponse = GsonUtil.GsonToBean(string, BaseResponse.class);
+                        BaseResponse baseResponse = JSON.toObject(string, BaseResponse.class);
                         // These two codes are handled as an expired login: the login flag, stored
                         // login and token are cleared so the next screen requires signing in
                         // again.
                         if (baseResponse.getCode() == 1006 ||
                                 baseResponse.getCode() == 1080) {
                             MyConstant.HASLOGIN = false;
-                            CustomToastView.showText(mContext, "登陆过期,请重新登陆");
-                            SPUtils.remove(mContext, "login");
-                            SPUtils.remove(mContext, "token");
+                            AppToast.show(mContext, "登陆过期,请重新登陆");
+                            ShareData.put(mContext, "login", null);
+                            ShareData.put(mContext, "token", null);
                         } else {
-                            CustomToastView.showText(mContext, "服务器连接失败");
+                            AppToast.show(mContext, "服务器连接失败");
                         }
                     } catch (Exception e) {
                     }
@@ -481,14 +481,14 @@ public class ApplyBussinessFirstActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<BaseResponse<List<ParmerModel>>> call, Throwable t) {
                 dialog.dismiss();
-                CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                AppToast.show(mContext, "网络状态不佳,请稍后再试");
             }
         });
     }
 
     private void getDiscountList() {
         dialog.show();
-        String token = (String) SPUtils.get(mContext, "token", "");
+        String token = (String) ShareData.getString(mContext, "token", "");
         RetrofitWrapper.getInstance().create(APIService.class).discount(token).enqueue(new Callback<BaseResponse<List<ParmerModel>>>() {
             @Override
             public void onResponse(Call<BaseResponse<List<ParmerModel>>> call, Response<BaseResponse<List<ParmerModel>>> response) {
@@ -529,21 +529,21 @@ public class ApplyBussinessFirstActivity extends AppCompatActivity {
                             }
                         });
                     } else {
-                        CustomToastView.showText(mContext, msg);
+                        AppToast.show(mContext, msg);
                     }
                 } else {
                     try {
                         response.code();
                         String string = response.errorBody().string();
-                        BaseResponse baseResponse = GsonUtil.GsonToBean(string, BaseResponse.class);
+                        BaseResponse baseResponse = JSON.toObject(string, BaseResponse.class);
                         if (baseResponse.getCode() == 1006 ||
                                 baseResponse.getCode() == 1080) {
                             MyConstant.HASLOGIN = false;
-                            CustomToastView.showText(mContext, "登陆过期,请重新登陆");
-                            SPUtils.remove(mContext, "login");
-                            SPUtils.remove(mContext, "token");
+                            AppToast.show(mContext, "登陆过期,请重新登陆");
+                            ShareData.put(mContext, "login", null);
+                            ShareData.put(mContext, "token", null);
                         } else {
-                            CustomToastView.showText(mContext, "服务器连接失败");
+                            AppToast.show(mContext, "服务器连接失败");
                         }
                     } catch (Exception e) {
                     }
@@ -553,7 +553,7 @@ public class ApplyBussinessFirstActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<BaseResponse<List<ParmerModel>>> call, Throwable t) {
                 dialog.dismiss();
-                CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                AppToast.show(mContext, "网络状态不佳,请稍后再试");
             }
         });
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -17,9 +17,9 @@ import com.tallarix.eepcshopmang.constant.MyConstant;
 import com.tallarix.eepcshopmang.dialog.LoadingDialog;
 import com.tallarix.eepcshopmang.model.BaseResponse;
 import com.tallarix.eepcshopmang.model.UserInfo;
-import com.tallarix.eepcshopmang.utils.GsonUtil;
-import com.tallarix.eepcshopmang.utils.SPUtils;
-import com.tallarix.eepcshopmang.view.CustomToastView;
+import androidx.ok.api.JSON;
+import androidx.ui.core.content.ShareData;
+import androidx.ui.core.app.AppToast;
 import com.tallarix.eepcshopmang.view.TopNvgBar2;
 import com.tallarix.eepcshopmang.view.pullableview.PullableRefreshScrollView;
 import com.tallarix.eepcshopmang.view.pulltorefresh.PullLayout;
@@ -89,7 +89,7 @@ public class ApplyBussinessMainActivity extends AppCompatActivity implements Pul
             super.onBackPressed();
         }else{
             doubleBackClickedFinish = true;
-            CustomToastView.showText(this,R.string.press_again_exit,Toast.LENGTH_SHORT);
+            AppToast.show(this,getString(R.string.press_again_exit));
             // Clears the flag after 2000 ms, so a press after that counts as a first press again.
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -114,7 +114,7 @@ public class ApplyBussinessMainActivity extends AppCompatActivity implements Pul
     private void getUserInfo() {
         dialog.show();
         // With no saved token this sends an empty string.
-        String token = (String) SPUtils.get(mContext, "token", "");
+        String token = (String) ShareData.getString(mContext, "token", "");
         APIService service = RetrofitWrapper.getInstance().create(APIService.class);
         Call<BaseResponse<Object>> call = service.getUserInfo(token);
         call.enqueue(new Callback<BaseResponse<Object>>() {
@@ -127,37 +127,37 @@ public class ApplyBussinessMainActivity extends AppCompatActivity implements Pul
                     // Code 1000 is the success code. Any other code in a parsed body only shows
                     // the server message.
                     if (body.getCode() == 1000) {
-                        String tojson = GsonUtil.GsonString(body.getData());
-                        UserInfo userinfo = GsonUtil.GsonToBean(tojson, UserInfo.class);
+                        String tojson = JSON.toJson(body.getData());
+                        UserInfo userinfo = JSON.toObject(tojson, UserInfo.class);
                         // is_shop "1" means the application is pending and "2" means already a
                         // merchant. Any other value opens the first application step.
                         if (userinfo.getIs_shop().equals("1")){
-                            CustomToastView.showText(mContext,"你的商家信息正在申请中");
+                            AppToast.show(mContext,"你的商家信息正在申请中");
                         } else if (userinfo.getIs_shop().equals("2")){
-                            CustomToastView.showText(mContext, "你已是商家无需申请");
+                            AppToast.show(mContext, "你已是商家无需申请");
                         }else {
                             Intent intent = new Intent(ApplyBussinessMainActivity.this,ApplyBussinessFirstActivity.class);
                             startActivity(intent);
                         }
                         refresh_view.refreshFinish(0);
                     } else {
-                        CustomToastView.showText(mContext, msg);
+                        AppToast.show(mContext, msg);
                     }
                 } else {
                     // With no parsed body, the error body is read as a BaseResponse. Any exception
                     // here is swallowed, so no message is shown.
                     try {
                         refresh_view.refreshFinish(0);
-                        BaseResponse bean = GsonUtil.GsonToBean(response.errorBody().string(), BaseResponse.class);
+                        BaseResponse bean = JSON.toObject(response.errorBody().string(), BaseResponse.class);
                         // Codes 1006 and 1080 mean the login expired. The login flag and the
                         // stored login and token are cleared, so the user has to sign in again.
                         if (bean.getCode() == 1006 || bean.getCode() == 1080) {
                             MyConstant.HASLOGIN = false;
-                            CustomToastView.showText(mContext, "登陆过期,请重新登陆");
-                            SPUtils.remove(mContext, "login");
-                            SPUtils.remove(mContext, "token");
+                            AppToast.show(mContext, "登陆过期,请重新登陆");
+                            ShareData.put(mContext, "login", null);
+                            ShareData.put(mContext, "token", null);
                         } else {
-                            CustomToastView.showText(mContext, "服务器连接失败");
+                            AppToast.show(mContext, "服务器连接失败");
                         }
                     } catch (Exception e) {
 
@@ -169,7 +169,7 @@ public class ApplyBussinessMainActivity extends AppCompatActivity implements Pul
             public void onFailure(Call<BaseResponse<Object>> call, Throwable t) {
                 dialog.dismiss();
                 refresh_view.refreshFinish(0);
-                CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                AppToast.show(mContext, "网络状态不佳,请稍后再试");
             }
         });
     }

@@ -12,12 +12,12 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.content.FileProvider;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -33,7 +33,7 @@ import com.tallarix.eepcshopmang.interfaces.PermissionListener;
 import com.tallarix.eepcshopmang.model.Bussiness;
 import com.tallarix.eepcshopmang.utils.ImgSetUtil;
 import com.tallarix.eepcshopmang.utils.StringUtils;
-import com.tallarix.eepcshopmang.view.CustomToastView;
+import androidx.ui.core.app.AppToast;
 import com.tallarix.eepcshopmang.view.TopNvgBar2;
 import com.tallarix.eepcshopmang.view.picker.CityPicker;
 
@@ -247,7 +247,7 @@ public class ApplyBussinessSecondActivity extends AppCompatActivity implements P
                 count++;
             }
             if (count != 0 && count != 5) {
-                CustomToastView.showText(mContext, "请完善私户信息");
+                AppToast.show(mContext, "请完善私户信息");
                 return false;
             }
 
@@ -265,15 +265,15 @@ public class ApplyBussinessSecondActivity extends AppCompatActivity implements P
                 count2++;
             }
             if (count2 != 0 && count2 != 4) {
-                CustomToastView.showText(mContext, "请完善公户信息");
+                AppToast.show(mContext, "请完善公户信息");
                 return false;
             }
             if (StringUtils.isBlank(alBaseImg)) {
-                CustomToastView.showText(mContext, "请上传支付宝二维码");
+                AppToast.show(mContext, "请上传支付宝二维码");
                 return false;
             }
             if (StringUtils.isBlank(wxBaseImg)) {
-                CustomToastView.showText(mContext, "请上传微信二维码");
+                AppToast.show(mContext, "请上传微信二维码");
                 return false;
             }
         bussiness.setBank_no(bankNo);

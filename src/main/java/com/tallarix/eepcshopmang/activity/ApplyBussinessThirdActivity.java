@@ -12,12 +12,12 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.content.FileProvider;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -34,9 +34,9 @@ import com.tallarix.eepcshopmang.model.BaseResponse;
 import com.tallarix.eepcshopmang.model.Bussiness;
 import com.tallarix.eepcshopmang.utils.FileUtils;
 import com.tallarix.eepcshopmang.utils.ImgSetUtil;
-import com.tallarix.eepcshopmang.utils.SPUtils;
+import androidx.ui.core.content.ShareData;
 import com.tallarix.eepcshopmang.utils.StringUtils;
-import com.tallarix.eepcshopmang.view.CustomToastView;
+import androidx.ui.core.app.AppToast;
 import com.tallarix.eepcshopmang.view.TopNvgBar2;
 
 import java.io.File;
@@ -222,21 +222,21 @@ public class ApplyBussinessThirdActivity extends AppCompatActivity implements Pe
      */
     private boolean checkParm() {
         if (StringUtils.isBlank(mainBaseImg)) {
-            CustomToastView.showText(mContext, "请输入店铺形象照");
+            AppToast.show(mContext, "请输入店铺形象照");
             return false;
         }
 
         if (StringUtils.isBlank(linceBaseImg)) {
-            CustomToastView.showText(mContext, "请输入店铺营业执照");
+            AppToast.show(mContext, "请输入店铺营业执照");
             return false;
         }
 
         if (StringUtils.isBlank(frontBaseImg)){
-            CustomToastView.showText(mContext, "请输入法人身份证正面");
+            AppToast.show(mContext, "请输入法人身份证正面");
             return false;
         }
         if (StringUtils.isBlank(bakBaseImg)) {
-            CustomToastView.showText(mContext, "请输入法人身份证反面");
+            AppToast.show(mContext, "请输入法人身份证反面");
             return false;
         }
 
@@ -251,7 +251,7 @@ public class ApplyBussinessThirdActivity extends AppCompatActivity implements Pe
     private void sumbitInfo() {
         dialog.show();
         // Missing token falls back to "" and is still sent.
-        String token = (String) SPUtils.get(mContext, "token", "");
+        String token = (String) ShareData.getString(mContext, "token", "");
 
         Call<BaseResponse<Object>> call = RetrofitWrapper.getInstance().create(APIService.class).
                 applyBussiness(token, bussiness.getParent_name(), bussiness.getShop_name(), bussiness.getLicense_no(),
@@ -272,7 +272,7 @@ public class ApplyBussinessThirdActivity extends AppCompatActivity implements Pe
                     // 1000 is the only code treated as success. Any other code shows the server's
                     // message and keeps the user on this screen.
                     if (body.getCode()==1000){//成功
-                        CustomToastView.showText(mContext,"申请提交成功，请耐心等待审核");
+                        AppToast.show(mContext,"申请提交成功，请耐心等待审核");
                         Intent intent = new Intent(ApplyBussinessThirdActivity.this, ApplyBussinessMainActivity.class);
                         // CLEAR_TOP finishes the activities stacked above
                         // ApplyBussinessMainActivity when it is already in the task. This closes
@@ -280,7 +280,7 @@ public class ApplyBussinessThirdActivity extends AppCompatActivity implements Pe
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                     }else{//失败
-                        CustomToastView.showText(mContext,msg);
+                        AppToast.show(mContext,msg);
                     }
                 }else{
                     response.errorBody().toString();
@@ -293,7 +293,7 @@ public class ApplyBussinessThirdActivity extends AppCompatActivity implements Pe
             @Override
             public void onFailure(Call<BaseResponse<Object>> call, Throwable t) {
                 dialog.dismiss();
-                CustomToastView.showText(mContext,"网络状态不佳,请稍后再试");
+                AppToast.show(mContext,"网络状态不佳,请稍后再试");
 
             }
         });

@@ -12,12 +12,12 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.content.FileProvider;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -50,11 +50,11 @@ import com.tallarix.eepcshopmang.model.Bussiness;
 import com.tallarix.eepcshopmang.model.ParmerModel;
 import com.tallarix.eepcshopmang.model.UserInfo;
 import com.tallarix.eepcshopmang.utils.FileUtils;
-import com.tallarix.eepcshopmang.utils.GsonUtil;
+import androidx.ok.api.JSON;
 import com.tallarix.eepcshopmang.utils.ImgSetUtil;
-import com.tallarix.eepcshopmang.utils.SPUtils;
+import androidx.ui.core.content.ShareData;
 import com.tallarix.eepcshopmang.utils.StringUtils;
-import com.tallarix.eepcshopmang.view.CustomToastView;
+import androidx.ui.core.app.AppToast;
 import com.tallarix.eepcshopmang.view.TopNvgBar2;
 import com.tallarix.eepcshopmang.view.picker.CityPicker;
 
@@ -465,7 +465,7 @@ public class ApplyShopActivity extends AppCompatActivity implements PermissionLi
                 if (selectCategroy>0){
                     getTwoCategoryList(selectCategroy+"");
                 }else {
-                    CustomToastView.showText(mContext,"请先选择分类");
+                    AppToast.show(mContext,"请先选择分类");
                 }
 
                 break;
@@ -519,7 +519,7 @@ public class ApplyShopActivity extends AppCompatActivity implements PermissionLi
      */
     private void sumbitInfo() {
         dialog.show();
-        String token=(String) SPUtils.get(mContext,"token","");
+        String token=(String) ShareData.getString(mContext,"token","");
         APIService service = RetrofitWrapper.getInstance().create(APIService.class);
         Call<BaseResponse<Object>> call;
         // ISSHOP 3 and 4 (records opened from an existing shop) go to applyShop2. New applications
@@ -552,13 +552,13 @@ public class ApplyShopActivity extends AppCompatActivity implements PermissionLi
                     // other code shows the server message.
                     if (response1.getCode() == 1000) {
 
-                        CustomToastView.showText(mContext,"申请提交成功，请耐心等待审核");
+                        AppToast.show(mContext,"申请提交成功，请耐心等待审核");
                         finish();
                         EventBus.getDefault().post(new LoginMsgEvent());
 
                     } else {
 
-                        CustomToastView.showText(mContext,msg);
+                        AppToast.show(mContext,msg);
                     }
                 }else {
 
@@ -575,7 +575,7 @@ public class ApplyShopActivity extends AppCompatActivity implements PermissionLi
             {
 
                 dialog.dismiss();
-                CustomToastView.showText(mContext,"网络状态不佳,请稍后再试");
+                AppToast.show(mContext,"网络状态不佳,请稍后再试");
             }
         });
     }
@@ -597,45 +597,45 @@ public class ApplyShopActivity extends AppCompatActivity implements PermissionLi
 
         if (!StringUtils.isBlank(busParent)){
             if (parentType==0){
-                CustomToastView.showText(mContext,"请选择进驻类型");
+                AppToast.show(mContext,"请选择进驻类型");
                 return false;
             }
             bussiness.setRcm_type(""+parentType);
         }
         if (StringUtils.isBlank(busShopName)){
-            CustomToastView.showText(mContext,"请输入店铺名称");
+            AppToast.show(mContext,"请输入店铺名称");
             return false;
         }
 
         // Only the province is checked, because province and city are always set together by the
         // city picker.
         if (StringUtils.isBlank(imforProvince)){
-            CustomToastView.showText(mContext,"请选择店铺地址");
+            AppToast.show(mContext,"请选择店铺地址");
             return false;
         }
         if (StringUtils.isBlank(busDetail)){
-            CustomToastView.showText(mContext,"请选输入店铺详细地址");
+            AppToast.show(mContext,"请选输入店铺详细地址");
             return false;
         }
         if (StringUtils.isBlank(imforCate)){
-            CustomToastView.showText(mContext,"请选择商家类别");
+            AppToast.show(mContext,"请选择商家类别");
             return false;
         }
         if (StringUtils.isBlank(imforTwoCate)){
-            CustomToastView.showText(mContext,"请选择二级分类");
+            AppToast.show(mContext,"请选择二级分类");
             return false;
         }
         if (StringUtils.isBlank(imforDiscount)){
-            CustomToastView.showText(mContext,"请选择折扣");
+            AppToast.show(mContext,"请选择折扣");
             return false;
         }
 
         if (StringUtils.isBlank(mainBaseImg)){
-            CustomToastView.showText(mContext,"请输入店铺形象照");
+            AppToast.show(mContext,"请输入店铺形象照");
             return false;
         }
         if (StringUtils.isBlank(linceBaseImg)){
-            CustomToastView.showText(mContext,"请输入店铺营业执照");
+            AppToast.show(mContext,"请输入店铺营业执照");
             return false;
         }
         bussiness.setParent_name(busParent);
@@ -666,7 +666,7 @@ public class ApplyShopActivity extends AppCompatActivity implements PermissionLi
 
     private void getCategoryList() {
         dialog.show();
-        String token=(String) SPUtils.get(mContext,"token","");
+        String token=(String) ShareData.getString(mContext,"token","");
         APIService service = RetrofitWrapper.getInstance().create(APIService.class);
         Call<BaseResponse<List<ParmerModel>>> call;
         call = service.categroy(token);
@@ -762,25 +762,25 @@ public class ApplyShopActivity extends AppCompatActivity implements PermissionLi
 
                     } else {
 
-                        CustomToastView.showText(mContext,msg);
+                        AppToast.show(mContext,msg);
                     }
                 }else {
                     try {
                     int code = response.code();
                     String s = response.errorBody().string();
 
-                        BaseResponse baseResponse = GsonUtil.GsonToBean(s,BaseResponse.class);
+                        BaseResponse baseResponse = JSON.toObject(s,BaseResponse.class);
                         // 1006 and 1080 in the error body mean the login has expired. The stored
                         // login and token are removed so the next screen asks for a new login. An
                         // unparsable error body is ignored.
                         if (baseResponse.getCode()==1006||baseResponse.getCode()==1080){
                             MyConstant.HASLOGIN=false;
-                            CustomToastView.showText(mContext,"登陆过期,请重新登陆");
-                            SPUtils.remove(mContext,"login");
-                            SPUtils.remove(mContext,"token");
+                            AppToast.show(mContext,"登陆过期,请重新登陆");
+                            ShareData.put(mContext, "login", null);
+                            ShareData.put(mContext, "token", null);
                             return;
                         }else {
-                            CustomToastView.showText(mContext,"服务器连接失败");
+                            AppToast.show(mContext,"服务器连接失败");
                         }
                     }catch (Exception e){
 
@@ -794,14 +794,14 @@ public class ApplyShopActivity extends AppCompatActivity implements PermissionLi
             public void onFailure(Call<BaseResponse<List<ParmerModel>>> call, Throwable t)
             {
                 dialog.dismiss();
-                CustomToastView.showText(mContext,"网络状态不佳,请稍后再试");
+                AppToast.show(mContext,"网络状态不佳,请稍后再试");
             }
         });
     }
 
     private void getTwoCategoryList(String parent_id) {
         dialog.show();
-        String token=(String) SPUtils.get(mContext,"token","");
+        String token=(String) ShareData.getString(mContext,"token","");
         APIService service = RetrofitWrapper.getInstance().create(APIService.class);
         Call<BaseResponse<List<ParmerModel>>> call;
         call = service.categroyTwo(token,parent_id);
@@ -892,22 +892,22 @@ public class ApplyShopActivity extends AppCompatActivity implements PermissionLi
 
                     } else {
 
-                        CustomToastView.showText(mContext,msg);
+                        AppToast.show(mContext,msg);
                     }
                 }else {
                     try {
                         int code = response.code();
                         String s = response.errorBody().string();
 
-                        BaseResponse baseResponse = GsonUtil.GsonToBean(s,BaseResponse.class);
+                        BaseResponse baseResponse = JSON.toObject(s,BaseResponse.class);
                         if (baseResponse.getCode()==1006||baseResponse.getCode()==1080){
                             MyConstant.HASLOGIN=false;
-                            CustomToastView.showText(mContext,"登陆过期,请重新登陆");
-                            SPUtils.remove(mContext,"login");
-                            SPUtils.remove(mContext,"token");
+                            AppToast.show(mContext,"登陆过期,请重新登陆");
+                            ShareData.put(mContext, "login", null);
+                            ShareData.put(mContext, "token", null);
                             return;
                         }else {
-                            CustomToastView.showText(mContext,"服务器连接失败");
+                            AppToast.show(mContext,"服务器连接失败");
                         }
                     }catch (Exception e){
 
@@ -919,14 +919,14 @@ public class ApplyShopActivity extends AppCompatActivity implements PermissionLi
             public void onFailure(Call<BaseResponse<List<ParmerModel>>> call, Throwable t)
             {
                 dialog.dismiss();
-                CustomToastView.showText(mContext,"网络状态不佳,请稍后再试");
+                AppToast.show(mContext,"网络状态不佳,请稍后再试");
             }
         });
     }
 
     private void getCarTwoName(int parent_id) {
         dialog.show();
-        String token=(String) SPUtils.get(mContext,"token","");
+        String token=(String) ShareData.getString(mContext,"token","");
         APIService service = RetrofitWrapper.getInstance().create(APIService.class);
         Call<BaseResponse<List<ParmerModel>>> call;
         call = service.getCarTwoName(token,parent_id);
@@ -948,22 +948,22 @@ public class ApplyShopActivity extends AppCompatActivity implements PermissionLi
 
                     } else {
 
-                        CustomToastView.showText(mContext,msg);
+                        AppToast.show(mContext,msg);
                     }
                 }else {
                     try {
                         int code = response.code();
                         String s = response.errorBody().string();
 
-                        BaseResponse baseResponse = GsonUtil.GsonToBean(s,BaseResponse.class);
+                        BaseResponse baseResponse = JSON.toObject(s,BaseResponse.class);
                         if (baseResponse.getCode()==1006||baseResponse.getCode()==1080){
                             MyConstant.HASLOGIN=false;
-                            CustomToastView.showText(mContext,"登陆过期,请重新登陆");
-                            SPUtils.remove(mContext,"login");
-                            SPUtils.remove(mContext,"token");
+                            AppToast.show(mContext,"登陆过期,请重新登陆");
+                            ShareData.put(mContext, "login", null);
+                            ShareData.put(mContext, "token", null);
                             return;
                         }else {
-                            CustomToastView.showText(mContext,"服务器连接失败");
+                            AppToast.show(mContext,"服务器连接失败");
                         }
                     }catch (Exception e){
 
@@ -975,14 +975,14 @@ public class ApplyShopActivity extends AppCompatActivity implements PermissionLi
             public void onFailure(Call<BaseResponse<List<ParmerModel>>> call, Throwable t)
             {
                 dialog.dismiss();
-                CustomToastView.showText(mContext,"网络状态不佳,请稍后再试");
+                AppToast.show(mContext,"网络状态不佳,请稍后再试");
             }
         });
     }
 
     private void getDiscountList() {
         dialog.show();
-        String token=(String) SPUtils.get(mContext,"token","");
+        String token=(String) ShareData.getString(mContext,"token","");
         APIService service = RetrofitWrapper.getInstance().create(APIService.class);
         Call<BaseResponse<List<ParmerModel>>> call;
         call = service.discount(token);
@@ -1071,22 +1071,22 @@ public class ApplyShopActivity extends AppCompatActivity implements PermissionLi
 
                     } else {
 
-                        CustomToastView.showText(mContext,msg);
+                        AppToast.show(mContext,msg);
                     }
                 }else {
                     try {
                         int code = response.code();
                         String s = response.errorBody().string();
 
-                        BaseResponse baseResponse = GsonUtil.GsonToBean(s,BaseResponse.class);
+                        BaseResponse baseResponse = JSON.toObject(s,BaseResponse.class);
                         if (baseResponse.getCode()==1006||baseResponse.getCode()==1080){
                             MyConstant.HASLOGIN=false;
-                            CustomToastView.showText(mContext,"登陆过期,请重新登陆");
-                            SPUtils.remove(mContext,"login");
-                            SPUtils.remove(mContext,"token");
+                            AppToast.show(mContext,"登陆过期,请重新登陆");
+                            ShareData.put(mContext, "login", null);
+                            ShareData.put(mContext, "token", null);
                             return;
                         }else {
-                            CustomToastView.showText(mContext,"服务器连接失败");
+                            AppToast.show(mContext,"服务器连接失败");
                         }
                     }catch (Exception e){
 
@@ -1099,7 +1099,7 @@ public class ApplyShopActivity extends AppCompatActivity implements PermissionLi
             public void onFailure(Call<BaseResponse<List<ParmerModel>>> call, Throwable t)
             {
                 dialog.dismiss();
-                CustomToastView.showText(mContext,"网络状态不佳,请稍后再试");
+                AppToast.show(mContext,"网络状态不佳,请稍后再试");
             }
         });
     }

@@ -2,11 +2,11 @@ package com.tallarix.eepcshopmang.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,7 +16,7 @@ import com.tallarix.eepcshopmang.dialog.LoadingDialog;
 import com.tallarix.eepcshopmang.eventbus.CallEvent;
 import com.tallarix.eepcshopmang.fragment.CallFragment;
 import com.tallarix.eepcshopmang.fragment.ContactFragment;
-import com.tallarix.eepcshopmang.utils.SPUtils;
+import androidx.ui.core.content.ShareData;
 import com.tallarix.eepcshopmang.view.viewpager.ControlScrollViewPager;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class CallActivity extends AppCompatActivity implements ViewPager.OnPageC
     }
 
     private void setWidget() {
-        token = (String) SPUtils.get(mContext, "token", "");
+        token = (String) ShareData.getString(mContext, "token", "");
         dialog = new LoadingDialog(mContext, R.style.dialog, "...");
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);

@@ -3,7 +3,7 @@ package com.tallarix.eepcshopmang.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -15,10 +15,10 @@ import com.tallarix.eepcshopmang.api.RetrofitWrapper;
 import com.tallarix.eepcshopmang.constant.MyConstant;
 import com.tallarix.eepcshopmang.dialog.LoadingDialog;
 import com.tallarix.eepcshopmang.model.BaseResponse;
-import com.tallarix.eepcshopmang.utils.GsonUtil;
-import com.tallarix.eepcshopmang.utils.SPUtils;
+import androidx.ok.api.JSON;
+import androidx.ui.core.content.ShareData;
 import com.tallarix.eepcshopmang.utils.StringUtils;
-import com.tallarix.eepcshopmang.view.CustomToastView;
+import androidx.ui.core.app.AppToast;
 import com.tallarix.eepcshopmang.view.TopNvgBar2;
 
 import org.xutils.view.annotation.ContentView;
@@ -94,7 +94,7 @@ public class ChangePayPwdActivity extends AppCompatActivity {
     private boolean checkParm() {
         phone = change_phone.getText().toString();
         if (StringUtils.isBlank(phone) || phone.length() < 11) {
-            CustomToastView.showText(mContext, "请输入11位手机号");
+            AppToast.show(mContext, "请输入11位手机号");
             return false;
         }
         return true;
@@ -107,21 +107,21 @@ public class ChangePayPwdActivity extends AppCompatActivity {
         // phone is not reread here. It holds the value from onCreate() or from the last
         // checkParm().
         if (StringUtils.isBlank(phone) || phone.length() < 11) {
-            CustomToastView.showText(mContext, "请输入11位手机号");
+            AppToast.show(mContext, "请输入11位手机号");
             return false;
         }
         // The password must be exactly 6 characters. The code below only needs at least 6, so
         // longer codes pass.
         if (StringUtils.isBlank(pwd) || pwd.length() != 6) {
-            CustomToastView.showText(mContext, "请输入6位密码");
+            AppToast.show(mContext, "请输入6位密码");
             return false;
         }
         if (!confirmPwd.equals(pwd)) {
-            CustomToastView.showText(mContext, "两次密码不一样");
+            AppToast.show(mContext, "两次密码不一样");
             return false;
         }
         if (StringUtils.isBlank(code) || code.length() < 6) {
-            CustomToastView.showText(mContext, "请输入6位验证码");
+            AppToast.show(mContext, "请输入6位验证码");
             return false;
         }
         return true;
@@ -180,7 +180,7 @@ public class ChangePayPwdActivity extends AppCompatActivity {
                         };
                         timer.start();
                     } else {
-                        CustomToastView.showText(mContext, msg);
+                        AppToast.show(mContext, msg);
                         get_code.setText("验证码");
                         get_code.setClickable(true);
                     }
@@ -200,7 +200,7 @@ public class ChangePayPwdActivity extends AppCompatActivity {
             public void onFailure(Call<BaseResponse<Object>> call, Throwable t) {
                 dialog.dismiss();
                 get_code.setClickable(true);
-                CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                AppToast.show(mContext, "网络状态不佳,请稍后再试");
             }
         });
     }
@@ -208,7 +208,7 @@ public class ChangePayPwdActivity extends AppCompatActivity {
     //修改密码
     private void changePwd() {
         // An empty string is sent if no token is stored.
-        String token = (String) SPUtils.get(mContext, "token", "");
+        String token = (String) ShareData.getString(mContext, "token", "");
         dialog.show();
         APIService server = RetrofitWrapper.getInstance().create(APIService.class);
         Call<BaseResponse<Object>> call = server.resetPayPwd(token, phone, pwd, code);
@@ -220,26 +220,26 @@ public class ChangePayPwdActivity extends AppCompatActivity {
                 if (baseResponse != null) {
                     String msg = baseResponse.getMsg();
                     if (baseResponse.getCode() == 1000) {
-                        CustomToastView.showText(mContext, "修改成功,请妥善保管");
+                        AppToast.show(mContext, "修改成功,请妥善保管");
                         finish();
                     } else {
-                        CustomToastView.showText(mContext, msg);
+                        AppToast.show(mContext, msg);
                     }
                 } else {
                     try {
                         int code = response.code();
                         // errorBody().string() consumes the stream, so it can be read only once.
                         // Any parse or read exception is swallowed, and then no toast appears.
-                        BaseResponse baseResponse1 = GsonUtil.GsonToBean(response.errorBody().string(), BaseResponse.class);
+                        BaseResponse baseResponse1 = JSON.toObject(response.errorBody().string(), BaseResponse.class);
                         // 1006 and 1080 are treated as an expired login. The login flag is cleared
                         // and the stored "login" and "token" entries are removed.
                         if (baseResponse1.getCode() == 1006 || baseResponse1.getCode() == 1080) {
                             MyConstant.HASLOGIN = false;
-                            CustomToastView.showText(mContext, "登陆过期,请重新登陆");
-                            SPUtils.remove(mContext, "login");
-                            SPUtils.remove(mContext, "token");
+                            AppToast.show(mContext, "登陆过期,请重新登陆");
+                            ShareData.put(mContext, "login", null);
+                            ShareData.put(mContext, "token", null);
                         } else {
-                            CustomToastView.showText(mContext, "服务器连接失败");
+                            AppToast.show(mContext, "服务器连接失败");
                         }
                     } catch (Exception e){
 
@@ -251,7 +251,7 @@ public class ChangePayPwdActivity extends AppCompatActivity {
             public void onFailure(Call<BaseResponse<Object>> call, Throwable t) {
                 dialog.dismiss();
                 get_code.setClickable(true);
-                CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                AppToast.show(mContext, "网络状态不佳,请稍后再试");
             }
         });
     }

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -19,10 +19,10 @@ import com.tallarix.eepcshopmang.api.RetrofitWrapper;
 import com.tallarix.eepcshopmang.constant.MyConstant;
 import com.tallarix.eepcshopmang.dialog.LoadingDialog;
 import com.tallarix.eepcshopmang.model.BaseResponse;
-import com.tallarix.eepcshopmang.utils.GsonUtil;
-import com.tallarix.eepcshopmang.utils.SPUtils;
+import androidx.ok.api.JSON;
+import androidx.ui.core.content.ShareData;
 import com.tallarix.eepcshopmang.utils.StringUtils;
-import com.tallarix.eepcshopmang.view.CustomToastView;
+import androidx.ui.core.app.AppToast;
 import com.tallarix.eepcshopmang.view.TopNvgBar2;
 
 import org.xutils.view.annotation.ContentView;
@@ -135,7 +135,7 @@ public class ChangePwdActivity extends AppCompatActivity {
         // fewer than 11 characters is rejected.
         phone = change_phone.getText().toString();
         if (StringUtils.isBlank(phone) || phone.length() < 11) {
-            CustomToastView.showText(mContext,"请输入11位手机号");
+            AppToast.show(mContext,"请输入11位手机号");
             return false;
         }
         return true;
@@ -155,17 +155,17 @@ public class ChangePwdActivity extends AppCompatActivity {
         code = change_code.getText().toString();
 
         if (StringUtils.isBlank(pwd) || pwd.length() < 6) {
-            CustomToastView.showText(mContext, "请输入6位密码");
+            AppToast.show(mContext, "请输入6位密码");
             return false;
         }
 
         if (!confirmPwd.equals(pwd)) {
-            CustomToastView.showText(mContext, "两次密码不一样");
+            AppToast.show(mContext, "两次密码不一样");
             return false;
         }
 
         if (StringUtils.isBlank(code) || code.length() < 6 ) {
-            CustomToastView.showText(mContext, "请输入6位验证码");
+            AppToast.show(mContext, "请输入6位验证码");
             return false;
         }
         return true;
@@ -205,7 +205,7 @@ public class ChangePwdActivity extends AppCompatActivity {
                             }
                         }.start();
                     } else {    // 其他情况, 显示服务器返回的信息
-                        CustomToastView.showText(mContext, msg);
+                        AppToast.show(mContext, msg);
                         get_code.setText("验证码");
                         get_code.setClickable(true);
                     }
@@ -224,7 +224,7 @@ public class ChangePwdActivity extends AppCompatActivity {
             public void onFailure(Call<BaseResponse<Object>> call, Throwable t) {
                 dialog.dismiss();
                 get_code.setClickable(true);
-                CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                AppToast.show(mContext, "网络状态不佳,请稍后再试");
             }
         });
     }
@@ -234,7 +234,7 @@ public class ChangePwdActivity extends AppCompatActivity {
      */
     private void changePwd(){
         // Saved login token, or "" when none is stored.
-        String token = (String) SPUtils.get(mContext, "token", "");
+        String token = (String) ShareData.getString(mContext, "token", "");
         dialog.show();
         RetrofitWrapper.getInstance().create(APIService.class).resetPwd(token, phone, oldPwd, pwd, code).enqueue(new Callback<BaseResponse<Object>>() {
             @Override
@@ -244,20 +244,20 @@ public class ChangePwdActivity extends AppCompatActivity {
                 if (body != null) {
                     String msg = body.getMsg(); // 获取msg信息
                     if (body.getCode() == 1000) {  // 成功
-                        CustomToastView.showText(mContext, "修改成功,请重新登陆");
+                        AppToast.show(mContext, "修改成功,请重新登陆");
 
                         MyConstant.HASLOGIN = false;
                         // clear removes every saved key, including isFirstRun. The next line
                         // writes it back as false.
                         SPUtils.clear(mContext);
 
-                        SPUtils.put(mContext, "isFirstRun",false);
+                        ShareData.put(mContext, "isFirstRun",false);
                         finish();
                         Intent intent = new Intent(ChangePwdActivity.this, LoginActivity.class);
                         startActivity(intent);
 
                     } else {    // 其他情况, 显示服务器返回的信息
-                        CustomToastView.showText(mContext, msg);
+                        AppToast.show(mContext, msg);
                     }
                 } else { // 服务器状态不佳等 , 服务器连接失败
                     try {
@@ -266,14 +266,14 @@ public class ChangePwdActivity extends AppCompatActivity {
                         // BaseResponse. Codes 1006 and 1080 mean the login expired. Only the login
                         // and token keys are then removed, not the whole store. Any parse or read
                         // exception is swallowed, and no message is shown.
-                        BaseResponse baseResponse = GsonUtil.GsonToBean(response.errorBody().string(), BaseResponse.class);
+                        BaseResponse baseResponse = JSON.toObject(response.errorBody().string(), BaseResponse.class);
                         if (baseResponse.getCode() == 1006 || baseResponse.getCode() == 1080) {
                             MyConstant.HASLOGIN = false; // 登陆状态 - 否
-                            CustomToastView.showText(mContext, "登陆过期,请重新登陆");
-                            SPUtils.remove(mContext, "login");
-                            SPUtils.remove(mContext, "token");
+                            AppToast.show(mContext, "登陆过期,请重新登陆");
+                            ShareData.put(mContext, "login", null);
+                            ShareData.put(mContext, "token", null);
                         } else {
-                            CustomToastView.showText(mContext, "服务器连接失败");
+                            AppToast.show(mContext, "服务器连接失败");
 
                         }
                     } catch (Exception e) {
@@ -285,7 +285,7 @@ public class ChangePwdActivity extends AppCompatActivity {
                 dialog.dismiss();
                 // Re-enables the code button even though this request was for the password change.
                 get_code.setClickable(true);
-                CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                AppToast.show(mContext, "网络状态不佳,请稍后再试");
             }
         });
     }

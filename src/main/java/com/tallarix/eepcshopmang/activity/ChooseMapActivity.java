@@ -1,7 +1,7 @@
 package com.tallarix.eepcshopmang.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.tallarix.eepcshopmang.R;
 import com.tallarix.eepcshopmang.view.TopNvgBar5;

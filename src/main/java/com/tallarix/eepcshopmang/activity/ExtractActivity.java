@@ -3,8 +3,8 @@ package com.tallarix.eepcshopmang.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,10 +20,10 @@ import com.tallarix.eepcshopmang.model.BaseResponse;
 import com.tallarix.eepcshopmang.model.Bussiness;
 import com.tallarix.eepcshopmang.model.ParmerModel;
 import com.tallarix.eepcshopmang.model.UserInfo;
-import com.tallarix.eepcshopmang.utils.GsonUtil;
-import com.tallarix.eepcshopmang.utils.SPUtils;
+import androidx.ok.api.JSON;
+import androidx.ui.core.content.ShareData;
 import com.tallarix.eepcshopmang.utils.StringUtils;
-import com.tallarix.eepcshopmang.view.CustomToastView;
+import androidx.ui.core.app.AppToast;
 import com.tallarix.eepcshopmang.view.TopNvgBar5;
 
 import java.util.ArrayList;
@@ -177,7 +177,7 @@ public class ExtractActivity extends AppCompatActivity {
     }
 
     private void getBussinessInfo() {
-        String token = (String) SPUtils.get(mContext,"token","");
+        String token = (String) ShareData.getString(mContext,"token","");
         RetrofitWrapper.getInstance().create(APIService.class)
                 .shopMsg(token).enqueue(new Callback<BaseResponse<Bussiness>>() {
             @Override
@@ -225,20 +225,20 @@ public class ExtractActivity extends AppCompatActivity {
                         payPosition = 0;
                         choose_pay.setText("请选择提取方式");
                     } else {
-                        CustomToastView.showText(mContext, msg);
+                        AppToast.show(mContext, msg);
                     }
                 } else {
                     try {
                         int code = response.code();
                         String s = response.errorBody().string();
-                        BaseResponse<Object> baseResponse1 = GsonUtil.GsonToBean(s, BaseResponse.class);
+                        BaseResponse<Object> baseResponse1 = JSON.toObject(s, BaseResponse.class);
                         if (baseResponse1.getCode()==1006||baseResponse1.getCode()==1080) {
                             MyConstant.HASLOGIN = false;
-                            CustomToastView.showText(mContext, "登陆过期,请重新登陆");
-                            SPUtils.remove(mContext, "login");
-                            SPUtils.remove(mContext, "token");
+                            AppToast.show(mContext, "登陆过期,请重新登陆");
+                            ShareData.put(mContext, "login", null);
+                            ShareData.put(mContext, "token", null);
                         } else {
-                            CustomToastView.showText(mContext, "服务器连接失败");
+                            AppToast.show(mContext, "服务器连接失败");
                         }
                     } catch (Exception e) {}
                 }
@@ -246,14 +246,14 @@ public class ExtractActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<BaseResponse<Bussiness>> call, Throwable t) {
-                CustomToastView.showText(mContext,"网络状态不佳,请稍后再试");
+                AppToast.show(mContext,"网络状态不佳,请稍后再试");
             }
         });
     }
 
     private void getBussinessInfo2() {
         dialog.show();
-        String token = (String) SPUtils.get(mContext,"token","");
+        String token = (String) ShareData.getString(mContext,"token","");
         RetrofitWrapper.getInstance().create(APIService.class)
                 .shopMsg(token).enqueue(new Callback<BaseResponse<Bussiness>>() {
             @Override
@@ -272,20 +272,20 @@ public class ExtractActivity extends AppCompatActivity {
                             startActivity(intent);
                         }
                     } else {
-                        CustomToastView.showText(mContext, msg);
+                        AppToast.show(mContext, msg);
                     }
                 } else {
                     try {
                         int code = response.code();
                         String s = response.errorBody().string();
-                        BaseResponse<Object> baseResponse1 = GsonUtil.GsonToBean(s, BaseResponse.class);
+                        BaseResponse<Object> baseResponse1 = JSON.toObject(s, BaseResponse.class);
                         if (baseResponse1.getCode()==1006||baseResponse1.getCode()==1080) {
                             MyConstant.HASLOGIN = false;
-                            CustomToastView.showText(mContext, "登陆过期,请重新登陆");
-                            SPUtils.remove(mContext, "login");
-                            SPUtils.remove(mContext, "token");
+                            AppToast.show(mContext, "登陆过期,请重新登陆");
+                            ShareData.put(mContext, "login", null);
+                            ShareData.put(mContext, "token", null);
                         } else {
-                            CustomToastView.showText(mContext, "服务器连接失败");
+                            AppToast.show(mContext, "服务器连接失败");
                         }
                     } catch (Exception e) {}
                 }
@@ -294,7 +294,7 @@ public class ExtractActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<BaseResponse<Bussiness>> call, Throwable t) {
                 dialog.dismiss();
-                CustomToastView.showText(mContext,"网络状态不佳,请稍后再试");
+                AppToast.show(mContext,"网络状态不佳,请稍后再试");
             }
         });
     }
@@ -302,19 +302,19 @@ public class ExtractActivity extends AppCompatActivity {
     private void sumbitInfo() {
         String amount = ex_num.getText().toString();
         if (StringUtils.isBlank(amount)){
-            CustomToastView.showText(mContext,"数量不能为空");
+            AppToast.show(mContext,"数量不能为空");
             return;
         }
         float price = Float.valueOf(amount);
         if (price<=0){
-            CustomToastView.showText(mContext,"提现金额必须大于0");
+            AppToast.show(mContext,"提现金额必须大于0");
             return;
         }
         if (type==0){
-            CustomToastView.showText(mContext,"请选择提取方式");
+            AppToast.show(mContext,"请选择提取方式");
             return;
         }
-        String token = (String) SPUtils.get(mContext,"token","");
+        String token = (String) ShareData.getString(mContext,"token","");
         dialog.show();
         RetrofitWrapper.getInstance().create(APIService.class)
                 .extractMoney(token,amount,type+"").enqueue(new Callback<BaseResponse<Object>>() {
@@ -325,11 +325,11 @@ public class ExtractActivity extends AppCompatActivity {
                 if (baseResponse!=null) {
                     String msg = baseResponse.getMsg();
                     if (baseResponse.getCode()==1000) {
-                        CustomToastView.showText(mContext, msg);
+                        AppToast.show(mContext, msg);
                         EventBus.getDefault().post(new ExtackMsgEvent());
                         finish();
                     } else {
-                        CustomToastView.showText(mContext, msg);
+                        AppToast.show(mContext, msg);
                     }
                 }else {
                     String s = response.errorBody().toString();
@@ -342,13 +342,13 @@ public class ExtractActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<BaseResponse<Object>> call, Throwable t) {
                 dialog.dismiss();
-                CustomToastView.showText(mContext,"网络状态不佳,请稍后再试");
+                AppToast.show(mContext,"网络状态不佳,请稍后再试");
             }
         });
     }
     private void getUserInfo() {
         dialog.show();
-        String token = (String) SPUtils.get(mContext,"token","");
+        String token = (String) ShareData.getString(mContext,"token","");
         RetrofitWrapper.getInstance().create(APIService.class)
                 .getUserInfo(token).enqueue(new Callback<BaseResponse<Object>>() {
             @Override
@@ -358,24 +358,24 @@ public class ExtractActivity extends AppCompatActivity {
                 if (baseResponse!=null) {
                     String msg = baseResponse.getMsg();
                     if (baseResponse.getCode()==1000) {
-                        String s = GsonUtil.GsonString(baseResponse.getData());
-                        UserInfo userInfo = GsonUtil.GsonToBean(s, UserInfo.class);
+                        String s = JSON.toJson(baseResponse.getData());
+                        UserInfo userInfo = JSON.toObject(s, UserInfo.class);
                         total_amount.setText(userInfo.getMoney());
                     } else {
-                        CustomToastView.showText(mContext, msg);
+                        AppToast.show(mContext, msg);
                     }
                 } else {
                     try {
                         int code = response.code();
                         String s = response.errorBody().string();
-                        BaseResponse<Object> baseResponse1 = GsonUtil.GsonToBean(s, BaseResponse.class);
+                        BaseResponse<Object> baseResponse1 = JSON.toObject(s, BaseResponse.class);
                         if (baseResponse1.getCode()==1006||baseResponse1.getCode()==1080) {
                             MyConstant.HASLOGIN = false;
-                            CustomToastView.showText(mContext, "登陆过期,请重新登陆");
-                            SPUtils.remove(mContext, "login");
-                            SPUtils.remove(mContext, "token");
+                            AppToast.show(mContext, "登陆过期,请重新登陆");
+                            ShareData.put(mContext, "login", null);
+                            ShareData.put(mContext, "token", null);
                         } else {
-                            CustomToastView.showText(mContext, "服务器连接失败");
+                            AppToast.show(mContext, "服务器连接失败");
                         }
                     } catch (Exception e) {}
                 }
@@ -384,7 +384,7 @@ public class ExtractActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<BaseResponse<Object>> call, Throwable t) {
                 dialog.dismiss();
-                CustomToastView.showText(mContext,"网络状态不佳,请稍后再试");
+                AppToast.show(mContext,"网络状态不佳,请稍后再试");
             }
         });
     }

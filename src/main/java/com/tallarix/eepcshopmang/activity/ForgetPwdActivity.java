@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -20,10 +20,10 @@ import com.tallarix.eepcshopmang.api.RetrofitWrapper;
 import com.tallarix.eepcshopmang.constant.MyConstant;
 import com.tallarix.eepcshopmang.dialog.LoadingDialog;
 import com.tallarix.eepcshopmang.model.BaseResponse;
-import com.tallarix.eepcshopmang.utils.GsonUtil;
-import com.tallarix.eepcshopmang.utils.SPUtils;
+import androidx.ok.api.JSON;
+import androidx.ui.core.content.ShareData;
 import com.tallarix.eepcshopmang.utils.StringUtils;
-import com.tallarix.eepcshopmang.view.CustomToastView;
+import androidx.ui.core.app.AppToast;
 import com.tallarix.eepcshopmang.view.TopNvgBar2;
 
 import org.xutils.view.annotation.ContentView;
@@ -110,7 +110,7 @@ public class ForgetPwdActivity extends AppCompatActivity {
         // characters are rejected, 11 or 12 pass.
         phone = change_phone.getText().toString();
         if (StringUtils.isBlank(phone) || phone.length() < 11) {
-            CustomToastView.showText(mContext, "请输入11位手机号");
+            AppToast.show(mContext, "请输入11位手机号");
             return false;
         }
         return true;
@@ -129,21 +129,21 @@ public class ForgetPwdActivity extends AppCompatActivity {
         confirmPwd = change_confirm_pwd.getText().toString();
         code = change_code.getText().toString();
         if (StringUtils.isBlank(phone)) {
-            CustomToastView.showText(mContext, "请输入11位手机号");
+            AppToast.show(mContext, "请输入11位手机号");
             return false;
         }
         // Six characters is a minimum only; longer passwords pass.
         if (StringUtils.isBlank(pwd) || pwd.length() < 6) {
-            CustomToastView.showText(mContext, "请输入6位密码");
+            AppToast.show(mContext, "请输入6位密码");
             return false;
         }
         // The comparison is exact text, so a trailing space in one field fails the match.
         if (!confirmPwd.equals(pwd)) {
-            CustomToastView.showText(mContext, "两次密码不一样");
+            AppToast.show(mContext, "两次密码不一样");
             return false;
         }
         if (StringUtils.isBlank(code) || code.length() < 6) {
-            CustomToastView.showText(mContext, "请输入6位验证码");
+            AppToast.show(mContext, "请输入6位验证码");
             return false;
         }
         return true;
@@ -185,7 +185,7 @@ public class ForgetPwdActivity extends AppCompatActivity {
                             }
                         }.start();
                     } else {
-                        CustomToastView.showText(mContext, message);
+                        AppToast.show(mContext, message);
                         get_code.setText("验证码");
                         get_code.setClickable(true);
                     }
@@ -206,7 +206,7 @@ public class ForgetPwdActivity extends AppCompatActivity {
                 // After a network failure the button is unlocked at once, with no countdown.
                 dialog.dismiss();
                 get_code.setClickable(true);
-                CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                AppToast.show(mContext, "网络状态不佳,请稍后再试");
             }
         });
     }
@@ -215,7 +215,7 @@ public class ForgetPwdActivity extends AppCompatActivity {
      */
     private void changePwd() {
         // The stored token, if any, is sent along with the reset request.
-        String token = (String) SPUtils.get(mContext, "token", "");
+        String token = (String) ShareData.getString(mContext, "token", "");
         dialog.show();
         APIService service = RetrofitWrapper.getInstance().create(APIService.class);
         // phone, pwd and code are the fields filled by checkParm2, so this must only run right
@@ -230,30 +230,30 @@ public class ForgetPwdActivity extends AppCompatActivity {
                     String message = mResponse.getMsg();
                     int code = mResponse.getCode();
                     if (code == 1000) {
-                        CustomToastView.showText(mContext, "修改成功,请重新登陆");
+                        AppToast.show(mContext, "修改成功,请重新登陆");
                         // finish() comes first so Back from the login screen does not return here;
                         // an activity may still start another after finish().
                         finish();
                         Intent intent = new Intent(ForgetPwdActivity.this,LoginActivity.class);
                         startActivity(intent);
                     } else {
-                        CustomToastView.showText(mContext, message);
+                        AppToast.show(mContext, message);
                     }
                 } else {
                     try {
                         int statusCode = response.code();
                         // The error body can be read only once. A parse failure or a null result
                         // ends in the empty catch, and then no message is shown.
-                        BaseResponse bres = GsonUtil.GsonToBean(response.errorBody().string(), BaseResponse.class);
+                        BaseResponse bres = JSON.toObject(response.errorBody().string(), BaseResponse.class);
                         // 1006 and 1080 mean the login expired, so the login flag and the stored
                         // login and token are cleared.
                         if (bres.getCode() == 1006 || bres.getCode() == 1080) {
                             MyConstant.HASLOGIN = false;
-                            CustomToastView.showText(mContext, "登陆过期,请重新登陆");
-                            SPUtils.remove(mContext, "login");
-                            SPUtils.remove(mContext, "token");
+                            AppToast.show(mContext, "登陆过期,请重新登陆");
+                            ShareData.put(mContext, "login", null);
+                            ShareData.put(mContext, "token", null);
                         } else {
-                            CustomToastView.showText(mContext, "服务器连接失败");
+                            AppToast.show(mContext, "服务器连接失败");
                         }
                     } catch (Exception e) {
                     }
@@ -264,7 +264,7 @@ public class ForgetPwdActivity extends AppCompatActivity {
             public void onFailure(Call<BaseResponse<Object>> call, Throwable t) {
                 dialog.dismiss();
                 get_code.setClickable(true);
-                CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                AppToast.show(mContext, "网络状态不佳,请稍后再试");
             }
         });
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -21,10 +21,10 @@ import com.tallarix.eepcshopmang.eventbus.LoginMsgEvent;
 import com.tallarix.eepcshopmang.model.BaseResponse;
 import com.tallarix.eepcshopmang.model.GroupModel;
 import com.tallarix.eepcshopmang.model.UserEntity;
-import com.tallarix.eepcshopmang.utils.GsonUtil;
-import com.tallarix.eepcshopmang.utils.SPUtils;
+import androidx.ok.api.JSON;
+import androidx.ui.core.content.ShareData;
 import com.tallarix.eepcshopmang.utils.StringUtils;
-import com.tallarix.eepcshopmang.view.CustomToastView;
+import androidx.ui.core.app.AppToast;
 import com.tallarix.eepcshopmang.view.TopNvgBar5;
 import com.tallarix.eepcshopmang.view.pullableview.PullableListView;
 import com.tallarix.eepcshopmang.view.pulltorefresh.PullLayout;
@@ -120,7 +120,7 @@ public class GroupListActivity extends AppCompatActivity implements PullLayout.O
     private void setWidget() {
         // The token is cached in a field, but getRecordList reads it again from preferences on
         // each call.
-        token = (String) SPUtils.get(mContext, "token", "");
+        token = (String) ShareData.getString(mContext, "token", "");
         // setWidget also runs after every login event, so it rebuilds the dialog and adapter and
         // reloads the list. recordList stays the same instance.
         dialog = new LoadingDialog(mContext, R.style.dialog, "...");
@@ -157,7 +157,7 @@ public class GroupListActivity extends AppCompatActivity implements PullLayout.O
     public void onMessageEventMain(LoginMsgEvent event) {
         // Logged in only when the stored value is exactly "0"; a blank or any other value means
         // logged out.
-        String login = (String) SPUtils.get(mContext, "login", "");
+        String login = (String) ShareData.getString(mContext, "login", "");
         if (!StringUtils.isBlank(login)) {
             if (login.equals("0")) {
                 MyConstant.HASLOGIN = true;
@@ -176,7 +176,7 @@ public class GroupListActivity extends AppCompatActivity implements PullLayout.O
      */
     private void getRecordList() {
         dialog.show();
-        String token = (String) SPUtils.get(mContext, "token", "");
+        String token = (String) ShareData.getString(mContext, "token", "");
         APIService service = RetrofitWrapper.getInstance().create(APIService.class);
         Call<BaseResponse<List<GroupModel>>> call = service.groupList(token);
         call.enqueue(new Callback<BaseResponse<List<GroupModel>>>() {
@@ -206,7 +206,7 @@ public class GroupListActivity extends AppCompatActivity implements PullLayout.O
                             des_refresh_view.setVisibility(View.GONE);
                         }
                     } else {
-                        CustomToastView.showText(mContext, message);
+                        AppToast.show(mContext, message);
                     }
                 } else {
                     try {
@@ -214,16 +214,16 @@ public class GroupListActivity extends AppCompatActivity implements PullLayout.O
                         des_refresh_view.refreshFinish(0);
                         int statusCode = response.code();
                         String errorBodyStr = response.errorBody().string();
-                        BaseResponse bres = GsonUtil.GsonToBean(errorBodyStr, BaseResponse.class);
+                        BaseResponse bres = JSON.toObject(errorBodyStr, BaseResponse.class);
                         // Same expired-login codes as the reset screen: the flag and the stored
                         // login and token are cleared.
                         if (bres.getCode() == 1006 || bres.getCode() == 1080) {
                             MyConstant.HASLOGIN = false;
-                            CustomToastView.showText(mContext, "登陆过期,请重新登陆");
-                            SPUtils.remove(mContext, "login");
-                            SPUtils.remove(mContext, "token");
+                            AppToast.show(mContext, "登陆过期,请重新登陆");
+                            ShareData.put(mContext, "login", null);
+                            ShareData.put(mContext, "token", null);
                         } else {
-                            CustomToastView.showText(mContext, "服务器连接失败");
+                            AppToast.show(mContext, "服务器连接失败");
                         }
                     } catch (Exception e) {
                     }
@@ -234,7 +234,7 @@ public class GroupListActivity extends AppCompatActivity implements PullLayout.O
             public void onFailure(Call<BaseResponse<List<GroupModel>>> call, Throwable t) {
                 dialog.dismiss();
                 des_refresh_view.refreshFinish(0);
-                CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                AppToast.show(mContext, "网络状态不佳,请稍后再试");
             }
         });
     }

@@ -11,13 +11,13 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.app.NotificationManagerCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,11 +43,11 @@ import com.tallarix.eepcshopmang.fragment.ShoperFragment;
 import com.tallarix.eepcshopmang.fragment.TalkFragment;
 import com.tallarix.eepcshopmang.model.BaseResponse;
 import com.tallarix.eepcshopmang.model.FriendModel;
-import com.tallarix.eepcshopmang.serivice.MyPushService;
+import com.tallarix.eepcshopmang.push.PushService;
 import com.tallarix.eepcshopmang.utils.FileUtils;
-import com.tallarix.eepcshopmang.utils.SPUtils;
+import androidx.ui.core.content.ShareData;
 import com.tallarix.eepcshopmang.utils.StringUtils;
-import com.tallarix.eepcshopmang.view.CustomToastView;
+import androidx.ui.core.app.AppToast;
 import com.tallarix.eepcshopmang.view.viewpager.ControlScrollViewPager;
 
 import io.rong.imkit.RongIM;
@@ -114,12 +114,12 @@ public class HomeMainActivity extends AppCompatActivity implements
         JPushInterface.getRegistrationID(getApplicationContext());
         JPushInterface.getRegistrationID(getApplicationContext());
 
-        String login = (String) SPUtils.get(this, "login", "");
+        String login = (String) ShareData.getString(this, "login", "");
         dialogConfirm = new DialogConfirm();
         initFragment();
         initUI(0);
         getVersionName(mContext);
-        startService(new Intent(this, MyPushService.class));
+        startService(new Intent(this, PushService.class));
         if (!isNotificationEnabled(mContext)) {
             gotoSet();
         }
@@ -130,8 +130,8 @@ public class HomeMainActivity extends AppCompatActivity implements
             MyConstant.HASLOGIN = true;
         }
         if (MyConstant.HASLOGIN) {
-            String username = (String) SPUtils.get(mContext, "user_name", "");
-            String headImag = (String) SPUtils.get(mContext, "head_image", "");
+            String username = (String) ShareData.getString(mContext, "user_name", "");
+            String headImag = (String) ShareData.getString(mContext, "head_image", "");
             RegisterRongYun(username, headImag);
         }
         //设置用户信息提供者
@@ -177,7 +177,7 @@ public class HomeMainActivity extends AppCompatActivity implements
     }
 
     private void getUserName(String s) {
-        String token = (String) SPUtils.get(mContext, "token", "");
+        String token = (String) ShareData.getString(mContext, "token", "");
         RetrofitWrapper.getInstance().create(APIService.class).getUserName(token, s).enqueue(new Callback<BaseResponse<FriendModel>>() {
             @Override
             public void onResponse(Call<BaseResponse<FriendModel>> call, Response<BaseResponse<FriendModel>> response) {
@@ -188,14 +188,14 @@ public class HomeMainActivity extends AppCompatActivity implements
                         UserInfo userInfo = new UserInfo(s, body.getData().getNick_name(), Uri.parse("http://7xogjk.com1.z0.glb.clouddn.com/IuDkFprSQ1493563384017406982"));
                         RongIM.getInstance().refreshUserInfoCache(userInfo);
                     } else {
-                        CustomToastView.showText(mContext, msg);
+                        AppToast.show(mContext, msg);
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<BaseResponse<FriendModel>> call, Throwable t) {
-                CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                AppToast.show(mContext, "网络状态不佳,请稍后再试");
             }
         });
     }
@@ -210,7 +210,7 @@ public class HomeMainActivity extends AppCompatActivity implements
 
     //连接融云IM
     private void RegisterRongYun(String username, String headImag) {
-        String rongyun_token = (String) SPUtils.get(mContext, "rongyun_token", "");
+        String rongyun_token = (String) ShareData.getString(mContext, "rongyun_token", "");
         RongIM.connect(rongyun_token, new RongIMClient.ConnectCallback() {
             @Override
             public void onTokenIncorrect() {
@@ -294,7 +294,7 @@ public class HomeMainActivity extends AppCompatActivity implements
 
                     case R.id.tv_main_shequ: {
                         //未登录则跳转登录页
-                        String login = (String) SPUtils.get(mContext, "login", "");
+                        String login = (String) ShareData.getString(mContext, "login", "");
                         if (StringUtils.isBlank(login) || !login.equals("0")) {
                             Intent intent = new Intent(mContext, LoginActivity.class);
                             startActivity(intent);
@@ -309,7 +309,7 @@ public class HomeMainActivity extends AppCompatActivity implements
 
                     case R.id.tv_main_huankuan: {
                         //是否已经登陆过不用重新登
-                        String login = (String) SPUtils.get(mContext, "login", "");
+                        String login = (String) ShareData.getString(mContext, "login", "");
                         if (StringUtils.isBlank(login) || !login.equals("0")) {
                             Intent intent = new Intent(mContext, LoginActivity.class);
                             startActivity(intent);
@@ -323,7 +323,7 @@ public class HomeMainActivity extends AppCompatActivity implements
                     }
                     case R.id.tv_main_find: {
                         //是否已经登陆过不用重新登
-                        String login = (String) SPUtils.get(mContext, "login", "");
+                        String login = (String) ShareData.getString(mContext, "login", "");
                         if (StringUtils.isBlank(login) || !login.equals("0")) {
                             Intent intent = new Intent(mContext, LoginActivity.class);
                             startActivity(intent);
@@ -337,7 +337,7 @@ public class HomeMainActivity extends AppCompatActivity implements
                     }
                     case R.id.tv_main_mine: {
                         //是否已经登陆过不用重新登
-                        String login = (String) SPUtils.get(mContext, "login", "");
+                        String login = (String) ShareData.getString(mContext, "login", "");
                         if (StringUtils.isBlank(login) || !login.equals("0")) {
                             Intent intent = new Intent(mContext, LoginActivity.class);
                             startActivity(intent);
@@ -417,7 +417,7 @@ public class HomeMainActivity extends AppCompatActivity implements
     public void onBackPressed() {
         if (!doubleBackClickedFinish) {
             doubleBackClickedFinish = true;
-            CustomToastView.showText(this, R.string.press_again_exit, Toast.LENGTH_SHORT);
+            AppToast.show(this, getString(R.string.press_again_exit));
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -560,7 +560,7 @@ public class HomeMainActivity extends AppCompatActivity implements
 
             @Override
             public void onFailure(Call<BaseResponse<Object>> call, Throwable t) {
-                CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                AppToast.show(mContext, "网络状态不佳,请稍后再试");
             }
         });
     }

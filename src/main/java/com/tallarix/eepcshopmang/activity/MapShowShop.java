@@ -3,8 +3,8 @@ package com.tallarix.eepcshopmang.activity;
 import android.content.Context;
 import android.hardware.SensorManager;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -39,10 +39,10 @@ import com.tallarix.eepcshopmang.dialog.DialogSelMap;
 import com.tallarix.eepcshopmang.dialog.LoadingDialog;
 import com.tallarix.eepcshopmang.model.BaseResponse;
 import com.tallarix.eepcshopmang.model.BussinessShop;
-import com.tallarix.eepcshopmang.utils.GsonUtil;
+import androidx.ok.api.JSON;
 import com.tallarix.eepcshopmang.utils.MapUtil;
 import com.tallarix.eepcshopmang.utils.StringUtils;
-import com.tallarix.eepcshopmang.view.CustomToastView;
+import androidx.ui.core.app.AppToast;
 import com.tallarix.eepcshopmang.view.RoundImageView;
 import com.tallarix.eepcshopmang.view.TopNvgBar2;
 
@@ -278,7 +278,7 @@ public class MapShowShop extends AppCompatActivity {
                             mBaiduMap.clear();
                         }
                     } else {
-                        CustomToastView.showText(mContext, msg);
+                        AppToast.show(mContext, msg);
 
                     }
                 } else {
@@ -287,8 +287,8 @@ public class MapShowShop extends AppCompatActivity {
                     try {
                         int code = response.code();
                         String string = response.errorBody().string();
-                        BaseResponse response1 = GsonUtil.GsonToBean(string, BaseResponse.class);
-                        CustomToastView.showText(mContext, "服务器连接失败");
+                        BaseResponse response1 = JSON.toObject(string, BaseResponse.class);
+                        AppToast.show(mContext, "服务器连接失败");
                     } catch (Exception e) {
                     }
                 }
@@ -301,7 +301,7 @@ public class MapShowShop extends AppCompatActivity {
                 // The loading dialog is dismissed on every path, failure included, so it never
                 // stays on screen.
                 dialog.dismiss();
-                CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                AppToast.show(mContext, "网络状态不佳,请稍后再试");
 
             }
         });
@@ -394,7 +394,7 @@ public class MapShowShop extends AppCompatActivity {
                         if (MapUtil.isBaiduMapInstalled()){
                             MapUtil.openBaiDuNavi(mContext,ll.latitude, ll.longitude,"我的位置", marker.getPosition().latitude, marker.getPosition().longitude,bussiness.getShop_name());
                         }else {
-                            CustomToastView.showText(mContext,"尚未安装百度地图");
+                            AppToast.show(mContext,"尚未安装百度地图");
                         }
                         break;
                     case 2:
@@ -402,7 +402,7 @@ public class MapShowShop extends AppCompatActivity {
                         if (MapUtil.isGdMapInstalled()){
                             MapUtil.openGaoDeNavi(mContext, ll.latitude, ll.longitude,"我的位置", marker.getPosition().latitude, marker.getPosition().longitude,bussiness.getShop_name());
                         }else{
-                            CustomToastView.showText(mContext,"尚未安装高德地图");
+                            AppToast.show(mContext,"尚未安装高德地图");
                         }
                         break;
                     case 3:
@@ -410,7 +410,7 @@ public class MapShowShop extends AppCompatActivity {
                         if (MapUtil.isTencentMapInstalled()){
                             MapUtil.openTencentMap(mContext, ll.latitude, ll.longitude,"我的位置", marker.getPosition().latitude, marker.getPosition().longitude,bussiness.getShop_name());
                         }else{
-                            CustomToastView.showText(mContext,"尚未安装腾讯地图");
+                            AppToast.show(mContext,"尚未安装腾讯地图");
                         }
                         break;
                 }

@@ -3,8 +3,8 @@ package com.tallarix.eepcshopmang.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -24,10 +24,10 @@ import com.tallarix.eepcshopmang.model.BussinessShop;
 import com.tallarix.eepcshopmang.model.Coupon;
 import com.tallarix.eepcshopmang.model.PayInfoModel;
 import com.tallarix.eepcshopmang.utils.CommonUtils;
-import com.tallarix.eepcshopmang.utils.GsonUtil;
-import com.tallarix.eepcshopmang.utils.SPUtils;
+import androidx.ok.api.JSON;
+import androidx.ui.core.content.ShareData;
 import com.tallarix.eepcshopmang.utils.StringUtils;
-import com.tallarix.eepcshopmang.view.CustomToastView;
+import androidx.ui.core.app.AppToast;
 import com.tallarix.eepcshopmang.view.TopNvgBar2;
 
 import java.math.BigDecimal;
@@ -218,7 +218,7 @@ public class PayInfoActivity extends AppCompatActivity {
                                     lingqu_linear.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            String token=(String) SPUtils.get(mContext,"token","");
+                                            String token=(String) ShareData.getString(mContext,"token","");
                                             dialog.show();
                                             RetrofitWrapper.getInstance().create(APIService.class)
                                                     .getcoupon(token)
@@ -232,7 +232,7 @@ public class PayInfoActivity extends AppCompatActivity {
                                                                     // data arrives as an untyped Object. It is written
                                                                     // back to JSON and parsed as a Coupon to read its
                                                                     // id.
-                                                                    Coupon coupon= GsonUtil.GsonToBean(GsonUtil.GsonString(result.getData()),Coupon.class);
+                                                                    Coupon coupon= JSON.toObject(JSON.toJson(result.getData()),Coupon.class);
                                                                     receStatus=true;
                                                                     showtips_coupon.setText(result.getMsg());
                                                                     // The label comes from the coupon loaded with the
@@ -256,7 +256,7 @@ public class PayInfoActivity extends AppCompatActivity {
                                                         @Override
                                                         public void onFailure(Call<BaseResponse<Object>> call, Throwable t) {
                                                             dialog.dismiss();
-                                                            CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                                                            AppToast.show(mContext, "网络状态不佳,请稍后再试");
                                                         }
                                                     });
                                         }
@@ -301,7 +301,7 @@ public class PayInfoActivity extends AppCompatActivity {
      * coupons and the platform coupon.
      */
     private void getpaymentdetail(final int shop_id){
-        String token=(String) SPUtils.get(mContext,"token","");
+        String token=(String) ShareData.getString(mContext,"token","");
         dialog.show();
         RetrofitWrapper.getInstance().create(APIService.class)
                 .getpaymentdetail(token,shop_id)
@@ -340,7 +340,7 @@ public class PayInfoActivity extends AppCompatActivity {
                                         }
 
                                      } else {
-                                         CustomToastView.showText(mContext, msg);
+                                         AppToast.show(mContext, msg);
                                      }
                                  }
                              }
@@ -348,7 +348,7 @@ public class PayInfoActivity extends AppCompatActivity {
                              @Override
                              public void onFailure(Call<BaseResponse<PayInfoModel>> call, Throwable t) {
                                  dialog.dismiss();
-                                 CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                                 AppToast.show(mContext, "网络状态不佳,请稍后再试");
                              }
                          }
                 );

@@ -2,8 +2,8 @@ package com.tallarix.eepcshopmang.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -15,9 +15,9 @@ import com.tallarix.eepcshopmang.constant.MyConstant;
 import com.tallarix.eepcshopmang.dialog.LoadingDialog;
 import com.tallarix.eepcshopmang.model.BaseResponse;
 import com.tallarix.eepcshopmang.model.PayLog;
-import com.tallarix.eepcshopmang.utils.GsonUtil;
-import com.tallarix.eepcshopmang.utils.SPUtils;
-import com.tallarix.eepcshopmang.view.CustomToastView;
+import androidx.ok.api.JSON;
+import androidx.ui.core.content.ShareData;
+import androidx.ui.core.app.AppToast;
 import com.tallarix.eepcshopmang.view.TopNvgBar2;
 import com.tallarix.eepcshopmang.view.pullableview.PullableListView;
 import com.tallarix.eepcshopmang.view.pulltorefresh.PullLayout;
@@ -98,7 +98,7 @@ public class PayRecordActivity extends AppCompatActivity implements PullLayout.O
     }
     private void getRecordList(){
         dialog.show();
-        String token=(String) SPUtils.get(mContext,"token","");
+        String token=(String) ShareData.getString(mContext,"token","");
         RetrofitWrapper.getInstance().create(APIService.class)
                 .tradingList(token)
                 .enqueue(new Callback<BaseResponse<List<PayLog>>>() {
@@ -123,7 +123,7 @@ public class PayRecordActivity extends AppCompatActivity implements PullLayout.O
                                     des_refresh_view.setVisibility(View.GONE);
                                 }
                             } else {
-                                CustomToastView.showText(mContext, msg);
+                                AppToast.show(mContext, msg);
                             }
                         } else {
                             // A null body means a non-2xx reply. Retrofit puts that payload in
@@ -131,16 +131,16 @@ public class PayRecordActivity extends AppCompatActivity implements PullLayout.O
                             try {
                                 des_refresh_view.refreshFinish(0);
                                 String errorinfo = response.errorBody().string();
-                                BaseResponse baseResponse = GsonUtil.GsonToBean(errorinfo, BaseResponse.class);
+                                BaseResponse baseResponse = JSON.toObject(errorinfo, BaseResponse.class);
                                 // Codes 1006 and 1080 are treated as an expired login. The login
                                 // flag and the stored "login" and "token" keys are cleared.
                                 if (baseResponse.getCode() == 1006 || baseResponse.getCode() == 1080) {
                                     MyConstant.HASLOGIN = false;
-                                    CustomToastView.showText(PayRecordActivity.this, "登陆过期,请重新登陆");
-                                    SPUtils.remove(mContext, "login");
-                                    SPUtils.remove(mContext, "token");
+                                    AppToast.show(PayRecordActivity.this, "登陆过期,请重新登陆");
+                                    ShareData.put(mContext, "login", null);
+                                    ShareData.put(mContext, "token", null);
                                 } else {
-                                    CustomToastView.showText(PayRecordActivity.this, "服务器连接失败");
+                                    AppToast.show(PayRecordActivity.this, "服务器连接失败");
                                 }
                             } catch (Exception e) {
 
@@ -154,7 +154,7 @@ public class PayRecordActivity extends AppCompatActivity implements PullLayout.O
                         dialog.dismiss();
                         // The refresh indicator is also ended when the request itself fails.
                         des_refresh_view.refreshFinish(0);
-                        CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                        AppToast.show(mContext, "网络状态不佳,请稍后再试");
                     }
                 });
 

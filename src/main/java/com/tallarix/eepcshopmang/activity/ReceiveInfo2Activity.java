@@ -13,12 +13,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.provider.MediaStore;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.content.FileProvider;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -39,11 +39,11 @@ import com.tallarix.eepcshopmang.model.BaseResponse;
 import com.tallarix.eepcshopmang.model.Bussiness;
 import com.tallarix.eepcshopmang.model.UserInfo;
 import com.tallarix.eepcshopmang.utils.FileUtils;
-import com.tallarix.eepcshopmang.utils.GsonUtil;
+import androidx.ok.api.JSON;
 import com.tallarix.eepcshopmang.utils.ImgSetUtil;
-import com.tallarix.eepcshopmang.utils.SPUtils;
+import androidx.ui.core.content.ShareData;
 import com.tallarix.eepcshopmang.utils.StringUtils;
-import com.tallarix.eepcshopmang.view.CustomToastView;
+import androidx.ui.core.app.AppToast;
 import com.tallarix.eepcshopmang.view.TopNvgBar2;
 import com.tallarix.eepcshopmang.view.picker.CityPicker;
 
@@ -150,7 +150,7 @@ public class ReceiveInfo2Activity extends AppCompatActivity implements Permissio
 
 
     private void getUserInfo() {
-        String token = (String) SPUtils.get(mContext, "token", "");
+        String token = (String) ShareData.getString(mContext, "token", "");
 
         RetrofitWrapper.getInstance().create(APIService.class)
                 .getUserInfo(token)
@@ -161,27 +161,27 @@ public class ReceiveInfo2Activity extends AppCompatActivity implements Permissio
                         if (responses != null) {
                             String msg = responses.getMsg();
                             if (responses.getCode() == 1000) {
-                                String jsonString = GsonUtil.GsonString(responses.getData());
-                                UserInfo info = GsonUtil.GsonToBean(jsonString,UserInfo.class);
+                                String jsonString = JSON.toJson(responses.getData());
+                                UserInfo info = JSON.toObject(jsonString,UserInfo.class);
                                 phone = info.getPhone();
                             } else {
-                                CustomToastView.showText(mContext, msg);
+                                AppToast.show(mContext, msg);
                             }
                         } else {
                             int code = response.code();
                             try {
                                 String errResponse = response.errorBody().string();
-                                BaseResponse baseResponse = GsonUtil.GsonToBean(errResponse, BaseResponse.class);
+                                BaseResponse baseResponse = JSON.toObject(errResponse, BaseResponse.class);
                                 if (baseResponse.getCode() == 1006 || baseResponse.getCode() == 1080) {
                                     MyConstant.HASLOGIN = false;
-                                    CustomToastView.showText(mContext, "登陆过期,请重新登陆");
-                                    SPUtils.remove(mContext, "login");
-                                    SPUtils.remove(mContext, "token");
+                                    AppToast.show(mContext, "登陆过期,请重新登陆");
+                                    ShareData.put(mContext, "login", null);
+                                    ShareData.put(mContext, "token", null);
 
                                     Intent intent = new Intent(mContext, LoginActivity.class);
                                     startActivity(intent);
                                 } else {
-                                    CustomToastView.showText(mContext, "服务器连接失败");
+                                    AppToast.show(mContext, "服务器连接失败");
                                 }
                             } catch (Exception e) {
                             }
@@ -190,7 +190,7 @@ public class ReceiveInfo2Activity extends AppCompatActivity implements Permissio
 
                     @Override
                     public void onFailure(Call<BaseResponse<Object>> call, Throwable t) {
-                        CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                        AppToast.show(mContext, "网络状态不佳,请稍后再试");
                     }
                 });
 
@@ -202,7 +202,7 @@ public class ReceiveInfo2Activity extends AppCompatActivity implements Permissio
 
     private void sumbitInfo() {
         dialog.show();
-        String token = (String) SPUtils.get(mContext, "token", "");
+        String token = (String) ShareData.getString(mContext, "token", "");
 
         RetrofitWrapper.getInstance().create(APIService.class)
                 .applyFinance2(token, bussiness.getBank_no(), bussiness.getBank_name(), bussiness.getBank_type(), bussiness.getBank_branch(),
@@ -217,13 +217,13 @@ public class ReceiveInfo2Activity extends AppCompatActivity implements Permissio
                         if (responses != null) {
                             String msg = responses.getMsg();
                             if (responses.getCode() == 1000) {
-                                CustomToastView.showText(mContext, "资料修改成功");
+                                AppToast.show(mContext, "资料修改成功");
                                 //通知修改完成
                                 EventBus.getDefault().post(new BindMsgEvent());
                                 finish();
 
                             } else {
-                                CustomToastView.showText(mContext, msg);
+                                AppToast.show(mContext, msg);
                             }
                         } else {
                             String error=response.errorBody().toString();
@@ -236,7 +236,7 @@ public class ReceiveInfo2Activity extends AppCompatActivity implements Permissio
                     @Override
                     public void onFailure(Call<BaseResponse<Object>> call, Throwable t) {
                         dialog.dismiss();
-                        CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                        AppToast.show(mContext, "网络状态不佳,请稍后再试");
                     }
                 });
     }
@@ -248,7 +248,7 @@ public class ReceiveInfo2Activity extends AppCompatActivity implements Permissio
     private void getBussinessInfo() {
         dialog.show();
 
-        String token = (String) SPUtils.get(mContext, "token", "");
+        String token = (String) ShareData.getString(mContext, "token", "");
         RetrofitWrapper.getInstance().create(APIService.class)
                 .shopMsg(token)
                 .enqueue(new Callback<BaseResponse<Bussiness>>() {
@@ -289,20 +289,20 @@ public class ReceiveInfo2Activity extends AppCompatActivity implements Permissio
                                     wxBaseImg = bussiness.getWexin_receive_code();
                                 }
                             } else {
-                                CustomToastView.showText(mContext, msg);
+                                AppToast.show(mContext, msg);
                             }
                         } else {
                             int code = response.code();
                             try {
                                 String errResponse = response.errorBody().string();
-                                BaseResponse baseResponse = GsonUtil.GsonToBean(errResponse, BaseResponse.class);
+                                BaseResponse baseResponse = JSON.toObject(errResponse, BaseResponse.class);
                                 if (baseResponse.getCode() == 1006 || baseResponse.getCode() == 1080) {
                                     MyConstant.HASLOGIN = false;
-                                    CustomToastView.showText(mContext, "登陆过期,请重新登陆");
-                                    SPUtils.remove(mContext, "login");
-                                    SPUtils.remove(mContext, "token");
+                                    AppToast.show(mContext, "登陆过期,请重新登陆");
+                                    ShareData.put(mContext, "login", null);
+                                    ShareData.put(mContext, "token", null);
                                 } else {
-                                    CustomToastView.showText(mContext, "服务器连接失败");
+                                    AppToast.show(mContext, "服务器连接失败");
                                 }
                             } catch (Exception e) {
                             }
@@ -313,7 +313,7 @@ public class ReceiveInfo2Activity extends AppCompatActivity implements Permissio
                     @Override
                     public void onFailure(Call<BaseResponse<Bussiness>> call, Throwable t) {
                         dialog.dismiss();
-                        CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                        AppToast.show(mContext, "网络状态不佳,请稍后再试");
                     }
                 });
 
@@ -452,7 +452,7 @@ public class ReceiveInfo2Activity extends AppCompatActivity implements Permissio
         if (bStatus == 0) {
             editMes++;
         } else if (bStatus != 5) {
-            CustomToastView.showText(mContext, "请完善私户信息");
+            AppToast.show(mContext, "请完善私户信息");
             return false;
         }
 
@@ -473,7 +473,7 @@ public class ReceiveInfo2Activity extends AppCompatActivity implements Permissio
         if (cStatus == 0) {
             editMes++;
         } else if (cStatus != 4) {
-            CustomToastView.showText(mContext, "请完善公户信息");
+            AppToast.show(mContext, "请完善公户信息");
             return false;
         }
 
@@ -485,13 +485,13 @@ public class ReceiveInfo2Activity extends AppCompatActivity implements Permissio
         }
 
         if (editMes <= 0) {
-            CustomToastView.showText(mContext, "请至少输入一种付款方式");
+            AppToast.show(mContext, "请至少输入一种付款方式");
             return false;
         }
 
 
         if (StringUtils.isBlank(code)) {
-            CustomToastView.showText(mContext, "请输入验证码");
+            AppToast.show(mContext, "请输入验证码");
             return false;
         }
 
@@ -590,7 +590,7 @@ public class ReceiveInfo2Activity extends AppCompatActivity implements Permissio
                                 timer.start();
 
                             } else {
-                                CustomToastView.showText(mContext, msg);
+                                AppToast.show(mContext, msg);
                                 get_code.setText("验证码");
                                 get_code.setClickable(true);
                             }
@@ -608,7 +608,7 @@ public class ReceiveInfo2Activity extends AppCompatActivity implements Permissio
                     public void onFailure(Call<BaseResponse<Object>> call, Throwable t) {
                         dialog.dismiss();
                         get_code.setClickable(true);
-                        CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                        AppToast.show(mContext, "网络状态不佳,请稍后再试");
                     }
                 });
 

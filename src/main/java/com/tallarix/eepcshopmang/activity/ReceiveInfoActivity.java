@@ -13,12 +13,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.provider.MediaStore;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.content.FileProvider;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -39,11 +39,11 @@ import com.tallarix.eepcshopmang.model.BaseResponse;
 import com.tallarix.eepcshopmang.model.Bussiness;
 import com.tallarix.eepcshopmang.model.UserInfo;
 import com.tallarix.eepcshopmang.utils.FileUtils;
-import com.tallarix.eepcshopmang.utils.GsonUtil;
+import androidx.ok.api.JSON;
 import com.tallarix.eepcshopmang.utils.ImgSetUtil;
-import com.tallarix.eepcshopmang.utils.SPUtils;
+import androidx.ui.core.content.ShareData;
 import com.tallarix.eepcshopmang.utils.StringUtils;
-import com.tallarix.eepcshopmang.view.CustomToastView;
+import androidx.ui.core.app.AppToast;
 import com.tallarix.eepcshopmang.view.TopNvgBar2;
 import com.tallarix.eepcshopmang.view.picker.CityPicker;
 
@@ -304,7 +304,7 @@ public class ReceiveInfoActivity extends AppCompatActivity implements Permission
                             } else {
                                 // A code other than 1000 re-enables the button at once and shows
                                 // the server message.
-                                CustomToastView.showText(mContext, msg);
+                                AppToast.show(mContext, msg);
                                 get_code.setText("验证码");
                                 get_code.setClickable(true);
                             }
@@ -324,7 +324,7 @@ public class ReceiveInfoActivity extends AppCompatActivity implements Permission
                     public void onFailure(Call<BaseResponse<Object>> call, Throwable t) {
                         dialog.dismiss();
                         get_code.setClickable(true);
-                        CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                        AppToast.show(mContext, "网络状态不佳,请稍后再试");
                     }
                 });
 
@@ -334,7 +334,7 @@ public class ReceiveInfoActivity extends AppCompatActivity implements Permission
      * 获取用户信息
      */
     private void getUserInfo() {
-        String tocken = (String) SPUtils.get(mContext, "token", "");
+        String tocken = (String) ShareData.getString(mContext, "token", "");
         RetrofitWrapper
                 .getInstance()
                 .create(APIService.class)
@@ -346,28 +346,28 @@ public class ReceiveInfoActivity extends AppCompatActivity implements Permission
                         if (body != null) {
                             String msg = body.getMsg();
                             if (body.getCode() == 1000) {
-                                String s = GsonUtil.GsonString(body.getData());
-                                UserInfo userInfo = GsonUtil.GsonToBean(s, UserInfo.class);
+                                String s = JSON.toJson(body.getData());
+                                UserInfo userInfo = JSON.toObject(s, UserInfo.class);
                                 phone = userInfo.getPhone();
 
                             } else {
-                                CustomToastView.showText(mContext, msg);
+                                AppToast.show(mContext, msg);
                             }
                         } else {
                             try {
                                 int code = response.code();
-                                BaseResponse baseResponse = GsonUtil.GsonToBean(response.errorBody().string(), BaseResponse.class);
+                                BaseResponse baseResponse = JSON.toObject(response.errorBody().string(), BaseResponse.class);
                                 // Same expiry codes as in getBussinessInfo. Here LoginActivity is
                                 // also started.
                                 if (baseResponse.getCode()==1006||baseResponse.getCode()==1080){
                                     MyConstant.HASLOGIN=false;
-                                    CustomToastView.showText(mContext,"登陆过期,请重新登陆");
-                                    SPUtils.remove(mContext,"login");
-                                    SPUtils.remove(mContext,"token");
+                                    AppToast.show(mContext,"登陆过期,请重新登陆");
+                                    ShareData.put(mContext, "login", null);
+                                    ShareData.put(mContext, "token", null);
                                     Intent intent1=new Intent(mContext, LoginActivity.class);
                                     startActivity(intent1);
                                 }else {
-                                    CustomToastView.showText(mContext, "服务器连接失败");
+                                    AppToast.show(mContext, "服务器连接失败");
                                 }
                             } catch (Exception e) {
                             }
@@ -376,7 +376,7 @@ public class ReceiveInfoActivity extends AppCompatActivity implements Permission
                     }
                     @Override
                     public void onFailure(Call<BaseResponse<Object>> call, Throwable t) {
-                        CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                        AppToast.show(mContext, "网络状态不佳,请稍后再试");
                     }
                 });
 
@@ -386,7 +386,7 @@ public class ReceiveInfoActivity extends AppCompatActivity implements Permission
      */
     private void sumbitInfo() {
         dialog.show();
-        String tocken = (String) SPUtils.get(mContext, "token", "");
+        String tocken = (String) ShareData.getString(mContext, "token", "");
 
         // One request carries both accounts, both receive codes, both ID images and the SMS code.
         RetrofitWrapper
@@ -406,12 +406,12 @@ public class ReceiveInfoActivity extends AppCompatActivity implements Permission
                         if (body != null) {
                             String msg = body.getMsg();
                             if (body.getCode() == 1000) {
-                                CustomToastView.showText(mContext, "资料修改成功");
+                                AppToast.show(mContext, "资料修改成功");
                                 // BindMsgEvent subscribers are notified before the screen closes.
                                 EventBus.getDefault().post(new BindMsgEvent());
                                 finish();
                             } else {
-                                CustomToastView.showText(mContext, msg);
+                                AppToast.show(mContext, msg);
                             }
                         } else {
                             //解析错误 或者服务器错误
@@ -426,7 +426,7 @@ public class ReceiveInfoActivity extends AppCompatActivity implements Permission
                     @Override
                     public void onFailure(Call<BaseResponse<Object>> call, Throwable t) {
                         dialog.dismiss();
-                        CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                        AppToast.show(mContext, "网络状态不佳,请稍后再试");
                     }
                 });
     }
@@ -441,7 +441,7 @@ public class ReceiveInfoActivity extends AppCompatActivity implements Permission
      */
     private void getBussinessInfo() {
         dialog.show();
-        String tocken = (String) SPUtils.get(mContext, "token", "");
+        String tocken = (String) ShareData.getString(mContext, "token", "");
         RetrofitWrapper
                 .getInstance()
                 .create(APIService.class)
@@ -487,23 +487,23 @@ public class ReceiveInfoActivity extends AppCompatActivity implements Permission
                                 }
 
                             } else {
-                               CustomToastView.showText(mContext, msg);
+                               AppToast.show(mContext, msg);
                             }
                         } else {
                             //解析错误 或者服务器错误
                             try {
                                 int code = response.code();
-                                BaseResponse baseResponse = GsonUtil.GsonToBean(response.errorBody().string(), BaseResponse.class);
+                                BaseResponse baseResponse = JSON.toObject(response.errorBody().string(), BaseResponse.class);
                                 // 1006 or 1080 in the error body means the login expired, so the
                                 // login flag and token are cleared. Unlike getUserInfo, no login
                                 // screen is opened here.
                                 if (baseResponse.getCode()==1006||baseResponse.getCode()==1080){
                                     MyConstant.HASLOGIN=false;
-                                    CustomToastView.showText(mContext,"登陆过期,请重新登陆");
-                                    SPUtils.remove(mContext,"login");
-                                    SPUtils.remove(mContext,"token");
+                                    AppToast.show(mContext,"登陆过期,请重新登陆");
+                                    ShareData.put(mContext, "login", null);
+                                    ShareData.put(mContext, "token", null);
                                 }else {
-                                    CustomToastView.showText(mContext, "服务器连接失败");
+                                    AppToast.show(mContext, "服务器连接失败");
                                 }
                             } catch (Exception e) {
                             }
@@ -513,7 +513,7 @@ public class ReceiveInfoActivity extends AppCompatActivity implements Permission
                     @Override
                     public void onFailure(Call<BaseResponse<Bussiness>> call, Throwable t) {
                         dialog.dismiss();
-                        CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                        AppToast.show(mContext, "网络状态不佳,请稍后再试");
                     }
                 });
     }
@@ -583,7 +583,7 @@ public class ReceiveInfoActivity extends AppCompatActivity implements Permission
         if (ip == 0) {
             editMes++;
         } else if (ip!=5){
-            CustomToastView.showText(mContext, "请完善私户信息");
+            AppToast.show(mContext, "请完善私户信息");
             return false;
         }
         // Same rule for the four public account fields: 0 blanks adds a method, 4 skips the
@@ -605,7 +605,7 @@ public class ReceiveInfoActivity extends AppCompatActivity implements Permission
         if (ip == 0) {
             editMes++;
         } else if (ip!=4){
-            CustomToastView.showText(mContext, "请完善公户信息");
+            AppToast.show(mContext, "请完善公户信息");
             return false;
         }
 
@@ -618,22 +618,22 @@ public class ReceiveInfoActivity extends AppCompatActivity implements Permission
             editMes++;
         }
         if (editMes<=0){
-            CustomToastView.showText(mContext, "请至少输入一种付款方式");
+            AppToast.show(mContext, "请至少输入一种付款方式");
             return false;
         }
         // The ID images are never prefilled from the server, so both have to be taken again before
         // each submit.
         if (StringUtils.isBlank(frontBaseImg)){
-            CustomToastView.showText(mContext, "请输入法人/个人身份证正面");
+            AppToast.show(mContext, "请输入法人/个人身份证正面");
             return false;
         }
         if (StringUtils.isBlank(bakBaseImg)){
-            CustomToastView.showText(mContext, "请输入法人/个人身份证反面");
+            AppToast.show(mContext, "请输入法人/个人身份证反面");
             return false;
         }
         // Only presence is checked; the code is sent as typed.
         if (StringUtils.isBlank(code)){
-            CustomToastView.showText(mContext, "请输入验证码");
+            AppToast.show(mContext, "请输入验证码");
             return false;
         }
         // The form is copied into bussiness only after every check passes, so a rejected form

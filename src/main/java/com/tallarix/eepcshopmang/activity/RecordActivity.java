@@ -4,8 +4,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -19,7 +19,7 @@ import com.tallarix.eepcshopmang.R;
 import com.tallarix.eepcshopmang.adapter.RecordAdapter;
 import com.tallarix.eepcshopmang.dialog.LoadingDialog;
 import com.tallarix.eepcshopmang.model.Record;
-import com.tallarix.eepcshopmang.view.CustomToastView;
+import androidx.ui.core.app.AppToast;
 import com.tallarix.eepcshopmang.view.TopNvgBar2;
 import com.tallarix.eepcshopmang.view.pullableview.PullableListView;
 import com.tallarix.eepcshopmang.view.pulltorefresh.PullLayout;
@@ -116,7 +116,7 @@ public class RecordActivity extends AppCompatActivity {
         switch (view.getId()) {
             case R.id.copy:
                 CopyToClipboard(mContext,"dasdasdafasdad");
-                CustomToastView.showText(mContext,"复制成功");
+                AppToast.show(mContext,"复制成功");
                 break;
         }
     }

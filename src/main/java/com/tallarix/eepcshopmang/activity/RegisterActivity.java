@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -17,7 +17,7 @@ import com.tallarix.eepcshopmang.api.RetrofitWrapper;
 import com.tallarix.eepcshopmang.dialog.LoadingDialog;
 import com.tallarix.eepcshopmang.model.BaseResponse;
 import com.tallarix.eepcshopmang.utils.StringUtils;
-import com.tallarix.eepcshopmang.view.CustomToastView;
+import androidx.ui.core.app.AppToast;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -92,7 +92,7 @@ public class RegisterActivity extends AppCompatActivity {
                 // applies only in checkParm.
                 phone = register_phone.getText().toString();
                 if (StringUtils.isBlank(phone)) {
-                    CustomToastView.showText(mContext, "请输入手机号");
+                    AppToast.show(mContext, "请输入手机号");
                 } else {
                     getCheckNum();
                 }
@@ -121,22 +121,22 @@ public class RegisterActivity extends AppCompatActivity {
         code = register_code.getText().toString();
         // Checks run in order and stop at the first failure, so at most one toast appears per tap.
         if (StringUtils.isBlank(nick)) {
-            CustomToastView.showText(mContext, "昵称不能为空");
+            AppToast.show(mContext, "昵称不能为空");
             return false;
         } else if (StringUtils.isBlank(phone) || phone.length() < 11) {
-            CustomToastView.showText(mContext, "请输入11位手机号");
+            AppToast.show(mContext, "请输入11位手机号");
             return false;
         }else if (StringUtils.isBlank(pwd)||pwd.length() < 6) {
-            CustomToastView.showText(mContext, "请输入6位密码");
+            AppToast.show(mContext, "请输入6位密码");
             return false;
         } else if (StringUtils.isBlank(pwd)) {
-            CustomToastView.showText(mContext, "请输入密码");
+            AppToast.show(mContext, "请输入密码");
             return false;
         } else if (StringUtils.isBlank(code) || code.length() < 6) {
-            CustomToastView.showText(mContext, "请输入6位数验证码");
+            AppToast.show(mContext, "请输入6位数验证码");
             return false;
         } else if (!check_bxo.isChecked()) {
-            CustomToastView.showText(mContext, "请勾选商家协议");
+            AppToast.show(mContext, "请勾选商家协议");
             return false;
         }
         return true;
@@ -178,7 +178,7 @@ public class RegisterActivity extends AppCompatActivity {
                             }
                         }.start();
                     } else {
-                        CustomToastView.showText(mContext, msg);
+                        AppToast.show(mContext, msg);
                         getCode.setText("获取");
                         getCode.setClickable(true);
                     }
@@ -200,7 +200,7 @@ public class RegisterActivity extends AppCompatActivity {
                 dialog.dismiss();
                 // On network failure the button is re-enabled, but its label is not reset.
                 getCode.setClickable(true);
-                CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                AppToast.show(mContext, "网络状态不佳,请稍后再试");
             }
         });
     }
@@ -219,10 +219,10 @@ public class RegisterActivity extends AppCompatActivity {
                 if (body != null) {
                     String msg = body.getMsg();
                     if (body.getCode() == 1000) {
-                        CustomToastView.showText(mContext, "注册成功");
+                        AppToast.show(mContext, "注册成功");
                         finish();
                     } else {
-                        CustomToastView.showText(mContext, msg);
+                        AppToast.show(mContext, msg);
                     }
                 } else {
                     String error = response.errorBody().toString();
@@ -230,14 +230,14 @@ public class RegisterActivity extends AppCompatActivity {
                     int httpcode = response.code();
                     String string = response.toString();
 
-                    CustomToastView.showText(mContext, "服务器连接失败,请稍后再试");
+                    AppToast.show(mContext, "服务器连接失败,请稍后再试");
                 }
             }
 
             @Override
             public void onFailure(Call<BaseResponse<Object>> call, Throwable t) {
                 dialog.dismiss();
-                CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                AppToast.show(mContext, "网络状态不佳,请稍后再试");
             }
         });
     }

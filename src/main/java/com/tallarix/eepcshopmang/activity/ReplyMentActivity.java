@@ -2,7 +2,7 @@ package com.tallarix.eepcshopmang.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -16,9 +16,9 @@ import com.tallarix.eepcshopmang.api.RetrofitWrapper;
 import com.tallarix.eepcshopmang.dialog.LoadingDialog;
 import com.tallarix.eepcshopmang.model.BaseResponse;
 import com.tallarix.eepcshopmang.model.ReplyModel;
-import com.tallarix.eepcshopmang.utils.SPUtils;
+import androidx.ui.core.content.ShareData;
 import com.tallarix.eepcshopmang.utils.StringUtils;
-import com.tallarix.eepcshopmang.view.CustomToastView;
+import androidx.ui.core.app.AppToast;
 import com.tallarix.eepcshopmang.view.TopNvgBar2;
 import com.tallarix.eepcshopmang.view.pullableview.PullableListView;
 import com.tallarix.eepcshopmang.view.pulltorefresh.PullLayout;
@@ -109,7 +109,7 @@ public class ReplyMentActivity extends AppCompatActivity implements PullLayout.O
     private void getServiceList(){
         dialog.show();
         // Token is read from SPUtils with "" as the default and sent unchanged.
-        String token = (String) SPUtils.get(mContext, "token", "");
+        String token = (String) ShareData.getString(mContext, "token", "");
         RetrofitWrapper.getInstance().create(APIService.class).getServiceList(token).enqueue(new Callback<BaseResponse<List<ReplyModel>>>() {
             @Override
             public void onResponse(Call<BaseResponse<List<ReplyModel>>> call, Response<BaseResponse<List<ReplyModel>>> response) {
@@ -135,7 +135,7 @@ public class ReplyMentActivity extends AppCompatActivity implements PullLayout.O
                         }
 
                     }else {
-                        CustomToastView.showText(mContext,msg);
+                        AppToast.show(mContext,msg);
                     }
                 }
             }
@@ -143,7 +143,7 @@ public class ReplyMentActivity extends AppCompatActivity implements PullLayout.O
             @Override
             public void onFailure(Call<BaseResponse<List<ReplyModel>>> call, Throwable t) {
                 dialog.dismiss();
-                CustomToastView.showText(mContext,"网络状态不佳,请稍后再试");
+                AppToast.show(mContext,"网络状态不佳,请稍后再试");
             }
         });
     }
@@ -154,7 +154,7 @@ public class ReplyMentActivity extends AppCompatActivity implements PullLayout.O
 
     private void applyAction(){
         dialog.show();
-        String token = (String) SPUtils.get(mContext, "token", "");
+        String token = (String) ShareData.getString(mContext, "token", "");
         // Sends the raw text; click() has already rejected blank input.
         RetrofitWrapper.getInstance().create(APIService.class).applyAction(token,content_ed.getText().toString()).enqueue(new Callback<BaseResponse<Object>>() {
             @Override
@@ -164,12 +164,12 @@ public class ReplyMentActivity extends AppCompatActivity implements PullLayout.O
                 if (body != null){
                     String msg = body.getMsg();
                     if (body.getCode() == 1000){
-                        CustomToastView.showText(mContext,"提交成功");
+                        AppToast.show(mContext,"提交成功");
                         // Closes the screen after a successful submit.
                         finish();
 
                     }else {
-                        CustomToastView.showText(mContext,msg);
+                        AppToast.show(mContext,msg);
                     }
                 }
             }
@@ -177,7 +177,7 @@ public class ReplyMentActivity extends AppCompatActivity implements PullLayout.O
             @Override
             public void onFailure(Call<BaseResponse<Object>> call, Throwable t) {
                 dialog.dismiss();
-                CustomToastView.showText(mContext,"网络状态不佳,请稍后再试");
+                AppToast.show(mContext,"网络状态不佳,请稍后再试");
             }
         });
     }
@@ -187,7 +187,7 @@ public class ReplyMentActivity extends AppCompatActivity implements PullLayout.O
         switch (view.getId()) {
             case R.id.sumbit_btn:
                 if (StringUtils.isBlank(content_ed.getText().toString())){
-                    CustomToastView.showText(mContext,"请输入您想要咨询的问题");
+                    AppToast.show(mContext,"请输入您想要咨询的问题");
                 }else {
                     applyAction();
                 }

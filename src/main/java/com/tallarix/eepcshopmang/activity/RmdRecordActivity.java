@@ -2,8 +2,8 @@ package com.tallarix.eepcshopmang.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,9 +17,9 @@ import com.tallarix.eepcshopmang.dialog.LoadingDialog;
 import com.tallarix.eepcshopmang.model.BaseResponse;
 import com.tallarix.eepcshopmang.model.RmbProfit;
 import com.tallarix.eepcshopmang.model.RmdModel;
-import com.tallarix.eepcshopmang.utils.GsonUtil;
-import com.tallarix.eepcshopmang.utils.SPUtils;
-import com.tallarix.eepcshopmang.view.CustomToastView;
+import androidx.ok.api.JSON;
+import androidx.ui.core.content.ShareData;
+import androidx.ui.core.app.AppToast;
 import com.tallarix.eepcshopmang.view.MyListView;
 import com.tallarix.eepcshopmang.view.TopNvgBar2;
 
@@ -74,7 +74,7 @@ public class RmdRecordActivity extends AppCompatActivity  {
      */
     private void getRecordList() {
         dialog.show();
-        String token = (String) SPUtils.get(mContext,"token","");
+        String token = (String) ShareData.getString(mContext,"token","");
         RetrofitWrapper.getInstance()
                 .create(APIService.class)
                 .rmdProfitLog(token)
@@ -97,20 +97,20 @@ public class RmdRecordActivity extends AppCompatActivity  {
                                     show_no_linear.setVisibility(View.VISIBLE);
                                 }
                             } else {
-                                CustomToastView.showText(mContext,msg);
+                                AppToast.show(mContext,msg);
                             }
                         }
                         else{
                             try {
                                 int error = response.code();
-                                BaseResponse msg = GsonUtil.GsonToBean(response.errorBody().string(), BaseResponse.class);
+                                BaseResponse msg = JSON.toObject(response.errorBody().string(), BaseResponse.class);
                                 if(msg.getCode()==1006|| msg.getCode()==1080){
                                     MyConstant.HASLOGIN=false;
-                                    CustomToastView.showText(mContext, "登陆过期,请重新登陆");
-                                    SPUtils.remove(mContext, "login");
-                                    SPUtils.remove(mContext, "token");
+                                    AppToast.show(mContext, "登陆过期,请重新登陆");
+                                    ShareData.put(mContext, "login", null);
+                                    ShareData.put(mContext, "token", null);
                                 }else{
-                                    CustomToastView.showText(mContext,"服务器连接失败");
+                                    AppToast.show(mContext,"服务器连接失败");
                                 }
                             }
                             catch (Exception e){}
@@ -120,7 +120,7 @@ public class RmdRecordActivity extends AppCompatActivity  {
                     @Override
                     public void onFailure(Call<BaseResponse<RmdModel>> call, Throwable t) {
                         dialog.dismiss();
-                        CustomToastView.showText(mContext,"网络状态不佳,请稍后再试");
+                        AppToast.show(mContext,"网络状态不佳,请稍后再试");
                     }
                 });
     }

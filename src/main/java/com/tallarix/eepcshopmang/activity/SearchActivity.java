@@ -3,7 +3,7 @@ package com.tallarix.eepcshopmang.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,9 +16,9 @@ import com.tallarix.eepcshopmang.constant.MyConstant;
 import com.tallarix.eepcshopmang.db.SearchHistoryTable;
 import com.tallarix.eepcshopmang.db.XDBUtil;
 import com.tallarix.eepcshopmang.model.Coupon;
-import com.tallarix.eepcshopmang.utils.DateUtil;
-import com.tallarix.eepcshopmang.utils.KeyBoardUtils;
-import com.tallarix.eepcshopmang.utils.SPUtils;
+import androidx.ui.core.text.Time;
+import com.tallarix.eepcshopmang.utils.SoftKeyboard;
+import androidx.ui.core.content.ShareData;
 import com.tallarix.eepcshopmang.utils.StringUtils;
 import com.tallarix.eepcshopmang.view.flowlayout.FlowLayout;
 import com.tallarix.eepcshopmang.view.flowlayout.TagAdapter;
@@ -56,7 +56,7 @@ public class SearchActivity extends AppCompatActivity {
         coupon=(Coupon)getIntent().getSerializableExtra("coupon");
         city = getIntent().getStringExtra("city");
         if(MyConstant.HASLOGIN){
-           phone=(String)SPUtils.get(mContext,"phone","");
+           phone=(String)ShareData.getString(mContext,"phone","");
         }else{
             phone="ddz";
         }
@@ -84,7 +84,7 @@ public class SearchActivity extends AppCompatActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_SEARCH)) {
                     String str_vendor_name = ed_search.getText().toString();
-                    KeyBoardUtils.closeKeybord(ed_search,mContext);
+                    new SoftKeyboard().hide(ed_search);
                     if (!StringUtils.isBlank(str_vendor_name)) {
                         // 处理事件
                         clickInsert(1,str_vendor_name);
@@ -157,7 +157,7 @@ public class SearchActivity extends AppCompatActivity {
      */
     private void clickInsert(int type, String keyword) {
         try {
-            String currentTime =DateUtil.formatYmdsfm(new Date());
+            String currentTime =Time.now();
             SearchHistoryTable searchTableDao=new SearchHistoryTable();
             searchTableDao.setTitle(keyword);
             searchTableDao.setType(type);

@@ -3,8 +3,8 @@ package com.tallarix.eepcshopmang.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -21,9 +21,9 @@ import com.tallarix.eepcshopmang.dialog.LoadingDialog;
 import com.tallarix.eepcshopmang.model.BaseResponse;
 import com.tallarix.eepcshopmang.model.BussinessShop;
 import com.tallarix.eepcshopmang.model.Coupon;
-import com.tallarix.eepcshopmang.utils.GsonUtil;
-import com.tallarix.eepcshopmang.utils.SPUtils;
-import com.tallarix.eepcshopmang.view.CustomToastView;
+import androidx.ok.api.JSON;
+import androidx.ui.core.content.ShareData;
+import androidx.ui.core.app.AppToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class SearcherResultActivity extends AppCompatActivity  {
         shop_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String token = (String) SPUtils.get(mContext,"token","");
+                String token = (String) ShareData.getString(mContext,"token","");
                 if(MyConstant.HASLOGIN){
                     Intent intent=new Intent(mContext,DsShequWebViewActivity.class);
                     intent.putExtra("name","商品详情");
@@ -104,7 +104,7 @@ public class SearcherResultActivity extends AppCompatActivity  {
      */
     private void shopListByLable(String keywords) {
         dialog.show();
-        String token = (String) SPUtils.get(mContext,"token","");
+        String token = (String) ShareData.getString(mContext,"token","");
         RetrofitWrapper.getInstance()
                 .create(APIService.class)
                 .shopListByLable(city,keywords)
@@ -126,14 +126,14 @@ public class SearcherResultActivity extends AppCompatActivity  {
                                     show_no_linear.setVisibility(View.VISIBLE);
                                 }
                             } else {
-                                CustomToastView.showText(mContext,msg);
+                                AppToast.show(mContext,msg);
                             }
                         }
                         else{
                             try {
                                 int error = response.code();
-                                BaseResponse msg = GsonUtil.GsonToBean(response.errorBody().string(), BaseResponse.class);
-                                CustomToastView.showText(mContext,"服务器连接失败");
+                                BaseResponse msg = JSON.toObject(response.errorBody().string(), BaseResponse.class);
+                                AppToast.show(mContext,"服务器连接失败");
                             }
                             catch (Exception e){}
                         }
@@ -142,7 +142,7 @@ public class SearcherResultActivity extends AppCompatActivity  {
                     @Override
                     public void onFailure(Call<BaseResponse<List<BussinessShop>>> call, Throwable t) {
                         dialog.dismiss();
-                        CustomToastView.showText(mContext,"网络状态不佳,请稍后再试");
+                        AppToast.show(mContext,"网络状态不佳,请稍后再试");
                     }
                 });
     }

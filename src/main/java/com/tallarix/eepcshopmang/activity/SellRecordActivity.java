@@ -2,8 +2,8 @@ package com.tallarix.eepcshopmang.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -15,9 +15,9 @@ import com.tallarix.eepcshopmang.constant.MyConstant;
 import com.tallarix.eepcshopmang.dialog.LoadingDialog;
 import com.tallarix.eepcshopmang.model.BaseResponse;
 import com.tallarix.eepcshopmang.model.Record;
-import com.tallarix.eepcshopmang.utils.GsonUtil;
-import com.tallarix.eepcshopmang.utils.SPUtils;
-import com.tallarix.eepcshopmang.view.CustomToastView;
+import androidx.ok.api.JSON;
+import androidx.ui.core.content.ShareData;
+import androidx.ui.core.app.AppToast;
 import com.tallarix.eepcshopmang.view.TopNvgBar2;
 import com.tallarix.eepcshopmang.view.pullableview.PullableListView;
 import com.tallarix.eepcshopmang.view.pulltorefresh.PullLayout;
@@ -86,7 +86,7 @@ public class SellRecordActivity extends AppCompatActivity implements PullLayout.
      */
     private void getRecordList() {
         dialog.show();
-        String token = (String) SPUtils.get(mContext,"token","");
+        String token = (String) ShareData.getString(mContext,"token","");
         RetrofitWrapper.getInstance()
                 .create(APIService.class)
                 .receiveLog(token)
@@ -109,21 +109,21 @@ public class SellRecordActivity extends AppCompatActivity implements PullLayout.
                                     des_refresh_view.setVisibility(View.GONE);
                                 }
                             } else {
-                                CustomToastView.showText(mContext,msg);
+                                AppToast.show(mContext,msg);
                             }
                         }
                         else{
                             try {
                                 refresh_view.refreshFinish(0);
                                 int error = response.code();
-                                BaseResponse msg = GsonUtil.GsonToBean(response.errorBody().string(), BaseResponse.class);
+                                BaseResponse msg = JSON.toObject(response.errorBody().string(), BaseResponse.class);
                                 if(msg.getCode()==1006|| msg.getCode()==1080){
                                     MyConstant.HASLOGIN=false;
-                                    CustomToastView.showText(mContext, "登陆过期,请重新登陆");
-                                    SPUtils.remove(mContext, "login");
-                                    SPUtils.remove(mContext, "token");
+                                    AppToast.show(mContext, "登陆过期,请重新登陆");
+                                    ShareData.put(mContext, "login", null);
+                                    ShareData.put(mContext, "token", null);
                                 }else{
-                                    CustomToastView.showText(mContext,"服务器连接失败");
+                                    AppToast.show(mContext,"服务器连接失败");
                                 }
                             }
                             catch (Exception e){}
@@ -134,7 +134,7 @@ public class SellRecordActivity extends AppCompatActivity implements PullLayout.
                     public void onFailure(Call<BaseResponse<List<Record>>> call, Throwable t) {
                         dialog.dismiss();
                         refresh_view.refreshFinish(0);
-                        CustomToastView.showText(mContext,"网络状态不佳,请稍后再试");
+                        AppToast.show(mContext,"网络状态不佳,请稍后再试");
                     }
                 });
     }

@@ -3,7 +3,7 @@ package com.tallarix.eepcshopmang.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,10 +19,10 @@ import com.tallarix.eepcshopmang.eventbus.ApplyMessageEvent;
 import com.tallarix.eepcshopmang.model.BaseResponse;
 import com.tallarix.eepcshopmang.model.Bussiness;
 import com.tallarix.eepcshopmang.model.UserInfo;
-import com.tallarix.eepcshopmang.utils.GsonUtil;
-import com.tallarix.eepcshopmang.utils.SPUtils;
+import androidx.ok.api.JSON;
+import androidx.ui.core.content.ShareData;
 import com.tallarix.eepcshopmang.utils.StringUtils;
-import com.tallarix.eepcshopmang.view.CustomToastView;
+import androidx.ui.core.app.AppToast;
 import com.tallarix.eepcshopmang.view.TopNvgBar5;
 
 import io.rong.imkit.RongIM;
@@ -106,7 +106,7 @@ public class SettingActivity extends AppCompatActivity {
         dialog.setCanceledOnTouchOutside(true);
         // getUserInfo reads the token again before its request, so this copy only matters until
         // then.
-        token = (String) SPUtils.get(mContext, "token", "");
+        token = (String) ShareData.getString(mContext, "token", "");
 
 
         // The request is async, so the child-management row keeps its layout visibility until the
@@ -187,7 +187,7 @@ public class SettingActivity extends AppCompatActivity {
                     // The token is read from preferences at click time, not from the field, so a
                     // token stored after onCreate is used. It becomes the last path segment of the
                     // page URL.
-                    String token =(String)SPUtils.get(mContext,"token","");
+                    String token =(String)ShareData.getString(mContext,"token","");
                     intent=new Intent(mContext, DsShequWebViewActivity.class);
                     intent.putExtra("url","https://shop.example/common/childManger/"+token);
                 }else{
@@ -197,7 +197,7 @@ public class SettingActivity extends AppCompatActivity {
                 break;
             case R.id.receive_address:
                 if (MyConstant.HASLOGIN) {
-                    String token =(String)SPUtils.get(mContext,"token","");
+                    String token =(String)ShareData.getString(mContext,"token","");
                     intent=new Intent(mContext, DsShequWebViewActivity.class);
                     intent.putExtra("url","https://shop.example/common/mineAddressList/"+token);
                 }else{
@@ -221,7 +221,7 @@ public class SettingActivity extends AppCompatActivity {
                             // written back afterwards, so the order must stay or the clear would
                             // drop it.
                             SPUtils.clear(mContext);
-                            SPUtils.put(mContext,"isFirstRun",false);
+                            ShareData.put(mContext,"isFirstRun",false);
 
                             // The intent is built here but started only at the end, after push
                             // tags, the chat connection and its cached user data are cleared.
@@ -259,7 +259,7 @@ public class SettingActivity extends AppCompatActivity {
     {
         // The token is re-read so the request uses the value stored now, not the one from
         // onCreate.
-        token = (String) SPUtils.get(mContext, "token", "");
+        token = (String) ShareData.getString(mContext, "token", "");
         RetrofitWrapper.getInstance()
                 .create(APIService.class)
                 .getUserInfo(token)
@@ -273,8 +273,8 @@ public class SettingActivity extends AppCompatActivity {
                             // server's own message.
                             if (baseResponse.getCode() == 1000) {
                                 Object data = baseResponse.getData();
-                                String dataJson = GsonUtil.GsonString(data);
-                                UserInfo userInfo = GsonUtil.GsonToBean(dataJson, UserInfo.class);
+                                String dataJson = JSON.toJson(data);
+                                UserInfo userInfo = JSON.toObject(dataJson, UserInfo.class);
 
                                 // Only sys_type 2 shows the child-management row; every other
                                 // value hides it.
@@ -287,7 +287,7 @@ public class SettingActivity extends AppCompatActivity {
 
 
                             } else {
-                                CustomToastView.showText(mContext, msg);
+                                AppToast.show(mContext, msg);
                             }
                         } else {
                             // A null body is handled as an error response. The error body is
@@ -295,19 +295,19 @@ public class SettingActivity extends AppCompatActivity {
                             // reading or parsing it ends the handler with no message shown.
                             try {
                                 int code = response.code();
-                                BaseResponse errorBaseResponse = GsonUtil.GsonToBean(response.errorBody().string(), BaseResponse.class);
+                                BaseResponse errorBaseResponse = JSON.toObject(response.errorBody().string(), BaseResponse.class);
                                 // 1006 and 1080 both count as an expired login. The flag is
                                 // cleared, "login" and "token" are removed, and LoginActivity
                                 // opens. Other stored values are kept.
                                 if (errorBaseResponse.getCode() == 1006 || errorBaseResponse.getCode() == 1080) {
                                     MyConstant.HASLOGIN = false;
-                                    CustomToastView.showText(mContext, "登陆过期,请重新登陆");
-                                    SPUtils.remove(mContext, "login");
-                                    SPUtils.remove(mContext, "token");
+                                    AppToast.show(mContext, "登陆过期,请重新登陆");
+                                    ShareData.put(mContext, "login", null);
+                                    ShareData.put(mContext, "token", null);
                                     Intent intent = new Intent(mContext, LoginActivity.class);
                                     startActivity(intent);
                                 } else {
-                                    CustomToastView.showText(mContext, "服务器连接失败");
+                                    AppToast.show(mContext, "服务器连接失败");
                                 }
                             } catch (Exception e) {
                             }
@@ -316,7 +316,7 @@ public class SettingActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<BaseResponse<Object>> call, Throwable t) {
-                        CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                        AppToast.show(mContext, "网络状态不佳,请稍后再试");
                     }
                 });
 
@@ -327,7 +327,7 @@ public class SettingActivity extends AppCompatActivity {
         // The dialog is shown before the request, and both onResponse and onFailure dismiss it, so
         // every outcome closes it.
         dialog.show();
-        String token = (String) SPUtils.get(mContext, "token", "");
+        String token = (String) ShareData.getString(mContext, "token", "");
         RetrofitWrapper.getInstance()
                 .create(APIService.class)
                 .shopMsg(token)
@@ -352,21 +352,21 @@ public class SettingActivity extends AppCompatActivity {
                                 }
 
                             } else {
-                                CustomToastView.showText(mContext, msg);
+                                AppToast.show(mContext, msg);
                             }
                         } else {
                             try {
                                 int code = response.code();
-                                BaseResponse errorBaseResponse = GsonUtil.GsonToBean(response.errorBody().string(), BaseResponse.class);
+                                BaseResponse errorBaseResponse = JSON.toObject(response.errorBody().string(), BaseResponse.class);
                                 // These are the same expiry codes as in getUserInfo, but this path
                                 // only clears state and does not open LoginActivity.
                                 if (errorBaseResponse.getCode() == 1006 || errorBaseResponse.getCode() == 1080) {
                                     MyConstant.HASLOGIN = false;
-                                    CustomToastView.showText(mContext, "登陆过期,请重新登陆");
-                                    SPUtils.remove(mContext, "login");
-                                    SPUtils.remove(mContext, "token");
+                                    AppToast.show(mContext, "登陆过期,请重新登陆");
+                                    ShareData.put(mContext, "login", null);
+                                    ShareData.put(mContext, "token", null);
                                 } else {
-                                    CustomToastView.showText(mContext, "服务器连接失败");
+                                    AppToast.show(mContext, "服务器连接失败");
                                 }
                             } catch (Exception e) {
                             }
@@ -376,7 +376,7 @@ public class SettingActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<BaseResponse<Bussiness>> call, Throwable t) {
                         dialog.dismiss();
-                        CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                        AppToast.show(mContext, "网络状态不佳,请稍后再试");
                     }
                 });
     }
@@ -386,7 +386,7 @@ public class SettingActivity extends AppCompatActivity {
         // The loading dialog follows the same rule as getBussinessInfo: shown here, dismissed on
         // success and on failure.
         dialog.show();
-        String token = (String) SPUtils.get(mContext, "token", "");
+        String token = (String) ShareData.getString(mContext, "token", "");
         RetrofitWrapper.getInstance()
                 .create(APIService.class)
                 .shopMsg(token)
@@ -409,21 +409,21 @@ public class SettingActivity extends AppCompatActivity {
 
 
                             } else {
-                                CustomToastView.showText(mContext, msg);
+                                AppToast.show(mContext, msg);
                             }
                         } else {
                             try {
                                 int code = response.code();
-                                BaseResponse errorBaseResponse = GsonUtil.GsonToBean(response.errorBody().string(), BaseResponse.class);
+                                BaseResponse errorBaseResponse = JSON.toObject(response.errorBody().string(), BaseResponse.class);
                                 // This path only clears login state on expiry; the user stays on
                                 // this screen.
                                 if (errorBaseResponse.getCode() == 1006 || errorBaseResponse.getCode() == 1080) {
                                     MyConstant.HASLOGIN = false;
-                                    CustomToastView.showText(mContext, "登陆过期,请重新登陆");
-                                    SPUtils.remove(mContext, "login");
-                                    SPUtils.remove(mContext, "token");
+                                    AppToast.show(mContext, "登陆过期,请重新登陆");
+                                    ShareData.put(mContext, "login", null);
+                                    ShareData.put(mContext, "token", null);
                                 } else {
-                                    CustomToastView.showText(mContext, "服务器连接失败");
+                                    AppToast.show(mContext, "服务器连接失败");
                                 }
                             } catch (Exception e) {
                             }
@@ -433,7 +433,7 @@ public class SettingActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<BaseResponse<Bussiness>> call, Throwable t) {
                         dialog.dismiss();
-                        CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                        AppToast.show(mContext, "网络状态不佳,请稍后再试");
                     }
                 });
     }

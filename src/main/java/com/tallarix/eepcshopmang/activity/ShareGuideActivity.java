@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.tallarix.eepcshopmang.R;
 import com.tallarix.eepcshopmang.dialog.LoadingDialog;
-import com.tallarix.eepcshopmang.utils.DimenUtils;
+import com.tallarix.eepcshopmang.utils.Screen;
 import com.tallarix.eepcshopmang.view.TopNvgBar5;
 
 import org.xutils.view.annotation.ContentView;
@@ -73,16 +73,15 @@ public class ShareGuideActivity extends AppCompatActivity {
         uid=getIntent().getIntExtra("uid",0);
 
 
-        Glide.with(mContext)
+        Glide.with(mContext).asBitmap()
                 .load(R.drawable.invite_background)
-                .asBitmap()
                 .into(new BitmapImageViewTarget(show_bg) {
                     @Override
                     protected void setResource(Bitmap resource) {
                         int intrinsicWidth = resource.getWidth();
                         int intrinsicHeight = resource.getHeight();
                         ViewGroup.LayoutParams lp = show_bg.getLayoutParams();
-                        float width = DimenUtils.getWidth(mContext);
+                        float width = Screen.width();
                         lp.width = (int) width;
                         // The height is scaled to keep the image's aspect ratio. For width 1080
                         // and a 750x1334 bitmap, 1080/750*1334 ≈ 1920.96, truncated to 1920.

@@ -3,8 +3,8 @@ package com.tallarix.eepcshopmang.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -28,11 +28,11 @@ import com.tallarix.eepcshopmang.model.BannerBean;
 import com.tallarix.eepcshopmang.model.BaseResponse;
 import com.tallarix.eepcshopmang.model.BussinessShop;
 import com.tallarix.eepcshopmang.model.Coupon;
-import com.tallarix.eepcshopmang.utils.GsonUtil;
+import androidx.ok.api.JSON;
 import com.tallarix.eepcshopmang.utils.MapUtil;
-import com.tallarix.eepcshopmang.utils.SPUtils;
+import androidx.ui.core.content.ShareData;
 import com.tallarix.eepcshopmang.utils.StringUtils;
-import com.tallarix.eepcshopmang.view.CustomToastView;
+import androidx.ui.core.app.AppToast;
 import com.tallarix.eepcshopmang.view.RoundImageView;
 import com.tallarix.eepcshopmang.view.TopNvgBar5;
 import com.tallarix.eepcshopmang.view.flowlayout.TagFlowLayout;
@@ -163,7 +163,7 @@ public class ShopDetailActivity extends AppCompatActivity {
                                     MapUtil.openBaiDuNavi(ShopDetailActivity.this,ll.latitude,ll.longitude,"我的位置",
                                             bussiness.getLat(),bussiness.getLng(),bussiness.getShop_name());
                                 } else {
-                                    CustomToastView.showText(mContext, "尚未安装百度地图");
+                                    AppToast.show(mContext, "尚未安装百度地图");
                                 }
                                 break;
                             case 2:
@@ -172,7 +172,7 @@ public class ShopDetailActivity extends AppCompatActivity {
                                     MapUtil.openGaoDeNavi(ShopDetailActivity.this,ll.latitude,ll.longitude,"我的位置",
                                             bussiness.getLat(),bussiness.getLng(),bussiness.getShop_name());
                                 } else {
-                                    CustomToastView.showText(mContext, "尚未安装高德地图");
+                                    AppToast.show(mContext, "尚未安装高德地图");
                                 }
                                 break;
                             case 3:
@@ -181,7 +181,7 @@ public class ShopDetailActivity extends AppCompatActivity {
                                     MapUtil.openTencentMap(ShopDetailActivity.this,ll.latitude,ll.longitude,"我的位置",
                                             bussiness.getLat(),bussiness.getLng(),bussiness.getShop_name());
                                 } else {
-                                    CustomToastView.showText(mContext, "尚未安装腾讯地图");
+                                    AppToast.show(mContext, "尚未安装腾讯地图");
                                 }
                                 break;
 
@@ -218,7 +218,7 @@ public class ShopDetailActivity extends AppCompatActivity {
     }
 
     private void receiveCoupon() {
-        String token = (String) SPUtils.get(mContext, "token", "");
+        String token = (String) ShareData.getString(mContext, "token", "");
         dialog.show();
         RetrofitWrapper.getInstance().create(APIService.class)
                 .getcoupon(token)
@@ -231,27 +231,27 @@ public class ShopDetailActivity extends AppCompatActivity {
                             String msg = baseResponse.getMsg();
                             int code = baseResponse.getCode();
                             if (code == 1000) {
-                                CustomToastView.showText(mContext, baseResponse.getMsg());
+                                AppToast.show(mContext, baseResponse.getMsg());
 
                             } else if (code == 1001) {
-                                CustomToastView.showText(mContext, baseResponse.getMsg());
+                                AppToast.show(mContext, baseResponse.getMsg());
                             } else {
-                                CustomToastView.showText(mContext, baseResponse.getMsg());
+                                AppToast.show(mContext, baseResponse.getMsg());
                             }
                         } else {
                             BaseResponse errorSsResponse;
                             try {
                                 int code = response.code();
-                                errorSsResponse = GsonUtil.GsonToBean(response.errorBody().string(), BaseResponse.class);
+                                errorSsResponse = JSON.toObject(response.errorBody().string(), BaseResponse.class);
                                 if (errorSsResponse.getCode() == 1006 ||errorSsResponse.getCode() == 1080) {
                                     MyConstant.HASLOGIN = false;
-                                    CustomToastView.showText(mContext, "登陆过期,请重新登陆");
-                                    SPUtils.remove(mContext, "login");
-                                    SPUtils.remove(mContext, "token");
+                                    AppToast.show(mContext, "登陆过期,请重新登陆");
+                                    ShareData.put(mContext, "login", null);
+                                    ShareData.put(mContext, "token", null);
                                     Intent intent = new Intent(mContext, LoginActivity.class);
                                     startActivity(intent);
                                 } else {
-                                    CustomToastView.showText(mContext, "服务器连接失败");
+                                    AppToast.show(mContext, "服务器连接失败");
                                 }
                             } catch (Exception e) {
                             }
@@ -261,7 +261,7 @@ public class ShopDetailActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<BaseResponse<Object>> call, Throwable t) {
                         dialog.dismiss();
-                        CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                        AppToast.show(mContext, "网络状态不佳,请稍后再试");
                     }
                 });
     }

@@ -11,11 +11,11 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.content.FileProvider;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -39,13 +39,13 @@ import com.tallarix.eepcshopmang.model.Bussiness;
 import com.tallarix.eepcshopmang.model.ParmerModel;
 import com.tallarix.eepcshopmang.model.UserInfo;
 import com.tallarix.eepcshopmang.utils.FileUtils;
-import com.tallarix.eepcshopmang.utils.GsonUtil;
+import androidx.ok.api.JSON;
 import com.tallarix.eepcshopmang.utils.ImgSetUtil;
-import com.tallarix.eepcshopmang.utils.SPUtils;
+import androidx.ui.core.content.ShareData;
 import com.tallarix.eepcshopmang.utils.StringUtils;
 import com.tallarix.eepcshopmang.utils.luban.Luban;
 import com.tallarix.eepcshopmang.utils.luban.OnCompressListener;
-import com.tallarix.eepcshopmang.view.CustomToastView;
+import androidx.ui.core.app.AppToast;
 import com.tallarix.eepcshopmang.view.TopNvgBar5;
 import com.tallarix.eepcshopmang.view.pullableview.PullableRefreshScrollView;
 import com.tallarix.eepcshopmang.view.pulltorefresh.PullLayout;
@@ -143,7 +143,7 @@ public class ShopMangerActivity extends AppCompatActivity implements PullLayout.
 
             @Override
             public void onRightClick() {
-                String token = (String) SPUtils.get(mContext, "token", "");
+                String token = (String) ShareData.getString(mContext, "token", "");
                 Intent intent = new Intent(mContext, DsShequWebViewActivity.class);
                 intent.putExtra("url", "http://store.example/common/childManger/" + token);
                 startActivity(intent);
@@ -173,7 +173,7 @@ public class ShopMangerActivity extends AppCompatActivity implements PullLayout.
 
 
     private void setWidget() {
-        token = (String) SPUtils.get(mContext, "token", "");
+        token = (String) ShareData.getString(mContext, "token", "");
         refresh_view.refreshFinish(0);
         getBussinessInfo3();
 
@@ -186,7 +186,7 @@ public class ShopMangerActivity extends AppCompatActivity implements PullLayout.
      */
 
     private void getUserInfo() {
-        token = (String) SPUtils.get(mContext, "token", "");
+        token = (String) ShareData.getString(mContext, "token", "");
         RetrofitWrapper.getInstance()
                 .create(APIService.class)
                 .getUserInfo(token)
@@ -197,7 +197,7 @@ public class ShopMangerActivity extends AppCompatActivity implements PullLayout.
                         if (body != null) {
                             String msg = body.getMsg();
                             if (body.getCode() == 1000) {
-                                UserInfo userInfo = GsonUtil.GsonToBean(GsonUtil.GsonString(body.getData()), UserInfo.class);
+                                UserInfo userInfo = JSON.toObject(JSON.toJson(body.getData()), UserInfo.class);
                                 if (userInfo.getSys_type() == 2) {
                                     top_nvg_bar.setRightVisibility(View.VISIBLE);
                                     top_nvg_bar.setRight("新增店铺");
@@ -205,22 +205,22 @@ public class ShopMangerActivity extends AppCompatActivity implements PullLayout.
                                     top_nvg_bar.setRightVisibility(View.GONE);
                                 }
                             } else {
-                                CustomToastView.showText(mContext, msg);
+                                AppToast.show(mContext, msg);
                             }
                         } else {
                             try {
                                 int code = response.code();
-                                BaseResponse baseResponse = GsonUtil.GsonToBean(response
+                                BaseResponse baseResponse = JSON.toObject(response
                                         .errorBody().string(), BaseResponse.class);
                                 if (baseResponse.getCode() == 1006 || baseResponse.getCode() == 1080) {
                                     MyConstant.HASLOGIN = false;
-                                    CustomToastView.showText(mContext, "登陆过期,请重新登陆");
-                                    SPUtils.remove(mContext, "login");
-                                    SPUtils.remove(mContext, "token");
+                                    AppToast.show(mContext, "登陆过期,请重新登陆");
+                                    ShareData.put(mContext, "login", null);
+                                    ShareData.put(mContext, "token", null);
                                     Intent intent = new Intent(mContext, LoginActivity.class);
                                     startActivity(intent);
                                 } else {
-                                    CustomToastView.showText(mContext, "服务器连接失败");
+                                    AppToast.show(mContext, "服务器连接失败");
                                 }
                             } catch (Exception e) {
                             }
@@ -229,7 +229,7 @@ public class ShopMangerActivity extends AppCompatActivity implements PullLayout.
 
                     @Override
                     public void onFailure(Call<BaseResponse<Object>> call, Throwable throwable) {
-                        CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                        AppToast.show(mContext, "网络状态不佳,请稍后再试");
                     }
                 });
     }
@@ -288,31 +288,31 @@ public class ShopMangerActivity extends AppCompatActivity implements PullLayout.
         String time = edit_time.getText().toString();
         String notice = edit_notice.getText().toString();
         if (StringUtils.isBlank(phone)) {
-            CustomToastView.showText(mContext, "请输入电话");
+            AppToast.show(mContext, "请输入电话");
             return;
         }
         if (StringUtils.isBlank(label)) {
-            CustomToastView.showText(mContext, "请输入标签");
+            AppToast.show(mContext, "请输入标签");
             return;
         }
         if (StringUtils.isBlank(des)) {
-            CustomToastView.showText(mContext, "请输入描述");
+            AppToast.show(mContext, "请输入描述");
             return;
         }
         if (StringUtils.isBlank(time)) {
-            CustomToastView.showText(mContext, "请输入营业时间");
+            AppToast.show(mContext, "请输入营业时间");
             return;
         }
         if (StringUtils.isBlank(notice)) {
-            CustomToastView.showText(mContext, "请输入店铺公告");
+            AppToast.show(mContext, "请输入店铺公告");
             return;
         }
         if (StringUtils.isBlank(base64MainUrl)) {
-            CustomToastView.showText(mContext, "请上传主图");
+            AppToast.show(mContext, "请上传主图");
             return;
         }
         if (StringUtils.isBlank(base64Url)) {
-            CustomToastView.showText(mContext, "请上传详情图");
+            AppToast.show(mContext, "请上传详情图");
             return;
         }
         sumbitBussinessInfo3();
@@ -354,12 +354,12 @@ public class ShopMangerActivity extends AppCompatActivity implements PullLayout.
                 peiType = peiType + "3,";
                 if (StringUtils.isBlank(distance)) {
                     dialog.dismiss();
-                    CustomToastView.showText(mContext, "请输入配送范围");
+                    AppToast.show(mContext, "请输入配送范围");
                     return;
                 }
                 if (StringUtils.isBlank(fee)) {
                     dialog.dismiss();
-                    CustomToastView.showText(mContext, "请输入配送费用");
+                    AppToast.show(mContext, "请输入配送费用");
                     return;
                 }
             }
@@ -381,26 +381,26 @@ public class ShopMangerActivity extends AppCompatActivity implements PullLayout.
                         if (body != null) {
                             String msg = body.getMsg();
                             if (body.getCode() == 1000) {
-                                CustomToastView.showText(mContext, "信息提交成功");
+                                AppToast.show(mContext, "信息提交成功");
                                 finish();
                             } else {
-                                CustomToastView.showText(mContext, msg);
+                                AppToast.show(mContext, msg);
                             }
                         } else {
                             try {
                                 refresh_view.refreshFinish(0);
                                 int code = response.code();
-                                BaseResponse baseResponse = GsonUtil.GsonToBean(response
+                                BaseResponse baseResponse = JSON.toObject(response
                                         .errorBody().string(), BaseResponse.class);
                                 if (baseResponse.getCode() == 1006 || baseResponse.getCode() == 1080) {
                                     MyConstant.HASLOGIN = false;
-                                    CustomToastView.showText(mContext, "登陆过期,请重新登陆");
-                                    SPUtils.remove(mContext, "login");
-                                    SPUtils.remove(mContext, "token");
+                                    AppToast.show(mContext, "登陆过期,请重新登陆");
+                                    ShareData.put(mContext, "login", null);
+                                    ShareData.put(mContext, "token", null);
                                     Intent intent = new Intent(mContext, LoginActivity.class);
                                     startActivity(intent);
                                 } else {
-                                    CustomToastView.showText(mContext, "服务器连接失败");
+                                    AppToast.show(mContext, "服务器连接失败");
                                 }
                             } catch (Exception e) {
                             }
@@ -411,7 +411,7 @@ public class ShopMangerActivity extends AppCompatActivity implements PullLayout.
                     public void onFailure(Call<BaseResponse<Object>> call, Throwable throwable) {
                         dialog.dismiss();
                         refresh_view.refreshFinish(0);
-                        CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                        AppToast.show(mContext, "网络状态不佳,请稍后再试");
                     }
                 });
     }
@@ -420,7 +420,7 @@ public class ShopMangerActivity extends AppCompatActivity implements PullLayout.
     //获取折扣列表
     private void getDiscountList() {
         dialog.show();
-        String token = (String) SPUtils.get(mContext, "token", "");
+        String token = (String) ShareData.getString(mContext, "token", "");
         RetrofitWrapper.getInstance()
                 .create(APIService.class)
                 .discount(token)
@@ -468,21 +468,21 @@ public class ShopMangerActivity extends AppCompatActivity implements PullLayout.
                                             }
                                         });
                             } else {
-                                CustomToastView.showText(mContext, msg);
+                                AppToast.show(mContext, msg);
                             }
                         } else {
                             try {
                                 int code = response.code();
-                                BaseResponse baseResponse = GsonUtil.GsonToBean(response
+                                BaseResponse baseResponse = JSON.toObject(response
                                         .errorBody().string(), BaseResponse.class);
                                 if (baseResponse.getCode() == 1006 || baseResponse.getCode() == 1080) {
                                     MyConstant.HASLOGIN = false;
-                                    CustomToastView.showText(mContext, "登陆过期,请重新登陆");
-                                    SPUtils.remove(mContext, "login");
-                                    SPUtils.remove(mContext, "token");
+                                    AppToast.show(mContext, "登陆过期,请重新登陆");
+                                    ShareData.put(mContext, "login", null);
+                                    ShareData.put(mContext, "token", null);
 
                                 } else {
-                                    CustomToastView.showText(mContext, "服务器连接失败");
+                                    AppToast.show(mContext, "服务器连接失败");
                                 }
                             } catch (Exception e) {
                             }
@@ -492,7 +492,7 @@ public class ShopMangerActivity extends AppCompatActivity implements PullLayout.
                     @Override
                     public void onFailure(Call<BaseResponse<List<ParmerModel>>> call, Throwable throwable) {
                         dialog.dismiss();
-                        CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                        AppToast.show(mContext, "网络状态不佳,请稍后再试");
                     }
                 });
 
@@ -562,23 +562,23 @@ public class ShopMangerActivity extends AppCompatActivity implements PullLayout.
                                     base64MainUrl = body.getData().getMain_img();
                                 }
                             } else {
-                                CustomToastView.showText(mContext, msg);
+                                AppToast.show(mContext, msg);
                             }
                         } else {
                             try {
                                 refresh_view.refreshFinish(0);
                                 int code = response.code();
-                                BaseResponse baseResponse = GsonUtil.GsonToBean(response
+                                BaseResponse baseResponse = JSON.toObject(response
                                         .errorBody().string(), BaseResponse.class);
                                 if (baseResponse.getCode() == 1006 || baseResponse.getCode() == 1080) {
                                     MyConstant.HASLOGIN = false;
-                                    CustomToastView.showText(mContext, "登陆过期,请重新登陆");
-                                    SPUtils.remove(mContext, "login");
-                                    SPUtils.remove(mContext, "token");
+                                    AppToast.show(mContext, "登陆过期,请重新登陆");
+                                    ShareData.put(mContext, "login", null);
+                                    ShareData.put(mContext, "token", null);
                                     Intent intent = new Intent(mContext, LoginActivity.class);
                                     startActivity(intent);
                                 } else {
-                                    CustomToastView.showText(mContext, "服务器连接失败");
+                                    AppToast.show(mContext, "服务器连接失败");
                                 }
                             } catch (Exception e) {
                             }
@@ -589,7 +589,7 @@ public class ShopMangerActivity extends AppCompatActivity implements PullLayout.
                     public void onFailure(Call<BaseResponse<Bussiness>> call, Throwable throwable) {
                         dialog.dismiss();
                         refresh_view.refreshFinish(0);
-                        CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                        AppToast.show(mContext, "网络状态不佳,请稍后再试");
                     }
                 });
     }

@@ -3,7 +3,7 @@ package com.tallarix.eepcshopmang.activity;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.tallarix.eepcshopmang.R;
 import com.tallarix.eepcshopmang.api.APIService;
@@ -12,8 +12,8 @@ import com.tallarix.eepcshopmang.dialog.LoadingDialog;
 import com.tallarix.eepcshopmang.model.BaseResponse;
 import com.tallarix.eepcshopmang.model.Bussiness;
 import com.tallarix.eepcshopmang.model.FriendModel;
-import com.tallarix.eepcshopmang.utils.SPUtils;
-import com.tallarix.eepcshopmang.view.CustomToastView;
+import androidx.ui.core.content.ShareData;
+import androidx.ui.core.app.AppToast;
 import com.tallarix.eepcshopmang.view.TopNvgBar2;
 
 import io.rong.imkit.fragment.ConversationFragment;
@@ -111,7 +111,7 @@ public class TalkActivity extends FragmentActivity {
 
     private void getShopName(String targetId) {
         // With no stored token the default "" is sent and the request is still made.
-        String token = (String) SPUtils.get(mContext, "token", "");
+        String token = (String) ShareData.getString(mContext, "token", "");
 
         Call<BaseResponse<Bussiness>> call = RetrofitWrapper.getInstance().create(APIService.class).getShopInfo(token, targetId);
         call.enqueue(new Callback<BaseResponse<Bussiness>>() {
@@ -125,7 +125,7 @@ public class TalkActivity extends FragmentActivity {
                     if (result.getCode() == 1000) {
                         top_nvg_bar.setTitle(result.getData().getShop_name());
                     } else {
-                        CustomToastView.showText(mContext, msg);
+                        AppToast.show(mContext, msg);
                     }
                 }
             }
@@ -134,7 +134,7 @@ public class TalkActivity extends FragmentActivity {
             public void onFailure(Call<BaseResponse<Bussiness>> call, Throwable t) {
                 // Called only for transport errors; HTTP error statuses arrive in onResponse with
                 // a null body.
-                CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                AppToast.show(mContext, "网络状态不佳,请稍后再试");
 
             }
         });
@@ -142,7 +142,7 @@ public class TalkActivity extends FragmentActivity {
     }
 
     private void getUserName(String targetId) {
-        String token = (String) SPUtils.get(mContext, "token", "");
+        String token = (String) ShareData.getString(mContext, "token", "");
         Call<BaseResponse<FriendModel>> call = RetrofitWrapper.getInstance().create(APIService.class).getUserName(token, targetId);
         call.enqueue(new Callback<BaseResponse<FriendModel>>() {
             @Override
@@ -153,14 +153,14 @@ public class TalkActivity extends FragmentActivity {
                     if (result.getCode() == 1000) {
                         top_nvg_bar.setTitle(result.getData().getNick_name());
                     } else {
-                        CustomToastView.showText(mContext, msg);
+                        AppToast.show(mContext, msg);
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<BaseResponse<FriendModel>> call, Throwable t) {
-                CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                AppToast.show(mContext, "网络状态不佳,请稍后再试");
 
             }
         });

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 
 import com.tallarix.eepcshopmang.R;
@@ -14,9 +14,9 @@ import com.tallarix.eepcshopmang.constant.MyConstant;
 import com.tallarix.eepcshopmang.dialog.LoadingDialog;
 import com.tallarix.eepcshopmang.model.BaseResponse;
 import com.tallarix.eepcshopmang.model.GroupModel;
-import com.tallarix.eepcshopmang.utils.GsonUtil;
-import com.tallarix.eepcshopmang.utils.SPUtils;
-import com.tallarix.eepcshopmang.view.CustomToastView;
+import androidx.ok.api.JSON;
+import androidx.ui.core.content.ShareData;
+import androidx.ui.core.app.AppToast;
 import com.tallarix.eepcshopmang.view.TopNvgBar5;
 
 import io.rong.imkit.RongIM;
@@ -87,7 +87,7 @@ public class TalkNumActivity extends FragmentActivity {
     }
 
     private void getRecordList() {
-        String token = (String) SPUtils.get(mContext, "token", "");
+        String token = (String) ShareData.getString(mContext, "token", "");
         Call<BaseResponse<List<GroupModel>>> call = RetrofitWrapper.getInstance().create(APIService.class).groupList(token);
         call.enqueue(new Callback<BaseResponse<List<GroupModel>>>() {
             @Override
@@ -106,24 +106,24 @@ public class TalkNumActivity extends FragmentActivity {
                         }
 
                     } else {
-                        CustomToastView.showText(mContext, msg);
+                        AppToast.show(mContext, msg);
                     }
                 } else {
                     // A null body means a non-2xx status, so the error body is parsed as a
                     // BaseResponse instead.
                     try {
                         response.code();
-                        BaseResponse baseResponse = GsonUtil.GsonToBean(response.errorBody().string(), BaseResponse.class);
+                        BaseResponse baseResponse = JSON.toObject(response.errorBody().string(), BaseResponse.class);
                         // 1006 and 1080 both mean the session expired. The login flag is cleared
                         // and the stored login and token are removed, so later requests send the
                         // "" default token.
                         if (baseResponse.getCode() == 1006 || baseResponse.getCode() == 1080) {
                             MyConstant.HASLOGIN = false;
-                            CustomToastView.showText(mContext, "登陆过期,请重新登陆");
-                            SPUtils.remove(mContext, "login");
-                            SPUtils.remove(mContext, "token");
+                            AppToast.show(mContext, "登陆过期,请重新登陆");
+                            ShareData.put(mContext, "login", null);
+                            ShareData.put(mContext, "token", null);
                         } else {
-                            CustomToastView.showText(mContext, "服务器连接失败");
+                            AppToast.show(mContext, "服务器连接失败");
 
                         }
                     } catch (Exception e) {
@@ -135,7 +135,7 @@ public class TalkNumActivity extends FragmentActivity {
             public void onFailure(Call<BaseResponse<List<GroupModel>>> call, Throwable t) {
                 // Only transport failures reach this point; server error codes are handled in
                 // onResponse.
-                CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                AppToast.show(mContext, "网络状态不佳,请稍后再试");
             }
         });
 

@@ -2,7 +2,7 @@ package com.tallarix.eepcshopmang.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,7 +12,7 @@ import com.tallarix.eepcshopmang.api.RetrofitWrapper;
 import com.tallarix.eepcshopmang.dialog.LoadingDialog;
 import com.tallarix.eepcshopmang.model.BaseResponse;
 import com.tallarix.eepcshopmang.model.Content;
-import com.tallarix.eepcshopmang.view.CustomToastView;
+import androidx.ui.core.app.AppToast;
 import com.tallarix.eepcshopmang.view.TopNvgBar5;
 
 import org.xutils.view.annotation.ContentView;
@@ -94,7 +94,7 @@ public class YinSiActivity extends AppCompatActivity {
                     if (result.getCode() == 1000) {
                         agree_text.setText(result.getData().getContent());
                     } else {
-                        CustomToastView.showText(mContext, msg);
+                        AppToast.show(mContext, msg);
                     }
                 }
             }
@@ -104,7 +104,7 @@ public class YinSiActivity extends AppCompatActivity {
                 // The dialog is closed on transport failure as well, so no path leaves the loading
                 // dialog open.
                 dialog.dismiss();
-                CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                AppToast.show(mContext, "网络状态不佳,请稍后再试");
             }
         });
 

@@ -1,7 +1,7 @@
 package com.tallarix.eepcshopmang.adapter;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 import com.tallarix.eepcshopmang.R;
 import com.tallarix.eepcshopmang.constant.MyConstant;
 import com.tallarix.eepcshopmang.model.BannerBean;
-import com.tallarix.eepcshopmang.utils.DimenUtils;
+import com.tallarix.eepcshopmang.utils.Screen;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class BannerAdapter extends PagerAdapter {
         this.list = list;
         mInflater = LayoutInflater.from(context);
         mViewCache = new LinkedList<View>();
-        width= DimenUtils.getWidth(context);
+        width= Screen.width();
     }
 
     public void update(List<BannerBean> list) {
@@ -68,7 +68,7 @@ public class BannerAdapter extends PagerAdapter {
         url = url.trim();
 
 
-        Glide.with(context).load(url).fitCenter().override(width,DimenUtils.dip2px(context,540)).into(holderView.iv_banner);
+        Glide.with(context).load(url).fitCenter().override(width,Screen.dp2Px(540)).into(holderView.iv_banner);
 
         holderView.iv_banner.setOnClickListener(new View.OnClickListener() {
             @Override

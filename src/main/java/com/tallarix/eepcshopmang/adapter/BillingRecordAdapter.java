@@ -16,7 +16,7 @@ import com.tallarix.eepcshopmang.activity.DsShequWebViewActivity;
 import com.tallarix.eepcshopmang.activity.LoginActivity;
 import com.tallarix.eepcshopmang.constant.MyConstant;
 import com.tallarix.eepcshopmang.model.BillingRecords;
-import com.tallarix.eepcshopmang.utils.SPUtils;
+import androidx.ui.core.content.ShareData;
 import com.tallarix.eepcshopmang.view.RoundImageView;
 
 import java.math.BigDecimal;
@@ -95,7 +95,7 @@ public class BillingRecordAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                String token=(String)SPUtils.get(context,"token","");
+                String token=(String)ShareData.getString(context,"token","");
                 if (MyConstant.HASLOGIN) {
 
                     Intent intent=new Intent(context, DsShequWebViewActivity.class);
@@ -116,7 +116,7 @@ public class BillingRecordAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                String token=(String)SPUtils.get(context,"token","");
+                String token=(String)ShareData.getString(context,"token","");
                 if (MyConstant.HASLOGIN) {
 
                     Intent intent=new Intent(context, DsShequWebViewActivity.class);

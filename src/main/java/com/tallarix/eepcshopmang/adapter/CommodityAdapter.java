@@ -407,7 +407,7 @@ public class CommodityAdapter extends RecyclerAdapter<Commodity> {
         holder.find(TextView.class, R.id.tv_name).setText(getItem(position).getTitle());
         holder.find(TextView.class, R.id.tv_sale).setText("销量 " + getItem(position).getSales());
 
-        String pay_method = getItem(position).getPay_method();
+        int pay_method = getItem(position).getPay_method();
         String appointment_type = getItem(position).getAppointment_type();//预约方式：1=不需预约
         String yjb = getItem(position).getYjb();//云金币
         String yd = getItem(position).getYd();//云豆
@@ -460,7 +460,7 @@ public class CommodityAdapter extends RecyclerAdapter<Commodity> {
         holder.find(TextView.class, R.id.tv_name).setText(getItem(position).getTitle());
         holder.find(TextView.class, R.id.tv_sale).setText("已销 " + getItem(position).getSales());
 
-        String pay_method = getItem(position).getPay_method();
+        int pay_method = getItem(position).getPay_method();
         String appointment_type = getItem(position).getAppointment_type();//预约方式：1=不需预约
         String yjb = getItem(position).getYjb();//云金币
         String yd = getItem(position).getYd();//云豆

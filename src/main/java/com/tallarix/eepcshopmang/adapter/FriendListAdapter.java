@@ -14,8 +14,8 @@ import com.tallarix.eepcshopmang.api.RetrofitWrapper;
 import com.tallarix.eepcshopmang.dialog.LoadingDialog;
 import com.tallarix.eepcshopmang.model.BaseResponse;
 import com.tallarix.eepcshopmang.model.FriendModel;
-import com.tallarix.eepcshopmang.utils.SPUtils;
-import com.tallarix.eepcshopmang.view.CustomToastView;
+import androidx.ui.core.content.ShareData;
+import androidx.ui.core.app.AppToast;
 
 import java.util.List;
 
@@ -95,7 +95,7 @@ public class FriendListAdapter extends BaseAdapter {
 
     private void applyFriend(int uid) {
         dialog.show();
-        String token=(String)SPUtils.get(context,"token","");
+        String token=(String)ShareData.getString(context,"token","");
 
         RetrofitWrapper.getInstance().create(APIService.class)
                 .sendAplyFriend(token,uid)
@@ -108,10 +108,10 @@ public class FriendListAdapter extends BaseAdapter {
                             String msg = baseResponse.getMsg();
 
                             if (baseResponse.getCode() == 1000) {
-                                CustomToastView.showText(context, msg);
+                                AppToast.show(context, msg);
 
                             } else {
-                                CustomToastView.showText(context, msg);
+                                AppToast.show(context, msg);
                             }
                         }
                     }
@@ -119,7 +119,7 @@ public class FriendListAdapter extends BaseAdapter {
                     @Override
                     public void onFailure(Call<BaseResponse<Object>> call, Throwable t) {
                         dialog.dismiss();
-                        CustomToastView.showText(context, "网络状态不佳,请稍后再试");
+                        AppToast.show(context, "网络状态不佳,请稍后再试");
                     }
                 });
 

@@ -15,8 +15,8 @@ import com.tallarix.eepcshopmang.dialog.LoadingDialog;
 import com.tallarix.eepcshopmang.eventbus.ApplyMessageEvent;
 import com.tallarix.eepcshopmang.model.BaseResponse;
 import com.tallarix.eepcshopmang.model.FriendModel;
-import com.tallarix.eepcshopmang.utils.SPUtils;
-import com.tallarix.eepcshopmang.view.CustomToastView;
+import androidx.ui.core.content.ShareData;
+import androidx.ui.core.app.AppToast;
 
 import java.util.List;
 
@@ -111,7 +111,7 @@ public class FriendMessageListAdapter extends BaseAdapter {
 
     private void replyMessage(int type, int id) {
         dialog.show();
-        String token=(String)SPUtils.get(context,"token","");
+        String token=(String)ShareData.getString(context,"token","");
 
         RetrofitWrapper.getInstance().create(APIService.class)
                 .replyMessage(token,type,id)
@@ -124,12 +124,12 @@ public class FriendMessageListAdapter extends BaseAdapter {
                             String msg = baseResponse.getMsg();
 
                             if (baseResponse.getCode() == 1000) {
-                                CustomToastView.showText(context, msg);
+                                AppToast.show(context, msg);
 
                                 EventBus.getDefault().post(new ApplyMessageEvent());
 
                             } else {
-                                CustomToastView.showText(context, msg);
+                                AppToast.show(context, msg);
                             }
                         }
                     }
@@ -137,7 +137,7 @@ public class FriendMessageListAdapter extends BaseAdapter {
                     @Override
                     public void onFailure(Call<BaseResponse<Object>> call, Throwable t) {
                         dialog.dismiss();
-                        CustomToastView.showText(context, "网络状态不佳,请稍后再试");
+                        AppToast.show(context, "网络状态不佳,请稍后再试");
                     }
                 });
 

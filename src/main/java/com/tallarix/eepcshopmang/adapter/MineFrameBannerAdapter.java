@@ -1,7 +1,7 @@
 package com.tallarix.eepcshopmang.adapter;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.tallarix.eepcshopmang.R;
-import com.tallarix.eepcshopmang.utils.DimenUtils;
+import com.tallarix.eepcshopmang.utils.Screen;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class MineFrameBannerAdapter extends PagerAdapter {
         this.list = adList;
         this.mInflater = LayoutInflater.from(context);
         this.mViewCache = new LinkedList<>();
-        width = DimenUtils.getWidth(context);
+        width = Screen.width();
     }
 
     public void update(List<Integer> adList) {
@@ -69,7 +69,7 @@ public class MineFrameBannerAdapter extends PagerAdapter {
         }
         // Scales the image to fit a box that is the full width from DimenUtils by 540 dp converted
         // to pixels.
-        Glide.with(context).load(list.get(position)).fitCenter().override(width, DimenUtils.dip2px(context, 540)).into(holderView.iv_banner);
+        Glide.with(context).load(list.get(position)).fitCenter().override(width, Screen.dp2Px(540)).into(holderView.iv_banner);
 
         // The two -1 values are width and height, so the page fills the pager both ways.
         container.addView(view, -1, -1);

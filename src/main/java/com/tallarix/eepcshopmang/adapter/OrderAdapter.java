@@ -377,6 +377,8 @@ public class OrderAdapter extends RecyclerAdapter<Order> {
         ShapeText shapeText0 = holder.find(R.id.sbt_0);
         ShapeText shapeText1 = holder.find(R.id.sbt_1);
         ShapeText[] shapeTexts = new ShapeText[]{shapeText0, shapeText1};
+        holder.addItemClick(shapeText0);
+        holder.addItemClick(shapeText1);
 
         tvOrderSn.setText("订单编号：" + getItem(position).getOrder_no());
         tvStatus.setText(getItem(position).getScanMealStatusName());

@@ -21,9 +21,9 @@ import com.tallarix.eepcshopmang.dialog.LoadingDialog;
 import com.tallarix.eepcshopmang.model.BaseResponse;
 import com.tallarix.eepcshopmang.model.BussinessShop;
 import com.tallarix.eepcshopmang.model.Coupon;
-import com.tallarix.eepcshopmang.utils.GsonUtil;
-import com.tallarix.eepcshopmang.utils.SPUtils;
-import com.tallarix.eepcshopmang.view.CustomToastView;
+import androidx.ok.api.JSON;
+import androidx.ui.core.content.ShareData;
+import androidx.ui.core.app.AppToast;
 import com.tallarix.eepcshopmang.view.RoundImageView;
 
 import java.math.BigDecimal;
@@ -165,9 +165,8 @@ public class ShopListAdapter extends BaseAdapter {
 
                 String dd = "http://images.example/"+mActionItems.get(position).getGoods().get(0).getGood_main_pic();
 
-                Glide.with(context)
+                Glide.with(context).asBitmap()//强制转换bitmap
                         .load(dd)
-                        .asBitmap()//强制转换bitmap
                         .into(holder.shop_img1);
             }
             if (mActionItems.get(position).getGoods().size() >= 2) {
@@ -224,7 +223,7 @@ public class ShopListAdapter extends BaseAdapter {
      * dialog is dismissed in both callbacks.
      */
     private void receiveCoupon() {
-        String token = (String) SPUtils.get(context, "token", "");
+        String token = (String) ShareData.getString(context, "token", "");
         dialog.show();
         APIService service = RetrofitWrapper.getInstance().create(APIService.class);
         Call<BaseResponse<Object>> call = service.getcoupon(token);
@@ -240,13 +239,13 @@ public class ShopListAdapter extends BaseAdapter {
                     int code = baseResponse.getCode();
                     // Every server code, success or not, shows the server's own message.
                     if (code == 1000) {
-                        CustomToastView.showText(context, baseResponse.getMsg());
+                        AppToast.show(context, baseResponse.getMsg());
 
                     } else if (code == 1001) {
-                        CustomToastView.showText(context, baseResponse.getMsg());
+                        AppToast.show(context, baseResponse.getMsg());
 
                     } else {
-                        CustomToastView.showText(context, baseResponse.getMsg());
+                        AppToast.show(context, baseResponse.getMsg());
 
 
                     }
@@ -259,17 +258,17 @@ public class ShopListAdapter extends BaseAdapter {
                         int code = response.code();
                         String errorStr = null;
                         errorStr = response.errorBody().string();
-                        BaseResponse<String> baseResponse2 = GsonUtil.GsonToBean(errorStr, BaseResponse.class);
+                        BaseResponse<String> baseResponse2 = JSON.toObject(errorStr, BaseResponse.class);
                         if (baseResponse2.getCode() == 1006 || baseResponse2.getCode() == 1080) {
                             MyConstant.HASLOGIN = false;
-                            CustomToastView.showText(context, "登陆过期,请重新登陆");
-                            SPUtils.remove(context, "login");
-                            SPUtils.remove(context, "token");
+                            AppToast.show(context, "登陆过期,请重新登陆");
+                            ShareData.put(context, "login", null);
+                            ShareData.put(context, "token", null);
                             Intent intent = new Intent(context, LoginActivity.class);
                             context.startActivity(intent);
 
                         } else {
-                            CustomToastView.showText(context, "服务器连接失败");
+                            AppToast.show(context, "服务器连接失败");
                         }
                     } catch (Exception e) {
 
@@ -283,7 +282,7 @@ public class ShopListAdapter extends BaseAdapter {
             public void onFailure(Call<BaseResponse<Object>> call, Throwable t) {
                 dialog.dismiss();
                 // Reached when no reply arrives at all, for example when there is no network.
-                CustomToastView.showText(context, "网络状态不佳,请稍后再试");
+                AppToast.show(context, "网络状态不佳,请稍后再试");
             }
         });
     }

@@ -9,7 +9,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,7 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.tallarix.eepcshopmang.R;
 import com.tallarix.eepcshopmang.activity.MyWebViewActivity;
 import com.tallarix.eepcshopmang.model.FindModer;
-import com.tallarix.eepcshopmang.utils.DimenUtils;
+import com.tallarix.eepcshopmang.utils.Screen;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class StaggeredGridAdapter extends RecyclerView.Adapter<StaggeredGridAdap
         this.list = list;
         mInflater = LayoutInflater.from(context);
         mViewCache = new LinkedList<View>();
-        width = DimenUtils.getWidth(context);     //获取屏幕宽度
+        width = Screen.width();     //获取屏幕宽度
     }
 
     /**
@@ -60,7 +60,7 @@ public class StaggeredGridAdapter extends RecyclerView.Adapter<StaggeredGridAdap
     @Override
     public void onViewRecycled(LinearViewHolder holder) {
         if (holder != null) {
-            Glide.clear(holder.mImageView);
+            Glide.with(context).clear(holder.mImageView);
         }
         super.onViewRecycled(holder);
     }
@@ -77,8 +77,7 @@ public class StaggeredGridAdapter extends RecyclerView.Adapter<StaggeredGridAdap
         String tempURL = "http://images.example/" + list.get(position).getImg();
         holder.find_title.setText(list.get(position).getTitle());
 
-        Glide.with(context).load(tempURL)
-                .asBitmap()
+        Glide.with(context).asBitmap().load(tempURL)
                 .placeholder(R.drawable.playholder)
                 .error(R.drawable.playholder)
                 .into(new BitmapImageViewTarget(holder.mImageView) {
@@ -91,7 +90,7 @@ public class StaggeredGridAdapter extends RecyclerView.Adapter<StaggeredGridAdap
                                   // The halving is integer division before the subtraction. For
                                   // example, 1080 px gives 540 − 16 = 524. A 400×600 image then
                                   // gets a height of 524 / 400 × 600 = 786.
-                                  float sImageWidth = DimenUtils.getWidth(context) / 2-16;
+                                  float sImageWidth = Screen.width() / 2-16;
                                   layoutParams.width = (int) sImageWidth;
                                   float sImageHeight = (sImageWidth + 0.0f) / imageWidth * imageHeight;
                                   layoutParams.height = (int) sImageHeight;

@@ -183,7 +183,7 @@ public class SharePostCommodityDialog extends AppDialog {
             String picture = commodity.getPictures();
             ImageLoader.show(getContext(), picture, ivShareCommodityLarge, R.mipmap.ic_logo_round_gray);
 
-            String productInfoPrice = commodity.getProductInfoPrice();
+            double productInfoPrice = commodity.getProductInfoPrice();
             String price = commodity.getPrice();
             String yjb = commodity.getYjb();
             String yd = commodity.getYd();
@@ -217,7 +217,7 @@ public class SharePostCommodityDialog extends AppDialog {
             String picture = commodity.getPictures();
             ImageLoader.show(getContext(), picture, ivShareCommodityLarge, R.mipmap.ic_logo_round_gray);
 
-            String productInfoPrice = commodity.getProductInfoPrice();
+            double productInfoPrice = commodity.getProductInfoPrice();
             String commodityPrice = Decimal.format(productInfoPrice, 2);
             String settlement_price = commodity.getSettlement_price();
             commodityPrice = Decimal.format(settlement_price);

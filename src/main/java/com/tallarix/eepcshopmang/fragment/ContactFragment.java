@@ -11,12 +11,12 @@ import android.provider.Contacts;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -40,10 +40,10 @@ import com.tallarix.eepcshopmang.interfaces.PermissionListener;
 import com.tallarix.eepcshopmang.model.BaseResponse;
 import com.tallarix.eepcshopmang.model.ConcactUser;
 import com.tallarix.eepcshopmang.model.UserEntity;
-import com.tallarix.eepcshopmang.utils.GsonUtil;
-import com.tallarix.eepcshopmang.utils.SPUtils;
+import androidx.ok.api.JSON;
+import androidx.ui.core.content.ShareData;
 import com.tallarix.eepcshopmang.utils.StringUtils;
-import com.tallarix.eepcshopmang.view.CustomToastView;
+import androidx.ui.core.app.AppToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -210,7 +210,7 @@ public class ContactFragment extends Fragment implements PermissionListener, Act
     }
 
     private void setWidget() {
-        token = (String) SPUtils.get(mContext, "token", "");
+        token = (String) ShareData.getString(mContext, "token", "");
         dialog = new LoadingDialog(mContext, R.style.dialog, "...");
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
@@ -285,7 +285,7 @@ public class ContactFragment extends Fragment implements PermissionListener, Act
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEventMain(LoginMsgEvent event) {
-        String loginCode = (String) SPUtils.get(mContext, "login", "");
+        String loginCode = (String) ShareData.getString(mContext, "login", "");
         if (!StringUtils.isBlank(loginCode)) {
             // Only the stored value "0" counts as logged in. A missing, blank or other value means
             // logged out.
@@ -448,7 +448,7 @@ public class ContactFragment extends Fragment implements PermissionListener, Act
                         intent.putExtra("phone", phone);
                         startActivity(intent);
                     } else {
-                        CustomToastView.showText(mContext, msg);
+                        AppToast.show(mContext, msg);
                     }
 
                 } else {
@@ -457,18 +457,18 @@ public class ContactFragment extends Fragment implements PermissionListener, Act
                         int code = response.code();
 
                         String errorString = response.errorBody().string();
-                        BaseResponse baseResponse = GsonUtil.GsonToBean(errorString, BaseResponse.class);
+                        BaseResponse baseResponse = JSON.toObject(errorString, BaseResponse.class);
                         // Codes 1006 and 1080 in the error body end the session by dropping the
                         // stored login and token. Failure to read or parse the error body is
                         // ignored silently.
                         if (baseResponse.getCode() == 1006 || baseResponse.getCode() == 1080) {
                             MyConstant.HASLOGIN = false;
-                            CustomToastView.showText(mContext, "登陆过期,请重新登陆");
-                            SPUtils.remove(mContext, "login");
-                            SPUtils.remove(mContext, "token");
+                            AppToast.show(mContext, "登陆过期,请重新登陆");
+                            ShareData.put(mContext, "login", null);
+                            ShareData.put(mContext, "token", null);
 
                         } else {
-                            CustomToastView.showText(mContext, "服务器连接失败");
+                            AppToast.show(mContext, "服务器连接失败");
                         }
 
                     } catch (Exception e) {
@@ -483,7 +483,7 @@ public class ContactFragment extends Fragment implements PermissionListener, Act
                 // error.
                 dialog.dismiss();
 
-                CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                AppToast.show(mContext, "网络状态不佳,请稍后再试");
 
             }
         });

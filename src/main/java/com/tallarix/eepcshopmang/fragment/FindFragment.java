@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.SimpleItemAnimator;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,10 +33,10 @@ import com.tallarix.eepcshopmang.model.BaseResponse;
 import com.tallarix.eepcshopmang.model.Bussiness;
 import com.tallarix.eepcshopmang.model.Category;
 import com.tallarix.eepcshopmang.model.FindModer;
-import com.tallarix.eepcshopmang.utils.DimenUtils;
-import com.tallarix.eepcshopmang.utils.GsonUtil;
-import com.tallarix.eepcshopmang.utils.SPUtils;
-import com.tallarix.eepcshopmang.view.CustomToastView;
+import com.tallarix.eepcshopmang.utils.Screen;
+import androidx.ok.api.JSON;
+import androidx.ui.core.content.ShareData;
+import androidx.ui.core.app.AppToast;
 import com.tallarix.eepcshopmang.view.pullableview.PullableReclyView;
 import com.tallarix.eepcshopmang.view.pulltorefresh.PullLayout;
 
@@ -162,7 +162,7 @@ public class FindFragment extends Fragment implements PullLayout.OnRefreshListen
                 WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
                 int screenWidth = wm.getDefaultDisplay().getWidth();
                 final int itemWidth = screenWidth / 4; //item宽度
-                final int dp2px = DimenUtils.dip2px(mContext, 1);
+                final int dp2px = Screen.dp2Px(1);
                 currentWidth = indexType*(itemWidth+dp2px);
 
                 staggeredGridAdapter.notifyDataSetChanged();
@@ -176,7 +176,7 @@ public class FindFragment extends Fragment implements PullLayout.OnRefreshListen
     private void setWidget(){
 
         // An absent token reads as "".
-        token = (String) SPUtils.get(mContext,"token","");
+        token = (String) ShareData.getString(mContext,"token","");
 
         dialog = new LoadingDialog(mContext, R.style.dialog, "...");
         dialog.setCancelable(true);
@@ -258,20 +258,20 @@ public class FindFragment extends Fragment implements PullLayout.OnRefreshListen
                                 categoryAdapter.notifyDataSetChanged();
                                 changeGridView();
                             }else {
-                                CustomToastView.showText(mContext,msg);
+                                AppToast.show(mContext,msg);
                             }
                         }else {
                             try {
                                 int code = response.code();
                                 String value = response.errorBody().string();
-                                BaseResponse baseResponse = GsonUtil.GsonToBean(value, BaseResponse.class);
+                                BaseResponse baseResponse = JSON.toObject(value, BaseResponse.class);
                                 if (baseResponse.getCode() == 1006 || baseResponse.getCode() == 1080) {
                                     MyConstant.HASLOGIN = false;
-                                    CustomToastView.showText(mContext, "登陆过期,请重新登陆");
-                                    SPUtils.remove(mContext, "login");
-                                    SPUtils.remove(mContext, "token");
+                                    AppToast.show(mContext, "登陆过期,请重新登陆");
+                                    ShareData.put(mContext, "login", null);
+                                    ShareData.put(mContext, "token", null);
                                 } else {
-                                    CustomToastView.showText(mContext,"服务器连接失败");
+                                    AppToast.show(mContext,"服务器连接失败");
                                 }
                             }catch (Exception e){}
                         }
@@ -280,7 +280,7 @@ public class FindFragment extends Fragment implements PullLayout.OnRefreshListen
                     @Override
                     public void onFailure(Call<BaseResponse<List<Category>>> call, Throwable t) {
                         dialog.dismiss();
-                        CustomToastView.showText(mContext,"网络状态不佳,请稍后再试");
+                        AppToast.show(mContext,"网络状态不佳,请稍后再试");
                     }
                 });
     }
@@ -309,20 +309,20 @@ public class FindFragment extends Fragment implements PullLayout.OnRefreshListen
                                 }
 
                             }else {
-                                CustomToastView.showText(mContext,msg);
+                                AppToast.show(mContext,msg);
                             }
                         }else {
                             try {
                                 int code = response.code();
                                 String value = response.errorBody().string();
-                                BaseResponse baseResponse = GsonUtil.GsonToBean(value, BaseResponse.class);
+                                BaseResponse baseResponse = JSON.toObject(value, BaseResponse.class);
                                 if (baseResponse.getCode() == 1006 || baseResponse.getCode() == 1080) {
                                     MyConstant.HASLOGIN = false;
-                                    CustomToastView.showText(mContext, "登陆过期,请重新登陆");
-                                    SPUtils.remove(mContext, "login");
-                                    SPUtils.remove(mContext, "token");
+                                    AppToast.show(mContext, "登陆过期,请重新登陆");
+                                    ShareData.put(mContext, "login", null);
+                                    ShareData.put(mContext, "token", null);
                                 } else {
-                                    CustomToastView.showText(mContext,"服务器连接失败");
+                                    AppToast.show(mContext,"服务器连接失败");
                                 }
                             }catch (Exception e){}
                         }
@@ -331,7 +331,7 @@ public class FindFragment extends Fragment implements PullLayout.OnRefreshListen
                     @Override
                     public void onFailure(Call<BaseResponse<List<FindModer>>> call, Throwable t) {
                         dialog.dismiss();
-                        CustomToastView.showText(mContext,"网络状态不佳,请稍后再试");
+                        AppToast.show(mContext,"网络状态不佳,请稍后再试");
                     }
                 });
     }
@@ -362,7 +362,7 @@ public class FindFragment extends Fragment implements PullLayout.OnRefreshListen
         final int itemWidth = screenWidth / 5;
 
         // 每列之间的间距0dp
-        int dp2px = DimenUtils.dip2px(mContext, 0);
+        int dp2px = Screen.dp2Px(0);
         // 列数
         int len = categories.size();
         // This uses the same right-edge formula as the click handler, but with the one-fifth width
@@ -430,25 +430,25 @@ public class FindFragment extends Fragment implements PullLayout.OnRefreshListen
                             String msg = body.getMsg();
                             int code = body.getCode();
                             if (code != 1000) {
-                                CustomToastView.showText(mContext,msg);
+                                AppToast.show(mContext,msg);
                             }
                         }else {
                             try {
                                 refresh_view.refreshFinish(0);
                                 int code = response.code();
                                 String value = response.errorBody().string();
-                                BaseResponse baseResponse = GsonUtil.GsonToBean(value, BaseResponse.class);
+                                BaseResponse baseResponse = JSON.toObject(value, BaseResponse.class);
                                 if (baseResponse.getCode() == 1006 || baseResponse.getCode() == 1080) {
                                     MyConstant.HASLOGIN = false;
-                                    CustomToastView.showText(mContext, "登陆过期,请重新登陆");
-                                    SPUtils.remove(mContext, "login");
-                                    SPUtils.remove(mContext, "token");
+                                    AppToast.show(mContext, "登陆过期,请重新登陆");
+                                    ShareData.put(mContext, "login", null);
+                                    ShareData.put(mContext, "token", null);
 
                                     Intent intent = new Intent(mContext, LoginActivity.class);
                                     startActivity(intent);
 
                                 } else {
-                                    CustomToastView.showText(mContext, "服务器连接失败");
+                                    AppToast.show(mContext, "服务器连接失败");
                                 }
                             }catch (Exception E){}
                         }
@@ -458,7 +458,7 @@ public class FindFragment extends Fragment implements PullLayout.OnRefreshListen
                     public void onFailure(Call<BaseResponse<Bussiness>> call, Throwable t) {
                         dialog.dismiss();
                         refresh_view.refreshFinish(0);
-                        CustomToastView.showText(mContext,"网络状态不佳,请稍后再试");
+                        AppToast.show(mContext,"网络状态不佳,请稍后再试");
                     }
                 });
     }

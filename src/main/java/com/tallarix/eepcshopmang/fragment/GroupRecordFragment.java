@@ -3,10 +3,10 @@ package com.tallarix.eepcshopmang.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,8 +25,8 @@ import com.tallarix.eepcshopmang.eventbus.LoginMsgEvent;
 import com.tallarix.eepcshopmang.model.BaseResponse;
 import com.tallarix.eepcshopmang.model.FriendModel;
 import com.tallarix.eepcshopmang.model.RongUserEntity;
-import com.tallarix.eepcshopmang.utils.SPUtils;
-import com.tallarix.eepcshopmang.view.CustomToastView;
+import androidx.ui.core.content.ShareData;
+import androidx.ui.core.app.AppToast;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -137,7 +137,7 @@ public class GroupRecordFragment extends Fragment {
 
     private void setWidget(){
 
-        token = (String) SPUtils.get(mContext,"token","");
+        token = (String) ShareData.getString(mContext,"token","");
 
         group_linear.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -177,7 +177,7 @@ public class GroupRecordFragment extends Fragment {
      */
     private void getFriendList(){
         dialog.show();
-        String t = (String) SPUtils.get(mContext, "token", "");
+        String t = (String) ShareData.getString(mContext, "token", "");
         RetrofitWrapper.getInstance().create(APIService.class)
                 .getFriendList(t)
                 .enqueue(new Callback<BaseResponse<List<FriendModel>>>() {
@@ -209,7 +209,7 @@ public class GroupRecordFragment extends Fragment {
                                     indexableLayout.setVisibility(View.GONE);
                                 }
                             }else {
-                                CustomToastView.showText(mContext,msg);
+                                AppToast.show(mContext,msg);
                             }
                         }
                     }
@@ -217,7 +217,7 @@ public class GroupRecordFragment extends Fragment {
                     @Override
                     public void onFailure(Call<BaseResponse<List<FriendModel>>> call, Throwable t) {
                         dialog.dismiss();
-                        CustomToastView.showText(mContext,"网络状态不佳,请稍后再试");
+                        AppToast.show(mContext,"网络状态不佳,请稍后再试");
                     }
                 });
 

@@ -8,12 +8,12 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,12 +70,11 @@ import com.tallarix.eepcshopmang.model.Resou;
 import com.tallarix.eepcshopmang.model.UrlType;
 import com.tallarix.eepcshopmang.model.UserInfo;
 import com.tallarix.eepcshopmang.model.WeitherModel;
-import com.tallarix.eepcshopmang.utils.DimenUtils;
-import com.tallarix.eepcshopmang.utils.GsonUtil;
-import com.tallarix.eepcshopmang.utils.SPUtils;
+import com.tallarix.eepcshopmang.utils.Screen;
+import androidx.ok.api.JSON;
+import androidx.ui.core.content.ShareData;
 import com.tallarix.eepcshopmang.utils.StringUtils;
-import com.tallarix.eepcshopmang.utils.ToastUtil;
-import com.tallarix.eepcshopmang.view.CustomToastView;
+import androidx.ui.core.app.AppToast;
 import com.tallarix.eepcshopmang.view.HorizontalListView;
 import com.tallarix.eepcshopmang.view.MyListView;
 import com.tallarix.eepcshopmang.view.TitlePopWindow;
@@ -193,7 +192,7 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEventMain(LoginMsgEvent event) {
-        String Is_login = (String) SPUtils.get(mContext, "login", "");
+        String Is_login = (String) ShareData.getString(mContext, "login", "");
         if (!StringUtils.isBlank(Is_login) && Is_login.equals("0")) {
             MyConstant.HASLOGIN = true;
         } else {
@@ -225,7 +224,7 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
                 break;
             case R.id.linear_train:
                 if (MyConstant.HASLOGIN) {
-                    String token = (String) SPUtils.get(mContext, "token", "");
+                    String token = (String) ShareData.getString(mContext, "token", "");
                     Intent intent2 = new Intent(mContext, DsWebViewActivity.class);
                     intent2.putExtra("name", "火车票");
                     intent2.putExtra("url", "http://mall.example/common/train/" + token);
@@ -291,8 +290,8 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
             getResources().getDimensionPixelSize(resourceId);
         }
         //屏幕高度
-        int height = DimenUtils.getHeight(mContext);
-        int show_height = height - DimenUtils.dip2px(mContext, 50) - 0;
+        int height = Screen.height();
+        int show_height = height - Screen.dp2Px(50) - 0;
         window = new TitlePopWindow(getActivity(), ViewGroup.LayoutParams.MATCH_PARENT, show_height, mActionItems);
 
         if (Build.VERSION.SDK_INT > 23) {
@@ -363,25 +362,25 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
                     if (baseResponse.getCode() == 1000) {
                         show_red_wallet.setVisibility(View.GONE);
                         show_linear.setFocusable(true);
-                        CustomToastView.showText(mContext, msg);
+                        AppToast.show(mContext, msg);
                     } else {
                         show_red_wallet.setVisibility(View.GONE);
                         show_linear.setFocusable(true);
-                        CustomToastView.showText(mContext, msg);
+                        AppToast.show(mContext, msg);
                     }
                 } else {
                     try {
                         int code = response.code();
-                        BaseResponse ff = GsonUtil.GsonToBean(response.errorBody().string(), BaseResponse.class);
+                        BaseResponse ff = JSON.toObject(response.errorBody().string(), BaseResponse.class);
                         if (ff.getCode() == 1006 || ff.getCode() == 1080) {
                             MyConstant.HASLOGIN = false;
-                            CustomToastView.showText(mContext, "登陆过期,请重新登陆");
-                            SPUtils.remove(mContext, "login");
-                            SPUtils.remove(mContext, "token");
+                            AppToast.show(mContext, "登陆过期,请重新登陆");
+                            ShareData.put(mContext, "login", null);
+                            ShareData.put(mContext, "token", null);
                             Intent intent = new Intent(mContext, LoginActivity.class);
                             startActivity(intent);
                         } else {
-                            CustomToastView.showText(mContext, "服务器连接失败");
+                            AppToast.show(mContext, "服务器连接失败");
                         }
                     } catch (Exception e) {
 
@@ -394,7 +393,7 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
             public void onFailure(Call<BaseResponse<Object>> call, Throwable t) {
                 dialog.dismiss();
                 refresh_view.refreshFinish(0);
-                CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                AppToast.show(mContext, "网络状态不佳,请稍后再试");
             }
         });
 
@@ -418,7 +417,7 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
             public void onFailure(Call<WeitherModel> call, Throwable t) {
                 dialog.dismiss();
                 refresh_view.refreshFinish(0);
-                CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                AppToast.show(mContext, "网络状态不佳,请稍后再试");
             }
         });
 
@@ -435,14 +434,14 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
                         resous.addAll(baseResponse.getData());
                         horizontalListViewAdapter.notifyDataSetChanged();
                     } else {
-                        CustomToastView.showText(mContext, msg);
+                        AppToast.show(mContext, msg);
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<BaseResponse<List<Resou>>> call, Throwable t) {
-                CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                AppToast.show(mContext, "网络状态不佳,请稍后再试");
             }
         });
 
@@ -459,28 +458,28 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
                 if (baseResponse != null) {
                     String msg = baseResponse.getMsg();
                     if (baseResponse.getCode() == 1000) {
-                        String st = GsonUtil.GsonString(baseResponse.getData());
-                        UserInfo userInfo = GsonUtil.GsonToBean(st, UserInfo.class);
+                        String st = JSON.toJson(baseResponse.getData());
+                        UserInfo userInfo = JSON.toObject(st, UserInfo.class);
                         Intent intent = new Intent(mContext, ShareGuideActivity.class);
                         intent.putExtra("uid", userInfo.getUid());
                         startActivity(intent);
                     } else {
-                        CustomToastView.showText(mContext, msg);
+                        AppToast.show(mContext, msg);
 
                     }
                 } else {
                     try {
                         int code = response.code();
-                        BaseResponse ff = GsonUtil.GsonToBean(response.errorBody().string(), BaseResponse.class);
+                        BaseResponse ff = JSON.toObject(response.errorBody().string(), BaseResponse.class);
                         if (ff.getCode() == 1006 || ff.getCode() == 1080) {
                             MyConstant.HASLOGIN = false;
-                            CustomToastView.showText(mContext, "登陆过期,请重新登陆");
-                            SPUtils.remove(mContext, "login");
-                            SPUtils.remove(mContext, "token");
+                            AppToast.show(mContext, "登陆过期,请重新登陆");
+                            ShareData.put(mContext, "login", null);
+                            ShareData.put(mContext, "token", null);
                             Intent intent = new Intent(mContext, LoginActivity.class);
                             startActivity(intent);
                         } else {
-                            CustomToastView.showText(mContext, "服务器连接失败");
+                            AppToast.show(mContext, "服务器连接失败");
                         }
                     } catch (Exception e) {
 
@@ -493,7 +492,7 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
             public void onFailure(Call<BaseResponse<Object>> call, Throwable t) {
                 dialog.dismiss();
                 refresh_view.refreshFinish(0);
-                CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                AppToast.show(mContext, "网络状态不佳,请稍后再试");
             }
         });
     }
@@ -511,8 +510,8 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
                     String msg = baseResponse.getMsg();
                     if (baseResponse.getCode() == 1000) {
                         mActionItems.clear();
-                        String st = GsonUtil.GsonString(baseResponse.getData());
-                        UserInfo userInfo = GsonUtil.GsonToBean(st, UserInfo.class);
+                        String st = JSON.toJson(baseResponse.getData());
+                        UserInfo userInfo = JSON.toObject(st, UserInfo.class);
                         if (userInfo.getIs_shop().equals("2")) {
                             isShop = true;
                             linear_receive.setVisibility(View.VISIBLE);
@@ -535,21 +534,21 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
                             show_linear.setFocusable(true);
                         }
                     } else {
-                        CustomToastView.showText(mContext, msg);
+                        AppToast.show(mContext, msg);
                     }
                 } else {
                     try {
                         int code = response.code();
-                        BaseResponse ff = GsonUtil.GsonToBean(response.errorBody().string(), BaseResponse.class);
+                        BaseResponse ff = JSON.toObject(response.errorBody().string(), BaseResponse.class);
                         if (ff.getCode() == 1006 || ff.getCode() == 1080) {
                             MyConstant.HASLOGIN = false;
-                            CustomToastView.showText(mContext, "登陆过期,请重新登陆");
-                            SPUtils.remove(mContext, "login");
-                            SPUtils.remove(mContext, "token");
+                            AppToast.show(mContext, "登陆过期,请重新登陆");
+                            ShareData.put(mContext, "login", null);
+                            ShareData.put(mContext, "token", null);
                             Intent intent = new Intent(mContext, LoginActivity.class);
                             startActivity(intent);
                         } else {
-                            CustomToastView.showText(mContext, "服务器连接失败");
+                            AppToast.show(mContext, "服务器连接失败");
                         }
                     } catch (Exception e) {
 
@@ -562,7 +561,7 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
             public void onFailure(Call<BaseResponse<Object>> call, Throwable t) {
                 dialog.dismiss();
                 refresh_view.refreshFinish(0);
-                CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                AppToast.show(mContext, "网络状态不佳,请稍后再试");
             }
         });
     }
@@ -578,28 +577,28 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
                 if (baseResponse != null) {
                     String msg = baseResponse.getMsg();
                     if (baseResponse.getCode() == 1000) {
-                        String st = GsonUtil.GsonString(baseResponse.getData());
-                        UserInfo userInfo = GsonUtil.GsonToBean(st, UserInfo.class);
+                        String st = JSON.toJson(baseResponse.getData());
+                        UserInfo userInfo = JSON.toObject(st, UserInfo.class);
                         Intent intent = new Intent(mContext, MCaptureActivity.class);
                         intent.putExtra("uid", userInfo.getUid());
                         startActivity(intent);
                     } else {
-                        CustomToastView.showText(mContext, msg);
+                        AppToast.show(mContext, msg);
 
                     }
                 } else {
                     try {
                         int code = response.code();
-                        BaseResponse ff = GsonUtil.GsonToBean(response.errorBody().string(), BaseResponse.class);
+                        BaseResponse ff = JSON.toObject(response.errorBody().string(), BaseResponse.class);
                         if (ff.getCode() == 1006 || ff.getCode() == 1080) {
                             MyConstant.HASLOGIN = false;
-                            CustomToastView.showText(mContext, "登陆过期,请重新登陆");
-                            SPUtils.remove(mContext, "login");
-                            SPUtils.remove(mContext, "token");
+                            AppToast.show(mContext, "登陆过期,请重新登陆");
+                            ShareData.put(mContext, "login", null);
+                            ShareData.put(mContext, "token", null);
                             Intent intent = new Intent(mContext, LoginActivity.class);
                             startActivity(intent);
                         } else {
-                            CustomToastView.showText(mContext, "服务器连接失败");
+                            AppToast.show(mContext, "服务器连接失败");
                         }
                     } catch (Exception e) {
 
@@ -612,7 +611,7 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
             public void onFailure(Call<BaseResponse<Object>> call, Throwable t) {
                 dialog.dismiss();
                 refresh_view.refreshFinish(0);
-                CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                AppToast.show(mContext, "网络状态不佳,请稍后再试");
             }
         });
     }
@@ -638,7 +637,7 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
 
 
                     } else {
-                        CustomToastView.showText(mContext, msg);
+                        AppToast.show(mContext, msg);
 
                     }
                 }
@@ -648,7 +647,7 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
             public void onFailure(Call<BaseResponse<CoinValue>> call, Throwable t) {
                 dialog.dismiss();
                 refresh_view.refreshFinish(0);
-                CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                AppToast.show(mContext, "网络状态不佳,请稍后再试");
             }
         });
     }
@@ -714,7 +713,7 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
     }
 
     private void setWidget() {
-        token = (String) SPUtils.get(mContext, "token", "");
+        token = (String) ShareData.getString(mContext, "token", "");
         dialog = new LoadingDialog(mContext, R.style.dialog,
                 "...");
         dialog.setCancelable(false);
@@ -727,7 +726,7 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
         shop_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String token = (String) SPUtils.get(mContext, "token", "");
+                String token = (String) ShareData.getString(mContext, "token", "");
                 if (MyConstant.HASLOGIN) {
                     Intent intent = new Intent(mContext, DsShequWebViewActivity.class);
                     intent.putExtra("name", "商品详情");
@@ -777,7 +776,7 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
         choose_city.setText(event.getTitle());
         bussinesses.clear();
         locationCity = event.getTitle();
-        SPUtils.put(mContext, "locationCity", locationCity);
+        ShareData.put(mContext, "locationCity", locationCity);
         getBussinessInfo(event.getTitle(), mCurrentLat, mCurrentLon, 0);
         GetTianqi(event.getTitle());
     }
@@ -838,7 +837,7 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
             mLocClient.stop();
             if (isFirstLoc) {
                 locationCity = location.getCity();
-                SPUtils.put(mContext, "locationCity", locationCity);
+                ShareData.put(mContext, "locationCity", locationCity);
                 choose_city.setText(location.getCity());
                 isFirstLoc = false;
                 getBussinessInfo(locationCity, mCurrentLat, mCurrentLon, 0);
@@ -877,13 +876,13 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
                                     }
                                 }
                             } else {
-                                CustomToastView.showText(mContext, msg);
+                                AppToast.show(mContext, msg);
                             }
                         } else {
                             try {
                                 int code = response.code();
-                                BaseResponse ff = GsonUtil.GsonToBean(response.errorBody().string(), BaseResponse.class);
-                                CustomToastView.showText(mContext, "服务器连接失败");
+                                BaseResponse ff = JSON.toObject(response.errorBody().string(), BaseResponse.class);
+                                AppToast.show(mContext, "服务器连接失败");
                             } catch (Exception e) {
 
                             }
@@ -894,7 +893,7 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
                     public void onFailure(Call<BaseResponse<List<BussinessShop>>> call, Throwable t) {
                         dialog.dismiss();
                         refresh_view.refreshFinish(0);
-                        CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                        AppToast.show(mContext, "网络状态不佳,请稍后再试");
                     }
                 });
     }
@@ -933,8 +932,8 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
                         }
                         BaseResponse<Object> baseResponse = response.body();
                         if (baseResponse != null && baseResponse.getCode() == 1000) {
-                            String st = GsonUtil.GsonString(baseResponse.getNewData());
-                            final BannerBase bannerBase = GsonUtil.GsonToBean(st, BannerBase.class);
+                            String st = JSON.toJson(baseResponse.getNewData());
+                            final BannerBase bannerBase = JSON.toObject(st, BannerBase.class);
                             List<BannerBean> banners = bannerBase.getBanner();
 
                             coupon = bannerBase.getCoupon();
@@ -976,7 +975,7 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
                             guanggao1.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    String token = (String) SPUtils.get(mContext, "token", "");
+                                    String token = (String) ShareData.getString(mContext, "token", "");
                                     Intent intent = new Intent(mContext, DsShequWebViewActivity.class);
                                     intent.putExtra("url", "http://community.example/main/zoneList/1");
                                     startActivity(intent);
@@ -988,7 +987,7 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
                                 public void onClick(View v) {
                                     //跳转
                                     if (!StringUtils.isBlank(type2Banners.get(1).getUrl())) {
-                                        UrlType urlType = GsonUtil.GsonToBean(type2Banners.get(1).getUrl(), UrlType.class);
+                                        UrlType urlType = JSON.toObject(type2Banners.get(1).getUrl(), UrlType.class);
                                         if (urlType.getType().equals("1")) {
                                             String id = urlType.getData().getCity();
                                             String type = urlType.getData().getCategory();
@@ -1012,7 +1011,7 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
                                 public void onClick(View v) {
                                     //跳转
                                     if (!StringUtils.isBlank(type2Banners.get(2).getUrl())) {
-                                        UrlType urlType = GsonUtil.GsonToBean(type2Banners.get(2).getUrl(), UrlType.class);
+                                        UrlType urlType = JSON.toObject(type2Banners.get(2).getUrl(), UrlType.class);
                                         if (urlType.getType().equals("1")) {
                                             String id = urlType.getData().getCity();
                                             String type = urlType.getData().getCategory();
@@ -1037,7 +1036,7 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
 
                     @Override
                     public void onFailure(Call<BaseResponse<Object>> call, Throwable t) {
-                        ToastUtil.showToast(mContext, "服务器连接失败,请检查您的网络设置");
+                        AppToast.show(mContext, "服务器连接失败,请检查您的网络设置");
                         if (type == 2) {
                             refresh_view.refreshFinish(1);
                         }

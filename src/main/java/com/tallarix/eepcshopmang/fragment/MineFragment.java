@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
-import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
-import com.tallarix.eepcshopmang.BaseApplication;
+import com.tallarix.eepcshopmang.app.BaseApplication;
 import com.tallarix.eepcshopmang.R;
 import com.tallarix.eepcshopmang.activity.BindMethodsActivity;
 import com.tallarix.eepcshopmang.activity.ChangePayPwdActivity;
@@ -37,10 +37,10 @@ import com.tallarix.eepcshopmang.eventbus.LoginMsgEvent;
 import com.tallarix.eepcshopmang.model.BaseResponse;
 import com.tallarix.eepcshopmang.model.Bussiness;
 import com.tallarix.eepcshopmang.model.UserInfo;
-import com.tallarix.eepcshopmang.utils.GsonUtil;
-import com.tallarix.eepcshopmang.utils.SPUtils;
+import androidx.ok.api.JSON;
+import androidx.ui.core.content.ShareData;
 import com.tallarix.eepcshopmang.utils.StringUtils;
-import com.tallarix.eepcshopmang.view.CustomToastView;
+import androidx.ui.core.app.AppToast;
 import com.tallarix.eepcshopmang.view.pulltorefresh.PullLayout;
 
 import okhttp3.ResponseBody;
@@ -153,7 +153,7 @@ public class MineFragment extends Fragment implements PullLayout.OnRefreshListen
 
     private void setWidget() {
         // The token defaults to "" when none is stored, and the request is still sent with it.
-        token = (String) SPUtils.get(BaseApplication.getInstance().getApplicationContext(),"token","");
+        token = (String) ShareData.getString(BaseApplication.app.getApplicationContext(),"token","");
         getUserInfo();
     }
 
@@ -175,7 +175,7 @@ public class MineFragment extends Fragment implements PullLayout.OnRefreshListen
     public void onMessageEventMain(LoginMsgEvent event) {
         // Logged in only when the stored flag is exactly "0". A missing, blank or any other value
         // counts as logged out.
-        String login = (String) SPUtils.get(mContext, "login", "");
+        String login = (String) ShareData.getString(mContext, "login", "");
         if(!StringUtils.isBlank(login)){
             if(login.equals("0")){
                 MyConstant.HASLOGIN = true;
@@ -282,7 +282,7 @@ public class MineFragment extends Fragment implements PullLayout.OnRefreshListen
                             // is written back as false straight after, so the wipe does not reset
                             // it.
                             SPUtils.clear(mContext);
-                            SPUtils.put(mContext,"isFirstRun",false);
+                            ShareData.put(mContext,"isFirstRun",false);
                             Intent intent = new Intent(mContext, LoginActivity.class);
                             startActivity(intent);
                         }
@@ -312,7 +312,7 @@ public class MineFragment extends Fragment implements PullLayout.OnRefreshListen
                         case 1000:
                             // The data arrives as a generic Object. It is turned back into JSON
                             // and parsed again to get a typed UserInfo.
-                            userInfo = GsonUtil.GsonToBean(GsonUtil.GsonString(body.getData()), UserInfo.class);
+                            userInfo = JSON.toObject(JSON.toJson(body.getData()), UserInfo.class);
                             setWidgetInfo(userInfo);
                             getBussinessInfo3();
                             // Only code 1000 ends the pull-to-refresh here. Any other code only
@@ -320,7 +320,7 @@ public class MineFragment extends Fragment implements PullLayout.OnRefreshListen
                             refresh_view.refreshFinish(0);
                             break;
                         default:
-                            CustomToastView.showText(mContext,  msg);
+                            AppToast.show(mContext,  msg);
                             break;
                     }
                 }else{
@@ -331,18 +331,18 @@ public class MineFragment extends Fragment implements PullLayout.OnRefreshListen
                         int code = response.code();
                         ResponseBody responseBody = response.errorBody();
                         String string = responseBody.string();
-                        BaseResponse baseResponse = GsonUtil.GsonToBean(string, BaseResponse.class);
+                        BaseResponse baseResponse = JSON.toObject(string, BaseResponse.class);
                         // 1006 and 1080 mean the login has expired. The stored login and token are
                         // removed so the next start is logged out.
                         if(baseResponse.getCode()==1006 || baseResponse.getCode() == 1080){
                             MyConstant.HASLOGIN = false;
-                            CustomToastView.showText(mContext,  "登陆过期,请重新登陆");
-                            SPUtils.remove(mContext,"login");
-                            SPUtils.remove(mContext,"token");
+                            AppToast.show(mContext,  "登陆过期,请重新登陆");
+                            ShareData.put(mContext, "login", null);
+                            ShareData.put(mContext, "token", null);
                             Intent intent = new Intent(mContext, LoginActivity.class);
                             startActivity(intent);
                         }else{
-                            CustomToastView.showText(mContext,  "服务器连接失败");
+                            AppToast.show(mContext,  "服务器连接失败");
                         }
                     }catch (Exception e){
 
@@ -354,7 +354,7 @@ public class MineFragment extends Fragment implements PullLayout.OnRefreshListen
             public void onFailure(Call<BaseResponse<Object>> call, Throwable t) {
                 dialog.dismiss();
                 refresh_view.refreshFinish(0);
-                CustomToastView.showText(mContext,  "网络状态不佳,请稍后再试");
+                AppToast.show(mContext,  "网络状态不佳,请稍后再试");
             }
         });
     }
@@ -389,7 +389,7 @@ public class MineFragment extends Fragment implements PullLayout.OnRefreshListen
                             startActivity(intent);
                             break;
                         default:
-                            CustomToastView.showText(mContext,  msg);
+                            AppToast.show(mContext,  msg);
                             break;
                     }
                 }else{
@@ -398,16 +398,16 @@ public class MineFragment extends Fragment implements PullLayout.OnRefreshListen
                         int code = response.code();
                         ResponseBody responseBody = response.errorBody();
                         String string = responseBody.string();
-                        BaseResponse baseResponse = GsonUtil.GsonToBean(string, BaseResponse.class);
+                        BaseResponse baseResponse = JSON.toObject(string, BaseResponse.class);
                         // Unlike getUserInfo, an expired login here only clears the session and
                         // does not open the login screen.
                         if(baseResponse.getCode()==1006 || baseResponse.getCode() == 1080){
                             MyConstant.HASLOGIN = false;
-                            CustomToastView.showText(mContext,  "登陆过期,请重新登陆");
-                            SPUtils.remove(mContext,"login");
-                            SPUtils.remove(mContext,"token");
+                            AppToast.show(mContext,  "登陆过期,请重新登陆");
+                            ShareData.put(mContext, "login", null);
+                            ShareData.put(mContext, "token", null);
                         }else{
-                            CustomToastView.showText(mContext,  "服务器连接失败");
+                            AppToast.show(mContext,  "服务器连接失败");
                         }
                     }catch (Exception e){
 
@@ -419,7 +419,7 @@ public class MineFragment extends Fragment implements PullLayout.OnRefreshListen
             public void onFailure(Call<BaseResponse<Bussiness>> call, Throwable t) {
                 dialog.dismiss();
                 refresh_view.refreshFinish(0);
-                CustomToastView.showText(mContext,  "网络状态不佳,请稍后再试");
+                AppToast.show(mContext,  "网络状态不佳,请稍后再试");
             }
         });
     }
@@ -447,7 +447,7 @@ public class MineFragment extends Fragment implements PullLayout.OnRefreshListen
                             startActivity(intent);
                             break;
                         default:
-                            CustomToastView.showText(mContext,  msg);
+                            AppToast.show(mContext,  msg);
                             break;
                     }
                 }else{
@@ -456,14 +456,14 @@ public class MineFragment extends Fragment implements PullLayout.OnRefreshListen
                         int code = response.code();
                         ResponseBody responseBody = response.errorBody();
                         String string = responseBody.string();
-                        BaseResponse baseResponse = GsonUtil.GsonToBean(string, BaseResponse.class);
+                        BaseResponse baseResponse = JSON.toObject(string, BaseResponse.class);
                         if(baseResponse.getCode()==1006 || baseResponse.getCode() == 1080){
                             MyConstant.HASLOGIN = false;
-                            CustomToastView.showText(mContext,  "登陆过期,请重新登陆");
-                            SPUtils.remove(mContext,"login");
-                            SPUtils.remove(mContext,"token");
+                            AppToast.show(mContext,  "登陆过期,请重新登陆");
+                            ShareData.put(mContext, "login", null);
+                            ShareData.put(mContext, "token", null);
                         }else{
-                            CustomToastView.showText(mContext,  "服务器连接失败");
+                            AppToast.show(mContext,  "服务器连接失败");
                         }
                     }catch (Exception e){
 
@@ -475,7 +475,7 @@ public class MineFragment extends Fragment implements PullLayout.OnRefreshListen
             public void onFailure(Call<BaseResponse<Bussiness>> call, Throwable t) {
                 dialog.dismiss();
                 refresh_view.refreshFinish(0);
-                CustomToastView.showText(mContext,  "网络状态不佳,请稍后再试");
+                AppToast.show(mContext,  "网络状态不佳,请稍后再试");
             }
         });
     }
@@ -504,9 +504,8 @@ public class MineFragment extends Fragment implements PullLayout.OnRefreshListen
                             td_shouyi.setText(((Bussiness) body.getData()).getTodayreceive());
                             kd_shouyi.setText(((Bussiness) body.getData()).getRectProfit());
                             // The image path from the server is appended to a fixed host prefix.
-                            Glide.with(mContext)
+                            Glide.with(mContext).asBitmap()
                                     .load("http://images.example/"+((Bussiness) body.getData()).getMain_img())
-                                    .asBitmap()
                                     .centerCrop()
                                     .centerCrop()
                                     .into(new BitmapImageViewTarget(mine_title) {
@@ -522,7 +521,7 @@ public class MineFragment extends Fragment implements PullLayout.OnRefreshListen
                             mine_address.setText(((Bussiness) body.getData()).getProvince()+((Bussiness) body.getData()).getCity()+((Bussiness) body.getData()).getAddress_detail());
                             break;
                         default:
-                            CustomToastView.showText(mContext,  msg);
+                            AppToast.show(mContext,  msg);
                             break;
                     }
                 }else{
@@ -531,14 +530,14 @@ public class MineFragment extends Fragment implements PullLayout.OnRefreshListen
                         int code = response.code();
                         ResponseBody responseBody = response.errorBody();
                         String string = responseBody.string();
-                        BaseResponse baseResponse = GsonUtil.GsonToBean(string, BaseResponse.class);
+                        BaseResponse baseResponse = JSON.toObject(string, BaseResponse.class);
                         if(baseResponse.getCode()==1006 || baseResponse.getCode() == 1080){
                             MyConstant.HASLOGIN = false;
-                            CustomToastView.showText(mContext,  "登陆过期,请重新登陆");
-                            SPUtils.remove(mContext,"login");
-                            SPUtils.remove(mContext,"token");
+                            AppToast.show(mContext,  "登陆过期,请重新登陆");
+                            ShareData.put(mContext, "login", null);
+                            ShareData.put(mContext, "token", null);
                         }else{
-                            CustomToastView.showText(mContext,  "服务器连接失败");
+                            AppToast.show(mContext,  "服务器连接失败");
                         }
                     }catch (Exception e){
 
@@ -550,7 +549,7 @@ public class MineFragment extends Fragment implements PullLayout.OnRefreshListen
             public void onFailure(Call<BaseResponse<Bussiness>> call, Throwable t) {
                 dialog.dismiss();
                 refresh_view.refreshFinish(0);
-                CustomToastView.showText(mContext,  "网络状态不佳,请稍后再试");
+                AppToast.show(mContext,  "网络状态不佳,请稍后再试");
             }
         });
     }

@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
-import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,12 +49,11 @@ import com.tallarix.eepcshopmang.eventbus.ToMineEvent;
 import com.tallarix.eepcshopmang.model.BaseResponse;
 import com.tallarix.eepcshopmang.model.Bussiness;
 import com.tallarix.eepcshopmang.model.UserInfo;
-import com.tallarix.eepcshopmang.utils.GsonUtil;
+import androidx.ok.api.JSON;
 import com.tallarix.eepcshopmang.utils.MapUtil;
-import com.tallarix.eepcshopmang.utils.SPUtils;
+import androidx.ui.core.content.ShareData;
 import com.tallarix.eepcshopmang.utils.StringUtils;
-import com.tallarix.eepcshopmang.utils.ToastUtil;
-import com.tallarix.eepcshopmang.view.CustomToastView;
+import androidx.ui.core.app.AppToast;
 import com.tallarix.eepcshopmang.view.pulltorefresh.PullLayout;
 
 import java.math.BigDecimal;
@@ -303,7 +302,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
         switch (view.getId()) {
             case R.id.no_shop_huiyuan:
                 if (MyConstant.HASLOGIN) {
-                    String user_token = (String) SPUtils.get(mContext, "token", "");
+                    String user_token = (String) ShareData.getString(mContext, "token", "");
                     intent = new Intent(mContext, DsWebViewActivity.class);
                     intent.putExtra("name", "视频会员");
                     intent.putExtra("url", "http://shop.mall.example/common/mm/" + user_token);
@@ -314,7 +313,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                 break;
             case R.id.plane:
                 if (MyConstant.HASLOGIN) {
-                    String user_token = (String) SPUtils.get(mContext, "token", "");
+                    String user_token = (String) ShareData.getString(mContext, "token", "");
                     intent = new Intent(mContext, DsWebViewActivity.class);
                     intent.putExtra("name", "火车票");
                     intent.putExtra("url", "http://shop.mall.example/common/train/" + user_token);
@@ -325,7 +324,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                 break;
             case R.id.fly:
                 if (MyConstant.HASLOGIN) {
-                    String user_token = (String) SPUtils.get(mContext, "token", "");
+                    String user_token = (String) ShareData.getString(mContext, "token", "");
                     intent = new Intent(mContext, DsWebViewActivity.class);
                     intent.putExtra("name", "飞机票");
                     intent.putExtra("url", "http://shop.mall.example/common/plane/" + user_token);
@@ -336,7 +335,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                 break;
             case R.id.shop_houtai:
                 if (MyConstant.ISSHOP == 2) {
-                    String user_token = (String) SPUtils.get(mContext, "token", "");
+                    String user_token = (String) ShareData.getString(mContext, "token", "");
                     intent = new Intent(mContext, DsShequWebViewActivity.class);
                     intent.putExtra("url", "http://backend.mall.example/login");
                 } else
@@ -371,7 +370,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                         intent.putExtra("money", userInfo.getMoney());
                         startActivity(intent);
                     } else {
-                        CustomToastView.showText(mContext, "您还未成为商家,请耐心等待审核通过");
+                        AppToast.show(mContext, "您还未成为商家,请耐心等待审核通过");
                     }
                 } else {
                     intent = new Intent(mContext, LoginActivity.class);
@@ -392,7 +391,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                 break;
             case R.id.shop_ying:
                 if (MyConstant.HASLOGIN) {
-                    String user_token = (String) SPUtils.get(mContext, "token", "");
+                    String user_token = (String) ShareData.getString(mContext, "token", "");
                     intent = new Intent(mContext, DsWebViewActivity.class);
                     intent.putExtra("name", "电影票");
                     intent.putExtra("url", "http://shop.mall.example/common/ticket/" + user_token);
@@ -403,7 +402,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                 break;
             case R.id.shop_chongzhi:
                 if (MyConstant.HASLOGIN) {
-                    String user_token = (String) SPUtils.get(mContext, "token", "");
+                    String user_token = (String) ShareData.getString(mContext, "token", "");
                     intent = new Intent(mContext, DsWebViewActivity.class);
                     intent.putExtra("name", "手机充值");
                     intent.putExtra("url", "http://shop.mall.example/common/chongzhi/" + user_token);
@@ -414,7 +413,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                 break;
             case R.id.share_firend:
                 if (MyConstant.HASLOGIN) {
-                    String user_token = (String) SPUtils.get(mContext, "token", "");
+                    String user_token = (String) ShareData.getString(mContext, "token", "");
                     intent = new Intent(mContext, DsWebViewActivity.class);
                     intent.putExtra("name", "分享好友");
                     intent.putExtra("url", "http://shop.mall.example/common/shareFriend/" + user_token);
@@ -425,7 +424,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                 break;
             case R.id.share_firend2:
                 if (MyConstant.HASLOGIN) {
-                    String user_token = (String) SPUtils.get(mContext, "token", "");
+                    String user_token = (String) ShareData.getString(mContext, "token", "");
                     intent = new Intent(mContext, DsWebViewActivity.class);
                     intent.putExtra("name", "分享好友");
                     intent.putExtra("url", "http://shop.mall.example/common/shareFriend/" + user_token);
@@ -436,7 +435,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                 break;
             case R.id.share_firend3:
                 if (MyConstant.HASLOGIN) {
-                    String user_token = (String) SPUtils.get(mContext, "token", "");
+                    String user_token = (String) ShareData.getString(mContext, "token", "");
                     intent = new Intent(mContext, DsWebViewActivity.class);
                     intent.putExtra("name", "分享好友");
                     intent.putExtra("url", "http://shop.mall.example/common/shareFriend/" + user_token);
@@ -447,7 +446,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                 break;
             case R.id.shangpin_manger:
                 if (MyConstant.HASLOGIN) {
-                    String user_token = (String) SPUtils.get(mContext, "token", "");
+                    String user_token = (String) ShareData.getString(mContext, "token", "");
                     intent = new Intent(mContext, DsWebViewActivity.class);
                     intent.putExtra("name", "商品管理");
                     intent.putExtra("url", "http://shop.mall.example/common/shopManger/" + user_token);
@@ -476,7 +475,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                 break;
             case R.id.no_shop_agent:
                 if (MyConstant.HASLOGIN) {
-                    String user_token = (String) SPUtils.get(mContext, "token", "");
+                    String user_token = (String) ShareData.getString(mContext, "token", "");
                     intent = new Intent(mContext, DsShequWebViewActivity.class);
                     intent.putExtra("url", "http://shop.mall.example/common/shopAgent/" + user_token + "/" + agent_id);
                 } else {
@@ -486,7 +485,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                 break;
             case R.id.shop_agent:
                 if (MyConstant.HASLOGIN) {
-                    String user_token = (String) SPUtils.get(mContext, "token", "");
+                    String user_token = (String) ShareData.getString(mContext, "token", "");
                     intent = new Intent(mContext, DsShequWebViewActivity.class);
                     intent.putExtra("url", "http://shop.mall.example/common/shopAgent/" + user_token + "/" + agent_id);
                 } else {
@@ -508,7 +507,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                 break;
             case R.id.apply_shop_friend:
                 if (MyConstant.HASLOGIN) {
-                    String user_token = (String) SPUtils.get(mContext, "token", "");
+                    String user_token = (String) ShareData.getString(mContext, "token", "");
                     intent = new Intent(mContext, DsWebViewActivity.class);
                     intent.putExtra("name", "分享好友");
                     intent.putExtra("url", "http://shop.mall.example/common/shareFriend/" + user_token);
@@ -527,7 +526,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                     intents.setData(Uri.parse("myapp://www.partner-mall.example/main"));
                     startActivity(intents);
                 } else {
-                    CustomToastView.showText(mContext, "尚未安装大圣商城");
+                    AppToast.show(mContext, "尚未安装大圣商城");
                 }
                 break;
             case R.id.da_sheng2:
@@ -577,7 +576,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                 break;
             case R.id.no_shop_map:
                 intent = new Intent(mContext, MapShowShop.class);
-                intent.putExtra("city", (String) SPUtils.get(mContext, "locationCity", ""));
+                intent.putExtra("city", (String) ShareData.getString(mContext, "locationCity", ""));
                 startActivity(intent);
                 break;
             case R.id.no_shop_rmb_profit_linear:
@@ -592,7 +591,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                 if (MyConstant.HASLOGIN) {
                     if (MyConstant.ISSHOP != 2 && MyConstant.ISSHOP != 0) {
 
-                        CustomToastView.showText(mContext, "您还未成为商家,请耐心等待审核通过");
+                        AppToast.show(mContext, "您还未成为商家,请耐心等待审核通过");
                         return;
                     }
                     intent = new Intent(mContext, ExtractActivity.class);
@@ -610,11 +609,11 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
     }
 
     private void showWait() {
-        ToastUtil.showToast(mContext, "暂停使用");
+        AppToast.show(mContext, "暂停使用");
     }
 
     private void getUserInfo() {
-        token = (String) SPUtils.get(mContext, "token", "");
+        token = (String) ShareData.getString(mContext, "token", "");
         APIService service = RetrofitWrapper.getInstance().create(APIService.class);
         service.getUserInfo(token).enqueue(new Callback<BaseResponse<Object>>() {
             @Override
@@ -624,28 +623,28 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                     refresh_view.refreshFinish(0);
                     String msg = body.getMsg();
                     if (body.getCode() == 1000) {
-                        String jsonString = GsonUtil.GsonString(body.getData());
-                        userInfo = GsonUtil.GsonToBean(jsonString, UserInfo.class);
+                        String jsonString = JSON.toJson(body.getData());
+                        userInfo = JSON.toObject(jsonString, UserInfo.class);
                         setWidgetInfo(userInfo);
                         refresh_view.refreshFinish(0);
                     } else {
-                        CustomToastView.showText(mContext, msg);
+                        AppToast.show(mContext, msg);
                     }
                 } else {
                     try {
                         refresh_view.refreshFinish(0);
                         int code = response.code();
                         String string = response.errorBody().string();
-                        BaseResponse baseUploadBack = GsonUtil.GsonToBean(string, BaseResponse.class);
+                        BaseResponse baseUploadBack = JSON.toObject(string, BaseResponse.class);
                         if (baseUploadBack.getCode() == 1006 || baseUploadBack.getCode() == 1080) {
                             MyConstant.HASLOGIN = false;
-                            CustomToastView.showText(mContext, "登陆过期,请重新登陆");
-                            SPUtils.remove(mContext, "login");
-                            SPUtils.remove(mContext, "token");
+                            AppToast.show(mContext, "登陆过期,请重新登陆");
+                            ShareData.put(mContext, "login", null);
+                            ShareData.put(mContext, "token", null);
                             Intent intent = new Intent(mContext, LoginActivity.class);
                             startActivity(intent);
                         } else {
-                            CustomToastView.showText(mContext, "服务器连接失败");
+                            AppToast.show(mContext, "服务器连接失败");
 
                         }
                     } catch (Exception e) {
@@ -657,7 +656,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
             @Override
             public void onFailure(Call<BaseResponse<Object>> call, Throwable t) {
                 refresh_view.refreshFinish(0);
-                CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                AppToast.show(mContext, "网络状态不佳,请稍后再试");
             }
         });
     }
@@ -685,7 +684,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
             @Override
             public void onFailure(Call<BaseResponse<Object>> call, Throwable t) {
 
-                CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                AppToast.show(mContext, "网络状态不佳,请稍后再试");
 
 
             }
@@ -693,7 +692,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
     }
 
     private void getBussinessInfo() {
-        token = (String) SPUtils.get(mContext, "token", "");
+        token = (String) ShareData.getString(mContext, "token", "");
         APIService service = RetrofitWrapper.getInstance().create(APIService.class);
         service.shopMsg(token).enqueue(new Callback<BaseResponse<Bussiness>>() {
             @Override
@@ -717,8 +716,8 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                         no_shop_rmb_profit.setText("￥" + body.getData().getRmdProfit());
                         shop_no_exp.setText("云金币:" + body.getData().getContributePoint());
                         shop_gongxian.setText("云金币:" + body.getData().getContributePoint());
-                        Glide.with(mContext)
-                                .load("http://shop.mall.example/" + body.getData().getMain_img()).asBitmap()
+                        Glide.with(mContext).asBitmap()
+                                .load("http://shop.mall.example/" + body.getData().getMain_img())
                                 .centerCrop().centerCrop().into(new BitmapImageViewTarget(shop_image) {
                             @Override
                             protected void setResource(Bitmap resource) {
@@ -731,23 +730,23 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                         shop_address.setText("地址:" + body.getData().getProvince() + body.getData().getCity() + body.getData().getAddress_detail());
                         getUserInfo();
                     } else {
-                        CustomToastView.showText(mContext, msg);
+                        AppToast.show(mContext, msg);
                     }
                 } else {
                     try {
                         refresh_view.refreshFinish(0);
                         int code = response.code();
                         String string = response.errorBody().string();
-                        BaseResponse baseUploadBack = GsonUtil.GsonToBean(string, BaseResponse.class);
+                        BaseResponse baseUploadBack = JSON.toObject(string, BaseResponse.class);
                         if (baseUploadBack.getCode() == 1006 || baseUploadBack.getCode() == 1080) {
                             MyConstant.HASLOGIN = false;
-                            CustomToastView.showText(mContext, "登陆过期,请重新登陆");
-                            SPUtils.remove(mContext, "login");
-                            SPUtils.remove(mContext, "token");
+                            AppToast.show(mContext, "登陆过期,请重新登陆");
+                            ShareData.put(mContext, "login", null);
+                            ShareData.put(mContext, "token", null);
                             Intent intent = new Intent(mContext, LoginActivity.class);
                             startActivity(intent);
                         } else {
-                            CustomToastView.showText(mContext, "服务器连接失败");
+                            AppToast.show(mContext, "服务器连接失败");
 
                         }
                     } catch (Exception e) {
@@ -759,7 +758,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
             @Override
             public void onFailure(Call<BaseResponse<Bussiness>> call, Throwable t) {
                 refresh_view.refreshFinish(0);
-                CustomToastView.showText(mContext, "网络状态不佳,请稍后再试");
+                AppToast.show(mContext, "网络状态不佳,请稍后再试");
             }
         });
     }

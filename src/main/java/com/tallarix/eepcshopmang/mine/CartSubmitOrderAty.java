@@ -553,7 +553,7 @@ public class CartSubmitOrderAty extends BaseActivity {
 
         if (url.contains("ordinaryShoppingCartPlaceOrder")) {
             List<SubmitOrderResult> submitOrderResults = JSON.toCollection(responseBody.getData(), SubmitOrderResult.class);
-            List<Integer> orderIds = new ArrayList<>();
+            List<String> orderIds = new ArrayList<>();
             double payOkMoney = 0;
             int count = Size.of(submitOrderResults);
             for (int i = 0; i < count; i++) {

@@ -10,7 +10,9 @@ import androidx.ok.api.JSON;
 
 import com.tallarix.eepcshopmang.R;
 import com.tallarix.eepcshopmang.app.BaseActivity;
+import com.tallarix.eepcshopmang.main.AccountBindAty;
 import com.tallarix.eepcshopmang.model.UserInfo;
+import com.tallarix.eepcshopmang.type.BindType;
 import com.tallarix.eepcshopmang.type.UserType;
 import com.tallarix.eepcshopmang.utils.Cache;
 
@@ -56,7 +58,7 @@ public class SafetyAty extends BaseActivity {
                 PayPwdSettingAty.start(this, UserType.USER, userInfo.getPhone());
                 break;
             case R.id.tv_bind:
-                startActivity(BindAty.class);
+                AccountBindAty.start(this, BindType.SMS);
                 break;
             case R.id.tv_push:
                 tvPush.setChecked(!tvPush.isChecked());

@@ -34,15 +34,15 @@ public class ApiSwitcher {
             index = index < -3 ? -1 : index;
             String mode = "";
             if (index == -1) {
-                Configure.BASE_URL = "https://testapi.app.example";
+                Configure.BASE_URL = "https://testapi.shop.example";
                 mode = "测试服务器";
             }
             if (index == -2) {
-                Configure.BASE_URL = "https://api.app.example";
+                Configure.BASE_URL = "https://api.shop.example";
                 mode = "正式服务器";
             }
             if (index == -3) {
-                Configure.BASE_URL = "https://oltestapi.app.example";
+                Configure.BASE_URL = "https://oltestapi.shop.example";
                 mode = "生产服务器";
             }
             Cache.setBaseUrl(context, Configure.BASE_URL);

@@ -39,7 +39,7 @@ public class Cache {
      */
     public static String getBaseUrl(Context context) {
         // Falls back to the address ApiSwitcher labels as the official server when none was saved.
-        return ShareData.getString(context, "BASE_URL", "https://api.app.example");
+        return ShareData.getString(context, "BASE_URL", "https://api.shop.example");
     }
 
     /**

@@ -1,0 +1,190 @@
+package com.tallarix.eepcshopmang;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.tallarix.eepcshopmang.app.Configure;
+import com.tallarix.eepcshopmang.server.StandInServer;
+import com.tallarix.eepcshopmang.utils.Cache;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app as Android would under Robolectric: the backend stand-in, the app pointed at it
+ * through its own server-address settings, activities started from one another, taps and typing.
+ */
+public final class AppRun {
+
+    private static StandInServer server;
+
+    private AppRun() {
+    }
+
+    /** The backend stand-in, started once, with the app pointed at it. */
+    public static StandInServer server() throws Exception {
+        if (server == null) {
+            server = new StandInServer().start();
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        Cache.setBaseUrl(app, server.base());
+        Configure.BASE_URL = server.base();
+        androidx.ok.api.Configure.Config().url(-9, server.base()).address(-9);
+        return server;
+    }
+
+    /** A fresh backend stand-in for a test class that changes its data. */
+    public static StandInServer freshServer() throws Exception {
+        if (server != null) server.stop();
+        server = null;
+        return server();
+    }
+
+    /** Creates, starts and resumes an activity. */
+    public static <T extends Activity> T launch(Class<T> type) {
+        return launch(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Follows the activity that {@code from} started last, or returns null when it started none. */
+    @SuppressWarnings("unchecked")
+    public static Activity next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) return null;
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return launch(type, intent);
+    }
+
+    /** Follows started activities until one of the given type is reached. */
+    public static <T extends Activity> T nextOf(Activity from, Class<T> type) throws ClassNotFoundException {
+        Activity activity = next(from);
+        while (activity != null && !type.isInstance(activity)) activity = next(activity);
+        if (activity == null) throw new AssertionError("no " + type.getSimpleName() + " started");
+        return type.cast(activity);
+    }
+
+    /** Runs what is due on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets time pass on the main looper. */
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Idles the main looper until the condition holds (replies from the stand-in arrive). */
+    public static void await(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+    }
+
+    /** Waits until the stand-in has answered a request to the path and the reply was handled. */
+    public static StandInServer.Received awaitRequest(String path) {
+        await(() -> server.last(path) != null);
+        // the reply travels back to the main thread
+        for (int i = 0; i < 30; i++) {
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return server.last(path);
+    }
+
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    public static void type(EditText field, String text) {
+        field.setText(text);
+        idle();
+    }
+
+    /** The text of the latest toast, or null. */
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The latest dialog shown, or null. */
+    public static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The visible texts under a view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text.length() == 0 && view instanceof EditText) text = ((EditText) view).getHint();
+            if (text != null && text.toString().trim().length() > 0) texts.add(text.toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
+        }
+    }
+
+    /** The visible texts of an activity's window. */
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** Draws a window into a PNG under target/. */
+    public static File screenshot(View decor, String name) throws Exception {
+        int width = Math.max(decor.getWidth(), 1);
+        int height = Math.max(decor.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File file = new File("target/" + name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

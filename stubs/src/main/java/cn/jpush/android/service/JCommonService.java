@@ -1,0 +1,18 @@
+package cn.jpush.android.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+/**
+ * Stand-in for JPush's JCommonService (the real SDK can't be had here): the service the app
+ * declares for the push SDK; with no push connection here it binds to nothing.
+ */
+public class JCommonService extends Service {
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+}
