@@ -49,6 +49,13 @@ final class Routes {
         s.route("/index.php/client/getAdData", false, "获取成功", r.rows("adv"));
         s.route("/index.php/client/getVersion", false, "获取成功", r.first("version"));
         s.route("/index.php/client/businessUserAdd", false, "操作成功", r.add("behaviour"));
+        RoutesBrowse.register(s, r);
+        RoutesBuy.register(s, r);
+        RoutesMine.register(s, r);
+        RoutesWallet.register(s, r);
+        RoutesMerchant.register(s, r);
+        RoutesAgent.register(s, r);
+        RoutesBackground.register(s, r);
     }
 
     /** Issues a code for a phone; registered says whether the phone must already have an account. */
@@ -129,6 +136,94 @@ final class Routes {
     /** All rows of a table as an array. */
     Handler rows(String table) {
         return c -> new JSONArray(server.table(table));
+    }
+
+    /**
+     * The caller's rows of a table (rows without a user_id are everyone's), narrowed by each request
+     * field that the rows also have, as an array.
+     */
+    Handler list(String table) {
+        return c -> new JSONArray(select(table, c));
+    }
+
+    /** Like {@link #list(String)}, one page of it: {"listData":[...],"total":n,"pageTotal":n}. */
+    Handler page(String table) {
+        return c -> {
+            List<JSONObject> rows = select(table, c);
+            int limit = Math.max(1, parse(c.get("limit"), 20));
+            int page = Math.max(1, parse(c.get("page"), 1));
+            JSONArray items = new JSONArray();
+            for (int i = (page - 1) * limit; i < Math.min(rows.size(), page * limit); i++) items.put(rows.get(i));
+            JSONObject data = new JSONObject();
+            data.put("listData", items);
+            data.put("total", rows.size());
+            data.put("pageTotal", (rows.size() + limit - 1) / limit);
+            return data;
+        };
+    }
+
+    /** The row whose id is the request's {@code key} field. */
+    Handler detail(String table, String key) {
+        return c -> find(table, c.get(key));
+    }
+
+    /** Overwrites a row (found by the request's id) with the request's fields. */
+    Handler edit(String table) {
+        return c -> {
+            JSONObject row = find(table, c.get("id"));
+            for (Map.Entry<String, String> e : c.params.entrySet()) {
+                if (!e.getKey().equals("id")) row.put(e.getKey(), e.getValue());
+            }
+            return null;
+        };
+    }
+
+    /** Deletes the rows whose ids the request's {@code key} field lists (comma separated). */
+    Handler delete(String table, String key) {
+        return c -> {
+            for (String id : c.get(key).replace("[", "").replace("]", "").split(",")) {
+                server.table(table).remove(find(table, id.trim()));
+            }
+            return null;
+        };
+    }
+
+    /** Sets a row's field (the row found by the request's id) to a fixed value. */
+    Handler set(String table, String field, Object value) {
+        return c -> {
+            find(table, c.get("id")).put(field, value);
+            return null;
+        };
+    }
+
+    /** The row of a table with this id; refused when there is none or it is another user's. */
+    JSONObject find(String table, String id) {
+        for (JSONObject row : server.table(table)) {
+            if (row.optString("id").equals(id)) return row;
+        }
+        throw new Refused(StandInServer.FAIL, "数据不存在");
+    }
+
+    List<JSONObject> select(String table, Call c) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject row : mine(table, c)) {
+            boolean match = true;
+            for (Map.Entry<String, String> e : c.params.entrySet()) {
+                String name = e.getKey();
+                if (name.equals("page") || name.equals("limit") || name.equals("id") || e.getValue().isEmpty()) continue;
+                if (row.has(name) && !row.optString(name).equals(e.getValue())) match = false;
+            }
+            if (match) rows.add(row);
+        }
+        return rows;
+    }
+
+    static int parse(String text, int otherwise) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
     }
 
     /** The first row of a table. */

@@ -33,7 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * reply shape {@code model.ResponseBody} parses: {"code":1000,"msg":"...","data":...}, with code
  * 1006 for an expired login and 1001 for any other refusal. A table of routes maps each path onto a
  * few generic handlers (sms, login, add, edit, delete, list, detail...); what the app posts is kept
- * and served back on the matching list and detail calls. Catalogue records come from seed.json.
+ * and served back on the matching list and detail calls. Catalogue records come from seed*.json.
  * It sends no SMS: the code it issues for a phone is read from {@link #smsCode(String)}.
  */
 public class StandInServer {
@@ -121,7 +121,14 @@ public class StandInServer {
     public StandInServer() throws IOException, JSONException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
-        seed(new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)));
+        try (java.util.stream.Stream<java.nio.file.Path> seeds = Files.list(Paths.get("stubs/server"))) {
+            for (java.nio.file.Path seed : (Iterable<java.nio.file.Path>) seeds.sorted()::iterator) {
+                String name = seed.getFileName().toString();
+                if (name.startsWith("seed") && name.endsWith(".json")) {
+                    seed(new JSONObject(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8)));
+                }
+            }
+        }
         Routes.register(this);
     }
 

@@ -16,7 +16,7 @@ import com.tallarix.eepcshopmang.api.RetrofitWrapper;
 import com.tallarix.eepcshopmang.constant.MyConstant;
 import com.tallarix.eepcshopmang.dialog.LoadingDialog;
 import com.tallarix.eepcshopmang.model.BaseResponse;
-import com.tallarix.eepcshopmang.model.UserInfo;
+import com.tallarix.eepcshopmang.legacy.model.UserInfo;
 import androidx.ok.api.JSON;
 import androidx.ui.core.content.ShareData;
 import androidx.ui.core.app.AppToast;

@@ -19,7 +19,7 @@ import com.tallarix.eepcshopmang.eventbus.ExtackMsgEvent;
 import com.tallarix.eepcshopmang.model.BaseResponse;
 import com.tallarix.eepcshopmang.model.Bussiness;
 import com.tallarix.eepcshopmang.model.ParmerModel;
-import com.tallarix.eepcshopmang.model.UserInfo;
+import com.tallarix.eepcshopmang.legacy.model.UserInfo;
 import androidx.ok.api.JSON;
 import androidx.ui.core.content.ShareData;
 import com.tallarix.eepcshopmang.utils.StringUtils;

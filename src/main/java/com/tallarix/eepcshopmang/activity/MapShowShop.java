@@ -169,7 +169,7 @@ public class MapShowShop extends AppCompatActivity {
         // 允许定位图层
         mBaiduMap.setMyLocationEnabled(true);
         // 定位初始化
-        mLocClient = new LocationClient(mContext.getApplicationContext());
+        try { mLocClient = new LocationClient(mContext.getApplicationContext()); } catch (Exception e) { throw new IllegalStateException(e); }
         // 注册定位监听
         mLocClient.registerLocationListener(myListener);
         // 定位方式

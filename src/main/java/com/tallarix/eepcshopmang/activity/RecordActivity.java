@@ -16,7 +16,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.tallarix.eepcshopmang.R;
-import com.tallarix.eepcshopmang.adapter.RecordAdapter;
+import com.tallarix.eepcshopmang.legacy.adapter.RecordAdapter;
 import com.tallarix.eepcshopmang.dialog.LoadingDialog;
 import com.tallarix.eepcshopmang.model.Record;
 import androidx.ui.core.app.AppToast;

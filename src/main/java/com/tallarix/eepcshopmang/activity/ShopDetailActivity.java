@@ -194,7 +194,7 @@ public class ShopDetailActivity extends AppCompatActivity {
     }
 
     private void initLocationOption() {
-        mLocClient = new LocationClient(mContext);
+        try { mLocClient = new LocationClient(mContext); } catch (Exception e) { throw new IllegalStateException(e); }
         mLocClient.registerLocationListener(myListener);
         LocationClientOption option = new LocationClientOption();
 

@@ -37,7 +37,7 @@ import com.tallarix.eepcshopmang.interfaces.PermissionListener;
 import com.tallarix.eepcshopmang.model.BaseResponse;
 import com.tallarix.eepcshopmang.model.Bussiness;
 import com.tallarix.eepcshopmang.model.ParmerModel;
-import com.tallarix.eepcshopmang.model.UserInfo;
+import com.tallarix.eepcshopmang.legacy.model.UserInfo;
 import com.tallarix.eepcshopmang.utils.FileUtils;
 import androidx.ok.api.JSON;
 import com.tallarix.eepcshopmang.utils.ImgSetUtil;

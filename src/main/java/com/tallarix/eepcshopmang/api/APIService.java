@@ -4,7 +4,7 @@ import com.tallarix.eepcshopmang.model.BaseResponse;
 import com.tallarix.eepcshopmang.model.BillingRecords;
 import com.tallarix.eepcshopmang.model.Bussiness;
 import com.tallarix.eepcshopmang.model.BussinessShop;
-import com.tallarix.eepcshopmang.model.Category;
+import com.tallarix.eepcshopmang.legacy.model.Category;
 import com.tallarix.eepcshopmang.model.City;
 import com.tallarix.eepcshopmang.model.CoinValue;
 import com.tallarix.eepcshopmang.model.Content;

@@ -68,7 +68,7 @@ import com.tallarix.eepcshopmang.model.CoinValue;
 import com.tallarix.eepcshopmang.model.Coupon;
 import com.tallarix.eepcshopmang.model.Resou;
 import com.tallarix.eepcshopmang.model.UrlType;
-import com.tallarix.eepcshopmang.model.UserInfo;
+import com.tallarix.eepcshopmang.legacy.model.UserInfo;
 import com.tallarix.eepcshopmang.model.WeitherModel;
 import com.tallarix.eepcshopmang.utils.Screen;
 import androidx.ok.api.JSON;
@@ -759,7 +759,7 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
     }
 
     private void initLocationOption() {
-        mLocClient = new LocationClient(mContext.getApplicationContext());
+        try { mLocClient = new LocationClient(mContext.getApplicationContext()); } catch (Exception e) { throw new IllegalStateException(e); }
         mLocClient.registerLocationListener(myListener);
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);// 打开gps

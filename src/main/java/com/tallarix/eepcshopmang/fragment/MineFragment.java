@@ -36,7 +36,7 @@ import com.tallarix.eepcshopmang.dialog.LoadingDialog;
 import com.tallarix.eepcshopmang.eventbus.LoginMsgEvent;
 import com.tallarix.eepcshopmang.model.BaseResponse;
 import com.tallarix.eepcshopmang.model.Bussiness;
-import com.tallarix.eepcshopmang.model.UserInfo;
+import com.tallarix.eepcshopmang.legacy.model.UserInfo;
 import androidx.ok.api.JSON;
 import androidx.ui.core.content.ShareData;
 import com.tallarix.eepcshopmang.utils.StringUtils;

@@ -48,7 +48,7 @@ import com.tallarix.eepcshopmang.eventbus.PayResultMsgEvent;
 import com.tallarix.eepcshopmang.eventbus.ToMineEvent;
 import com.tallarix.eepcshopmang.model.BaseResponse;
 import com.tallarix.eepcshopmang.model.Bussiness;
-import com.tallarix.eepcshopmang.model.UserInfo;
+import com.tallarix.eepcshopmang.legacy.model.UserInfo;
 import androidx.ok.api.JSON;
 import com.tallarix.eepcshopmang.utils.MapUtil;
 import androidx.ui.core.content.ShareData;

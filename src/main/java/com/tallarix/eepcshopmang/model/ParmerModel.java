@@ -1,0 +1,25 @@
+package com.tallarix.eepcshopmang.model;
+
+/**
+ * @description: 分类、折扣等选项
+ */
+public class ParmerModel {
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
