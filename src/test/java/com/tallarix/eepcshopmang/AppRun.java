@@ -21,6 +21,7 @@ import com.tallarix.eepcshopmang.server.StandInServer;
 import com.tallarix.eepcshopmang.utils.Cache;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +30,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -38,6 +41,7 @@ import java.util.function.BooleanSupplier;
 public final class AppRun {
 
     private static StandInServer server;
+    private static final Map<Activity, ActivityController<?>> running = new WeakHashMap<>();
 
     private AppRun() {
     }
@@ -61,15 +65,44 @@ public final class AppRun {
         return server();
     }
 
+    /**
+     * Logs a stored user in without the screens, leaving the session as LoginAty does: the cached
+     * token, login flag, user id and info, and AppActivity's own login state.
+     */
+    public static void login(String phone) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        org.json.JSONObject user = server().user(phone);
+        String token = server.token(phone);
+        Cache.setToken(app, token);
+        Cache.setLogin(app, true);
+        Cache.setUserId(app, user.getString("id"));
+        Cache.setUserInfo(app, user.toString());
+        app.getSharedPreferences("ui_core_app", 0).edit().putBoolean("login", true)
+                .putString("token", token).putString("user_info", user.toString()).apply();
+    }
+
     /** Creates, starts and resumes an activity. */
     public static <T extends Activity> T launch(Class<T> type) {
         return launch(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        running.put(controller.get(), controller);
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    /**
+     * Hands the intent that {@code from} started last to {@code to}, already running, as Android
+     * does for a singleTask screen (onNewIntent); returns that intent.
+     */
+    public static Intent newIntent(Activity from, Activity to) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) throw new AssertionError("nothing started");
+        running.get(to).newIntent(intent);
+        idle();
+        return intent;
     }
 
     /** Follows the activity that {@code from} started last, or returns null when it started none. */
@@ -140,9 +173,12 @@ public final class AppRun {
         idle();
     }
 
-    /** The text of the latest toast, or null. */
+    /** The text of the latest toast (the app's toasts show it in their own view), or null. */
     public static String toast() {
-        return ShadowToast.getTextOfLatestToast();
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) return ShadowToast.getTextOfLatestToast();
+        List<String> texts = texts(toast.getView());
+        return texts.isEmpty() ? null : String.join(" ", texts);
     }
 
     /** The latest dialog shown, or null. */

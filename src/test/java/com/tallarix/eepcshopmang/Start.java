@@ -21,6 +21,8 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
+    private final java.util.Set<Dialog> shown = new java.util.HashSet<>();
+
     @Test
     public void start() throws Exception {
         AppRun.server();
@@ -46,7 +48,7 @@ public class Start {
         System.out.println("[" + name + "] " + String.join(" | ", AppRun.texts(activity)));
         System.out.println("  screenshot: " + AppRun.screenshot(activity.getWindow().getDecorView(), "start-" + name));
         Dialog dialog = AppRun.dialog();
-        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() != activity) {
+        if (dialog != null && dialog.isShowing() && shown.add(dialog)) {
             System.out.println("  dialog: " + String.join(" | ", AppRun.texts(dialog.getWindow().getDecorView())));
             System.out.println("  screenshot: " + AppRun.screenshot(dialog.getWindow().getDecorView(), "start-" + name + "-dialog"));
         }

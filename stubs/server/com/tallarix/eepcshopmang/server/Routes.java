@@ -43,7 +43,7 @@ final class Routes {
         });
         // the logged-in user
         s.route("/index.php/client/userCenter", true, "获取成功", c -> c.user);
-        s.route("/index.php/client/getNoReadCount", true, "获取成功", c -> r.mine("message", c).stream()
+        s.route("/index.php/client/getNoReadCount", true, "获取成功", c -> r.select("message", c).stream()
                 .filter(m -> m.optInt("is_read") == 0).count());
         s.route("/index.php/client/getPayChannel", true, "获取成功", r.rows("pay_channel"));
         s.route("/index.php/client/getAdData", false, "获取成功", r.rows("adv"));

@@ -51,4 +51,11 @@ public final class ShareData {
     public static long getLong(Context context, String key, long defValue) {
         return preferences(context).getLong(key, defValue);
     }
+
+    /**
+     * Removes every saved value.
+     */
+    public static void clear(Context context) {
+        preferences(context).edit().clear().apply();
+    }
 }

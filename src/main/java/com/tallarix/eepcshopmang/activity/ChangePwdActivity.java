@@ -249,7 +249,7 @@ public class ChangePwdActivity extends AppCompatActivity {
                         MyConstant.HASLOGIN = false;
                         // clear removes every saved key, including isFirstRun. The next line
                         // writes it back as false.
-                        SPUtils.clear(mContext);
+                        ShareData.clear(mContext);
 
                         ShareData.put(mContext, "isFirstRun",false);
                         finish();

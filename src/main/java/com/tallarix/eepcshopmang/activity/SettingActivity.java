@@ -220,7 +220,7 @@ public class SettingActivity extends AppCompatActivity {
                             // This wipes every stored preference, token included. "isFirstRun" is
                             // written back afterwards, so the order must stay or the clear would
                             // drop it.
-                            SPUtils.clear(mContext);
+                            ShareData.clear(mContext);
                             ShareData.put(mContext,"isFirstRun",false);
 
                             // The intent is built here but started only at the end, after push

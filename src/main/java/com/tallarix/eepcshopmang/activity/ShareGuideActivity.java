@@ -78,6 +78,7 @@ public class ShareGuideActivity extends AppCompatActivity {
                 .into(new BitmapImageViewTarget(show_bg) {
                     @Override
                     protected void setResource(Bitmap resource) {
+                        if (resource == null) return;
                         int intrinsicWidth = resource.getWidth();
                         int intrinsicHeight = resource.getHeight();
                         ViewGroup.LayoutParams lp = show_bg.getLayoutParams();

@@ -83,6 +83,7 @@ public class StaggeredGridAdapter extends RecyclerView.Adapter<StaggeredGridAdap
                 .into(new BitmapImageViewTarget(holder.mImageView) {
                               @Override
                               protected void setResource(Bitmap resource) {
+                                  if (resource == null) return;
                                   int imageWidth = resource.getWidth();      //获取图片宽度
                                   int imageHeight = resource.getHeight();    //获取图片高度
 

@@ -1,5 +1,8 @@
 package com.tallarix.eepcshopmang.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.tallarix.eepcshopmang.app.BaseApplication;
 import com.tallarix.eepcshopmang.utils.Cache;
 
@@ -7,7 +10,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * 旧版接口(APIService)的 Retrofit,服务器地址取 Cache.getBaseUrl,回复按 Gson 解析
+ * 旧版接口(APIService)的 Retrofit,服务器地址取 Cache.getBaseUrl,回复按 Gson 解析,
+ * 回调在主线程
  */
 public class RetrofitWrapper {
 
@@ -20,6 +24,7 @@ public class RetrofitWrapper {
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 

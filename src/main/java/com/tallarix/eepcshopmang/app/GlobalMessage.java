@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * App-wide messages between screens, sent as ActivityMessage broadcasts. Each registered listener
  * gets its own ActivityMessage receiver, kept here so that unregister needs only the listener.
- * The message id is ActivityMessage's "type" extra: 1 user info, 4 message count reset,
+ * The message id is ActivityMessage's "type" extra: 1 user info, 2 exchange tab, 4 message count reset,
  * 5 message count request, 7 receipt records.
  */
 public class GlobalMessage {
@@ -44,6 +44,16 @@ public class GlobalMessage {
      */
     public static void updateUser(Context context) {
         ActivityMessage.notifyUserInfo(context);
+    }
+
+    /**
+     * 切换到兑换
+     */
+    public static void checkExchange(Context context) {
+        Intent intent = new Intent(ActivityMessage.ACTION_MAIN_MSG);
+        intent.setPackage(context.getPackageName());
+        intent.putExtra("type", ActivityMessage.TYPE_CHECK_MSG);
+        context.sendBroadcast(intent);
     }
 
     /**

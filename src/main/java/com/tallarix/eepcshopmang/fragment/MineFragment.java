@@ -281,7 +281,7 @@ public class MineFragment extends Fragment implements PullLayout.OnRefreshListen
                             // This wipes every stored key, including token and login. isFirstRun
                             // is written back as false straight after, so the wipe does not reset
                             // it.
-                            SPUtils.clear(mContext);
+                            ShareData.clear(mContext);
                             ShareData.put(mContext,"isFirstRun",false);
                             Intent intent = new Intent(mContext, LoginActivity.class);
                             startActivity(intent);

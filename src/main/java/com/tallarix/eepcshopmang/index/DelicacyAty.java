@@ -184,7 +184,7 @@ public class DelicacyAty extends BaseActivity implements NestedScrollView.OnScro
         if (type == FilterType.CATEGORY) {
             catID = key;
         }
-        if (type == FilterType.CATEGORY) {
+        if (type == FilterType.NEARBY) {
             distance = key;
         }
         if (type == FilterType.SMART) {

@@ -169,7 +169,7 @@ public class ExchangeFgt extends BaseFragment implements
         if (type == FilterType.CATEGORY) {
             catId = value;
         }
-        if (type == FilterType.CATEGORY) {
+        if (type == FilterType.NEARBY) {
             distance = value;
         }
         if (type == FilterType.SMART) {

@@ -139,6 +139,7 @@ public class IndexFgt extends BaseFragment implements SwipeRefreshLayout.OnRefre
         ivLocation = findViewById(R.id.iv_location);
         tvName = findViewById(R.id.tv_name);
         addClick(tvCity, ivScan, ivLocation, ivCityCard, tvSearch);
+        addClick(R.id.card_head);
         refresh.setColorSchemeColors(getResources().getColor(R.color.theme));
         refresh.setOnRefreshListener(this);
         swipeLoading.attachNestedScrollView(scrollView);

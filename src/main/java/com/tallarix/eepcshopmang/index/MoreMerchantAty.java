@@ -126,7 +126,7 @@ public class MoreMerchantAty extends BaseActivity implements RecyclerAdapter.OnI
     @Override
     public void onMerchantFilterSelected(FilterType filterType, String data) {
         if (filterType == FilterType.CATEGORY) catID = data;
-        if (filterType == FilterType.CATEGORY) distance = data;
+        if (filterType == FilterType.NEARBY) distance = data;
         if (filterType == FilterType.SMART) sort = data;
         // Any filter change restarts the list from page 1.
         requestMerchant(true);

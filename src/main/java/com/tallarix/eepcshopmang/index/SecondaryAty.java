@@ -155,7 +155,7 @@ public class SecondaryAty extends BaseActivity implements NestedScrollView.OnScr
         if (type == FilterType.CATEGORY) {
             catID = value;
         }
-        if (type == FilterType.CATEGORY) {
+        if (type == FilterType.NEARBY) {
             distance = value;
         }
         // The SMART filter sets the sort order.

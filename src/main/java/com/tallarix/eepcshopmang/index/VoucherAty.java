@@ -134,7 +134,7 @@ public class VoucherAty extends BaseActivity
         if (type == FilterType.CATEGORY) {
             catId = value;
         }
-        if (type == FilterType.CATEGORY) {
+        if (type == FilterType.NEARBY) {
             distance = value;
         }
         if (type == FilterType.SMART) {

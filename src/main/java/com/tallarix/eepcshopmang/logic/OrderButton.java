@@ -304,7 +304,7 @@ public class OrderButton {
                 orderType = SubmitOrderType.VOUCHER;
             }
             if (producyType.equals("2")) {
-                orderType = SubmitOrderType.GROUP_BUY;
+                orderType = SubmitOrderType.EXCHANGE;
             }
             CommodityType type = CommodityType.DELICACY;// 类型
 

@@ -289,7 +289,7 @@ public class LoginAty extends BaseActivity implements HtmlLink.OnHtmlLinkClickLi
     }
 
     private void showAgreementDialog() {
-        if (Cache.isAgreeAgreement(getContext())) return;
+        if (Cache.isAgreeLoginAgreement(getContext())) return;
         if (agreementDialog == null) agreementDialog = new AgreementDialog(getContext());
         agreementDialog.setOnAgreementDialogConfirmListener(() -> {
             cbCircle.setChecked(true);

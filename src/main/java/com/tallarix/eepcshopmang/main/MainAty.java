@@ -143,7 +143,7 @@ public class MainAty extends BaseActivity implements RecyclerAdapter.OnItemClick
             LoginAty.start(this);
             adapter.performClick(0);
         }
-        if (getIntent().getData() != null) startExchange(intent);
+        if (intent.getData() != null) startExchange(intent);
     }
 
     private void startExchange(Intent intent) {

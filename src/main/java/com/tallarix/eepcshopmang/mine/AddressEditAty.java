@@ -168,6 +168,7 @@ public class AddressEditAty extends BaseActivity {
         // Any sex value other than "1" selects the women button.
         rgSex.check(address.getSex().equals("1") ? R.id.rb_man : R.id.rb_women);
         etTel.setText(address.getPhone());
+        ctvDef.setChecked(address.getDef() == 1);
 
         String label = address.getLabel();
         // The label must equal one of the three button texts exactly; otherwise no label is

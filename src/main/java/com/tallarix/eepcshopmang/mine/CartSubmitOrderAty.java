@@ -498,7 +498,7 @@ public class CartSubmitOrderAty extends BaseActivity {
     private void submitOrder() {
         String shopping_joson = JSON.toJson(adapter.getCartSubmitOrderCartIdsParams());
         orderApi.ordinaryShoppingCartPlaceOrder(getContext(), shopping_joson, carType, sale_type_id,
-                share_product_uid, sale_cmp_uid, sale_cmp_bid, sale_cmp_bid, terminal_id,
+                share_product_uid, sale_cmp_uid, sale_cmp_bid, local_bid, terminal_id,
                 pay_uid, phone, note, this);
     }
 

@@ -134,7 +134,7 @@ public class MineFgt extends BaseFragment implements SwipeRefreshLayout.OnRefres
                 startActivity(SettingAty.class);
                 break;
             case R.id.iv_exchange:
-                startActivity(ExchangeFgt.class);
+                GlobalMessage.checkExchange(getContext());
                 break;
             case R.id.card_head:
             case R.id.tv_nickname:
@@ -161,8 +161,8 @@ public class MineFgt extends BaseFragment implements SwipeRefreshLayout.OnRefres
         UserInfo userInfo = JSON.toObject(getUserInfo(), UserInfo.class);
         ImageLoader.show(getContext(), userInfo.getHead(), cardHead.getImageView(), R.mipmap.ic_logo_round_gray);
         tvNickname.setText(userInfo.getNick());
-        stCoin.setText("云金币" + Decimal.format(userInfo.getYunjinbi() + ""));
-        stBean.setText("云豆" + userInfo.getYundou());
+        stCoin.setText("云金币" + Decimal.format(userInfo.getGolden_coin() + ""));
+        stBean.setText("云豆" + userInfo.getGolden_bean());
         initTopFunction();
         initTools();
         // onResume follows right after and calls onRefresh again. That second call falls inside

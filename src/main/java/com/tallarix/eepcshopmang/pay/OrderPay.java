@@ -5,11 +5,13 @@ import android.util.Log;
 
 import androidx.ok.api.OnRequestListener;
 import androidx.ok.api.Request;
+import androidx.ui.core.app.AppToast;
 import androidx.ui.core.text.Decimal;
 import androidx.ui.core.text.Numeric;
 
 import com.tallarix.eepcshopmang.api.OrderApi;
 import com.tallarix.eepcshopmang.app.BaseRequestResult;
+import com.tallarix.eepcshopmang.constant.WxConstants;
 import com.tallarix.eepcshopmang.dialog.ChoosePayDialog;
 import com.tallarix.eepcshopmang.dialog.PaymentPasswordDialog;
 import com.tallarix.eepcshopmang.listener.OnBaseRequestListener;
@@ -19,6 +21,7 @@ import com.tallarix.eepcshopmang.scan.WeChatApplet;
 import com.tallarix.eepcshopmang.type.PayType;
 import com.tallarix.eepcshopmang.type.SubmitOrderType;
 import com.tallarix.eepcshopmang.utils.Cache;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,8 +32,8 @@ import java.util.List;
 /**
  * 订单支付. Pays orders that were just placed, or an unpaid order from the order list.
  * A cash amount is paid through the channel picked in ChoosePayDialog: the balance in the app
- * (with the payment password), or WeChat or Alipay in their mini program. Orders paid only in
- * 云金币/云豆 need just the payment password. An in-app payment is confirmed with
+ * (with the payment password), or WeChat (when installed) or Alipay in their mini program.
+ * Orders paid only in 云金币/云豆 need just the payment password. An in-app payment is confirmed with
  * paySuccessConfirme, whose answer goes to the calling screen, which then asks getPayResult; after
  * a mini-program payment the screen asks getPayResult itself when the user comes back.
  */
@@ -113,6 +116,10 @@ public class OrderPay implements OnBaseRequestListener {
                 showPaymentPassword();
             }
             if (type == PayType.WECHAT) {
+                if (!WXAPIFactory.createWXAPI(context, WxConstants.APP_ID).isWXAppInstalled()) {
+                    AppToast.show(context, "请先安装微信");
+                    return;
+                }
                 WeChatApplet.startOrderPay(context, getOrderTypeCode(), token, "", getOrderIdsParams());
             }
             if (type == PayType.ALIPAY) {

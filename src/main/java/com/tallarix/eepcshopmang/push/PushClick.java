@@ -96,8 +96,7 @@ public class PushClick {
     private void startMsg() {
         Intent intent = new Intent(context, MainAty.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // The receiver must read the key spelled exactly "chekMsg".
-        intent.putExtra("chekMsg", true);
+        intent.putExtra("isCheckMsg", true);
         context.startActivity(intent);
     }
 }

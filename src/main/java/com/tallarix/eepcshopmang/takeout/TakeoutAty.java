@@ -142,7 +142,7 @@ public class TakeoutAty extends BaseActivity implements NestedScrollView.OnScrol
 
         etSearch.setHint("请输入商家、商品名称或服务");
 
-        addClick(tvSearch,tvCategory,tvNearby,tvSort);
+        addClick(tvSearch,tvCategory,tvNearby,tvSort,findViewById(R.id.ll_hour));
 
         views = new View[]{tvCategory,tvNearby,tvSort};
 

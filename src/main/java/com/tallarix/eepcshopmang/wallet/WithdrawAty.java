@@ -92,7 +92,7 @@ public class WithdrawAty extends BaseActivity implements ScanPayKeyboardView.OnK
             case R.id.group_to:
                 // With no card on file, the user is sent to BankCardAty instead of the picker.
                 if (!methodDialog.isHasBankCard()) {
-                    BankCardAty.start(getContext(), userType);
+                    BankCardAty.select(this, userType, cardId);
                 } else {
                     showWithdrawalMethodDialog(true);
                 }

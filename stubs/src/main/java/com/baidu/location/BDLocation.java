@@ -54,4 +54,11 @@ public class BDLocation {
         return addrStr;
     }
 
+    /**
+     * Accuracy in metres: 0, as the position set for this device is exact.
+     */
+    public float getRadius() {
+        return 0;
+    }
+
 }

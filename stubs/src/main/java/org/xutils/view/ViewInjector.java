@@ -43,7 +43,7 @@ public class ViewInjector {
     }
 
     private static ContentView findContentView(Class<?> type) {
-        for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
+        for (Class<?> c = type; c != null && !isFramework(c); c = c.getSuperclass()) {
             ContentView contentView = c.getAnnotation(ContentView.class);
             if (contentView != null) {
                 return contentView;
@@ -53,7 +53,7 @@ public class ViewInjector {
     }
 
     private static void bind(final Object target, View root) {
-        for (Class<?> c = target.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+        for (Class<?> c = target.getClass(); c != null && !isFramework(c); c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 ViewInject inject = field.getAnnotation(ViewInject.class);
                 View view = inject == null ? null : root.findViewById(inject.value());
@@ -85,6 +85,14 @@ public class ViewInjector {
                 }
             }
         }
+    }
+
+    /**
+     * The app's annotations sit on its own classes, so the framework's are not searched.
+     */
+    private static boolean isFramework(Class<?> type) {
+        String name = type.getName();
+        return name.startsWith("java.") || name.startsWith("android.") || name.startsWith("androidx.");
     }
 
     private static void invoke(Method method, Object target, View view) {

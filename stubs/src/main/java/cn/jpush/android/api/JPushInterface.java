@@ -2,7 +2,10 @@ package cn.jpush.android.api;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.util.Log;
+
+import java.util.UUID;
 
 import cn.jiguang.api.utils.JCollectionAuth;
 
@@ -60,6 +63,29 @@ public class JPushInterface {
     public static void deleteAlias(Context context, int sequence) {
         int code = inited ? 0 : ERROR_NOT_INIT;
         report(context, sequence, null, code);
+    }
+
+    /**
+     * The stand-in keeps no tags, so cleaning them succeeds once the service is started.
+     */
+    public static void cleanTags(Context context, int sequence) {
+        report(context, sequence, null, inited ? 0 : ERROR_NOT_INIT);
+    }
+
+    /**
+     * This install's registration id, made once and kept; "" until the service is started.
+     */
+    public static String getRegistrationID(Context context) {
+        if (!inited) {
+            return "";
+        }
+        SharedPreferences preferences = context.getSharedPreferences("jpush", Context.MODE_PRIVATE);
+        String id = preferences.getString("registration_id", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString().replace("-", "").substring(0, 19);
+            preferences.edit().putString("registration_id", id).apply();
+        }
+        return id;
     }
 
     private static void report(Context context, int sequence, String alias, int code) {

@@ -7,9 +7,20 @@ import java.util.List;
 
 /**
  * Stand-in for the Baidu Map SDK's BaiduMap (the real SDK can't be had here): it keeps the map
- * centre, the zoom level and the overlays the app adds, and has its MapView redraw them.
+ * centre, the zoom level, the overlays the app adds, the device location and one info window,
+ * and has its MapView redraw them; the MapView reports taps on them to the click listeners.
  */
 public class BaiduMap {
+
+    public interface OnMapClickListener {
+        void onMapClick(LatLng latLng);
+
+        boolean onMapPoiClick(MapPoi mapPoi);
+    }
+
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
+    }
 
     private final MapView view;
     final List<Overlay> overlays = new ArrayList<>();
@@ -17,6 +28,13 @@ public class BaiduMap {
     float zoom = 12;
     private float minZoom = 4;
     private float maxZoom = 21;
+    private final UiSettings uiSettings = new UiSettings();
+    boolean myLocationEnabled;
+    MyLocationData myLocationData;
+    MyLocationConfiguration myLocationConfiguration;
+    InfoWindow infoWindow;
+    OnMapClickListener mapClickListener;
+    OnMarkerClickListener markerClickListener;
 
     BaiduMap(MapView view) {
         this.view = view;
@@ -25,6 +43,10 @@ public class BaiduMap {
     public void animateMapStatus(MapStatusUpdate update) {
         if (update != null && update.target != null) {
             target = update.target;
+            view.postInvalidate();
+        }
+        if (update != null && update.zoom != null) {
+            zoom = Math.max(minZoom, Math.min(maxZoom, update.zoom));
             view.postInvalidate();
         }
     }
@@ -60,11 +82,58 @@ public class BaiduMap {
         view.postInvalidate();
     }
 
-    void clear() {
+    /**
+     * Removes every overlay and the info window.
+     */
+    public void clear() {
         for (Overlay overlay : overlays) {
             overlay.map = null;
         }
         overlays.clear();
+        infoWindow = null;
+        view.postInvalidate();
+    }
+
+    public UiSettings getUiSettings() {
+        return uiSettings;
+    }
+
+    /**
+     * Turns the device location layer on or off; it shows the data set with setMyLocationData.
+     */
+    public void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
+        view.postInvalidate();
+    }
+
+    public void setMyLocationData(MyLocationData data) {
+        myLocationData = data;
+        view.postInvalidate();
+    }
+
+    public void setMyLocationConfiguration(MyLocationConfiguration configuration) {
+        myLocationConfiguration = configuration;
+        view.postInvalidate();
+    }
+
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        mapClickListener = listener;
+    }
+
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        markerClickListener = listener;
+    }
+
+    /**
+     * Shows the window in place of the one shown before.
+     */
+    public void showInfoWindow(InfoWindow window) {
+        infoWindow = window;
+        view.postInvalidate();
+    }
+
+    public void hideInfoWindow() {
+        infoWindow = null;
         view.postInvalidate();
     }
 

@@ -14,4 +14,11 @@ public class MapStatusUpdateFactory {
         return new MapStatusUpdate(latLng);
     }
 
+    /**
+     * Moves to the status's centre and zoom; a part it leaves unset stays as it is.
+     */
+    public static MapStatusUpdate newMapStatus(MapStatus status) {
+        return new MapStatusUpdate(status.target, status.zoom);
+    }
+
 }

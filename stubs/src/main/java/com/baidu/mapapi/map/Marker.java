@@ -1,5 +1,7 @@
 package com.baidu.mapapi.map;
 
+import android.os.Bundle;
+
 import com.baidu.mapapi.model.LatLng;
 
 /**
@@ -11,9 +13,23 @@ public class Marker extends Overlay {
     final LatLng position;
     final BitmapDescriptor icon;
 
+    private Bundle extraInfo;
+
     Marker(LatLng position, BitmapDescriptor icon) {
         this.position = position;
         this.icon = icon;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public Bundle getExtraInfo() {
+        return extraInfo;
+    }
+
+    public void setExtraInfo(Bundle extraInfo) {
+        this.extraInfo = extraInfo;
     }
 
 }
