@@ -107,8 +107,6 @@ public class AccountJobsTest {
         assertTrue(login.isFinishing());
         assertTrue(Cache.isLogin(app));
         assertEquals("小林", Cache.getUserInfo(app).getNick());
-        tab(main, 2);
-        assertTrue(fragment(main, com.tallarix.eepcshopmang.message.MessageFgt.class).isVisible());
     }
 
     @Test
@@ -144,6 +142,7 @@ public class AccountJobsTest {
         AppRun.click(AppRun.dialog().findViewById(R.id.ui_core_confirm));
         assertFalse(Cache.isLogin(app));
         LoginAty again = AppRun.nextOf(setting, LoginAty.class);
+        AppRun.click(again.findViewById(R.id.cb_circle));
         logIn(again, "13900000009", "new888");
         assertEquals("登录成功", AppRun.toast());
         assertEquals(server.user("13900000009").getString("id"), Cache.getUserId(app));

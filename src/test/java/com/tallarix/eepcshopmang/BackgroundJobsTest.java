@@ -36,7 +36,6 @@ import com.tallarix.eepcshopmang.service.ReceiptVoiceService;
 import com.tallarix.eepcshopmang.utils.Cache;
 import com.tallarix.eepcshopmang.wxapi.WXPayEntryActivity;
 import com.baidu.location.LocationClient;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -126,8 +125,8 @@ public class BackgroundJobsTest {
         assertEquals(Cache.getToken(app), AppRun.awaitRequest("/business/queryScanMoneyRecord").token);
         AppRun.await(() -> !players.isEmpty() && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(DataSource.toDataSource(server.base() + "/voice/801.mp3"), players.get(0).getDataSource());
+        AppRun.await(() -> "已更新记录".equals(AppRun.toast()));
         AppRun.await(() -> count("/business/scanMoneyRecord") > listed);
-        assertEquals("已更新记录", AppRun.toast());
     }
 
     @Test
@@ -210,7 +209,8 @@ public class BackgroundJobsTest {
         server.table("version").get(0).put("android_ver", "1.0.1");
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
         AppRun.click(about.findViewById(R.id.tv_version));
-        AppRun.await(() -> AppRun.texts(AppRun.dialog().getWindow().getDecorView()).contains("发现新版本，是否更新下载。"));
+        AppRun.await(() -> AppRun.dialog() != null && AppRun.dialog().isShowing());
+        assertTrue(AppRun.texts(AppRun.dialog().getWindow().getDecorView()).contains("发现新版本，是否更新下载。"));
         AppRun.click(AppRun.dialog().findViewById(R.id.ui_core_confirm));
         assertTrue(AppRun.texts(AppRun.dialog().getWindow().getDecorView()).contains("允许安装未知来源应用？"));
         AppRun.click(AppRun.dialog().findViewById(R.id.ui_core_confirm));
@@ -247,7 +247,7 @@ public class BackgroundJobsTest {
     @Test
     public void homeVisitTrackedOnlyWithSession() throws Exception {
         AppRun.launch(MainAty.class);
-        AppRun.awaitRequest("/index.php/client/index");
+        AppRun.awaitRequest("/index.php/client/getAdData");
         assertNull(server.last("/index.php/client/businessUserAdd"));
 
         AppRun.login(USER);
@@ -279,21 +279,19 @@ public class BackgroundJobsTest {
 
     @Test
     public void weChatPaymentResultHandedBack() throws Exception {
+        // WeChat answers a payment by starting the app's entry activity with the result and its checksum
         PayResp resp = new PayResp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.prepayId = "wx201";
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.targetClassName = WXPayEntryActivity.class.getName();
-        args.bundle = bundle;
-        args.content = "weixin://sendresp";
-        // WeChat answers the payment by starting the app's entry activity
-        MMessageActV2.send(app, args);
-
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        String content = "weixin://sendresp", wechat = "com.tencent.mm";
+        int sdk = 638067200;
+        Intent intent = new Intent(app, WXPayEntryActivity.class).putExtras(bundle)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_sdkVersion", sdk).putExtra("_mmessage_appPackage", wechat)
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.b.a(content, sdk, wechat));
         Activity entry = AppRun.launch(WXPayEntryActivity.class, intent);
         assertEquals("支付成功", AppRun.toast());
         assertTrue(entry.isFinishing());

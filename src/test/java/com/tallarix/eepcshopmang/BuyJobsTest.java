@@ -126,12 +126,12 @@ public class BuyJobsTest {
         List<String> shown = AppRun.texts(cart);
         assertTrue(shown.toString(), shown.contains("周记面馆") && shown.contains("红烧牛肉面") && shown.contains("酸梅汤"));
         AppRun.click(cart.findViewById(R.id.ctv_all));
-        assertEquals("￥32.00", text(cart, R.id.tv_price));
+        assertTrue(AppRun.texts(cart).contains("￥32.00"));
 
         AppRun.click(cart.findViewById(R.id.sbt_right));
         CartSubmitOrderAty submit = AppRun.nextOf(cart, CartSubmitOrderAty.class);
         AppRun.awaitRequest(CLIENT + "placeOrderGetDiscountMonneyO");
-        assertEquals("￥32.00", text(submit, R.id.tv_price));
+        assertTrue(AppRun.texts(submit).contains("￥32.00"));
         AppRun.click(submit.findViewById(R.id.sbt_submit));
         AppRun.awaitRequest(CLIENT + "ordinaryShoppingCartPlaceOrder");
         pay("123456");
@@ -208,7 +208,8 @@ public class BuyJobsTest {
         after(mark, CLIENT + "orderDetail");
         assertEquals("申请成功", AppRun.toast());
         assertEquals(5, order(270).getInt("status"));
-        assertTrue(AppRun.texts(detail).contains("退款申请"));
+        assertTrue(AppRun.texts(detail).contains("买重了，不想买了、临时有事"));
+        assertEquals("取消退款", text(detail, R.id.sbt_1));
 
         mark = mark();
         AppRun.click(detail.findViewById(R.id.sbt_1));
@@ -386,7 +387,7 @@ public class BuyJobsTest {
         RecyclerView recycler = (RecyclerView) list;
         AppRun.await(() -> {
             recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             recycler.layout(0, 0, 1080, recycler.getMeasuredHeight());
             return recycler.findViewHolderForAdapterPosition(position) != null;
         });

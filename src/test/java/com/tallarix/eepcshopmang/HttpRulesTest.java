@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import androidx.ok.api.Request;
-import androidx.ui.core.app.AppToast;
 
 import com.sun.net.httpserver.HttpServer;
 import com.tallarix.eepcshopmang.api.ApiException;
@@ -73,14 +72,8 @@ public class HttpRulesTest {
         });
     }
 
-    /** The text of the latest AppToast (its own layout, so not the toast's plain text). */
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : AppToast.findTextView(ShadowToast.getLatestToast()).getText().toString();
-    }
-
     private static void awaitToast(String text) {
-        AppRun.await(() -> text.equals(toast()));
+        AppRun.await(() -> text.equals(AppRun.toast()));
     }
 
     /** Points the app at another address, as the developer switch would. */

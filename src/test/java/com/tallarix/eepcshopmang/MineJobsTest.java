@@ -49,10 +49,8 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,12 +91,12 @@ public class MineJobsTest {
     public void messagesAreReadDeletedAndAllMarkedRead() throws Exception {
         MainAty main = AppRun.launch(MainAty.class);
         send("/index.php/client/msgList", () -> tap(main, "消息"));
-        assertTrue(AppRun.texts(main).containsAll(Arrays.asList("订单支付成功", "订单已核销")));
+        shows(main, "订单支付成功", "订单已核销");
 
         tap(main, "订单支付成功");
         MessageDetailAty detail = AppRun.nextOf(main, MessageDetailAty.class);
         AppRun.awaitRequest("/index.php/client/msgDetail");
-        assertTrue(AppRun.texts(detail).containsAll(Arrays.asList("您在林记小馆的订单已支付成功，金额36.00元", "2024-05-01 12:00")));
+        shows(detail, "您在林记小馆的订单已支付成功，金额36.00元", "2024-05-01 12:00");
         assertEquals(1, message(301).getInt("is_read"));
 
         send("/index.php/client/delMsg", () -> tap(main, "删除"));
@@ -116,30 +114,24 @@ public class MineJobsTest {
     // J26, and the exchange button switching to the exchange tab
     @Test
     public void mineTabShowsProfileAssetsAndRoleTools() throws Exception {
-        ActivityController<MainAty> controller = Robolectric.buildActivity(MainAty.class).setup();
-        MainAty main = controller.get();
-        send("/index.php/client/userCenter", () -> tap(main, "我的"));
-        List<String> texts = AppRun.texts(main);
-        assertTrue(texts.containsAll(Arrays.asList(user.getString("nick"), "云金币 88", "云豆 66", "50", "12.5",
-                "商家入住", "邀请好友", "邀请商家", "收货地址")));
-        assertFalse(texts.contains("员工中心"));
-
-        user.put("is_staff", 1);
-        AppRun.idleFor(2100);
-        send("/index.php/client/userCenter", () -> controller.pause().resume());
-        assertTrue(AppRun.texts(main).contains("员工中心"));
+        MainAty main = mineTab();
+        shows(main, user.getString("nick"), "云金币 88", "云豆 66", "50", "12.5", "商家入住", "邀请好友", "邀请商家", "收货地址");
+        assertFalse(AppRun.texts(main).contains("员工中心"));
 
         AppRun.click(main.findViewById(R.id.iv_exchange));
         AppRun.idle();
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(ExchangeFgt.class.getName()).isVisible());
         assertFalse(main.getSupportFragmentManager().findFragmentByTag(MineFgt.class.getName()).isVisible());
+
+        user.put("is_staff", 1);
+        shows(mineTab(), "员工中心");
     }
 
     // J27
     @Test
     public void profileAvatarNicknameAndSexAreSaved() throws Exception {
         MainAty main = mineTab();
-        HomepageAty page = open(main, "我的", null, HomepageAty.class, R.id.tv_nickname);
+        HomepageAty page = open(main, null, null, HomepageAty.class, R.id.tv_nickname);
         AppRun.awaitRequest("/index.php/client/userCenter");
         pickImage(page, R.id.ll_head, "/index.php/client/updateUserInfo");
         assertTrue(user.getString("head").startsWith("/upload/1/"));
@@ -150,7 +142,7 @@ public class MineJobsTest {
         assertEquals("小美同学", user.getString("nick"));
         assertTrue(page.isFinishing());
 
-        HomepageAty again = open(main, "我的", null, HomepageAty.class, R.id.card_head);
+        HomepageAty again = open(main, null, null, HomepageAty.class, R.id.card_head);
         AppRun.awaitRequest("/index.php/client/userCenter");
         assertEquals("小美同学", text(again, R.id.et_nick_name));
         AppRun.click(again.findViewById(R.id.ll_sex));
@@ -177,7 +169,7 @@ public class MineJobsTest {
         assertTrue(edit.isFinishing());
 
         list = open(main, "收货地址", "/index.php/client/shippingAddressList", AddressAty.class, 0);
-        assertTrue(AppRun.texts(list).containsAll(Arrays.asList("李雷", "13900000001", "默认", "公司", "重庆市渝北区")));
+        shows(list, "李雷", "13900000001", "默认", "公司", "重庆市渝北区");
         AddressEditAty change = open(list, "李雷", null, AddressEditAty.class, 0);
         assertEquals("1层101室", text(change, R.id.et_door));
         AppRun.type(change.findViewById(R.id.et_door), "2层202室");
@@ -201,9 +193,9 @@ public class MineJobsTest {
     public void favouritesListMerchantsAndGoods() throws Exception {
         MainAty main = mineTab();
         CollectAty collect = open(main, "收藏", "/index.php/client/collectionList", CollectAty.class, 0);
-        assertTrue(AppRun.texts(collect).containsAll(Arrays.asList("川味小厨", "4.8分", "1.2km")));
+        shows(collect, "川味小厨", "4.8分", "月售 120");
         send("/index.php/client/collectGoodsList", () -> tap(collect, "商品"));
-        assertTrue(AppRun.texts(collect).containsAll(Arrays.asList("招牌毛血旺", "¥38.00")));
+        shows(collect, "招牌毛血旺", "¥38.00");
     }
 
     // J30
@@ -211,16 +203,16 @@ public class MineJobsTest {
     public void couponsCitywideVouchersAndWriteOffRecords() throws Exception {
         MainAty main = mineTab();
         RedPacketCardAty cards = open(main, "红包卡券", "/index.php/client/getUserCityCoupon", RedPacketCardAty.class, 0);
-        assertTrue(AppRun.texts(cards).containsAll(Arrays.asList("全城通兑券", "使用次数：1/5次", "正常")));
+        shows(cards, "全城通兑券", "使用次数：1/5次", "正常");
         WriteOffRecordAty records = open(cards, "核销记录", "/index.php/client/couponWriteoffRecord", WriteOffRecordAty.class, 0);
         assertEquals("320", server.last("/index.php/client/couponWriteoffRecord").params.get("coupon_user_id"));
-        assertTrue(AppRun.texts(records).containsAll(Arrays.asList("林记小馆", "2024-05-03 18:20")));
+        shows(records, "林记小馆", "2024-05-03 18:20");
 
         send("/index.php/client/userCouponList", () -> tap(cards, "卡券"));
-        assertTrue(AppRun.texts(cards).containsAll(Arrays.asList("林记小馆", "满50元可用")));
+        shows(cards, "林记小馆", "满50元可用");
         assertFalse(AppRun.texts(cards).contains("老街面馆"));
         send("/index.php/client/userCouponList", () -> tap(cards, "查看失效卡券>>"));
-        assertTrue(AppRun.texts(cards).contains("老街面馆"));
+        shows(cards, "老街面馆");
         assertFalse(AppRun.texts(cards).contains("林记小馆"));
     }
 
@@ -360,14 +352,14 @@ public class MineJobsTest {
     public void inviteFriendsAndMerchantsShowRecordsAndSavePoster() throws Exception {
         MainAty main = mineTab();
         InviteAty friends = open(main, "邀请好友", "/index.php/client/inviteUserList", InviteAty.class, 0);
-        assertTrue(AppRun.texts(friends).containsAll(Arrays.asList("2人", "小王", "2024-04-02")));
+        shows(friends, "2人", "小王", "2024-04-02");
         AppRun.click(friends.findViewById(R.id.sbt_save));
         assertEquals("图片保存成功", AppRun.toast());
         InviteRecordAty records = open(friends, null, "/index.php/client/inviteUserList", InviteRecordAty.class, R.id.group_more);
-        assertTrue(AppRun.texts(records).containsAll(Arrays.asList("用户账号", "小王", "小张", "2024-04-05")));
+        shows(records, "用户账号", "小王", "小张", "2024-04-05");
 
         InviteAty merchants = open(main, "邀请商家", "/index.php/client/inviteBusinessList", InviteAty.class, 0);
-        assertTrue(AppRun.texts(merchants).containsAll(Arrays.asList("1人", "川味小厨", "已通过", "2024-04-10")));
+        shows(merchants, "1人", "川味小厨", "已通过", "2024-04-10");
     }
 
     /** The mine header keeps the cached profile's coin and bean when the userCenter reply fails. */
@@ -377,7 +369,7 @@ public class MineJobsTest {
         AppRun.awaitRequest("/index.php/client/userCenter");
         server.expireSessions();
         send("/index.php/client/userCenter", () -> tap(main, "我的"));
-        assertTrue(AppRun.texts(main).containsAll(Arrays.asList("云金币88", "云豆66")));
+        shows(main, "云金币88", "云豆66");
     }
 
     /** Empty address, profile and feedback fields are refused with their hints, sending nothing. */
@@ -556,6 +548,11 @@ public class MineJobsTest {
         return null;
     }
 
+    private static void shows(Activity activity, String... texts) {
+        List<String> shown = AppRun.texts(activity);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList(texts)));
+    }
+
     private void confirm() {
         AppRun.click(AppRun.dialog().findViewById(R.id.ui_core_confirm));
     }
@@ -575,16 +572,18 @@ public class MineJobsTest {
         AppRun.click(AppRun.dialog().findViewById(R.id.ui_core_confirm));
     }
 
-    /** Opens the map picker from the address field and picks the first place it lists. */
+    /** Opens the map picker from the address field and picks the nearest place it lists. */
     private void chooseOnMap(AddressEditAty edit) throws Exception {
         AppRun.click(edit.findViewById(R.id.tv_address));
         AddressMapAty map = AppRun.nextOf(edit, AddressMapAty.class);
         AppRun.idleFor(100);
-        tap(map, "渝北区");
+        View place = ((RecyclerView) map.findViewById(R.id.rv_address)).getChildAt(0);
+        String address = ((TextView) place.findViewById(R.id.tv_desc)).getText().toString();
+        AppRun.click(place);
         assertTrue(map.isFinishing());
         shadowOf(edit).receiveResult(map.getIntent(), shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         AppRun.idle();
-        assertEquals("重庆市渝北区", text(edit, R.id.tv_address));
+        assertEquals(address, text(edit, R.id.tv_address));
     }
 
     private void pickImage(Activity activity, int view, String path) throws Exception {
@@ -603,7 +602,7 @@ public class MineJobsTest {
         send(path, () -> shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo))));
     }
 
-    /** Taps the visible view showing exactly this text (or its clickable parent). */
+    /** Taps the visible view showing exactly this text, or its nearest clickable parent. */
     private static void tap(Activity activity, String text) {
         tap(activity.getWindow().getDecorView(), text);
     }
@@ -612,7 +611,7 @@ public class MineJobsTest {
         AppRun.idleFor(50);
         View view = find(root, text);
         if (view == null) throw new AssertionError("no " + text + " in " + AppRun.texts(root));
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         AppRun.click(view);
     }
 

@@ -18,7 +18,6 @@ import android.widget.ImageView;
 
 import androidx.io.core.media.MediaProvider;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.ui.core.app.AppToast;
 import androidx.ui.core.recycler.RecyclerAdapter;
 
 import com.google.zxing.BinaryBitmap;
@@ -43,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -75,10 +73,6 @@ public class ScanAndMediaTest {
     private static ScanCodeAty scanner(boolean isStaff) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanCodeAty.class).putExtra("isStaff", isStaff);
         return AppRun.launch(ScanCodeAty.class, intent);
-    }
-
-    private static String toast() {
-        return AppToast.findTextView(ShadowToast.getLatestToast()).getText().toString();
     }
 
     @Test
@@ -121,14 +115,14 @@ public class ScanAndMediaTest {
         // text that is no link is refused and the scanner stays
         scanner = scanner(false);
         assertNull(scan(scanner, "12345"));
-        assertEquals("无法识别该二维码", toast());
+        assertEquals("无法识别该二维码", AppRun.toast());
         assertFalse(scanner.isFinishing());
 
         // staff write coupon codes off, and nothing else
         scanner = scanner(true);
         assertEquals("扫码核销", scanner.getAppActionBar().getTitleView().getText().toString());
         assertNull(scan(scanner, ScanCode.createPublicizeQRCode("10")));
-        assertEquals("请扫描订单券码", toast());
+        assertEquals("请扫描订单券码", AppRun.toast());
         Intent writeOff = scan(scanner, ScanCode.createOrderWriteOffQRCode("10", "W123"));
         assertEquals(EnterWriteOffAty.class.getName(), writeOff.getComponent().getClassName());
         assertEquals("W123", writeOff.getStringExtra("writeOffId"));

@@ -36,8 +36,9 @@ public class CarouselPager extends FrameLayout {
         public void run() {
             int count = adapter == null ? 0 : adapter.getCount();
             if (count > 1) {
+                // A list that does not loop stays on its last page.
                 int next = pager.getCurrentItem() + 1;
-                pager.setCurrentItem(next < count ? next : 0, next < count);
+                if (next < count) pager.setCurrentItem(next, true);
             }
             postDelayed(this, AUTO_PLAY_DELAY);
         }

@@ -154,10 +154,12 @@ public class OrderMerchantButton {
                     orderApi.writeOffOrder(getContext(), orderId, listener); // 核销订单接口
                 }
                 if (type == ConfirmType.RECEIVE_ORDER) {
-                    orderApi.acceptOrder(getContext(), orderId, listener); // 接单
+                    if (orderType == MerchantOrderType.TAKEOUT) orderApi.takeawayAcceptOrder(getContext(), orderId, listener);
+                    else orderApi.acceptOrder(getContext(), orderId, listener); // 接单
                 }
                 if (type == ConfirmType.REFUND_ORDER) {
-                    orderApi.agreeRefund(getContext(), orderId, listener); // 同意退款
+                    if (orderType == MerchantOrderType.TAKEOUT) orderApi.takeawayAgreeRefund(getContext(), orderId, listener);
+                    else orderApi.agreeRefund(getContext(), orderId, listener); // 同意退款
                 }
             }
         });
@@ -174,10 +176,12 @@ public class OrderMerchantButton {
         dialog.setEditHint(refuseType.getHint());
         dialog.setOnMerchantRefuseDialogConfirmListener(input -> {
             if (refuseType == RefuseType.RECEIVE_ORDER) {
-                orderApi.refuseOrder(getContext(), orderId, input, listener);
+                if (orderType == MerchantOrderType.TAKEOUT) orderApi.takeawayRefuseOrder(getContext(), orderId, input, listener);
+                else orderApi.refuseOrder(getContext(), orderId, input, listener);
             }
             if (refuseType == RefuseType.REFUND_ORDER) {
-                orderApi.refuseeRefund(getContext(), orderId, input, listener);
+                if (orderType == MerchantOrderType.TAKEOUT) orderApi.takeawayRefuseeRefund(getContext(), orderId, input, listener);
+                else orderApi.refuseeRefund(getContext(), orderId, input, listener);
             }
         });
         dialog.show();

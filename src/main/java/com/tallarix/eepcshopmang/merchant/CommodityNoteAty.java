@@ -132,8 +132,7 @@ public class CommodityNoteAty extends BaseActivity implements RadioGroup.OnCheck
         // 界面 - 购买须知类型[普通|拼团]
         type = (PurchaseNotesType) getIntent().getSerializableExtra("type");
 
-        // The "json" extra must parse to a PurchaseNotes, because showPurchaseNotes reads it
-        // without a null check.
+        // A new commodity has no notes yet ("null" JSON): the form then keeps its layout defaults.
         purchaseNotes = JSON.toObject(getIntent().getStringExtra("json"), PurchaseNotes.class);
 
         // Must run before showPurchaseNotes, so the limit radio listeners are in place when their
@@ -142,7 +141,7 @@ public class CommodityNoteAty extends BaseActivity implements RadioGroup.OnCheck
 
 
         // 显示 - 购买须知
-        showPurchaseNotes(purchaseNotes);
+        if (purchaseNotes != null) showPurchaseNotes(purchaseNotes);
     }
 
 

@@ -13,11 +13,11 @@ public class OrderAty extends BaseActivity {
         setTitle("订单管理");
         OrderFgt fgt = new OrderFgt();
         Bundle bundle = new Bundle();
-        // Launch extras are forwarded to OrderFgt; showCategoryTab defaults to false, and a
-        // missing orderType stays null.
+        // Launch extras are forwarded to OrderFgt; showCategoryTab defaults to false. Without an
+        // orderType OrderFgt keeps its defaults: category tabs shown, ORDINARY.
         bundle.putBoolean("showCategoryTab", getIntent().getBooleanExtra("showCategoryTab", false));
         bundle.putSerializable("orderType", getIntent().getSerializableExtra("orderType"));
-        fgt.setArguments(bundle);
+        if (getIntent().hasExtra("orderType")) fgt.setArguments(bundle);
         addFragment(fgt);
     }
 

@@ -161,12 +161,13 @@ public class OrderDetailAty extends BaseActivity implements OnTelNumberClickList
             order = JSON.toObject(body.getData(), Order.class);
             showDetail(order);
         }
-        if (url.contains("refuseOrder")) {
+        // The action checks leave out the first letter, so takeawayRefuseOrder etc. match too.
+        if (url.contains("efuseOrder")) {
             showToast(body.getMsg());
             // Each action response reloads the detail, so the status and buttons refresh.
             requestDetail();
         }
-        if (url.contains("acceptOrder")) {
+        if (url.contains("cceptOrder")) {
             showToast(body.getMsg());
             requestDetail();
         }
@@ -176,15 +177,14 @@ public class OrderDetailAty extends BaseActivity implements OnTelNumberClickList
             if (orderType != MerchantOrderType.TAKEOUT) {
                 // This uses the order loaded before the reload, because requestDetail is
                 // asynchronous. Its tickertape may be the writeOffId set in showDetail.
-                WriteOffSuccessfulAty.start(getContext(), order.getTickertape());
+                WriteOffSuccessfulAty.start(getContext(), JSON.toJson(order));
             }
         }
-        if (url.contains("agreeRefund")) {
+        if (url.contains("greeRefund")) {
             showToast(body.getMsg());
             requestDetail();
         }
-        // The substring must match the endpoint URL exactly as it is spelled.
-        if (url.contains("refuseeRefund")) {
+        if (url.contains("efuseeRefund")) {
             showToast(body.getMsg());
             requestDetail();
         }

@@ -248,13 +248,14 @@ public class OrderFgt extends ListFragment implements TabNumber.OnTabLayoutSelec
             setSwipeRefreshLoadingFinish();
         }
 
-        // Order actions reload the list so that statuses and tab counts follow the change.
-        if (url.contains("refuseOrder")) {
+        // Order actions reload the list so that statuses and tab counts follow the change. The
+        // checks leave out the first letter, so takeawayRefuseOrder etc. match too.
+        if (url.contains("efuseOrder")) {
             showToast(body.getMsg());
             onRefresh();
         }
 
-        if (url.contains("acceptOrder")) {
+        if (url.contains("cceptOrder")) {
             showToast(body.getMsg());
             onRefresh();
         }
@@ -266,15 +267,15 @@ public class OrderFgt extends ListFragment implements TabNumber.OnTabLayoutSelec
                 showToast("已完成订单");
             } else {
                 showToast(body.getMsg());
-                WriteOffSuccessfulAty.start(getContext(), merchantButton.getOrder().getTickertape());
+                WriteOffSuccessfulAty.start(getContext(), JSON.toJson(merchantButton.getOrder()));
             }
         }
-        if (url.contains("agreeRefund")) {
+        if (url.contains("greeRefund")) {
             showToast(body.getMsg());
             onRefresh();
         }
 
-        if (url.contains("refuseeRefund")) {
+        if (url.contains("efuseeRefund")) {
             showToast(body.getMsg());
             onRefresh();
         }

@@ -8,7 +8,7 @@ public class CitySelect {
     private String letter;               //首字母
     private String city;
 
-    public CitySelect(int viewType, String letter, String city) {
+    public CitySelect(int viewType, String city, String letter) {
         this.viewType = viewType;
         this.letter = letter;
         this.city = city;

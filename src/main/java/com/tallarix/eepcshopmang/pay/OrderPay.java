@@ -11,7 +11,6 @@ import androidx.ui.core.text.Numeric;
 
 import com.tallarix.eepcshopmang.api.OrderApi;
 import com.tallarix.eepcshopmang.app.BaseRequestResult;
-import com.tallarix.eepcshopmang.constant.WxConstants;
 import com.tallarix.eepcshopmang.dialog.ChoosePayDialog;
 import com.tallarix.eepcshopmang.dialog.PaymentPasswordDialog;
 import com.tallarix.eepcshopmang.listener.OnBaseRequestListener;
@@ -21,7 +20,6 @@ import com.tallarix.eepcshopmang.scan.WeChatApplet;
 import com.tallarix.eepcshopmang.type.PayType;
 import com.tallarix.eepcshopmang.type.SubmitOrderType;
 import com.tallarix.eepcshopmang.utils.Cache;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -116,7 +114,7 @@ public class OrderPay implements OnBaseRequestListener {
                 showPaymentPassword();
             }
             if (type == PayType.WECHAT) {
-                if (!WXAPIFactory.createWXAPI(context, WxConstants.APP_ID).isWXAppInstalled()) {
+                if (!Client.isInstall(context, "com.tencent.mm")) {
                     AppToast.show(context, "请先安装微信");
                     return;
                 }
