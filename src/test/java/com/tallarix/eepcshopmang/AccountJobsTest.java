@@ -3,6 +3,7 @@ package com.tallarix.eepcshopmang;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,10 +19,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.tallarix.eepcshopmang.api.MineApi;
 import com.tallarix.eepcshopmang.app.BaseRequestResult;
-import com.tallarix.eepcshopmang.app.Configure;
 import com.tallarix.eepcshopmang.dialog.AgreementDialog;
 import com.tallarix.eepcshopmang.index.ExchangeFgt;
 import com.tallarix.eepcshopmang.main.LoginAty;
@@ -39,15 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
-
 /**
  * The account jobs (J02–J05) through the screens against the backend stand-in: log in by password
  * and by SMS code, register, reset a forgotten password, the tab host with its login gate, unread
- * badge and login expiry; then the input checks and the reply rules they rest on.
+ * badge and login expiry; then the input checks they rest on and the login-expired reply (the other
+ * reply rules are in HttpRulesTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -97,13 +92,10 @@ public class AccountJobsTest {
 
         AppRun.click(login.findViewById(R.id.tv_code_login));
         AppRun.type(login.findViewById(R.id.et_account), "13800000001");
-        AppRun.click(login.findViewById(R.id.btn_code));
-        AppRun.awaitRequest("/share/registeredGetSms");
+        send(login.findViewById(R.id.btn_code), "/share/registeredGetSms");
         assertEquals("验证码已发送", AppRun.toast());
         AppRun.type(login.findViewById(R.id.et_code), server.smsCode("13800000001"));
-        AppRun.click(login.findViewById(R.id.btn_login));
-
-        AppRun.awaitRequest("/share/codeLogin");
+        send(login.findViewById(R.id.btn_login), "/share/codeLogin");
         assertTrue(login.isFinishing());
         assertTrue(Cache.isLogin(app));
         assertEquals("小林", Cache.getUserInfo(app).getNick());
@@ -118,22 +110,19 @@ public class AccountJobsTest {
         AppRun.click(login.findViewById(R.id.tv_register));
         RegisterAty register = AppRun.nextOf(login, RegisterAty.class);
         agree();
-        AppRun.type(register.findViewById(R.id.et_account), "13900000009");
-        AppRun.click(register.findViewById(R.id.btn_code));
-        AppRun.awaitRequest("/share/unregisteredGetSms");
-        AppRun.type(register.findViewById(R.id.et_code), server.smsCode("13900000009"));
+        AppRun.type(register.findViewById(R.id.et_account), "13800000077");
+        send(register.findViewById(R.id.btn_code), "/share/unregisteredGetSms");
+        AppRun.type(register.findViewById(R.id.et_code), server.smsCode("13800000077"));
         AppRun.type(register.findViewById(R.id.et_pwd), "new888");
         AppRun.type(register.findViewById(R.id.et_pwd_confirm), "new888");
-        AppRun.click(register.findViewById(R.id.btn_register));
-
-        AppRun.awaitRequest("/share/registerPhone");
+        send(register.findViewById(R.id.btn_register), "/share/registerPhone");
         assertEquals("注册成功", AppRun.toast());
-        assertEquals("new888", server.user("13900000009").optString("pass"));
+        assertEquals("new888", server.user("13800000077").optString("pass"));
         assertTrue(register.isFinishing());
         assertTrue(login.isFinishing());
         MainAty home = AppRun.nextOf(register, MainAty.class);
         tab(home, 4);
-        AppRun.await(() -> AppRun.texts(home).contains("用户0009"));
+        AppRun.await(() -> AppRun.texts(home).contains("用户0077"));
 
         // log out (设置 → 退出登录), then log in with the new account
         AppRun.click(home.findViewById(R.id.iv_setting));
@@ -143,9 +132,9 @@ public class AccountJobsTest {
         assertFalse(Cache.isLogin(app));
         LoginAty again = AppRun.nextOf(setting, LoginAty.class);
         AppRun.click(again.findViewById(R.id.cb_circle));
-        logIn(again, "13900000009", "new888");
+        logIn(again, "13800000077", "new888");
         assertEquals("登录成功", AppRun.toast());
-        assertEquals(server.user("13900000009").getString("id"), Cache.getUserId(app));
+        assertEquals(server.user("13800000077").getString("id"), Cache.getUserId(app));
         AppRun.nextOf(again, MainAty.class);
     }
 
@@ -158,18 +147,14 @@ public class AccountJobsTest {
         AppRun.click(login.findViewById(R.id.tv_forget));
         SMSVerificationAty sms = AppRun.nextOf(login, SMSVerificationAty.class);
         AppRun.type(sms.findViewById(R.id.et_phone), "13800000003");
-        AppRun.click(sms.findViewById(R.id.btn_code));
-        AppRun.awaitRequest("/share/registeredGetSms");
+        send(sms.findViewById(R.id.btn_code), "/share/registeredGetSms");
         AppRun.type(sms.findViewById(R.id.et_code), server.smsCode("13800000003"));
-        AppRun.click(sms.findViewById(R.id.btn_ok));
-        AppRun.awaitRequest("/share/phoneCodeVerification");
+        send(sms.findViewById(R.id.btn_ok), "/share/phoneCodeVerification");
         LoginPwdForgetAty reset = AppRun.nextOf(sms, LoginPwdForgetAty.class);
         assertTrue(AppRun.texts(reset).contains("请为13800000003设置支付密码"));
         AppRun.type(reset.findViewById(R.id.et_pwd), "xyz789");
         AppRun.type(reset.findViewById(R.id.et_pwd_confirm), "xyz789");
-        AppRun.click(reset.findViewById(R.id.btn_ok));
-
-        AppRun.awaitRequest("/share/passReset");
+        send(reset.findViewById(R.id.btn_ok), "/share/passReset");
         assertEquals("密码重置成功", AppRun.toast());
         assertEquals("xyz789", server.user("13800000003").optString("pass"));
         assertTrue(reset.isFinishing());
@@ -203,14 +188,15 @@ public class AccountJobsTest {
     @Test
     public void loggedInTabHostShowsUnreadBadgeAndKeepsPayChannels() throws Exception {
         AppRun.login("13800000003");
+        int since = server.received().size();
         MainAty main = AppRun.launch(MainAty.class);
-        AppRun.awaitRequest("/index.php/client/getNoReadCount");
+        AppRun.awaitRequest("/index.php/client/getNoReadCount", since);
+        AppRun.awaitRequest("/index.php/client/getPayChannel", since);
+        AppRun.awaitRequest("/index.php/client/userCenter", since);
         TextView badge = tabView(main, 2).findViewById(R.id.tv_num);
-        AppRun.await(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("2", badge.getText().toString());
-        AppRun.awaitRequest("/index.php/client/getPayChannel");
         assertEquals("余额支付", Cache.getPayChannel(app).get(0).getPay_title());
-        AppRun.awaitRequest("/index.php/client/userCenter");
         assertEquals("13800000003", Cache.getUserPhone(app));
     }
 
@@ -218,8 +204,9 @@ public class AccountJobsTest {
     public void expiredLoginLogsOutAndOpensLogin() throws Exception {
         AppRun.login("13800000001");
         server.expireSessions();
+        int since = server.received().size();
         MainAty main = AppRun.launch(MainAty.class);
-        AppRun.awaitRequest("/index.php/client/userCenter");
+        AppRun.awaitRequest("/index.php/client/userCenter", since);
         Intent expired = AppRun.newIntent(main, main);
 
         assertTrue(expired.getBooleanExtra("isLoginExpired", false));
@@ -284,59 +271,30 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void repliesThatAreNotDataShowTheirMessages() throws Exception {
-        LoginAty login = AppRun.launch(LoginAty.class);
-        agree();
-        HttpServer busy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        busy.createContext("/", exchange -> {
-            byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(502, page.length);
-            exchange.getResponseBody().write(page);
-            exchange.close();
-        });
-        busy.start();
-        try {
-            pointAt("http://127.0.0.1:" + busy.getAddress().getPort());
-            tapLogin(login, "13800000001", "abc123");
-            AppRun.await(() -> "系统繁忙，请稍后再试".equals(AppRun.toast()));
-        } finally {
-            busy.stop(0);
-        }
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            closed = socket.getLocalPort();
-        }
-        pointAt("http://127.0.0.1:" + closed);
-        tapLogin(login, "13800000001", "abc123");
-        AppRun.await(() -> "网络异常，请稍后再试".equals(AppRun.toast()));
-        assertFalse(Cache.isLogin(app));
-
-        // a dialog's request (BaseRequestResult) answered with the login-expired code
-        AppRun.server();
+    public void loginExpiredReplyToARequestResultStartsTheLogout() throws Exception {
+        // the path of the dialogs' requests (BaseRequestResult): no toast, the logout starts;
+        // BaseActivity's path is expiredLoginLogsOutAndOpensLogin
         AppRun.login("13800000001");
         server.expireSessions();
+        int since = server.received().size();
         new MineApi().userCenter(app, new BaseRequestResult(app, null));
-        AppRun.awaitRequest("/index.php/client/userCenter");
+        AppRun.awaitRequest("/index.php/client/userCenter", since);
         assertTrue(started(MainAty.class).getBooleanExtra("isLoginExpired", false));
+        assertNull(AppRun.toast());
     }
 
     /** Types the phone and password on the login screen, taps 登录 and waits for the reply. */
     private void logIn(LoginAty login, String phone, String password) {
-        int before = server.received().size();
-        tapLogin(login, phone, password);
-        AppRun.await(() -> server.received().size() > before);
-        AppRun.awaitRequest("/share/passLogin");
-    }
-
-    private static void tapLogin(LoginAty login, String phone, String password) {
         AppRun.type(login.findViewById(R.id.et_account), phone);
         AppRun.type(login.findViewById(R.id.et_pwd), password);
-        AppRun.click(login.findViewById(R.id.btn_login));
+        send(login.findViewById(R.id.btn_login), "/share/passLogin");
     }
 
-    private void pointAt(String base) {
-        Configure.BASE_URL = base;
-        androidx.ok.api.Configure.Config().url(-9, base).address(-9);
+    /** Taps the view and waits until the stand-in has answered the request it makes to the path. */
+    private void send(View view, String path) {
+        int since = server.received().size();
+        AppRun.click(view);
+        AppRun.awaitRequest(path, since);
     }
 
     private static void tab(Activity main, int position) {

@@ -150,7 +150,13 @@ public final class AppRun {
 
     /** Waits until the stand-in has answered a request to the path and the reply was handled. */
     public static StandInServer.Received awaitRequest(String path) {
-        await(() -> server.last(path) != null);
+        return awaitRequest(path, 0);
+    }
+
+    /** Like {@link #awaitRequest(String)}, for a request after the first {@code since} ones received. */
+    public static StandInServer.Received awaitRequest(String path, int since) {
+        await(() -> server.received().subList(since, server.received().size()).stream()
+                .anyMatch(r -> r.path.equals(path)));
         // the reply travels back to the main thread
         for (int i = 0; i < 30; i++) {
             idle();

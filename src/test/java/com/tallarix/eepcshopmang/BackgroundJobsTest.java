@@ -77,9 +77,11 @@ public class BackgroundJobsTest {
         Cache.setFirstUse(app, false);
     }
 
+    /** Leaves the device position and a clean stand-in (the version tests publish a newer one) to others. */
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         LocationClient.setDevicePosition(29.62333, 106.523727, "重庆市", "重庆市", "渝北区", "中国重庆市渝北区");
+        AppRun.freshServer();
     }
 
     @Test
@@ -115,18 +117,18 @@ public class BackgroundJobsTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(ReceiptVoiceService.class.getName(), started.getComponent().getClassName());
 
-        AppRun.launch(ReceiptRecordAty.class);
+        ReceiptRecordAty records = AppRun.launch(ReceiptRecordAty.class);
         // a customer pays by the collection code
-        server.table("scan_money_record").add(new JSONObject().put("id", 801).put("user_id", 2).put("bid", 10)
-                .put("value", "25.00").put("intime", "2024-05-03 12:00"));
-        int listed = count("/business/scanMoneyRecord");
+        server.table("scan_money_record").add(new JSONObject().put("id", 801).put("user_id", 2)
+                .put("tag", "扫码收款").put("cur_amount", "25.00").put("intime", "2024-05-04 09:00"));
+        assertFalse(AppRun.texts(records).contains("￥25"));
         Robolectric.buildService(ReceiptVoiceService.class, started).create().startCommand(0, 1);
 
         assertEquals(Cache.getToken(app), AppRun.awaitRequest("/business/queryScanMoneyRecord").token);
         AppRun.await(() -> !players.isEmpty() && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(DataSource.toDataSource(server.base() + "/voice/801.mp3"), players.get(0).getDataSource());
         AppRun.await(() -> "已更新记录".equals(AppRun.toast()));
-        AppRun.await(() -> count("/business/scanMoneyRecord") > listed);
+        AppRun.await(() -> AppRun.texts(records).contains("￥25"));
     }
 
     @Test
@@ -148,6 +150,7 @@ public class BackgroundJobsTest {
         AppRun.click(AppRun.dialog().findViewById(R.id.ui_core_confirm));
         assertNull(Push.getPushAlias(app));
         assertFalse(Cache.isLogin(app));
+        assertEquals(ReceiptVoiceService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test
@@ -302,14 +305,6 @@ public class BackgroundJobsTest {
         app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName())
                 .putExtra(JPushInterface.EXTRA_EXTRA, extras));
         AppRun.idle();
-    }
-
-    private int count(String path) {
-        int n = 0;
-        for (StandInServer.Received received : server.received()) {
-            if (received.path.equals(path)) n++;
-        }
-        return n;
     }
 
     private Intent awaitStarted(Activity from, String action) {

@@ -160,6 +160,16 @@ public class BuyJobsTest {
         AppRun.click(row(merchant.findViewById(R.id.rv_commodity), 0).findViewById(R.id.iv_add));
         assertEquals("230", AppRun.awaitRequest(CLIENT + "cartAdd").params.get("id"));
         after(mark, CLIENT + "inStoreCartList");
+        mark = mark();
+        AppRun.click(merchant.findViewById(R.id.iv_people));
+        after(mark, CLIENT + "inStoreCartList");
+        assertTrue(AppRun.texts(AppRun.dialog().getWindow().getDecorView()).contains("宫保鸡丁饭"));
+        AppRun.dialog().dismiss();
+        ((TabLayout) merchant.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        AppRun.idle();
+        assertTrue(AppRun.texts(merchant).contains("解放路18号"));
+        ((TabLayout) merchant.findViewById(R.id.tab_layout)).getTabAt(0).select();
+        AppRun.idle();
         AppRun.click(merchant.findViewById(R.id.tv_submit));
 
         TakeoutOrderSubmitAty submit = AppRun.nextOf(merchant, TakeoutOrderSubmitAty.class);
@@ -385,13 +395,16 @@ public class BuyJobsTest {
     /** The row view of a list at a position, once laid out. */
     private static View row(View list, int position) {
         RecyclerView recycler = (RecyclerView) list;
+        View[] row = new View[1];
         AppRun.await(() -> {
             recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             recycler.layout(0, 0, 1080, recycler.getMeasuredHeight());
-            return recycler.findViewHolderForAdapterPosition(position) != null;
+            RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(position);
+            row[0] = holder == null ? null : holder.itemView;
+            return row[0] != null;
         });
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
+        return row[0];
     }
 
     private static View firstText(View view) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tallarix.eepcshopmang.index.ExchangeFgt;
+import com.tallarix.eepcshopmang.index.MerchantAty;
 import com.tallarix.eepcshopmang.main.LoginAty;
 import com.tallarix.eepcshopmang.main.MainAty;
 import com.tallarix.eepcshopmang.message.MessageDetailAty;
@@ -26,6 +27,7 @@ import com.tallarix.eepcshopmang.mine.AboutAty;
 import com.tallarix.eepcshopmang.mine.AddressAty;
 import com.tallarix.eepcshopmang.mine.AddressEditAty;
 import com.tallarix.eepcshopmang.mine.AddressMapAty;
+import com.tallarix.eepcshopmang.mine.BrowseAty;
 import com.tallarix.eepcshopmang.mine.CollectAty;
 import com.tallarix.eepcshopmang.mine.FeedbackAty;
 import com.tallarix.eepcshopmang.mine.HomepageAty;
@@ -42,6 +44,8 @@ import com.tallarix.eepcshopmang.mine.SettingAty;
 import com.tallarix.eepcshopmang.mine.VerifiedAty;
 import com.tallarix.eepcshopmang.mine.WriteOffRecordAty;
 import com.tallarix.eepcshopmang.server.StandInServer;
+import com.tallarix.eepcshopmang.type.CommodityType;
+import com.tallarix.eepcshopmang.type.MerchantType;
 import com.tallarix.eepcshopmang.type.UserType;
 import com.tallarix.eepcshopmang.utils.Cache;
 
@@ -127,6 +131,17 @@ public class MineJobsTest {
         shows(mineTab(), "员工中心");
     }
 
+    // J26: 足迹, the merchants whose page the user opened
+    @Test
+    public void footprintsListTheMerchantsVisited() throws Exception {
+        MainAty main = mineTab();
+        MerchantAty.start(main, "141", MerchantType.DELICACY, CommodityType.DELICACY);
+        AppRun.nextOf(main, MerchantAty.class);
+        AppRun.awaitRequest("/index.php/client/businessUserAdd");
+        BrowseAty browse = open(main, "足迹", "/index.php/client/footprintList", BrowseAty.class, 0);
+        shows(browse, "老码头火锅");
+    }
+
     // J27
     @Test
     public void profileAvatarNicknameAndSexAreSaved() throws Exception {
@@ -195,7 +210,7 @@ public class MineJobsTest {
         CollectAty collect = open(main, "收藏", "/index.php/client/collectionList", CollectAty.class, 0);
         shows(collect, "川味小厨", "4.8分", "月售 120");
         send("/index.php/client/collectGoodsList", () -> tap(collect, "商品"));
-        shows(collect, "招牌毛血旺", "¥38.00");
+        shows(collect, "招牌毛血旺", "¥38", "销量 210");
     }
 
     // J30

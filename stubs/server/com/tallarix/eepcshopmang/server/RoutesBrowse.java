@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.function.Predicate;
 
 /**
@@ -229,7 +230,7 @@ final class RoutesBrowse {
         String bid = c.get("bid");
         JSONObject merchant = new JSONObject(r.find("merchant", bid).toString());
         merchant.put("collect", collected(c, "collection", "bid", bid) ? "1" : "2");
-        Call here = s.new Call(c.path, java.util.Map.of("lat", merchant.optString("gis_lat"), "long", merchant.optString("gis_long")), "", c.user);
+        Call here = s.new Call(c.path, Map.of("lat", merchant.optString("gis_lat"), "long", merchant.optString("gis_long")), "", c.user);
         JSONArray near = new JSONArray();
         for (JSONObject m : merchants(here, "", "", "1")) {
             if (!m.optString("id").equals(bid) && near.length() < 3) near.put(m);

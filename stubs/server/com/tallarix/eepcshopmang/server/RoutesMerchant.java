@@ -24,6 +24,7 @@ final class RoutesMerchant {
 
     static void register(StandInServer s, Routes r) {
         Centre.register(s, r);
+        RoutesMerchant2.register(s, r);
     }
 
     // region part 1: merchant centre, collection code and receipts, commodities, orders, write-off (J39–J43)

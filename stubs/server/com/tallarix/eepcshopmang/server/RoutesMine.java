@@ -8,8 +8,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Part of the backend stand-in (see {@link StandInServer}): the endpoints of the mine tab (messages, profile, addresses, favourites, coupons, settings, security, feedback, invites).
@@ -71,7 +74,16 @@ final class RoutesMine {
             return page(c, target(s, seen, "bid", "merchant"));
         });
         // coupons
-        s.route("/index.php/client/userCouponList", true, "获取成功", r.page("user_coupon"));
+        s.route("/index.php/client/userCouponList", true, "获取成功", c -> {
+            // type 1: unused and not past end_date; type 2: used or expired
+            String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+            List<JSONObject> coupons = new ArrayList<>();
+            for (JSONObject coupon : r.mine("user_coupon", c)) {
+                boolean usable = coupon.optInt("used") == 0 && coupon.optString("end_date").compareTo(today) >= 0;
+                if (usable == c.get("type").equals("1")) coupons.add(coupon);
+            }
+            return page(c, coupons);
+        });
         s.route("/index.php/client/getUserCityCoupon", true, "获取成功", r.page("user_city_coupon"));
         s.route("/index.php/client/couponWriteoffRecord", true, "获取成功", r.page("coupon_writeoff"));
         // rules

@@ -71,8 +71,7 @@ public class MerchantCenterAty extends BaseActivity implements RadioGroup.OnChec
             case R.id.rb_2:
                 getAppActionBar().setBackgroundColor(whiteColor);
                 Bundle bundle = new Bundle();
-                // The message tab is opened in user mode.
-                bundle.putSerializable("userType", UserType.USER);
+                bundle.putSerializable("userType", UserType.MERCHANT);
                 addFragment(MessageFgt.class, bundle);
                 break;
             case R.id.rb_3:

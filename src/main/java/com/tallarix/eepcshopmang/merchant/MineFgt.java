@@ -129,7 +129,7 @@ public class MineFgt extends BaseFragment implements SwipeRefreshLayout.OnRefres
                 break;
             case R.id.tv_bill:
                 //账单界面
-                RecordAty.start(getContext(), UserType.USER, RecordType.BILL, VirtualCurrencyType.NONE);
+                RecordAty.start(getContext(), UserType.MERCHANT, RecordType.BILL, VirtualCurrencyType.NONE);
                 break;
             case R.id.tv_withdrawal:
                 //设置提现账号

@@ -21,6 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.tallarix.eepcshopmang.R;
 import com.tallarix.eepcshopmang.adapter.SwipeMessageAdapter;
 import com.tallarix.eepcshopmang.api.IndexApi;
+import com.tallarix.eepcshopmang.api.MerchantApi;
 import com.tallarix.eepcshopmang.api.MessageApi;
 import com.tallarix.eepcshopmang.app.BaseFragment;
 import com.tallarix.eepcshopmang.app.GlobalMessage;
@@ -237,7 +238,7 @@ public class MessageFgt extends BaseFragment implements SwipeLoadingLayout.OnLoa
             messageApi.msgList(getContext(), page, limit, type, this);
         }
         if (userType == UserType.MERCHANT) {
-            messageApi.msgList(getContext(), page, limit, type, this);
+            new MerchantApi().msgList(getContext(), page, limit, this);
         }
         // Both unread counts are refreshed on every list request, whichever tab is showing.
         messageApi.getNoReadCount(getContext(), 1, this);

@@ -181,7 +181,7 @@ public class BankCardAty extends BaseActivity implements RecyclerAdapter.OnItemC
                     // if a password exists.
                     if (!isSettingPayPwd()) return;
                     String bankCardId = adapter.getItem(position).getId();
-                    PayPwdVerifyAty.start(getContext(), UserType.USER, PwdVerifyType.BANK_CARD_UNBIND, bankCardId);
+                    PayPwdVerifyAty.start(getContext(), userType, PwdVerifyType.BANK_CARD_UNBIND, bankCardId);
                     break;
                 case R.id.ctv_name:
                     cardAdapter.check(position);
@@ -222,7 +222,7 @@ public class BankCardAty extends BaseActivity implements RecyclerAdapter.OnItemC
             public void onMessageDialogConfirm(MessageDialog messageDialog) {
                 super.onMessageDialogConfirm(messageDialog);
                 messageDialog.dismiss();
-                PayPwdVerifyAty.start(BankCardAty.this.getContext(), UserType.USER, PwdVerifyType.BANK_CARD_UNBIND, cardId);
+                PayPwdVerifyAty.start(BankCardAty.this.getContext(), userType, PwdVerifyType.BANK_CARD_UNBIND, cardId);
             }
         });
         dialog.setCancel("取消");

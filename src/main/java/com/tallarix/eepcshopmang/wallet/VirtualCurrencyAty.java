@@ -172,7 +172,7 @@ public class VirtualCurrencyAty extends BaseActivity implements SwipeRefreshLayo
             walletApi.recordList(getContext(), money_type, page, limit, time_type, time, type, this);
         }
         if (userType == UserType.MERCHANT) {
-            walletApi.recordList(getContext(), money_type, page, limit, time_type, time, type, this);
+            merchantApi.recordList(getContext(), page, limit, money_type, this);
         }
     }
 

@@ -198,12 +198,13 @@ public class WithdrawAty extends BaseActivity implements ScanPayKeyboardView.OnK
     }
 
     private void withdrawalBankCard(String price, String value) {
-        // The user withdrawal sends the entered password. The merchant call is made without it.
+        // The user withdrawal sends the entered password. The merchant's is verified first, and
+        // the withdrawal follows in onRequestSucceed.
         if (userType == UserType.USER) {
             walletApi.withdraw(getContext(), price, bankCard.getId(), value, this);
         }
         if (userType == UserType.MERCHANT) {
-            mWalletApi.withdraw(getContext(), price, bankCard.getId(), this);
+            mWalletApi.validatePaypass(getContext(), value, this);
         }
     }
 
@@ -221,6 +222,9 @@ public class WithdrawAty extends BaseActivity implements ScanPayKeyboardView.OnK
         super.onRequestSucceed(request, url, response);
         // A withdraw response only triggers a balance reload. The success screen opens once that
         // reload returns.
+        if (url.contains("validatePaypass")) {
+            mWalletApi.withdraw(getContext(), withdrawMoney, bankCard.getId(), this);
+        }
         if (url.contains("withdraw")) {
             requestBalance();
         }
