@@ -41,7 +41,6 @@ import com.tallarix.eepcshopmang.widget.PasswordLattice;
 
 import androidx.ok.api.JSON;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;

@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,6 +38,8 @@ import com.tallarix.eepcshopmang.mine.MineFgt;
 import com.tallarix.eepcshopmang.mine.PayPwdForgetAty;
 import com.tallarix.eepcshopmang.mine.PayPwdSettingAty;
 import com.tallarix.eepcshopmang.mine.RedPacketCardAty;
+import com.tallarix.eepcshopmang.mine.RuleAty;
+import com.tallarix.eepcshopmang.mine.RuleDetailAty;
 import com.tallarix.eepcshopmang.mine.SafetyAty;
 import com.tallarix.eepcshopmang.mine.SettingAty;
 import com.tallarix.eepcshopmang.mine.VerifiedAty;
@@ -46,6 +47,7 @@ import com.tallarix.eepcshopmang.mine.WriteOffRecordAty;
 import com.tallarix.eepcshopmang.server.StandInServer;
 import com.tallarix.eepcshopmang.type.CommodityType;
 import com.tallarix.eepcshopmang.type.MerchantType;
+import com.tallarix.eepcshopmang.type.RuleType;
 import com.tallarix.eepcshopmang.type.UserType;
 import com.tallarix.eepcshopmang.utils.Cache;
 
@@ -190,7 +192,7 @@ public class MineJobsTest {
         AppRun.type(change.findViewById(R.id.et_door), "2层202室");
         send("/index.php/client/shippingAddressEdit", () -> AppRun.click(change.findViewById(R.id.btn_ok)));
         assertEquals("修改成功", AppRun.toast());
-        List<JSONObject> rows = addresses();
+        List<JSONObject> rows = rows("address");
         assertEquals(1, rows.size());
         assertEquals("2层202室", rows.get(0).getString("houseno"));
         assertEquals(1, rows.get(0).getInt("def"));
@@ -200,7 +202,7 @@ public class MineJobsTest {
         AppRun.click(remove.getAppActionBar().getMenuTextView());
         send("/index.php/client/shippingAddressDel", this::confirm);
         assertEquals("删除成功", AppRun.toast());
-        assertTrue(addresses().isEmpty());
+        assertTrue(rows("address").isEmpty());
     }
 
     // J29
@@ -249,6 +251,17 @@ public class MineJobsTest {
         assertEquals("", Cache.getToken(setting));
         assertFalse(Cache.isLogin(setting));
         assertTrue(setting.isFinishing());
+    }
+
+    // J34: rules, opened with the merchant rule type as the merchant 我的 page opens them
+    @Test
+    public void rulesListAndShowTheirDetail() throws Exception {
+        RuleAty rules = AppRun.launch(RuleAty.class,
+                new Intent(RuntimeEnvironment.getApplication(), RuleAty.class).putExtra("ruleType", RuleType.MERCHANT));
+        AppRun.awaitRequest("/index.php/business/agreementList");
+        shows(rules, "商家规则", "商家入驻协议", "商家结算规则");
+        RuleDetailAty detail = open(rules, "商家结算规则", "/index.php/business/agreementDetail", RuleDetailAty.class, 0);
+        shows(detail, "商家结算规则", "平台结算说明，生效日期【2024-01-01】", "订单完成后T+1日结算至商家钱包。");
     }
 
     // J35: login password
@@ -319,7 +332,7 @@ public class MineJobsTest {
     // J36
     @Test
     public void realNameVerificationSendsIdAndPhotos() throws Exception {
-        server.table("real_name").clear();
+        server.table("real_name").removeIf(row -> row.optInt("user_id") == 300);
         VerifiedAty verify = open(setting(), "实名认证", "/index.php/client/getRealData", VerifiedAty.class, 0);
         AppRun.type(verify.findViewById(R.id.et_name), "韩梅梅");
         AppRun.type(verify.findViewById(R.id.et_id), "11010119900307123X");
@@ -330,7 +343,7 @@ public class MineJobsTest {
         pickImage(verify, R.id.ll_right, "/index.php/share/uploadImage");
         send("/index.php/client/realValidate", () -> AppRun.click(verify.findViewById(R.id.btn_ok)));
         assertEquals("提交成功", AppRun.toast());
-        JSONObject row = server.table("real_name").get(0);
+        JSONObject row = rows("real_name").get(0);
         assertEquals("韩梅梅", row.getString("name"));
         assertEquals("2", row.getString("sex"));
         assertEquals("11010119900307123X", row.getString("idno"));
@@ -355,10 +368,10 @@ public class MineJobsTest {
         AppRun.type(feedback.findViewById(R.id.et_content), "付款后订单状态没有更新");
         send("/index.php/client/feedback", () -> AppRun.click(feedback.findViewById(R.id.btn_ok)));
         assertEquals("反馈成功", AppRun.toast());
-        JSONObject row = server.table("feedback").get(server.table("feedback").size() - 1);
+        List<JSONObject> rows = rows("feedback");
+        JSONObject row = rows.get(rows.size() - 1);
         assertEquals("付款后订单状态没有更新", row.getString("content"));
         assertTrue(row.getString("images").startsWith("/upload/3/"));
-        assertEquals(300, row.getInt("user_id"));
         assertTrue(feedback.isFinishing());
     }
 
@@ -469,7 +482,7 @@ public class MineJobsTest {
     /** Real name: name and ID number required, the ID number format, the dates and both photos. */
     @Test
     public void realNameRules() throws Exception {
-        server.table("real_name").clear();
+        server.table("real_name").removeIf(row -> row.optInt("user_id") == 300);
         int sent = server.received().size();
         VerifiedAty verify = AppRun.launch(VerifiedAty.class);
         AppRun.awaitRequest("/index.php/client/getRealData");
@@ -548,9 +561,10 @@ public class MineJobsTest {
         return n;
     }
 
-    private List<JSONObject> addresses() {
+    /** The stand-in's rows of a table that belong to the test user. */
+    private List<JSONObject> rows(String table) {
         List<JSONObject> rows = new java.util.ArrayList<>();
-        for (JSONObject row : server.table("address")) {
+        for (JSONObject row : server.table(table)) {
             if (row.optInt("user_id") == 300) rows.add(row);
         }
         return rows;

@@ -56,9 +56,9 @@ final class RoutesMerchant {
             s.route("/business/orderProfit", true, "获取成功", m::profit);
             s.route("/business/scanMoneyRecord", true, "获取成功", c -> page(c, m.newest(r.mine("scan_money_record", c),
                     row -> within(c, "start_time", "end_time", row.optString("intime")), "intime")));
-            s.route("/business/recordDetail", true, "获取成功", c -> m.mine("scan_money_record", c.get("id"), c));
+            s.route("/business/recordDetail", true, "获取成功", m::record);
             s.route("/business/updateRecord", true, "修改成功", c -> {
-                m.mine("scan_money_record", c.get("id"), c).put("remark", c.get("remark"));
+                m.record(c).put("remark", c.get("remark"));
                 return null;
             });
             // J41: groups, goods in store (""), takeout and scan-meal goods
@@ -150,10 +150,13 @@ final class RoutesMerchant {
             return merchant(c).optString("id");
         }
 
-        /** The caller's row of a table by id. */
-        private JSONObject mine(String table, String id, Call c) {
-            for (JSONObject row : r.mine(table, c)) {
-                if (row.optString("id").equals(id)) return row;
+        /** The caller's money record by id: a receipt, or a recycled coin/bean record of its merchant (RoutesMerchant2). */
+        private JSONObject record(Call c) {
+            for (JSONObject row : r.mine("scan_money_record", c)) {
+                if (row.optString("id").equals(c.get("id"))) return row;
+            }
+            for (JSONObject row : s.table("recycle_record")) {
+                if (row.optString("id").equals(c.get("id")) && row.optString("bid").equals(bid(c))) return row;
             }
             throw new Refused(StandInServer.FAIL, "数据不存在");
         }

@@ -16,6 +16,11 @@ import java.util.Locale;
 
 /**
  * Part of the backend stand-in (see {@link StandInServer}): the endpoints of the mine tab (messages, profile, addresses, favourites, coupons, settings, security, feedback, invites).
+ * Tables: message ("type" 1 consumption, 2 system; "is_read"), address ("def" 1 the default), collection and
+ * collect_goods (rows naming a merchant "bid" / goods "goods_id", shown as that record), user_coupon (usable while
+ * "used" is 0 and "end_date" not past), user_city_coupon, coupon_writeoff ("coupon_user_id"), agreement, real_name,
+ * feedback, invite_user, invite_business; footprints are the caller's behaviour rows of act_id 415 (merchant page).
+ * The pay password is the user's "paypass".
  */
 final class RoutesMine {
 

@@ -247,15 +247,15 @@ public class StaffAty extends BaseActivity implements TextWatcher {
         }
         // Each of these messages closes the screen, so the list that opened it reloads when it
         // comes back into view.
-        if (url.contains("addDisUser")) {
+        if (url.contains("ddDisUser")) {
             showToast("添加成功");
             finish();
         }
-        if (url.contains("editDisUser")) {
+        if (url.contains("ditDisUser")) {
             showToast("编辑成功");
             finish();
         }
-        if (url.contains("delDisUser")) {
+        if (url.contains("elDisUser")) {
             showToast("删除成功");
             finish();
         }
