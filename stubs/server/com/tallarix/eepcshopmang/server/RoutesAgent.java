@@ -30,6 +30,9 @@ final class RoutesAgent {
     private final StandInServer s;
     private final Routes r;
 
+    /** Refuses callers who are not regional agents (is_agent 10, 20, 30 or 31, as UserInfo.isAgent reads it). */
+    private static final Predicate<JSONObject> agent = u -> java.util.Arrays.asList(10, 20, 30, 31).contains(u.optInt("is_agent"));
+
     private RoutesAgent(StandInServer s, Routes r) {
         this.s = s;
         this.r = r;
@@ -38,8 +41,8 @@ final class RoutesAgent {
     static void register(StandInServer s, Routes r) {
         RoutesAgent a = new RoutesAgent(s, r);
         // J52 regional agent
-        s.route(A + "areaIndex", true, "获取成功", a::areaIndex);
-        s.route(A + "agentBussinesslist", true, "获取成功", c -> {
+        route(s, A + "areaIndex", "获取成功", agent, a::areaIndex);
+        route(s, A + "agentBussinesslist", "获取成功", agent, c -> {
             List<JSONObject> rows = a.merchants(c, m -> m.optString("user_id").equals(c.get("uid")) && m.optString("name").contains(c.get("name")));
             return a.page(c, rows, "list").put("total", rows.size());
         });
@@ -57,22 +60,22 @@ final class RoutesAgent {
             }
             return a.page(c, rows, "list").put("profit_amount", money(profit));
         });
-        s.route(A + "areaProfit", true, "获取成功", c -> {
+        route(s, A + "areaProfit", "获取成功", agent, c -> {
             JSONObject data = a.byMerchant(c, a.flows(c, f -> true), "product_amount", "product_money_total");
             return data.put("product_amount", data.remove("total")).put("profit_amount", a.sum(a.flows(c, f -> true), "profit"));
         });
-        s.route(A + "businessPorfit", true, "获取成功", c -> {
+        route(s, A + "businessPorfit", "获取成功", agent, c -> {
             List<JSONObject> flows = a.flows(c, f -> f.optString("bid").equals(c.get("bid")));
             return a.page(c, flows, "list").put("product_amount", a.sum(flows, "product_money_total")).put("profit_amount", a.sum(flows, "profit"));
         });
-        s.route(A + "agentProfit", true, "获取成功", a::agentProfit);
-        s.route(A + "areaBusiness", true, "获取成功", a::areaBusiness);
-        s.route(A + "areaBussinessProfit", true, "获取成功", a::areaDetail);
-        s.route(A + "areaBusinessList", true, "获取成功", c -> a.page(c, a.merchants(c, m -> a.inArea(c, m)
+        route(s, A + "agentProfit", "获取成功", agent, a::agentProfit);
+        route(s, A + "areaBusiness", "获取成功", agent, a::areaBusiness);
+        route(s, A + "areaBussinessProfit", "获取成功", agent, a::areaDetail);
+        route(s, A + "areaBusinessList", "获取成功", agent, c -> a.page(c, a.merchants(c, m -> a.inArea(c, m)
                 && m.optString("name").contains(c.get("name")) && within(c, m.optString("rgtime"))), "list"));
-        s.route(A + "getCity", true, "获取成功", c -> a.filter(c, "city"));
-        s.route(A + "getArea", true, "获取成功", c -> a.filter(c, "area"));
-        s.route(A + "getTradeList", true, "获取成功", c -> a.filter(c, "trade"));
+        route(s, A + "getCity", "获取成功", agent, c -> a.filter(c, "city"));
+        route(s, A + "getArea", "获取成功", agent, c -> a.filter(c, "area"));
+        route(s, A + "getTradeList", "获取成功", agent, c -> a.filter(c, "trade"));
         // J53 promotion and team (the team* routes are the team leader's)
         for (String prefix : new String[]{"", "team"}) {
             boolean team = !prefix.isEmpty();
@@ -133,6 +136,14 @@ final class RoutesAgent {
                 s.table("goods").remove(g);
             }
             return null;
+        });
+    }
+
+    /** Registers a route that only callers passing the role test may use. */
+    private static void route(StandInServer s, String path, String msg, Predicate<JSONObject> role, StandInServer.Handler handler) {
+        s.route(path, true, msg, c -> {
+            if (!role.test(c.user)) throw new Refused(StandInServer.FAIL, "您还不是区域代理");
+            return handler.handle(c);
         });
     }
 

@@ -79,49 +79,49 @@ final class RoutesMerchant {
                     return null;
                 });
             }
-            String[][] families = {{"", "goods"}, {"takeout", "takeawayGoods"}, {"scan_meal", "goodsScanMeal"}};
+            String[][] families = {{"", "goodsList", "goodsOnAndOffTheShelf", "goodsDel", "goodsAdd", "goodsEdit", "goodsSel"},
+                    {"takeout", "takeawayGoodsList", "takeawayGoodsOnAndOffTheShelf", "takeawayGoodsDel", "takeawayGoodsAdd",
+                            "takeawayGoodsEdit", "takeawayGoodsSel"},
+                    {"scan_meal", "goodsScanMealList", "goodsScanMealOnAndOffTheShelf", "goodsScanMealDel"}};
             for (String[] f : families) {
-                String family = f[0];
-                String name = f[1];
-                s.route(B + (family.equals("scan_meal") ? "goodsScanMealList" : name + "List"), true, "获取成功", c -> m.goodsList(c, family));
-                s.route(B + (family.equals("scan_meal") ? "goodsScanMealOnAndOffTheShelf" : name + "OnAndOffTheShelf"), true, "操作成功",
-                        c -> m.shelf(c, family));
-                s.route(B + (family.equals("scan_meal") ? "goodsScanMealDel" : name + "Del"), true, "删除成功", c -> {
-                    for (JSONObject row : m.goods(c, family, new JSONArray(c.get("ids")))) s.table("goods").remove(row);
+                s.route(B + f[1], true, "获取成功", c -> m.goodsList(c, f[0]));
+                s.route(B + f[2], true, "操作成功", c -> m.shelf(c, f[0]));
+                s.route(B + f[3], true, "删除成功", c -> {
+                    for (JSONObject row : m.goods(c, f[0], new JSONArray(c.get("ids")))) s.table("goods").remove(row);
                     return null;
                 });
-            }
-            for (String[] f : new String[][]{{"", "goods"}, {"takeout", "takeawayGoods"}}) {
-                s.route(B + f[1] + "Add", true, "添加成功", c -> m.save(c, f[0], new JSONObject()));
-                s.route(B + f[1] + "Edit", true, "编辑成功", c -> m.save(c, f[0],
+                if (f.length == 4) continue;
+                s.route(B + f[4], true, "添加成功", c -> m.save(c, f[0], new JSONObject()));
+                s.route(B + f[5], true, "编辑成功", c -> m.save(c, f[0],
                         m.goods(c, f[0], new JSONArray().put(new JSONObject(c.body).optString("id"))).get(0)));
-                s.route(B + f[1] + "Sel", true, "获取成功", c -> m.goods(c, f[0], new JSONArray().put(c.get("id"))).get(0));
+                s.route(B + f[6], true, "获取成功", c -> m.goods(c, f[0], new JSONArray().put(c.get("id"))).get(0));
             }
-            // J42: in-store ("orderList"), campaign and takeout orders
+            // J42: in-store, campaign (拼团, product type 5) and takeout orders; the actions by order type (0 in store, 1 takeout)
             s.route(B + "orderList", true, "获取成功", c -> m.orderList(c, o -> o.optInt("order_type") == 0
                     && !o.optString("product_type_id").equals("5")));
             s.route(B + "activityOrderList", true, "获取成功", c -> m.orderList(c, o -> o.optString("product_type_id").equals("5")));
             s.route(B + "takeawayOrderList", true, "获取成功", c -> m.orderList(c, o -> o.optInt("order_type") == 1));
-            for (String[] t : new String[][]{{"0", ""}, {"1", "takeaway"}}) {
-                int type = Integer.parseInt(t[0]);
-                String prefix = t[1];
-                s.route(B + (type == 0 ? "orderDetail" : "takeawayOrderDetail"), true, "获取成功",
-                        c -> m.shown(m.order(c, c.get("order_id"), type)));
-                s.route(B + (type == 0 ? "acceptOrder" : "takeawayAcceptOrder"), true, "接单成功", c -> {
+            String[][] types = {{"orderDetail", "acceptOrder", "refuseOrder", "agreeRefund", "refuseeRefund"},
+                    {"takeawayOrderDetail", "takeawayAcceptOrder", "takeawayRefuseOrder", "takeawayAgreeRefund", "takeawayRefuseeRefund"}};
+            for (int i = 0; i < types.length; i++) {
+                int type = i;
+                String[] t = types[i];
+                s.route(B + t[0], true, "获取成功", c -> m.shown(m.order(c, c.get("order_id"), type)));
+                s.route(B + t[1], true, "接单成功", c -> {
                     JSONObject order = m.move(m.order(c, c.get("order_id"), type), 2, 3);
                     if (!order.has("tickertape")) order.put("tickertape", "88" + order.optString("id"));
                     return null;
                 });
-                s.route(B + (prefix.isEmpty() ? "refuseOrder" : "takeawayRefuseOrder"), true, "拒单成功", c -> {
+                s.route(B + t[2], true, "拒单成功", c -> {
                     JSONObject order = m.order(c, c.get("order_id"), type);
                     m.refund(m.move(order, 2, 8).put("refuse_order_reason", m.reason(c, "refuse_order_reason", "请输入拒单原因")));
                     return null;
                 });
-                s.route(B + (prefix.isEmpty() ? "agreeRefund" : "takeawayAgreeRefund"), true, "已同意退款", c -> {
+                s.route(B + t[3], true, "已同意退款", c -> {
                     m.refund(m.move(m.order(c, c.get("order_id"), type), 5, 8));
                     return null;
                 });
-                s.route(B + (prefix.isEmpty() ? "refuseeRefund" : "takeawayRefuseeRefund"), true, "已拒绝退款", c -> {
+                s.route(B + t[4], true, "已拒绝退款", c -> {
                     m.move(m.order(c, c.get("order_id"), type), 5, 6).put("refuse_refund_time", now())
                             .put("refusee_refund_reason", m.reason(c, "refuseeRefundReason", "请输入拒绝退款原因"));
                     return null;

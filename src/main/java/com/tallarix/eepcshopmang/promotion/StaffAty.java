@@ -247,15 +247,15 @@ public class StaffAty extends BaseActivity implements TextWatcher {
         }
         // Each of these messages closes the screen, so the list that opened it reloads when it
         // comes back into view.
-        if (url.contains("ddDisUser")) {
+        if (url.contains("addDisUser") || url.contains("AddDisUser")) {
             showToast("添加成功");
             finish();
         }
-        if (url.contains("ditDisUser")) {
+        if (url.contains("editDisUser") || url.contains("EditDisUser")) {
             showToast("编辑成功");
             finish();
         }
-        if (url.contains("elDisUser")) {
+        if (url.contains("delDisUser") || url.contains("DelDisUser")) {
             showToast("删除成功");
             finish();
         }
