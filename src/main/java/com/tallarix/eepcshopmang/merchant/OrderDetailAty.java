@@ -161,13 +161,12 @@ public class OrderDetailAty extends BaseActivity implements OnTelNumberClickList
             order = JSON.toObject(body.getData(), Order.class);
             showDetail(order);
         }
-        // The action checks leave out the first letter, so takeawayRefuseOrder etc. match too.
-        if (url.contains("efuseOrder")) {
+        if (url.contains("refuseOrder") || url.contains("RefuseOrder")) {
             showToast(body.getMsg());
             // Each action response reloads the detail, so the status and buttons refresh.
             requestDetail();
         }
-        if (url.contains("cceptOrder")) {
+        if (url.contains("acceptOrder") || url.contains("AcceptOrder")) {
             showToast(body.getMsg());
             requestDetail();
         }
@@ -180,11 +179,12 @@ public class OrderDetailAty extends BaseActivity implements OnTelNumberClickList
                 WriteOffSuccessfulAty.start(getContext(), JSON.toJson(order));
             }
         }
-        if (url.contains("greeRefund")) {
+        if (url.contains("agreeRefund") || url.contains("AgreeRefund")) {
             showToast(body.getMsg());
             requestDetail();
         }
-        if (url.contains("efuseeRefund")) {
+        // The substring must match the endpoint URL exactly as it is spelled.
+        if (url.contains("refuseeRefund") || url.contains("RefuseeRefund")) {
             showToast(body.getMsg());
             requestDetail();
         }

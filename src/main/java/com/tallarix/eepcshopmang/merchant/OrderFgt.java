@@ -248,14 +248,13 @@ public class OrderFgt extends ListFragment implements TabNumber.OnTabLayoutSelec
             setSwipeRefreshLoadingFinish();
         }
 
-        // Order actions reload the list so that statuses and tab counts follow the change. The
-        // checks leave out the first letter, so takeawayRefuseOrder etc. match too.
-        if (url.contains("efuseOrder")) {
+        // Order actions reload the list so that statuses and tab counts follow the change.
+        if (url.contains("refuseOrder") || url.contains("RefuseOrder")) {
             showToast(body.getMsg());
             onRefresh();
         }
 
-        if (url.contains("cceptOrder")) {
+        if (url.contains("acceptOrder") || url.contains("AcceptOrder")) {
             showToast(body.getMsg());
             onRefresh();
         }
@@ -270,12 +269,12 @@ public class OrderFgt extends ListFragment implements TabNumber.OnTabLayoutSelec
                 WriteOffSuccessfulAty.start(getContext(), JSON.toJson(merchantButton.getOrder()));
             }
         }
-        if (url.contains("greeRefund")) {
+        if (url.contains("agreeRefund") || url.contains("AgreeRefund")) {
             showToast(body.getMsg());
             onRefresh();
         }
 
-        if (url.contains("efuseeRefund")) {
+        if (url.contains("refuseeRefund") || url.contains("RefuseeRefund")) {
             showToast(body.getMsg());
             onRefresh();
         }
