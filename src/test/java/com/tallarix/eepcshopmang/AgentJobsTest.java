@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -78,7 +76,7 @@ public class AgentJobsTest {
                 total += o.optDouble("pay_ok_money");
             }
         }
-        shows(centre, "林记小馆", "营业总额", "￥" + java.math.BigDecimal.valueOf(total).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString(), "订单总数", count + "",
+        AppRun.shows(centre, "林记小馆", "营业总额", "￥" + java.math.BigDecimal.valueOf(total).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString(), "订单总数", count + "",
                 "扫码核销", "输码核销", "核销记录", "商品管理", "订单管理");
         assertEquals("10", Cache.getMerchantId(centre));
     }
@@ -90,25 +88,25 @@ public class AgentJobsTest {
                 .put("type_name", "商家交易分润").put("product_money_total", "20.00").put("profit", "0.40")
                 .put("intime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date())));
         AgentAty agent = tool(AGENT, "区域代理", AgentAty.class, "/index.php/agent/areaIndex");
-        shows(agent, "区代理", AGENT, "2", "250", "20", "商家交易分润", "+20");
+        AppRun.shows(agent, "区代理", AGENT, "2", "250", "20", "商家交易分润", "+20");
 
         MerchantTotalAty total = open(agent, agent.findViewById(R.id.group_merchant_total), MerchantTotalAty.class,
                 "/index.php/agent/agentBussinesslist");
-        shows(total, "2", "陈记面馆", "江北烧烤", "待审核", "已通过");
-        AppRun.click(row(total, "江北烧烤").findViewById(R.id.tv_code));
+        AppRun.shows(total, "2", "陈记面馆", "江北烧烤", "待审核", "已通过");
+        AppRun.click(AppRun.row(total, "江北烧烤").findViewById(R.id.tv_code));
         assertEquals("暂不支持官方微信通道", AppRun.toast());
 
         AgentFlowAty flow = open(agent, agent.findViewById(R.id.tv_money), AgentFlowAty.class, "/index.php/agent/areaProfit");
-        shows(flow, "￥250", "￥5", "江北烧烤", "100", "2");
-        MerchantFlowAty merchant = open(flow, row(flow, "江北烧烤"), MerchantFlowAty.class, "/index.php/agent/businessPorfit");
-        shows(merchant, "江北烧烤", "￥100", "￥2", "20", "0.4");
+        AppRun.shows(flow, "￥250", "￥5", "江北烧烤", "100", "2");
+        MerchantFlowAty merchant = open(flow, AppRun.row(flow, "江北烧烤"), MerchantFlowAty.class, "/index.php/agent/businessPorfit");
+        AppRun.shows(merchant, "江北烧烤", "￥100", "￥2", "20", "0.4");
         assertEquals("731", server.last("/index.php/agent/businessPorfit").params.get("bid"));
 
         CashFlowAty cash = open(agent, agent.findViewById(R.id.group_total_business_flow), CashFlowAty.class,
                 "/index.php/agent/agentUserStatistics");
-        shows(cash, "￥250", "陈记面馆", "150.00");
-        CashFlowDetailAty detail = open(cash, row(cash, "江北烧烤"), CashFlowDetailAty.class, "/index.php/agent/agentBusinssProfit");
-        shows(detail, "交易明细", "￥2", "商家交易分润", "1.60", "0.40");
+        AppRun.shows(cash, "￥250", "陈记面馆", "150.00");
+        CashFlowDetailAty detail = open(cash, AppRun.row(cash, "江北烧烤"), CashFlowDetailAty.class, "/index.php/agent/agentBusinssProfit");
+        AppRun.shows(detail, "交易明细", "￥2", "商家交易分润", "1.60", "0.40");
     }
 
     // J52: the agent's area merchants by district and trade, and the merchant list
@@ -117,41 +115,41 @@ public class AgentJobsTest {
         AgentAty agent = tool(AGENT, "区域代理", AgentAty.class, "/index.php/agent/areaIndex");
         AreaMerchantAty area = open(agent, agent.findViewById(R.id.tv_area_merchant), AreaMerchantAty.class,
                 "/index.php/agent/areaBusiness");
-        shows(area, "重庆市江北区", "重庆市渝北区", "餐饮美食", "150", "80");
-        AreaDetailAty detail = open(area, row(area, "重庆市渝北区"), AreaDetailAty.class, "/index.php/agent/areaBussinessProfit");
-        shows(detail, "当前区域：重庆市、渝北区", "当前行业：餐饮美食", "江北烧烤", "80", "1.6");
+        AppRun.shows(area, "重庆市江北区", "重庆市渝北区", "餐饮美食", "150", "80");
+        AreaDetailAty detail = open(area, AppRun.row(area, "重庆市渝北区"), AreaDetailAty.class, "/index.php/agent/areaBussinessProfit");
+        AppRun.shows(detail, "当前区域：重庆市、渝北区", "当前行业：餐饮美食", "江北烧烤", "80", "1.6");
         assertFalse(AppRun.texts(detail).contains("陈记面馆"));
-        MerchantFlowAty flow = open(detail, row(detail, "江北烧烤"), MerchantFlowAty.class, "/index.php/agent/businessPorfit");
-        shows(flow, "江北烧烤", "￥80", "￥1.6");
+        MerchantFlowAty flow = open(detail, AppRun.row(detail, "江北烧烤"), MerchantFlowAty.class, "/index.php/agent/businessPorfit");
+        AppRun.shows(flow, "江北烧烤", "￥80", "￥1.6");
 
         MerchantListAty list = open(agent, agent.findViewById(R.id.tv_list_merchant), MerchantListAty.class,
                 "/index.php/agent/areaBusinessList");
-        shows(list, "陈记面馆", "重庆市江北区", "面食", "老陈团队", "2024-05-02");
+        AppRun.shows(list, "陈记面馆", "重庆市江北区", "面食", "老陈团队", "2024-05-02");
     }
 
     // J53 (regional agent): the promotion page, adding a member to the team with a role and recommender
     @Test
     public void agentAddsATeamMember() throws Exception {
         PromotionMgrAty mgr = promotion(AGENT);
-        shows(mgr, "区代老陈", AGENT, "区代理", "4.6", "1");
+        AppRun.shows(mgr, "区代老陈", AGENT, "区代理", "4.6", "1");
         TeamMgrAty team = open(mgr, text(mgr, "团队管理"), TeamMgrAty.class, "/index.php/agent/getTeamList");
-        shows(team, "推广员小赵", PROMOTER, "推广员");
+        AppRun.shows(team, "推广员小赵", PROMOTER, "推广员");
         StaffAty staff = open(team, team.findViewById(R.id.btn_add), StaffAty.class, "/index.php/agent/getTagList");
         AppRun.click(staff.findViewById(R.id.btn_add));
         assertEquals("请输入手机号获取用户姓名", AppRun.toast());
-        send("/index.php/agent/getUserByphone", () -> AppRun.type(staff.findViewById(R.id.et_tel), "13800000705"));
+        AppRun.send("/index.php/agent/getUserByphone", () -> AppRun.type(staff.findViewById(R.id.et_tel), "13800000705"));
         assertEquals("小孙", ((TextView) staff.findViewById(R.id.et_name)).getText().toString());
 
         AppRun.click(staff.findViewById(R.id.tv_role));
-        tap(AppRun.dialog().getWindow().getDecorView(), "推广主管");
+        AppRun.tap(AppRun.dialog().getWindow().getDecorView(), "推广主管");
         AppRun.click(AppRun.dialog().findViewById(R.id.btn_ok));
         AppRun.type(staff.findViewById(R.id.et_remark), "观音桥片区");
         UserAty user = open(staff, staff.findViewById(R.id.tv_recommend_name), UserAty.class, "/index.php/agent/getRecommendList");
-        AppRun.click(row(user, "推广员小赵"));
+        AppRun.click(AppRun.row(user, "推广员小赵"));
         AppRun.click(user.findViewById(R.id.btn_ok));
         shadowOf(staff).receiveResult(user.getIntent(), shadowOf(user).getResultCode(), shadowOf(user).getResultIntent());
         AppRun.idle();
-        send("/index.php/agent/addDisUser", () -> AppRun.click(staff.findViewById(R.id.btn_add)));
+        AppRun.send("/index.php/agent/addDisUser", () -> AppRun.click(staff.findViewById(R.id.btn_add)));
         assertEquals("添加成功", AppRun.toast());
         assertTrue(staff.isFinishing());
         JSONObject added = server.table("dis_user").get(server.table("dis_user").size() - 1);
@@ -160,26 +158,26 @@ public class AgentJobsTest {
         assertEquals("703", added.getString("parent_uid"));
 
         team = open(mgr, mgr.findViewById(R.id.group_team), TeamMgrAty.class, "/index.php/agent/getTeamList");
-        shows(team, "2", "小孙", "13800000705", "推广主管");
+        AppRun.shows(team, "2", "小孙", "13800000705", "推广主管");
     }
 
     // J53 (team leader): editing and removing a member, each confirmed and closing the editor
     @Test
     public void teamLeaderEditsAndRemovesAMember() throws Exception {
         PromotionMgrAty mgr = tool(LEADER, "团队管理", PromotionMgrAty.class, "/index.php/agent/teamIndex");
-        shows(mgr, "团队长老吴", "团队长");
+        AppRun.shows(mgr, "团队长老吴", "团队长");
         TeamMgrAty team = open(mgr, mgr.findViewById(R.id.group_team), TeamMgrAty.class, "/index.php/agent/teamGetTeamList");
-        StaffAty edit = open(team, row(team, "小孙").findViewById(R.id.tv_edit), StaffAty.class, "/index.php/agent/teamGetTagList");
-        shows(edit, "编辑员工", "小孙", "团员", "团队长老吴");
+        StaffAty edit = open(team, AppRun.row(team, "小孙").findViewById(R.id.tv_edit), StaffAty.class, "/index.php/agent/teamGetTagList");
+        AppRun.shows(edit, "编辑员工", "小孙", "团员", "团队长老吴");
         AppRun.type(edit.findViewById(R.id.et_remark), "北城片区");
-        send("/index.php/agent/teamEditDisUser", () -> AppRun.click(edit.findViewById(R.id.btn_add)));
+        AppRun.send("/index.php/agent/teamEditDisUser", () -> AppRun.click(edit.findViewById(R.id.btn_add)));
         assertEquals("编辑成功", AppRun.toast());
         assertTrue(edit.isFinishing());
         assertEquals("北城片区", server.table("dis_user").stream().filter(m -> m.optInt("id") == 741).findFirst().get().optString("remark"));
 
-        StaffAty again = open(team, row(team, "小孙").findViewById(R.id.tv_edit), StaffAty.class, "/index.php/agent/teamGetTagList");
+        StaffAty again = open(team, AppRun.row(team, "小孙").findViewById(R.id.tv_edit), StaffAty.class, "/index.php/agent/teamGetTagList");
         AppRun.click(again.findViewById(R.id.btn_del));
-        send("/index.php/agent/teamDelDisUser", () -> AppRun.click(AppRun.dialog().findViewById(R.id.ui_core_confirm)));
+        AppRun.send("/index.php/agent/teamDelDisUser", () -> AppRun.click(AppRun.dialog().findViewById(R.id.ui_core_confirm)));
         assertEquals("删除成功", AppRun.toast());
         assertTrue(again.isFinishing());
         assertTrue(server.table("dis_user").stream().noneMatch(m -> m.optInt("id") == 741));
@@ -189,14 +187,14 @@ public class AgentJobsTest {
     @Test
     public void promoterSeesRecommendedMerchantsAndStatistics() throws Exception {
         PromotionMgrAty mgr = tool(PROMOTER, "推广管理", PromotionMgrAty.class, "/index.php/agent/index");
-        shows(mgr, "推广员小赵", "推广员", "0.5", "1");
+        AppRun.shows(mgr, "推广员小赵", "推广员", "0.5", "1");
         RecommendMerchantAty recommend = open(mgr, mgr.findViewById(R.id.group_merchant), RecommendMerchantAty.class,
                 "/index.php/agent/agentInviteBusinessList");
-        shows(recommend, "陈记面馆", "已通过", "认证完成");
+        AppRun.shows(recommend, "陈记面馆", "已通过", "认证完成");
         assertFalse(AppRun.texts(recommend).contains("江北烧烤"));
 
         DataAnalysisAty data = open(mgr, text(mgr, "数据统计"), DataAnalysisAty.class, "/index.php/agent/statistics");
-        shows(data, "0.5", "陈记面馆", "100");
+        AppRun.shows(data, "0.5", "陈记面馆", "100");
         AppRun.click(data.findViewById(R.id.tv_search));
         assertEquals("搜索推荐人电话", AppRun.toast());
     }
@@ -208,16 +206,16 @@ public class AgentJobsTest {
         ((RecyclerView) mgr.findViewById(R.id.rv_function)).scrollToPosition(3);
         MerchantMgrAty merchants = open(mgr, text(mgr, "商户管理"), MerchantMgrAty.class,
                 "/index.php/agent/businessSettledSuccessList");
-        shows(merchants, "陈记面馆", "3");
-        CommodityMgrAty goods = open(merchants, row(merchants, "陈记面馆").findViewById(R.id.tv_operate), CommodityMgrAty.class,
+        AppRun.shows(merchants, "陈记面馆", "3");
+        CommodityMgrAty goods = open(merchants, AppRun.row(merchants, "陈记面馆").findViewById(R.id.tv_operate), CommodityMgrAty.class,
                 "/index.php/agent/businessGoodsList");
         assertEquals("730", server.last("/index.php/agent/businessGoodsList").params.get("bid"));
-        shows(goods, "招牌面", "重庆小面", "豌杂面");
+        AppRun.shows(goods, "招牌面", "重庆小面", "豌杂面");
         assertFalse(AppRun.texts(goods).contains("牛肉面"));
         assertFalse(AppRun.texts(goods).contains("下架"));
 
-        AppRun.click(row(goods, "豌杂面").findViewById(R.id.btn_del));
-        send("/index.php/agent/goodsDel", () -> AppRun.click(AppRun.dialog().findViewById(R.id.ui_core_confirm)));
+        AppRun.click(AppRun.row(goods, "豌杂面").findViewById(R.id.btn_del));
+        AppRun.send("/index.php/agent/goodsDel", () -> AppRun.click(AppRun.dialog().findViewById(R.id.ui_core_confirm)));
         assertEquals("删除成功", AppRun.toast());
         assertFalse(AppRun.texts(goods).contains("豌杂面"));
         assertTrue(server.table("goods").stream().noneMatch(g -> g.optInt("id") == 772));
@@ -246,7 +244,7 @@ public class AgentJobsTest {
     private List<String> mineTab(String phone) throws Exception {
         AppRun.login(phone);
         MainAty main = AppRun.launch(MainAty.class);
-        send("/index.php/client/userCenter", () -> tap(main, "我的"));
+        AppRun.send("/index.php/client/userCenter", () -> AppRun.tap(main, "我的"));
         return AppRun.texts(main);
     }
 
@@ -254,7 +252,7 @@ public class AgentJobsTest {
     private <T extends Activity> T tool(String phone, String name, Class<T> type, String path) throws Exception {
         AppRun.login(phone);
         MainAty main = AppRun.launch(MainAty.class);
-        send("/index.php/client/userCenter", () -> tap(main, "我的"));
+        AppRun.send("/index.php/client/userCenter", () -> AppRun.tap(main, "我的"));
         return open(main, text(main, name), type, path);
     }
 
@@ -264,72 +262,21 @@ public class AgentJobsTest {
     }
 
     private <T extends Activity> T open(Activity from, View view, Class<T> type, String path) throws Exception {
-        int before = count(path);
+        int before = AppRun.count(path);
         AppRun.click(view);
         T next = AppRun.nextOf(from, type);
-        await(path, before);
+        AppRun.await(path, before);
         return next;
-    }
-
-    private void send(String path, Runnable action) {
-        int before = count(path);
-        action.run();
-        await(path, before);
-    }
-
-    private void await(String path, int before) {
-        AppRun.await(() -> count(path) > before);
-        AppRun.awaitRequest(path);
-        AppRun.idleFor(100);
-    }
-
-    private int count(String path) {
-        return (int) server.received().stream().filter(r -> r.path.equals(path)).count();
-    }
-
-    private static void shows(Activity activity, String... texts) {
-        List<String> shown = AppRun.texts(activity);
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList(texts)));
-    }
-
-    /** The list row (a RecyclerView child) showing the text. */
-    private static View row(Activity activity, String text) {
-        View view = text(activity, text);
-        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
-        return view;
     }
 
     /** The visible view showing exactly this text, or its nearest clickable parent. */
     private static View text(Activity activity, String text) {
         AppRun.idleFor(50);
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = AppRun.find(activity.getWindow().getDecorView(), text);
         if (view == null) throw new AssertionError("no " + text + " in " + AppRun.texts(activity));
         while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    private static void tap(Activity activity, String text) {
-        AppRun.click(text(activity, text));
-    }
-
-    private static void tap(View root, String text) {
-        View view = find(root, text);
-        if (view == null) throw new AssertionError("no " + text + " in " + AppRun.texts(root));
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        AppRun.click(view);
-    }
-
-    private static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.tallarix.eepcshopmang;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import com.tallarix.eepcshopmang.app.Configure;
 import com.tallarix.eepcshopmang.server.StandInServer;
 import com.tallarix.eepcshopmang.utils.Cache;
+import com.tallarix.eepcshopmang.widget.PasswordLattice;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -29,6 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -215,6 +220,108 @@ public final class AppRun {
     /** The visible texts of an activity's window. */
     public static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
+    }
+
+    /** How many requests to the path the stand-in has received. */
+    public static int count(String path) {
+        return (int) server.received().stream().filter(r -> r.path.equals(path)).count();
+    }
+
+    /** Runs the action and waits until the stand-in answered one more request to the path; that request. */
+    public static StandInServer.Received send(String path, Runnable action) {
+        int before = count(path);
+        action.run();
+        await(path, before);
+        return server.last(path);
+    }
+
+    /** Waits for a request to the path beyond the first {@code before} ones, and for its reply. */
+    public static void await(String path, int before) {
+        await(() -> count(path) > before);
+        awaitRequest(path);
+        idleFor(100);
+    }
+
+    /** Clicks the confirm button of the message dialog shown. */
+    public static void confirm() {
+        click(dialog().findViewById(R.id.ui_core_confirm));
+    }
+
+    /** Types a pay password into the password dialog. */
+    public static void payPassword(Dialog dialog, String password) {
+        PasswordLattice lattice = dialog.findViewById(R.id.pwd);
+        type(lattice.getInputView(), password);
+    }
+
+    /** Types on PayPwdVerifyAty's own numeric keyboard. */
+    public static void keys(Activity activity, String digits) {
+        for (char digit : digits.toCharArray()) tap(activity.findViewById(R.id.keyboard), String.valueOf(digit));
+    }
+
+    /** The text of a TextView of the activity. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The visible texts of a screen, laid out tall enough that its lists show all their rows. */
+    public static List<String> shown(Activity activity) {
+        return shown(activity.getWindow().getDecorView());
+    }
+
+    public static List<String> shown(View root) {
+        idleFor(50);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 6000);
+        return texts(root);
+    }
+
+    public static void assertShows(List<String> shown, String... texts) {
+        for (String text : texts) assertTrue(text + " not in " + shown, shown.contains(text));
+    }
+
+    /** The activity's visible texts (as laid out now) include all these. */
+    public static void shows(Activity activity, String... texts) {
+        List<String> shown = texts(activity);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList(texts)));
+    }
+
+    /** The first visible view showing exactly this text (not a text field), or null. */
+    public static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && !(root instanceof EditText)
+                && text.equals(((TextView) root).getText().toString().trim())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static void tap(Activity activity, String text) {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the view showing exactly this text on the tall-laid-out window, or its nearest parent that takes taps. */
+    public static void tap(View root, String text) {
+        shown(root.getRootView());
+        View view = find(root, text);
+        if (view == null) throw new AssertionError("no " + text + " in " + texts(root));
+        while (!view.hasOnClickListeners() && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
+
+    /** The list row (a RecyclerView's child) showing the text. */
+    public static View row(Activity activity, String text) {
+        List<String> shown = shown(activity);
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) throw new AssertionError("no " + text + " in " + shown);
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
     }
 
     /** Draws a window into a PNG under target/. */

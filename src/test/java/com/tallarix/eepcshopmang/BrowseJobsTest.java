@@ -9,11 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.ui.core.carousel.CarouselAdapter;
@@ -83,8 +80,8 @@ public class BrowseJobsTest {
     @Test
     public void homeShowsBannerCategoriesAreasAndGuessYouLike() throws Exception {
         MainAty main = home();
-        List<String> shown = shown(main);
-        assertShows(shown, "重庆市", "外卖", "美食", "酒店", "教育", "更多", "团购专区", "今天吃什么", "老码头火锅", "巷子串串香");
+        List<String> shown = AppRun.shown(main);
+        AppRun.assertShows(shown, "重庆市", "外卖", "美食", "酒店", "教育", "更多", "团购专区", "今天吃什么", "老码头火锅", "巷子串串香");
         assertFalse(shown.toString(), shown.contains("生活服务"));
         // two banners, padded with one page at each end for looping
         CarouselPager banner = main.findViewById(R.id.carousel);
@@ -92,8 +89,8 @@ public class BrowseJobsTest {
         assertEquals("home", server.last(CLIENT + "index").params.get("page_tag"));
 
         IndexMoreAty more = (IndexMoreAty) open(main, "更多", "/share/businessCategoryAllRead");
-        assertShows(shown(more), "美食", "生活服务");
-        tap(more, "美食");
+        AppRun.assertShows(AppRun.shown(more), "美食", "生活服务");
+        AppRun.tap(more, "美食");
         assertTrue(AppRun.next(more) instanceof DelicacyAty);
 
         AppRun.click(main.findViewById(R.id.card_head));
@@ -107,10 +104,10 @@ public class BrowseJobsTest {
         CitySelectAty city = (CitySelectAty) AppRun.next(main);
         AppRun.awaitRequest(CLIENT + "getArea");
         AppRun.click(city.findViewById(R.id.ctv_area));
-        assertShows(shown(city), "重庆市", "江北区", "北京市", "深圳市");
+        AppRun.assertShows(AppRun.shown(city), "重庆市", "江北区", "北京市", "深圳市");
         assertEquals("重庆市", server.last(CLIENT + "getArea").params.get("name"));
 
-        tap(city, "北京市");
+        AppRun.tap(city, "北京市");
         AppRun.idle();
         assertTrue(city.isFinishing());
         ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
@@ -125,38 +122,38 @@ public class BrowseJobsTest {
         MainAty main = home();
         DelicacyAty delicacy = (DelicacyAty) open(main, "美食", CLIENT + "businessList");
         assertEquals("101", server.last(CLIENT + "businessList").params.get("catID"));
-        assertShows(shown(delicacy), "火锅", "小吃快餐", "川菜", "老码头火锅", "蒸鲜小厨", "川味小馆");
-        assertFalse(shown(delicacy).contains("星光KTV"));
+        AppRun.assertShows(AppRun.shown(delicacy), "火锅", "小吃快餐", "川菜", "老码头火锅", "蒸鲜小厨", "川味小馆");
+        assertFalse(AppRun.shown(delicacy).contains("星光KTV"));
 
         SecondaryAty hotpot = (SecondaryAty) open(delicacy, "火锅", CLIENT + "businessList");
-        List<String> shown = shown(hotpot);
-        assertShows(shown, "火锅", "重庆火锅", "串串香", "老码头火锅", "巷子串串香");
+        List<String> shown = AppRun.shown(hotpot);
+        AppRun.assertShows(shown, "火锅", "重庆火锅", "串串香", "老码头火锅", "巷子串串香");
         assertFalse(shown.toString(), shown.contains("蒸鲜小厨"));
         MoreMerchantAty chongqing = (MoreMerchantAty) open(hotpot, "重庆火锅", CLIENT + "businessList");
-        assertShows(shown(chongqing), "老码头火锅");
-        assertFalse(shown(chongqing).contains("巷子串串香"));
+        AppRun.assertShows(AppRun.shown(chongqing), "老码头火锅");
+        assertFalse(AppRun.shown(chongqing).contains("巷子串串香"));
 
         MoreCategoryAty all = (MoreCategoryAty) open(delicacy, "更多", CLIENT + "subordinateCategory");
-        AppRun.await(() -> shown(all).contains("串串香"));
-        assertShows(shown(all), "火锅", "川菜", "重庆火锅");
+        AppRun.await(() -> AppRun.shown(all).contains("串串香"));
+        AppRun.assertShows(AppRun.shown(all), "火锅", "川菜", "重庆火锅");
     }
 
     @Test
     public void searchFindsMerchantsByGoodsAndKeepsHistory() throws Exception {
         MainAty main = home();
         SearchAty search = (SearchAty) open(main, "搜索商家、商品", CLIENT + "hotSearch");
-        assertShows(shown(search), "火锅", "串串");
+        AppRun.assertShows(AppRun.shown(search), "火锅", "串串");
         AppRun.type(search.findViewById(R.id.et_search), "毛肚");
         AppRun.click(search.findViewById(R.id.tv_search));
         SearchMerchantAty found = (SearchMerchantAty) AppRun.next(search);
         AppRun.awaitRequest(CLIENT + "search");
         assertEquals("毛肚", server.last(CLIENT + "search").params.get("search"));
-        List<String> shown = shown(found);
-        assertShows(shown, "老码头火锅", "鲜毛肚");
+        List<String> shown = AppRun.shown(found);
+        AppRun.assertShows(shown, "老码头火锅", "鲜毛肚");
         assertFalse(shown.toString(), shown.contains("巷子串串香"));
-        assertShows(shown(search), "毛肚");
+        AppRun.assertShows(AppRun.shown(search), "毛肚");
 
-        tap(found, "鲜毛肚");
+        AppRun.tap(found, "鲜毛肚");
         assertTrue(AppRun.next(found) instanceof CommodityDetailAty);
     }
 
@@ -166,18 +163,18 @@ public class BrowseJobsTest {
         AppRun.click(main.findViewById(R.id.iv_location));
         MapMerchantAty map = (MapMerchantAty) AppRun.next(main);
         AppRun.awaitRequest(CLIENT + "mapBusiness");
-        assertShows(shown(map), "老码头火锅", "星光KTV", "川味小馆");
-        tap(map, "星光KTV");
+        AppRun.assertShows(AppRun.shown(map), "老码头火锅", "星光KTV", "川味小馆");
+        AppRun.tap(map, "星光KTV");
         MerchantAty merchant = (MerchantAty) AppRun.next(map);
         assertEquals("145", merchant.getIntent().getStringExtra("bid"));
     }
 
     @Test
     public void merchantPageShowsStoreAndTogglesFavourite() throws Exception {
-        login();
+        AppRun.login(USER);
         MainAty main = home();
         MerchantAty merchant = (MerchantAty) open(main, "老码头火锅", CLIENT + "businessIndex");
-        assertShows(shown(merchant), "老码头火锅", "4.8分", "月售 320", "渝北区新南路88号>", "正在营业", "满100减10",
+        AppRun.assertShows(AppRun.shown(merchant), "老码头火锅", "4.8分", "月售 320", "渝北区新南路88号>", "正在营业", "满100减10",
                 "招牌麻辣火锅套餐", "鲜毛肚");
         assertTrue(behaviour(415, "141"));
 
@@ -191,14 +188,14 @@ public class BrowseJobsTest {
 
     @Test
     public void commodityPageAddsTheChosenSpecToCartAndCollects() throws Exception {
-        login();
+        AppRun.login(USER);
         MerchantAty merchant = (MerchantAty) open(home(), "老码头火锅", CLIENT + "businessIndex");
         CommodityDetailAty commodity = (CommodityDetailAty) open(merchant, "鲜毛肚", CLIENT + "goodsDetails");
-        assertShows(shown(commodity), "鲜毛肚", "￥38.00", "销量 180");
+        AppRun.assertShows(AppRun.shown(commodity), "鲜毛肚", "￥38.00", "销量 180");
 
         AppRun.click(commodity.findViewById(R.id.st_cart));
         Dialog spec = AppRun.dialog();
-        assertShows(AppRun.texts(spec.getWindow().getDecorView()), "鲜毛肚");
+        AppRun.assertShows(AppRun.texts(spec.getWindow().getDecorView()), "鲜毛肚");
         String selected = ((TextView) spec.findViewById(R.id.tv_selected)).getText().toString();
         assertTrue(selected, selected.startsWith("已选规格：小份(200g)") && selected.endsWith("微辣(辣度)"));
         after(CLIENT + "takeawayCartCount", () -> AppRun.click(spec.findViewById(R.id.st_ok)));
@@ -219,7 +216,7 @@ public class BrowseJobsTest {
         AppRun.click(merchant.findViewById(R.id.iv_share));
         AppRun.click(AppRun.dialog().findViewById(R.id.tv_download));
         Dialog poster = AppRun.dialog();
-        assertShows(AppRun.texts(poster.getWindow().getDecorView()), "老码头火锅", "4.8分", "渝北区新南路88号", "023-67880001");
+        AppRun.assertShows(AppRun.texts(poster.getWindow().getDecorView()), "老码头火锅", "4.8分", "渝北区新南路88号", "023-67880001");
         AppRun.click(poster.findViewById(R.id.sbt_save));
         assertEquals("保存海报成功", AppRun.toast());
     }
@@ -228,9 +225,9 @@ public class BrowseJobsTest {
     public void groupBuyZoneListsGroupGoodsWithTheirMerchants() throws Exception {
         MainAty main = home();
         GroupBuyAty group = (GroupBuyAty) open(main, "团购专区", CLIENT + "groupBuyListByGoods");
-        assertShows(shown(group), "双人火锅团购套餐", "老码头火锅", "KTV欢唱3小时", "星光KTV", "美食");
+        AppRun.assertShows(AppRun.shown(group), "双人火锅团购套餐", "老码头火锅", "KTV欢唱3小时", "星光KTV", "美食");
         CommodityDetailAty commodity = (CommodityDetailAty) open(group, "KTV欢唱3小时", CLIENT + "groupBuyDetails");
-        assertShows(shown(commodity), "KTV欢唱3小时", "￥88", "星光KTV");
+        AppRun.assertShows(AppRun.shown(commodity), "KTV欢唱3小时", "￥88", "星光KTV");
     }
 
     @Test
@@ -238,8 +235,8 @@ public class BrowseJobsTest {
         MainAty main = home();
         PreferredMerchantAty preferred = (PreferredMerchantAty) open(main, "优选店铺", CLIENT + "PreBusinessList");
         AppRun.awaitRequest(CLIENT + "hotBusiness");
-        List<String> shown = shown(preferred);
-        assertShows(shown, "老码头火锅", "巷子串串香", "蒸鲜小厨");
+        List<String> shown = AppRun.shown(preferred);
+        AppRun.assertShows(shown, "老码头火锅", "巷子串串香", "蒸鲜小厨");
         assertFalse(shown.toString(), shown.contains("川味小馆"));
     }
 
@@ -247,56 +244,56 @@ public class BrowseJobsTest {
     public void todayEatListsMerchantsWithDishesOfTheChosenKind() throws Exception {
         MainAty main = home();
         TodayEatAty eat = (TodayEatAty) open(main, "今天吃什么", CLIENT + "todayEat");
-        assertShows(shown(eat), "蒸鲜小厨", "￥22", "共1件");
-        after(CLIENT + "todayEat", () -> tap(eat, "速烹菜"));
+        AppRun.assertShows(AppRun.shown(eat), "蒸鲜小厨", "￥22", "共1件");
+        after(CLIENT + "todayEat", () -> AppRun.tap(eat, "速烹菜"));
         assertEquals("13", server.last(CLIENT + "todayEat").params.get("type"));
-        assertShows(shown(eat), "￥36");
+        AppRun.assertShows(AppRun.shown(eat), "￥36");
     }
 
     @Test
     public void superVouchersOpenTheMerchantOnItsVouchers() throws Exception {
         MainAty main = home();
         VoucherAty vouchers = (VoucherAty) open(main, "超能代金券", CLIENT + "voucherList");
-        assertShows(shown(vouchers), "老码头火锅", "88.00代100元券", "巷子串串香");
+        AppRun.assertShows(AppRun.shown(vouchers), "老码头火锅", "88.00代100元券", "巷子串串香");
         MerchantAty merchant = (MerchantAty) open(vouchers, "老码头火锅", CLIENT + "businessIndex");
-        assertShows(shown(merchant), "100代金券");
+        AppRun.assertShows(AppRun.shown(merchant), "100代金券");
     }
 
     @Test
     public void citywideVoucherShowsTheVoucherAndItsMerchants() throws Exception {
-        login();
+        AppRun.login(USER);
         MainAty main = home();
         AppRun.click(main.findViewById(R.id.iv_city_card));
         CitywideVoucherAty citywide = (CitywideVoucherAty) AppRun.next(main);
         AppRun.awaitRequest(CLIENT + "getCouponBusinessProduct");
         assertEquals("198", server.last(CLIENT + "getCouponBusinessProduct").params.get("coupon_id"));
-        List<String> shown = shown(citywide);
-        assertShows(shown, "剩余数量：500张", "使用方法：到参与商家出示券码抵扣50元", "老码头火锅", "蒸鲜小厨");
+        List<String> shown = AppRun.shown(citywide);
+        AppRun.assertShows(shown, "剩余数量：500张", "使用方法：到参与商家出示券码抵扣50元", "老码头火锅", "蒸鲜小厨");
         assertFalse(shown.toString(), shown.contains("星光KTV"));
     }
 
     @Test
     public void exchangeTabListsExchangeGoodsByMerchant() throws Exception {
         MainAty main = home();
-        tap(main, "兑换");
+        AppRun.tap(main, "兑换");
         AppRun.awaitRequest(CLIENT + "exchangeList");
-        assertShows(shown(main), "老码头火锅", "火锅锅底兑换券", "串串50元抵用券");
+        AppRun.assertShows(AppRun.shown(main), "老码头火锅", "火锅锅底兑换券", "串串50元抵用券");
         View more = main.findViewById(R.id.tv_more);
         AppRun.click(more);
         ExchangeMoreAty exchange = (ExchangeMoreAty) AppRun.next(main);
         AppRun.awaitRequest(CLIENT + "businessGroupBuyList");
         assertEquals("141", server.last(CLIENT + "businessGroupBuyList").params.get("buid"));
-        assertShows(shown(exchange), "火锅锅底兑换券");
-        assertFalse(shown(exchange).contains("串串50元抵用券"));
+        AppRun.assertShows(AppRun.shown(exchange), "火锅锅底兑换券");
+        assertFalse(AppRun.shown(exchange).contains("串串50元抵用券"));
     }
 
     @Test
     public void discountAreaListsDiscountedGoods() throws Exception {
         DiscountAreaAty discount = AppRun.launch(DiscountAreaAty.class, new Intent(app, DiscountAreaAty.class).putExtra("bid", "0"));
         AppRun.awaitRequest(CLIENT + "preferentialList");
-        assertShows(shown(discount), "老码头火锅", "午市特惠锅底", "￥19.9");
+        AppRun.assertShows(AppRun.shown(discount), "老码头火锅", "午市特惠锅底", "￥19.9");
         CommodityDetailAty commodity = (CommodityDetailAty) open(discount, "午市特惠锅底", CLIENT + "groupBuyDetails");
-        assertShows(shown(commodity), "午市特惠锅底", "￥39");
+        AppRun.assertShows(AppRun.shown(commodity), "午市特惠锅底", "￥39");
     }
 
     @Test
@@ -305,15 +302,15 @@ public class BrowseJobsTest {
         AppRun.awaitRequest(CLIENT + "businessList");
         StandInServer.Received nearby = after(CLIENT + "businessList", () -> {
             AppRun.click(delicacy.findViewById(R.id.tv_nearby));
-            tap(shadowOf(app).getLatestPopupWindow().getContentView(), "3km");
+            AppRun.tap(shadowOf(app).getLatestPopupWindow().getContentView(), "3km");
         });
         assertEquals("3", nearby.params.get("distance"));
         assertEquals("101", nearby.params.get("catID"));
-        assertFalse(shown(delicacy).contains("川味小馆"));
-        assertShows(shown(delicacy), "蒸鲜小厨");
+        assertFalse(AppRun.shown(delicacy).contains("川味小馆"));
+        AppRun.assertShows(AppRun.shown(delicacy), "蒸鲜小厨");
         StandInServer.Received smart = after(CLIENT + "businessList", () -> {
             AppRun.click(delicacy.findViewById(R.id.tv_smart));
-            tap(shadowOf(app).getLatestPopupWindow().getContentView(), "好评优先");
+            AppRun.tap(shadowOf(app).getLatestPopupWindow().getContentView(), "好评优先");
         });
         assertEquals("2", smart.params.get("sort"));
         assertEquals("3", smart.params.get("distance"));
@@ -328,10 +325,10 @@ public class BrowseJobsTest {
         MoreMerchantAty more = AppRun.launch(MoreMerchantAty.class, new Intent(app, MoreMerchantAty.class)
                 .putExtra("title", "").putExtra("filter", true).putExtra("id", "101"));
         AppRun.awaitRequest(CLIENT + "businessList");
-        int sent = count(CLIENT + "businessList");
+        int sent = AppRun.count(CLIENT + "businessList");
         AppRun.click(more.findViewById(R.id.tv_search));
         assertEquals("请输入商家名称", AppRun.toast());
-        assertEquals(sent, count(CLIENT + "businessList"));
+        assertEquals(sent, AppRun.count(CLIENT + "businessList"));
     }
 
     @Test
@@ -351,13 +348,13 @@ public class BrowseJobsTest {
 
         TodayEatAty eat = AppRun.launch(TodayEatAty.class);
         AppRun.awaitRequest(CLIENT + "todayEat");
-        tap(eat, "蒸鲜小厨");
+        AppRun.tap(eat, "蒸鲜小厨");
         assertTrue(AppRun.next(eat) instanceof LoginAty);
     }
 
     @Test
     public void groupBuyOutsideItsDatesIsNotOrdered() throws Exception {
-        login();
+        AppRun.login(USER);
         CommodityDetailAty commodity = commodity("163", CommodityType.GROUP_BUY, CLIENT + "groupBuyDetails");
         AppRun.click(commodity.findViewById(R.id.st_buy));
         assertEquals("活动结束", AppRun.toast());
@@ -392,39 +389,20 @@ public class BrowseJobsTest {
 
     /** Taps the text on a screen and follows the activity it starts, once its request to the path is answered. */
     private Activity open(Activity from, String text, String path) throws Exception {
-        int before = count(path);
-        tap(from, text);
+        int before = AppRun.count(path);
+        AppRun.tap(from, text);
         Activity next = AppRun.next(from);
-        AppRun.await(() -> count(path) > before);
+        AppRun.await(() -> AppRun.count(path) > before);
         AppRun.awaitRequest(path);
         return next;
     }
 
     /** Runs the action and waits for a new request to the path and its reply. */
     private StandInServer.Received after(String path, Runnable action) {
-        int before = count(path);
+        int before = AppRun.count(path);
         action.run();
-        AppRun.await(() -> count(path) > before);
+        AppRun.await(() -> AppRun.count(path) > before);
         return AppRun.awaitRequest(path);
-    }
-
-    private int count(String path) {
-        int n = 0;
-        for (StandInServer.Received received : server.received()) {
-            if (received.path.equals(path)) n++;
-        }
-        return n;
-    }
-
-    private void login() throws Exception {
-        JSONObject user = server.user(USER);
-        String token = server.token(USER);
-        Cache.setToken(app, token);
-        Cache.setLogin(app, true);
-        Cache.setUserId(app, user.getString("id"));
-        Cache.setUserInfo(app, user.toString());
-        app.getSharedPreferences("ui_core_app", Context.MODE_PRIVATE).edit().putBoolean("login", true)
-                .putString("token", token).putString("user_info", user.toString()).commit();
     }
 
     private boolean behaviour(int act, String bid) {
@@ -440,50 +418,6 @@ public class BrowseJobsTest {
             if (row.optInt("user_id") == 1 && row.optString(key).equals(id)) n++;
         }
         return n;
-    }
-
-    /** The visible texts of a screen, laid out tall enough that its lists show all their rows. */
-    private static List<String> shown(Activity activity) {
-        return shown(activity.getWindow().getDecorView());
-    }
-
-    private static List<String> shown(View root) {
-        AppRun.idleFor(50);
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 6000);
-        return AppRun.texts(root);
-    }
-
-    private static void assertShows(List<String> shown, String... texts) {
-        for (String text : texts) assertTrue(text + " not in " + shown, shown.contains(text));
-    }
-
-    /** Taps the (first) view showing the text, or the nearest of its parents that takes taps. */
-    private static void tap(Activity activity, String text) {
-        tap(activity.getWindow().getDecorView(), text);
-    }
-
-    private static void tap(View root, String text) {
-        shown(root);
-        View view = find(root, text);
-        assertTrue(text + " not in " + AppRun.texts(root), view != null);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
-        AppRun.click(view);
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().toString().trim().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     // endregion

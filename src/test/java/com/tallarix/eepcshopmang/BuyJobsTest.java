@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -222,7 +221,7 @@ public class BuyJobsTest {
 
         mark = mark();
         AppRun.click(detail.findViewById(R.id.sbt_1));
-        confirm();
+        AppRun.confirm();
         AppRun.awaitRequest(CLIENT + "cancelRefund");
         after(mark, CLIENT + "orderDetail");
         assertEquals(3, order(270).getInt("status"));
@@ -237,7 +236,7 @@ public class BuyJobsTest {
         assertEquals("取消订单", text(unpaid, R.id.sbt_0));
         int mark = mark();
         AppRun.click(unpaid.findViewById(R.id.sbt_0));
-        confirm();
+        AppRun.confirm();
         assertEquals("272", AppRun.awaitRequest(CLIENT + "cancelOrder").params.get("orderid"));
         after(mark, CLIENT + "orderList");
         assertEquals(9, order(272).getInt("status"));
@@ -246,7 +245,7 @@ public class BuyJobsTest {
         View cancelled = row(orderList(main), 0);
         assertEquals("已取消", text(cancelled, R.id.tv_status));
         AppRun.click(cancelled.findViewById(R.id.sbt_1));
-        confirm();
+        AppRun.confirm();
         AppRun.awaitRequest(CLIENT + "orderDel");
         assertTrue(server.table("order").stream().noneMatch(o -> o.optInt("id") == 272));
     }
@@ -326,7 +325,7 @@ public class BuyJobsTest {
     /** The main screen on its order tab, once the list has loaded. */
     private MainAty orders() throws Exception {
         MainAty main = AppRun.launch(MainAty.class);
-        View tab = find(main.findViewById(R.id.rv_tab), "订单");
+        View tab = AppRun.find(main.findViewById(R.id.rv_tab), "订单");
         while (!tab.hasOnClickListeners()) tab = (View) tab.getParent();
         AppRun.click(tab);
         AppRun.awaitRequest(CLIENT + "orderList");
@@ -368,11 +367,6 @@ public class BuyJobsTest {
         AppRun.click(AppRun.dialog().findViewById(R.id.btn_ok));
         AppRun.type(((PasswordLattice) AppRun.dialog().findViewById(R.id.pwd)).getInputView(), password);
         AppRun.awaitRequest(CLIENT + "getPayResult");
-    }
-
-    /** Confirms the message dialog shown. */
-    private static void confirm() {
-        AppRun.click(AppRun.dialog().findViewById(R.id.ui_core_confirm));
     }
 
     private JSONObject order(int id) {
@@ -417,28 +411,10 @@ public class BuyJobsTest {
         return null;
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private void login(String phone) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        JSONObject user = server.user(phone);
-        String token = server.token(phone);
         Cache.setAgreeAgreement(app, true);
         Cache.setFirstUse(app, false);
-        Cache.setToken(app, token);
-        Cache.setLogin(app, true);
-        Cache.setUserId(app, user.getString("id"));
-        Cache.setUserInfo(app, user.toString());
-        app.getSharedPreferences("ui_core_app", Context.MODE_PRIVATE).edit().putBoolean("login", true)
-                .putString("token", token).putString("user_info", user.toString()).commit();
+        AppRun.login(phone);
     }
 }

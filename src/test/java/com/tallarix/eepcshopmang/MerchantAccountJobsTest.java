@@ -12,13 +12,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.ui.core.app.AppToast;
 import androidx.ui.core.picker.DatePicker;
 
 import com.tallarix.eepcshopmang.main.MainAty;
@@ -54,7 +50,6 @@ import com.tallarix.eepcshopmang.wallet.RecordAty;
 import com.tallarix.eepcshopmang.wallet.VirtualCurrencyAty;
 import com.tallarix.eepcshopmang.wallet.WithdrawAty;
 import com.tallarix.eepcshopmang.wallet.WithdrawalSuccessAty;
-import com.tallarix.eepcshopmang.widget.PasswordLattice;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -64,7 +59,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -102,20 +96,20 @@ public class MerchantAccountJobsTest {
         server.table("order").add(order(691, now - 40L * 24 * 3600, "20.00", "0", "红烧肉", 1));
         StatisticsAty stats = open(centre(), "数据统计", StatisticsAty.class, W + "dataCenter");
         // 290 in the seeded orders paid and not refunded, 7 orders by one buyer, 11 goods, 2.9 shared out
-        assertShows(shown(stats), "355", "营业总额（元）", "9", "订单总数（单）", "2", "下单总人数（人）", "15",
+        AppRun.assertShows(AppRun.shown(stats), "355", "营业总额（元）", "9", "订单总数（单）", "2", "下单总人数（人）", "15",
                 "商品总销量（单）", "4.4", "分润总额（元）");
 
-        send(W + "staOrderList", () -> tap(stats, "订单总数（单）"));
+        send(W + "staOrderList", () -> AppRun.tap(stats, "订单总数（单）"));
         assertEquals("month", server.last(W + "orderChart").params.get("type"));
         assertEquals("month", server.last(W + "staOrderList").params.get("timeType"));
-        List<String> month = shown(stats);
-        assertShows(month, "今日订单数", "1", "当月订单数", "订单总数", "9", "001", "酸梅汤", "45.00");
+        List<String> month = AppRun.shown(stats);
+        AppRun.assertShows(month, "今日订单数", "1", "当月订单数", "订单总数", "9", "001", "酸梅汤", "45.00");
         assertFalse(month.contains("红烧肉"));
 
-        send(W + "staOrderList", () -> tap(stats, "今日订单数"));
+        send(W + "staOrderList", () -> AppRun.tap(stats, "今日订单数"));
         assertEquals("day", server.last(W + "orderChart").params.get("type"));
         assertEquals("day", server.last(W + "staOrderList").params.get("timeType"));
-        assertShows(shown(stats), "酸梅汤", "45.00");
+        AppRun.assertShows(AppRun.shown(stats), "酸梅汤", "45.00");
     }
 
     // J44: 我的 → 营业额 by day → that day's turnover; 推广收益 by kind
@@ -127,19 +121,19 @@ public class MerchantAccountJobsTest {
         AssetsAty turnover = open(centre.findViewById(R.id.group_business), centre, AssetsAty.class, B + "businessMoney");
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         String[] day = today.split("-");
-        assertShows(shown(turnover), "1280", "已结算金额：300", "总营业额：335", day[0] + "年" + day[1] + "月" + day[2] + "日",
+        AppRun.assertShows(AppRun.shown(turnover), "1280", "已结算金额：300", "总营业额：335", day[0] + "年" + day[1] + "月" + day[2] + "日",
                 "2024年05月03日");
-        TurnoverDetailAty detail = open(row(turnover, day[0] + "年" + day[1] + "月" + day[2] + "日"), turnover,
+        TurnoverDetailAty detail = open(AppRun.row(turnover, day[0] + "年" + day[1] + "月" + day[2] + "日"), turnover,
                 TurnoverDetailAty.class, B + "moneyRecord");
         assertEquals(today, server.last(B + "moneyRecord").params.get("time"));
-        assertShows(shown(detail), "交易笔数 1 | 收入总额 ¥45", "酸梅汤", "+45");
+        AppRun.assertShows(AppRun.shown(detail), "交易笔数 1 | 收入总额 ¥45", "酸梅汤", "+45");
 
         AssetsAty promote = open(centre.findViewById(R.id.group_promote), centre, AssetsAty.class, B + "extensionRecord");
-        assertShows(shown(promote), "86", "今日收益：86", "收入总额 ¥20", "锁客收益", "+20");
+        AppRun.assertShows(AppRun.shown(promote), "86", "今日收益：86", "收入总额 ¥20", "锁客收益", "+20");
         send(B + "extensionRecord", () -> AppRun.click(promote.findViewById(R.id.group_promotional_code)));
         assertEquals("59", server.last(B + "extensionRecord").params.get("type"));
-        List<String> code = shown(promote);
-        assertShows(code, "推广码收益", "+66", "收入总额 ¥66");
+        List<String> code = AppRun.shown(promote);
+        AppRun.assertShows(code, "推广码收益", "+66", "收入总额 ¥66");
         assertFalse(code.contains("锁客收益"));
     }
 
@@ -148,29 +142,29 @@ public class MerchantAccountJobsTest {
     public void merchantWithdrawsWithPayPasswordAndSeesItInBill() throws Exception {
         MerchantCenterAty centre = centre();
         mine(centre);
-        assertShows(shown(centre), "林记小馆", "1280", "290.00", "86", "200", "150.00", "200.00", "60.00");
+        AppRun.assertShows(AppRun.shown(centre), "林记小馆", "1280", "290.00", "86", "200", "150.00", "200.00", "60.00");
 
         AppRun.click(centre.findViewById(R.id.sbt_withdraw));
         WithdrawAty withdraw = AppRun.nextOf(centre, WithdrawAty.class);
         AppRun.awaitRequest(W + "bankCardList");
         AppRun.click(withdraw.findViewById(R.id.group_to));
         AppRun.click(AppRun.dialog().findViewById(R.id.sbt_confirm));
-        assertEquals("建设银行 (2468)", text(withdraw, R.id.tv_bank));
+        assertEquals("建设银行 (2468)", AppRun.text(withdraw, R.id.tv_bank));
         AppRun.type(withdraw.findViewById(R.id.et_price), "100");
         AppRun.click(withdraw.findViewById(R.id.sbt_ok));
-        send(W + "getBalance", () -> payPassword(AppRun.dialog(), "654321"));
+        send(W + "getBalance", () -> AppRun.payPassword(AppRun.dialog(), "654321"));
         assertEquals("654321", server.last(W + "validatePaypass").params.get("paypass"));
         StandInServer.Received sent = server.last(W + "withdraw");
         assertEquals("100", sent.params.get("money"));
         assertEquals("630", sent.params.get("bank_id"));
         WithdrawalSuccessAty success = AppRun.nextOf(withdraw, WithdrawalSuccessAty.class);
-        assertEquals("￥100", text(success, R.id.tv_price));
+        assertEquals("￥100", AppRun.text(success, R.id.tv_price));
         assertEquals("1180.00", account().getString("free_amount"));
         assertEquals("400.00", account().getString("used_amount"));
 
         RecordAty bill = open(centre, "账单", RecordAty.class, B + "bill");
         assertNull(server.last("/index.php/client/bill"));
-        assertShows(shown(bill), "收入总额：162.00", "提现", "-100", "营业收入", "+76", "推广码收益", "+66");
+        AppRun.assertShows(AppRun.shown(bill), "收入总额：162.00", "提现", "-100", "营业收入", "+76", "推广码收益", "+66");
     }
 
     // J45: the mends — the merchant's message tab, coin records, profile, and a card unbound through the merchant endpoint
@@ -179,27 +173,27 @@ public class MerchantAccountJobsTest {
         MerchantCenterAty centre = centre();
         send(B + "msgList", () -> AppRun.click(centre.findViewById(R.id.rb_2)));
         assertNull(server.last("/index.php/client/msgList"));
-        assertShows(shown(centre), "结算通知", "活动审核通过");
+        AppRun.assertShows(AppRun.shown(centre), "结算通知", "活动审核通过");
         MessageDetailAty message = open(centre, "结算通知", MessageDetailAty.class, B + "msgDetail");
-        assertShows(shown(message), "5月营业款已结算至您的账户");
+        AppRun.assertShows(AppRun.shown(message), "5月营业款已结算至您的账户");
 
         mine(centre);
         VirtualCurrencyAty coin = open(centre.findViewById(R.id.group_coin), centre, VirtualCurrencyAty.class, B + "recordList");
         assertEquals("2", server.last(B + "recordList").params.get("money_type"));
         assertNull(server.last("/index.php/client/recordList"));
-        assertShows(shown(coin), "150.00", "170.00", "20.00", "兑换收入", "+170", "云金币回收", "-20");
+        AppRun.assertShows(AppRun.shown(coin), "150.00", "170.00", "20.00", "兑换收入", "+170", "云金币回收", "-20");
 
         MerchantProfileAty profile = open(centre, "商家资料", MerchantProfileAty.class, B + "seltInfo");
-        assertShows(shown(profile), "法人结算", "T+1", "个人账户", "6217000000002468", "四川省 成都市 锦江区", "建设银行", "林小馆");
-        send(B + "licenseInfo", () -> tap(profile, "营业执照"));
+        AppRun.assertShows(AppRun.shown(profile), "法人结算", "T+1", "个人账户", "6217000000002468", "四川省 成都市 锦江区", "建设银行", "林小馆");
+        send(B + "licenseInfo", () -> AppRun.tap(profile, "营业执照"));
 
         WithdrawalSettingAty setting = open(centre, "提现设置", WithdrawalSettingAty.class, null);
         BankCardAty cards = open(setting, "银行卡", BankCardAty.class, W + "bankCardList");
-        assertShows(shown(cards), "建设银行", "6217  ****  2468");
+        AppRun.assertShows(AppRun.shown(cards), "建设银行", "6217  ****  2468");
         PayPwdVerifyAty verify = open(cards, "删除", PayPwdVerifyAty.class, null);
-        send(W + "bankCardDel", () -> keys(verify, "654321"));
+        send(W + "bankCardDel", () -> AppRun.keys(verify, "654321"));
         assertNull(server.last("/index.php/client/bankCardDel"));
-        assertEquals("解绑成功", toast());
+        assertEquals("解绑成功", AppRun.toast());
         assertTrue(server.table("business_bank_card").isEmpty());
     }
 
@@ -213,18 +207,18 @@ public class MerchantAccountJobsTest {
         AppRun.type(account.findViewById(R.id.et_account), "成都林记餐饮有限公司");
         AppRun.type(account.findViewById(R.id.et_number), "51001234567890");
         AppRun.click(account.findViewById(R.id.sbt_ok));
-        assertEquals("请选择开户银行", toast());
+        assertEquals("请选择开户银行", AppRun.toast());
         AppRun.click(account.findViewById(R.id.tv_bank));
         ShadowActivity.IntentForResult pick = shadowOf(account).getNextStartedActivityForResult();
         assertEquals(BankAty.REQUEST_CODE, pick.requestCode);
         shadowOf(account).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("name", "招商银行"));
         AppRun.type(account.findViewById(R.id.et_branch), "天府支行");
         send(W + "publicBankCardAdd", () -> AppRun.click(account.findViewById(R.id.sbt_ok)));
-        assertEquals("添加成功", toast());
+        assertEquals("添加成功", AppRun.toast());
         assertTrue(account.isFinishing());
 
         PublicAccountAty again = open(setting, "对公账户", PublicAccountAty.class, W + "publicBankCardInfo");
-        assertEquals("招商银行", text(again, R.id.tv_bank));
+        assertEquals("招商银行", AppRun.text(again, R.id.tv_bank));
         AppRun.type(again.findViewById(R.id.et_branch), "高新支行");
         send(W + "publicBankCardEdit", () -> AppRun.click(again.findViewById(R.id.sbt_ok)));
         JSONObject stored = server.table("business_public_card").get(0);
@@ -245,11 +239,11 @@ public class MerchantAccountJobsTest {
         AppRun.click(AppRun.dialog().findViewById(R.id.sbt_confirm));
         AppRun.type(withdraw.findViewById(R.id.et_price), "1280.01");
         AppRun.click(withdraw.findViewById(R.id.sbt_ok));
-        assertEquals("提现金额大于余额", toast());
+        assertEquals("提现金额大于余额", AppRun.toast());
         AppRun.type(withdraw.findViewById(R.id.et_price), "50");
         AppRun.click(withdraw.findViewById(R.id.sbt_ok));
-        send(W + "validatePaypass", () -> payPassword(AppRun.dialog(), "111111"));
-        assertEquals("支付密码错误", toast());
+        send(W + "validatePaypass", () -> AppRun.payPassword(AppRun.dialog(), "111111"));
+        assertEquals("支付密码错误", AppRun.toast());
         assertNull(server.last(W + "withdraw"));
         assertFalse(withdraw.isFinishing());
         assertEquals("1280.00", account().getString("free_amount"));
@@ -259,7 +253,7 @@ public class MerchantAccountJobsTest {
     @Test
     public void staffAreAddedEditedAndDeleted() throws Exception {
         StaffMgrAty staff = open(centre(), "员工管理", StaffMgrAty.class, B + "manageList");
-        assertShows(shown(staff), "王店长", "13800000650", "店长");
+        AppRun.assertShows(AppRun.shown(staff), "王店长", "13800000650", "店长");
 
         StaffNewAty add = open(staff, "添加", StaffNewAty.class, null);
         AppRun.type(add.findViewById(R.id.et_name), "李收银");
@@ -269,22 +263,22 @@ public class MerchantAccountJobsTest {
         StandInServer.Received sent = send(B + "manageAdd", () -> AppRun.click(add.findViewById(R.id.sbt_ok)));
         assertEquals("jdy12345", sent.params.get("pass"));
         assertEquals("1", sent.params.get("is_verify_voucher"));
-        assertEquals("添加成功", toast());
+        assertEquals("添加成功", AppRun.toast());
         assertTrue(add.isFinishing());
         send(B + "manageList", () -> new android.app.Instrumentation().callActivityOnRestart(staff));
-        assertShows(shown(staff), "李收银", "13800000651", "收银员");
+        AppRun.assertShows(AppRun.shown(staff), "李收银", "13800000651", "收银员");
 
-        StaffNewAty edit = open(row(staff, "王店长").findViewById(R.id.tv_edit), staff, StaffNewAty.class, B + "manageInfo");
-        assertEquals("abc12345", text(edit, R.id.et_pwd));
+        StaffNewAty edit = open(AppRun.row(staff, "王店长").findViewById(R.id.tv_edit), staff, StaffNewAty.class, B + "manageInfo");
+        assertEquals("abc12345", AppRun.text(edit, R.id.et_pwd));
         assertTrue(((CheckedTextView) edit.findViewById(R.id.ctv_toggle)).isChecked());
         AppRun.type(edit.findViewById(R.id.et_role), "值班店长");
         send(B + "manageEdit", () -> AppRun.click(edit.findViewById(R.id.sbt_ok)));
         assertEquals("值班店长", staffRow("13800000650").getString("role_name"));
 
-        StaffNewAty del = open(row(staff, "李收银").findViewById(R.id.tv_edit), staff, StaffNewAty.class, B + "manageInfo");
-        tap(del, "删除");
-        send(B + "manageDel", () -> confirm());
-        assertEquals("删除成功", toast());
+        StaffNewAty del = open(AppRun.row(staff, "李收银").findViewById(R.id.tv_edit), staff, StaffNewAty.class, B + "manageInfo");
+        AppRun.tap(del, "删除");
+        send(B + "manageDel", () -> AppRun.confirm());
+        assertEquals("删除成功", AppRun.toast());
         assertNull(staffRow("13800000651"));
     }
 
@@ -294,26 +288,26 @@ public class MerchantAccountJobsTest {
         StaffMgrAty staff = open(centre(), "员工管理", StaffMgrAty.class, B + "manageList");
         StaffNewAty add = open(staff, "添加", StaffNewAty.class, null);
         AppRun.click(add.findViewById(R.id.sbt_ok));
-        assertEquals("请输入员工姓名", toast());
+        assertEquals("请输入员工姓名", AppRun.toast());
         AppRun.type(add.findViewById(R.id.et_name), "李收银");
         AppRun.click(add.findViewById(R.id.sbt_ok));
-        assertEquals("请输入手机号", toast());
+        assertEquals("请输入手机号", AppRun.toast());
         AppRun.type(add.findViewById(R.id.et_phone), "13800000651");
         AppRun.click(add.findViewById(R.id.sbt_ok));
-        assertEquals("请输入员工角色", toast());
+        assertEquals("请输入员工角色", AppRun.toast());
         assertNull(server.last(B + "manageAdd"));
 
         AppRun.type(add.findViewById(R.id.et_role), "收银员");
         AppRun.type(add.findViewById(R.id.et_phone), "1380000");
         send(B + "manageAdd", () -> AppRun.click(add.findViewById(R.id.sbt_ok)));
-        assertEquals("手机号格式错误", toast());
+        assertEquals("手机号格式错误", AppRun.toast());
         AppRun.type(add.findViewById(R.id.et_phone), "13800000650");
         send(B + "manageAdd", () -> AppRun.click(add.findViewById(R.id.sbt_ok)));
-        assertEquals("该手机号已是员工", toast());
+        assertEquals("该手机号已是员工", AppRun.toast());
         AppRun.type(add.findViewById(R.id.et_phone), "13800000651");
         AppRun.type(add.findViewById(R.id.et_pwd), "12345");
         send(B + "manageAdd", () -> AppRun.click(add.findViewById(R.id.sbt_ok)));
-        assertEquals("登录密码为6-20位", toast());
+        assertEquals("登录密码为6-20位", AppRun.toast());
         assertFalse(add.isFinishing());
         assertEquals(1, server.table("staff").size());
     }
@@ -324,24 +318,24 @@ public class MerchantAccountJobsTest {
         ActivityCenterAty activities = open(centre(), "营销中心", ActivityCenterAty.class, null);
         ActivityListAty list = open(activities, "引流团购", ActivityListAty.class, B + "groupBuyList");
         assertEquals("1", server.last(B + "groupBuyList").params.get("groupType"));
-        send(B + "groupBuyList", () -> tap(list, "进行中"));
-        assertShows(shown(list), "双人套餐", "￥74.8", "库存 20", "活动时间：2024-05-01 至 2030-12-31", "下架");
-        send(B + "groupBuyList", () -> tap(list, "下架"));
+        send(B + "groupBuyList", () -> AppRun.tap(list, "进行中"));
+        AppRun.assertShows(AppRun.shown(list), "双人套餐", "￥74.8", "库存 20", "活动时间：2024-05-01 至 2030-12-31", "下架");
+        send(B + "groupBuyList", () -> AppRun.tap(list, "下架"));
         assertEquals("2", server.last(B + "groupBuyOnAndOffTheShelf").params.get("status"));
         assertEquals("2", groupBuy(655).getString("status"));
-        assertFalse(shown(list).contains("双人套餐"));
+        assertFalse(AppRun.shown(list).contains("双人套餐"));
 
         ActivityNewAty add = open(list, "创建活动", ActivityNewAty.class, B + "getRebate");
         chooseCommodity(add, "红烧肉");
-        assertEquals("红烧肉", text(add, R.id.et_product_name));
-        assertEquals("34.2", text(add, R.id.et_supply_price));
-        assertShows(shown(add), "团购专区售卖价格为37.62元", "折扣率：34.2 / 38 = 9折", "已填写");
+        assertEquals("红烧肉", AppRun.text(add, R.id.et_product_name));
+        assertEquals("34.2", AppRun.text(add, R.id.et_supply_price));
+        AppRun.assertShows(AppRun.shown(add), "团购专区售卖价格为37.62元", "折扣率：34.2 / 38 = 9折", "已填写");
         String start = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         String end = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000));
         pickDate(add, R.id.tv_start, start);
         pickDate(add, R.id.tv_end, end);
         send(B + "groupBuyAdd", () -> AppRun.click(add.findViewById(R.id.btn_add)));
-        assertEquals("添加成功", toast());
+        assertEquals("添加成功", AppRun.toast());
         assertTrue(add.isFinishing());
         JSONObject made = server.table("group_buy").get(server.table("group_buy").size() - 1);
         assertEquals("[1]", made.getString("groupType"));
@@ -352,8 +346,8 @@ public class MerchantAccountJobsTest {
         assertEquals("红烧肉", new JSONArray(made.getString("product_infos")).getJSONObject(0).getString("tradeName"));
 
         send(B + "groupBuyList", () -> new android.app.Instrumentation().callActivityOnRestart(list));
-        send(B + "groupBuyList", () -> tap(list, "待审核"));
-        assertShows(shown(list), "红烧肉", "￥37.62", "查看详情");
+        send(B + "groupBuyList", () -> AppRun.tap(list, "待审核"));
+        AppRun.assertShows(AppRun.shown(list), "红烧肉", "￥37.62", "查看详情");
     }
 
     // J47 rules: the period must not run backwards and must be chosen; the supply price must stay below the underlined price
@@ -364,20 +358,20 @@ public class MerchantAccountJobsTest {
         ActivityNewAty add = open(list, "创建活动", ActivityNewAty.class, B + "getRebate");
         chooseCommodity(add, "红烧肉");
         AppRun.click(add.findViewById(R.id.btn_add));
-        assertEquals("请选择活动时间", toast());
+        assertEquals("请选择活动时间", AppRun.toast());
 
         String later = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000));
         String sooner = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 10L * 24 * 3600 * 1000));
         pickDate(add, R.id.tv_start, later);
         pickDate(add, R.id.tv_end, sooner);
-        assertEquals("开始时间大于结束时间", toast());
-        assertEquals("", text(add, R.id.tv_end));
+        assertEquals("开始时间大于结束时间", AppRun.toast());
+        assertEquals("", AppRun.text(add, R.id.tv_end));
         pickDate(add, R.id.tv_end, later);
 
         AppRun.type(add.findViewById(R.id.et_underlined_price), "30");
-        assertShows(shown(add), "折扣率：34.2 / 30 = 11.4折");
+        AppRun.assertShows(AppRun.shown(add), "折扣率：34.2 / 30 = 11.4折");
         send(B + "groupBuyAdd", () -> AppRun.click(add.findViewById(R.id.btn_add)));
-        assertEquals("供货价格须低于划线价格", toast());
+        assertEquals("供货价格须低于划线价格", AppRun.toast());
         assertFalse(add.isFinishing());
         assertEquals(2, server.table("group_buy").size());
     }
@@ -389,16 +383,16 @@ public class MerchantAccountJobsTest {
         TakeoutSettingAty setting = open(takeout, "外卖设置", TakeoutSettingAty.class, B + "takeawaySetting");
         assertFalse(((CheckedTextView) setting.findViewById(R.id.ctv_open)).isChecked());
         AppRun.click(setting.findViewById(R.id.btn_ok));
-        assertEquals("请输入配送费", toast());
+        assertEquals("请输入配送费", AppRun.toast());
         AppRun.type(setting.findViewById(R.id.et_delivery_fee), "3");
         AppRun.click(setting.findViewById(R.id.btn_ok));
-        assertEquals("请输入起送价", toast());
+        assertEquals("请输入起送价", AppRun.toast());
         assertNull(server.last(B + "editTakeawaySetting"));
 
         AppRun.type(setting.findViewById(R.id.et_starting_price), "20");
         AppRun.click(setting.findViewById(R.id.ctv_open));
         send(B + "editTakeawaySetting", () -> AppRun.click(setting.findViewById(R.id.btn_ok)));
-        assertEquals("设置成功", toast());
+        assertEquals("设置成功", AppRun.toast());
         assertTrue(setting.isFinishing());
         JSONObject store = store();
         assertEquals(1, store.getInt("is_takeway"));
@@ -407,8 +401,8 @@ public class MerchantAccountJobsTest {
 
         TakeoutSettingAty again = open(takeout, "外卖设置", TakeoutSettingAty.class, B + "takeawaySetting");
         assertTrue(((CheckedTextView) again.findViewById(R.id.ctv_open)).isChecked());
-        assertEquals("3.00", text(again, R.id.et_delivery_fee));
-        assertEquals("20.00", text(again, R.id.et_starting_price));
+        assertEquals("3.00", AppRun.text(again, R.id.et_delivery_fee));
+        assertEquals("20.00", AppRun.text(again, R.id.et_starting_price));
     }
 
     // J49: table codes are added (not twice, not empty) and deleted; a table order is served
@@ -416,40 +410,40 @@ public class MerchantAccountJobsTest {
     public void tableCodesAreManagedAndATableOrderIsServed() throws Exception {
         ScanOrderAty scan = open(centre(), "扫码点餐", ScanOrderAty.class, null);
         OrderSettingsAty codes = open(scan, "点餐码设置", OrderSettingsAty.class, B + "deskNoList");
-        assertShows(shown(codes), "01", "02");
-        assertNotNull(((ImageView) row(codes, "01").findViewById(R.id.iv_code)).getDrawable());
+        AppRun.assertShows(AppRun.shown(codes), "01", "02");
+        assertNotNull(((ImageView) AppRun.row(codes, "01").findViewById(R.id.iv_code)).getDrawable());
 
         AppRun.click(codes.findViewById(R.id.btn_add));
         Dialog dialog = AppRun.dialog();
         AppRun.click(dialog.findViewById(R.id.tv_ok));
-        assertEquals("请输入桌号，例如：01", toast());
+        assertEquals("请输入桌号，例如：01", AppRun.toast());
         AppRun.type(dialog.findViewById(R.id.et_content), "02");
         send(B + "deskNoAdd", () -> AppRun.click(dialog.findViewById(R.id.tv_ok)));
-        assertEquals("该桌号已存在", toast());
+        assertEquals("该桌号已存在", AppRun.toast());
         AppRun.click(codes.findViewById(R.id.btn_add));
         Dialog again = AppRun.dialog();
         AppRun.type(again.findViewById(R.id.et_content), "08");
         send(B + "deskNoList", () -> AppRun.click(again.findViewById(R.id.tv_ok)));
-        assertShows(shown(codes), "01", "02", "08");
+        AppRun.assertShows(AppRun.shown(codes), "01", "02", "08");
 
         send(B + "deskNoList", () -> {
-            AppRun.click(row(codes, "01").findViewById(R.id.tv_del));
-            confirm();
+            AppRun.click(AppRun.row(codes, "01").findViewById(R.id.tv_del));
+            AppRun.confirm();
         });
-        assertEquals("删除成功", toast());
-        List<String> left = shown(codes);
+        assertEquals("删除成功", AppRun.toast());
+        List<String> left = AppRun.shown(codes);
         assertFalse(left.contains("01"));
         assertEquals(2, server.table("desk_no").size());
 
         com.tallarix.eepcshopmang.meal.OrderAty orders = open(scan, "订单管理", com.tallarix.eepcshopmang.meal.OrderAty.class,
                 B + "scanMealOrderList");
-        assertShows(shown(orders), "订单编号：S1714800000665", "待出餐", "桌号：03", "￥36.00", "出餐");
+        AppRun.assertShows(AppRun.shown(orders), "订单编号：S1714800000665", "待出餐", "桌号：03", "￥36.00", "出餐");
         send(B + "scanMealOrderList", () -> {
-            tap(orders, "出餐");
-            confirm();
+            AppRun.tap(orders, "出餐");
+            AppRun.confirm();
         });
         assertEquals(3, scanMealOrder(665).getInt("status"));
-        assertShows(shown(orders), "出餐中", "完成");
+        AppRun.assertShows(AppRun.shown(orders), "出餐中", "完成");
     }
 
     // J50: fans, private traffic, the Douyin code, and the coin redemption records within a period
@@ -457,41 +451,41 @@ public class MerchantAccountJobsTest {
     public void marketingToolsShowFansTrafficDouyinCodeAndRedemptions() throws Exception {
         MerchantCenterAty centre = centre();
         CustomerAty fans = open(centre, "粉丝顾客", CustomerAty.class, B + "fansList");
-        assertShows(shown(fans), "01", "小林", "2024-05-03 18:00:00", "02", "小陈");
+        AppRun.assertShows(AppRun.shown(fans), "01", "小林", "2024-05-03 18:00:00", "02", "小陈");
         TrafficMgrAty traffic = open(centre, "私域流量", TrafficMgrAty.class, B + "lockUserList");
-        assertShows(shown(traffic), "小陈", "2024-04-20", "小周");
+        AppRun.assertShows(AppRun.shown(traffic), "小陈", "2024-04-20", "小周");
 
         DouYinPromotionAty douyin = open(centre, "抖音推广", DouYinPromotionAty.class, B + "store");
         AppRun.click(douyin.findViewById(R.id.btn_ok));
-        assertEquals("请输入推广文案", toast());
+        assertEquals("请输入推广文案", AppRun.toast());
         AppRun.type(douyin.findViewById(R.id.et_content), "DY8866");
         send(B + "editStore", () -> AppRun.click(douyin.findViewById(R.id.btn_ok)));
-        assertEquals("修改成功", toast());
+        assertEquals("修改成功", AppRun.toast());
         assertEquals("DY8866", store().getString("adv_code"));
         DouYinPromotionAty reopened = open(centre, "抖音推广", DouYinPromotionAty.class, B + "store");
-        assertEquals("DY8866", text(reopened, R.id.et_content));
+        assertEquals("DY8866", AppRun.text(reopened, R.id.et_content));
 
         RedemptionCodeAty code = open(centre, "兑换码", RedemptionCodeAty.class, B + "store");
         RedemptionRecordAty records = open(code, "云金币兑换记录", RedemptionRecordAty.class, W + "recycleRecordList");
         assertEquals("2", server.last(W + "recycleRecordList").params.get("money_type"));
-        assertShows(shown(records), "云金币兑换记录", "￥30", "￥12");
-        assertFalse(shown(records).contains("云豆兑换"));
+        AppRun.assertShows(AppRun.shown(records), "云金币兑换记录", "￥30", "￥12");
+        assertFalse(AppRun.shown(records).contains("云豆兑换"));
         pickDate(records, R.id.tv_start, "2024-06-01");
         pickDate(records, R.id.tv_end, "2024-06-30");
         send(W + "recycleRecordList", () -> AppRun.click(records.findViewById(R.id.sbt_search)));
         assertEquals("2024-06-01", server.last(W + "recycleRecordList").params.get("start_time"));
-        List<String> june = shown(records);
-        assertShows(june, "￥12", "2024-06-15 18:30:00");
+        List<String> june = AppRun.shown(records);
+        AppRun.assertShows(june, "￥12", "2024-06-15 18:30:00");
         assertFalse(june.contains("￥30"));
     }
 
     /** 我的 → 商家中心, once the store and the merchant's wallet are loaded. */
     private MerchantCenterAty centre() throws Exception {
-        int wallets = count(B + "wallet");
+        int wallets = AppRun.count(B + "wallet");
         MainAty main = AppRun.launch(MainAty.class);
-        send("/index.php/client/userCenter", () -> tap(main, "我的"));
+        send("/index.php/client/userCenter", () -> AppRun.tap(main, "我的"));
         await(B + "wallet", wallets);
-        tap(main, "商家中心");
+        AppRun.tap(main, "商家中心");
         MerchantCenterAty centre = AppRun.nextOf(main, MerchantCenterAty.class);
         AppRun.awaitRequest("/business/orderProfit");
         return centre;
@@ -499,19 +493,20 @@ public class MerchantAccountJobsTest {
 
     /** The centre's 我的 tab, with the store and wallet loaded. */
     private void mine(MerchantCenterAty centre) {
-        int wallets = count(B + "wallet");
+        int wallets = AppRun.count(B + "wallet");
         AppRun.click(centre.findViewById(R.id.rb_3));
         await(B + "wallet", wallets);
     }
 
     /** Taps the text in {@code from}, follows the screen it starts and waits for its request to path (if any). */
     private <T extends Activity> T open(Activity from, String text, Class<T> type, String path) throws Exception {
-        return open(find(from.getWindow().getDecorView(), text), from, type, path);
+        AppRun.shown(from);
+        return open(AppRun.find(from.getWindow().getDecorView(), text), from, type, path);
     }
 
     private <T extends Activity> T open(View view, Activity from, Class<T> type, String path) throws Exception {
-        int before = path == null ? 0 : count(path);
-        if (view == null) throw new AssertionError("nothing to tap in " + shown(from));
+        int before = path == null ? 0 : AppRun.count(path);
+        if (view == null) throw new AssertionError("nothing to tap in " + AppRun.shown(from));
         tap(view);
         T next = AppRun.nextOf(from, type);
         if (path != null) await(path, before);
@@ -523,12 +518,12 @@ public class MerchantAccountJobsTest {
         AppRun.click(add.findViewById(R.id.btn_commodity));
         ShadowActivity.IntentForResult open = shadowOf(add).getNextStartedActivityForResult();
         assertEquals(ActivityCommodityAty.REQUEST_CODE, open.requestCode);
-        int before = count(B + "getGoodsList");
+        int before = AppRun.count(B + "getGoodsList");
         ActivityCommodityAty goods = AppRun.launch(ActivityCommodityAty.class, open.intent);
         await(B + "getGoodsList", before);
         AppRun.click(goods.findViewById(R.id.btn_confirm));
-        assertEquals("请选择商品", toast());
-        tap(goods, name);
+        assertEquals("请选择商品", AppRun.toast());
+        AppRun.tap(goods, name);
         AppRun.click(goods.findViewById(R.id.btn_confirm));
         assertTrue(goods.isFinishing());
         shadowOf(add).receiveResult(open.intent, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
@@ -583,22 +578,8 @@ public class MerchantAccountJobsTest {
         return null;
     }
 
-    private static void payPassword(Dialog dialog, String password) {
-        PasswordLattice lattice = dialog.findViewById(R.id.pwd);
-        AppRun.type(lattice.getInputView(), password);
-    }
-
-    /** Types on PayPwdVerifyAty's own numeric keyboard. */
-    private static void keys(Activity activity, String digits) {
-        for (char digit : digits.toCharArray()) tap(activity.findViewById(R.id.keyboard), String.valueOf(digit));
-    }
-
-    private static void confirm() {
-        AppRun.click(AppRun.dialog().findViewById(R.id.ui_core_confirm));
-    }
-
     private StandInServer.Received send(String path, Runnable action) {
-        int before = count(path);
+        int before = AppRun.count(path);
         action.run();
         await(path, before);
         return server.last(path);
@@ -607,7 +588,7 @@ public class MerchantAccountJobsTest {
     /** Lets the looper's clock run (some screens post their first request) until the request to path arrives, then its reply. */
     private void await(String path, int before) {
         long deadline = System.currentTimeMillis() + 10000;
-        while (count(path) <= before) {
+        while (AppRun.count(path) <= before) {
             if (System.currentTimeMillis() > deadline) throw new AssertionError("no request to " + path);
             AppRun.idleFor(50);
         }
@@ -615,81 +596,8 @@ public class MerchantAccountJobsTest {
         AppRun.idleFor(100);
     }
 
-    private int count(String path) {
-        int n = 0;
-        for (StandInServer.Received r : server.received()) {
-            if (r.path.equals(path)) n++;
-        }
-        return n;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The text of the latest toast (the app's own toasts keep it in their custom view). */
-    private static String toast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) return null;
-        TextView text = toast.getView() == null ? null : AppToast.findTextView(toast);
-        return text == null ? ShadowToast.getTextOfLatestToast() : text.getText().toString();
-    }
-
-    private static List<String> shown(Activity activity) {
-        return shown(activity.getWindow().getDecorView());
-    }
-
-    /** The visible texts, laid out on a tall screen so that whole lists show. */
-    private static List<String> shown(View root) {
-        AppRun.idleFor(50);
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 6000);
-        return AppRun.texts(root);
-    }
-
-    private static void assertShows(List<String> shown, String... texts) {
-        for (String text : texts) assertTrue(text + " not in " + shown, shown.contains(text));
-    }
-
-    /** The list row (a RecyclerView's child) showing the text. */
-    private static View row(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        if (view == null) throw new AssertionError("no " + text + " in " + shown(activity));
-        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
-        return view;
-    }
-
-    private static void tap(Activity activity, String text) {
-        tap(activity.getWindow().getDecorView(), text);
-    }
-
-    /** Taps the visible view showing exactly this text (or its nearest parent that takes taps, such as a tab). */
-    private static void tap(View root, String text) {
-        View view = find(root, text);
-        if (view == null) throw new AssertionError("no " + text + " in " + AppRun.texts(root));
-        tap(view);
-    }
-
     private static void tap(View view) {
         while (!view.hasOnClickListeners() && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         AppRun.click(view);
-    }
-
-    private static View find(View root, String text) {
-        shown(root.getRootView());
-        return search(root, text);
-    }
-
-    private static View search(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = search(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

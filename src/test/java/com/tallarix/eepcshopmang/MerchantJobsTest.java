@@ -14,14 +14,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.ui.core.app.AppToast;
 
 import com.google.android.material.tabs.TabLayout;
 import com.tallarix.eepcshopmang.index.MerchantAty;
@@ -90,7 +88,7 @@ public class MerchantJobsTest {
     @Test
     public void merchantCentreShowsStoreAndTakings() throws Exception {
         MerchantCenterAty centre = centre();
-        assertShows(shown(centre), "林记小馆", "￥0", "今日营业额", "￥290", "营业总额", "￥2.9", "分润总额", "7", "订单总数",
+        AppRun.assertShows(AppRun.shown(centre), "林记小馆", "￥0", "今日营业额", "￥290", "营业总额", "￥2.9", "分润总额", "7", "订单总数",
                 "收款码", "扫码核销", "输码核销", "核销记录", "商品管理", "扫码点餐");
         assertEquals("10", Cache.getMerchantId(app));
     }
@@ -99,10 +97,10 @@ public class MerchantJobsTest {
     @Test
     public void collectionCodeVoiceSwitchAndReceiptRemark() throws Exception {
         ReceiptCodeAty code = open(centre(), "收款码", ReceiptCodeAty.class, B + "store");
-        assertShows(shown(code), "林记小馆", "收款记录", "收款语音提醒");
+        AppRun.assertShows(AppRun.shown(code), "林记小馆", "收款记录", "收款语音提醒");
         assertNotNull(((ImageView) code.findViewById(R.id.iv_qrcode)).getDrawable());
         AppRun.click(code.findViewById(R.id.tv_save_image));
-        assertEquals("图片保存成功", toast());
+        assertEquals("图片保存成功", AppRun.toast());
 
         CheckedTextView voice = code.findViewById(R.id.ctv_voice);
         assertTrue(voice.isChecked());
@@ -115,24 +113,24 @@ public class MerchantJobsTest {
         assertEquals(ReceiptVoiceService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         ReceiptRecordAty records = open(code, "收款记录", ReceiptRecordAty.class, "/business/scanMoneyRecord");
-        assertShows(shown(records), "扫码收款", "2024-05-03 12:30", "￥36", "2024-05-02 18:05", "￥120");
-        TransactionDetailAty detail = open(row(records, "￥36"), "核销", records, TransactionDetailAty.class, "/business/recordDetail");
-        assertShows(shown(detail), "￥36", "已收钱", "2024-05-03 12:30", "添加备注");
+        AppRun.assertShows(AppRun.shown(records), "扫码收款", "2024-05-03 12:30", "￥36", "2024-05-02 18:05", "￥120");
+        TransactionDetailAty detail = open(AppRun.row(records, "￥36"), "核销", records, TransactionDetailAty.class, "/business/recordDetail");
+        AppRun.assertShows(AppRun.shown(detail), "￥36", "已收钱", "2024-05-03 12:30", "添加备注");
 
         AppRun.click(detail.findViewById(R.id.tv_add));
         AppRun.type(detail.findViewById(R.id.et_remark), "老顾客聚餐");
-        send("/business/recordDetail", () -> AppRun.click(detail.findViewById(R.id.btn_submit)));
-        assertEquals("修改成功", toast());
+        AppRun.send("/business/recordDetail", () -> AppRun.click(detail.findViewById(R.id.btn_submit)));
+        assertEquals("修改成功", AppRun.toast());
         assertEquals("老顾客聚餐", server.last("/business/updateRecord").params.get("remark"));
         assertEquals("老顾客聚餐", row("scan_money_record", 540).getString("remark"));
-        assertShows(shown(detail), "老顾客聚餐");
+        AppRun.assertShows(AppRun.shown(detail), "老顾客聚餐");
     }
 
     // J41: a commodity added shows in the list and on the consumer's merchant page
     @Test
     public void commodityIsAddedWithSpecAndNotes() throws Exception {
         CommodityMgrAty mgr = open(centre(), "商品管理", CommodityMgrAty.class, B + "goodsList");
-        assertShows(shown(mgr), "招牌菜", "饮品", "红烧肉", "库存 50", "销量 12", "下架");
+        AppRun.assertShows(AppRun.shown(mgr), "招牌菜", "饮品", "红烧肉", "库存 50", "销量 12", "下架");
         assertEquals("501", server.last(B + "goodsList").params.get("group"));
         assertEquals("2", server.last(B + "goodsList").params.get("status"));
 
@@ -145,8 +143,8 @@ public class MerchantJobsTest {
         addSpec(add, "大份", "800", "58");
         AppRun.type(add.findViewById(R.id.et_product_stock), "20");
         fillNotes(add, "30");
-        send(B + "goodsAdd", () -> AppRun.click(add.findViewById(R.id.btn_confirm)));
-        assertEquals("添加成功", toast());
+        AppRun.send(B + "goodsAdd", () -> AppRun.click(add.findViewById(R.id.btn_confirm)));
+        assertEquals("添加成功", AppRun.toast());
         assertTrue(add.isFinishing());
 
         JSONObject goods = server.table("goods").get(server.table("goods").size() - 1);
@@ -159,45 +157,45 @@ public class MerchantJobsTest {
         assertTrue(goods.getString("specs").contains("大份"));
         assertTrue(goods.getString("picture").contains("photo"));
 
-        send(B + "goodsList", () -> tap(mgr, "招牌菜"));
-        assertShows(shown(mgr), "水煮鱼", "￥58.0", "库存 20", "红烧肉");
+        AppRun.send(B + "goodsList", () -> AppRun.tap(mgr, "招牌菜"));
+        AppRun.assertShows(AppRun.shown(mgr), "水煮鱼", "￥58.0", "库存 20", "红烧肉");
 
         MerchantAty page = AppRun.launch(MerchantAty.class, new Intent(app, MerchantAty.class).putExtra("bid", "10")
                 .putExtra("merchantType", MerchantType.DELICACY).putExtra("commodityType", CommodityType.DELICACY));
         AppRun.awaitRequest("/index.php/client/businessIndex");
-        assertShows(shown(page), "林记小馆", "水煮鱼");
+        AppRun.assertShows(AppRun.shown(page), "林记小馆", "水煮鱼");
     }
 
     // J41: edit, shelf off, delete
     @Test
     public void commodityIsEditedTakenOffAndDeleted() throws Exception {
         CommodityMgrAty mgr = open(centre(), "商品管理", CommodityMgrAty.class, B + "goodsList");
-        CommodityNewAty edit = open(row(mgr, "红烧肉"), "编辑", mgr, CommodityNewAty.class, B + "goodsSel");
+        CommodityNewAty edit = open(AppRun.row(mgr, "红烧肉"), "编辑", mgr, CommodityNewAty.class, B + "goodsSel");
         EditText name = edit.findViewById(R.id.et_product_name);
         assertEquals("红烧肉", name.getText().toString());
-        assertShows(shown(edit), "编辑商品", "招牌菜", "50");
+        AppRun.assertShows(AppRun.shown(edit), "编辑商品", "招牌菜", "50");
         AppRun.type(name, "秘制红烧肉");
-        send(B + "goodsEdit", () -> AppRun.click(edit.findViewById(R.id.btn_confirm)));
-        assertEquals("编辑成功", toast());
+        AppRun.send(B + "goodsEdit", () -> AppRun.click(edit.findViewById(R.id.btn_confirm)));
+        assertEquals("编辑成功", AppRun.toast());
         JSONObject goods = row("goods", 511);
         assertEquals("秘制红烧肉", goods.getString("name"));
         assertEquals("38", goods.getString("price"));
 
-        send(B + "goodsList", () -> tap(mgr, "招牌菜"));
-        send(B + "goodsList", () -> tap(row(mgr, "秘制红烧肉"), "下架"));
-        assertEquals("操作成功", toast());
+        AppRun.send(B + "goodsList", () -> AppRun.tap(mgr, "招牌菜"));
+        AppRun.send(B + "goodsList", () -> AppRun.tap(AppRun.row(mgr, "秘制红烧肉"), "下架"));
+        assertEquals("操作成功", AppRun.toast());
         assertEquals("[511]", server.last(B + "goodsOnAndOffTheShelf").params.get("ids"));
         assertEquals("3", server.last(B + "goodsOnAndOffTheShelf").params.get("onOrOff"));
         assertEquals("3", goods.getString("status"));
-        assertFalse(shown(mgr).contains("秘制红烧肉"));
+        assertFalse(AppRun.shown(mgr).contains("秘制红烧肉"));
 
-        send(B + "goodsList", () -> ((TabLayout) mgr.findViewById(R.id.tab_layout)).getTabAt(1).select());
-        assertShows(shown(mgr), "秘制红烧肉", "夫妻肺片", "上架");
-        tap(row(mgr, "夫妻肺片"), "删除");
-        send(B + "goodsDel", this::confirm);
-        assertEquals("删除成功", toast());
+        AppRun.send(B + "goodsList", () -> ((TabLayout) mgr.findViewById(R.id.tab_layout)).getTabAt(1).select());
+        AppRun.assertShows(AppRun.shown(mgr), "秘制红烧肉", "夫妻肺片", "上架");
+        AppRun.tap(AppRun.row(mgr, "夫妻肺片"), "删除");
+        AppRun.send(B + "goodsDel", AppRun::confirm);
+        assertEquals("删除成功", AppRun.toast());
         assertNull(row("goods", 514));
-        assertFalse(shown(mgr).contains("夫妻肺片"));
+        assertFalse(AppRun.shown(mgr).contains("夫妻肺片"));
     }
 
     // J41: groups
@@ -205,24 +203,24 @@ public class MerchantJobsTest {
     public void commodityGroupsAreAddedRenamedAndDeleted() throws Exception {
         CommodityMgrAty mgr = open(centre(), "商品管理", CommodityMgrAty.class, B + "goodsList");
         CommodityGroupAty groups = open(mgr, "商品分组", CommodityGroupAty.class, B + "goodsGroupList");
-        assertShows(shown(groups), "招牌菜", "饮品");
-        assertFalse(shown(groups).contains("外卖盖饭"));
+        AppRun.assertShows(AppRun.shown(groups), "招牌菜", "饮品");
+        assertFalse(AppRun.shown(groups).contains("外卖盖饭"));
 
         AppRun.click(groups.findViewById(R.id.group_add));
         editText("凉菜", B + "goodsGroupList");
         assertEquals("凉菜", server.last(B + "goodsGroupAdd").params.get("name"));
-        assertShows(shown(groups), "凉菜");
+        AppRun.assertShows(AppRun.shown(groups), "凉菜");
 
-        tap(row(groups, "饮品"), "编辑");
+        AppRun.tap(AppRun.row(groups, "饮品"), "编辑");
         editText("饮料", B + "goodsGroupList");
-        assertEquals("编辑成功", toast());
+        assertEquals("编辑成功", AppRun.toast());
         assertEquals("饮料", row("goods_group", 502).getString("name"));
 
-        View cold = row(groups, "凉菜");
+        View cold = AppRun.row(groups, "凉菜");
         AppRun.click(cold.findViewById(R.id.iv_del));
-        send(B + "goodsGroupDel", this::confirm);
-        assertEquals("删除成功", toast());
-        assertFalse(shown(groups).contains("凉菜"));
+        AppRun.send(B + "goodsGroupDel", AppRun::confirm);
+        assertEquals("删除成功", AppRun.toast());
+        assertFalse(AppRun.shown(groups).contains("凉菜"));
         assertEquals(2, server.table("goods_group").stream().filter(g -> g.optInt("sell_type", 0) == 0
                 && g.optInt("scan_meal") == 0 && g.optString("bid").equals("10")).count());
     }
@@ -232,25 +230,25 @@ public class MerchantJobsTest {
     public void newOrdersAreAcceptedAndRefused() throws Exception {
         JSONObject bought = consumerBuys("512");
         MerchantCenterAty centre = centre();
-        send(B + "orderList", () -> AppRun.click(centre.findViewById(R.id.rb_1)));
-        assertShows(shown(centre), "订单编号：" + bought.getString("order_no"), "订单编号：D1714000000000520",
+        AppRun.send(B + "orderList", () -> AppRun.click(centre.findViewById(R.id.rb_1)));
+        AppRun.assertShows(AppRun.shown(centre), "订单编号：" + bought.getString("order_no"), "订单编号：D1714000000000520",
                 "订单编号：D1714000000000521", "待接单", "红烧肉", "酸梅汤");
         assertEquals("2", server.last(B + "orderList").params.get("order_status"));
 
-        tap(row(centre, "订单编号：D1714000000000520"), "接单");
-        assertShows(AppRun.texts(AppRun.dialog().getWindow().getDecorView()), "确定接收订单？");
-        send(B + "orderList", this::confirm);
-        assertEquals("接单成功", toast());
+        AppRun.tap(AppRun.row(centre, "订单编号：D1714000000000520"), "接单");
+        AppRun.assertShows(AppRun.texts(AppRun.dialog().getWindow().getDecorView()), "确定接收订单？");
+        AppRun.send(B + "orderList", AppRun::confirm);
+        assertEquals("接单成功", AppRun.toast());
         assertEquals("520", server.last(B + "acceptOrder").params.get("order_id"));
         assertEquals(3, row("order", 520).getInt("status"));
         assertEquals("88520", row("order", 520).getString("tickertape"));
-        assertFalse(shown(centre).contains("订单编号：D1714000000000520"));
+        assertFalse(AppRun.shown(centre).contains("订单编号：D1714000000000520"));
 
-        tap(row(centre, "订单编号：D1714000000000521"), "拒单");
+        AppRun.tap(AppRun.row(centre, "订单编号：D1714000000000521"), "拒单");
         Dialog refuse = AppRun.dialog();
         AppRun.type(refuse.findViewById(R.id.et_content), "今日食材已售完");
-        send(B + "orderList", () -> AppRun.click(refuse.findViewById(R.id.btn_ok)));
-        assertEquals("拒单成功", toast());
+        AppRun.send(B + "orderList", () -> AppRun.click(refuse.findViewById(R.id.btn_ok)));
+        assertEquals("拒单成功", AppRun.toast());
         assertEquals(8, row("order", 521).getInt("status"));
         assertEquals("今日食材已售完", row("order", 521).getString("refuse_order_reason"));
         assertEquals("132.00", server.user("13800000501").getString("money")); // 100 - 6 paid + 38 refunded
@@ -260,65 +258,65 @@ public class MerchantJobsTest {
     @Test
     public void refundsAreAgreedAndRefused() throws Exception {
         MerchantCenterAty centre = centre();
-        send(B + "orderList", () -> AppRun.click(centre.findViewById(R.id.rb_1)));
-        send(B + "orderList", () -> ((TabLayout) centre.findViewById(R.id.tab_layout)).getTabAt(3).select());
+        AppRun.send(B + "orderList", () -> AppRun.click(centre.findViewById(R.id.rb_1)));
+        AppRun.send(B + "orderList", () -> ((TabLayout) centre.findViewById(R.id.tab_layout)).getTabAt(3).select());
         assertEquals("-1", server.last(B + "orderList").params.get("order_status"));
-        assertShows(shown(centre), "订单编号：D1714000000000523", "订单编号：D1714000000000524", "退款申请", "同意退款", "拒绝退款");
+        AppRun.assertShows(AppRun.shown(centre), "订单编号：D1714000000000523", "订单编号：D1714000000000524", "退款申请", "同意退款", "拒绝退款");
 
-        tap(row(centre, "订单编号：D1714000000000523"), "同意退款");
-        send(B + "orderList", this::confirm);
-        assertEquals("已同意退款", toast());
+        AppRun.tap(AppRun.row(centre, "订单编号：D1714000000000523"), "同意退款");
+        AppRun.send(B + "orderList", AppRun::confirm);
+        assertEquals("已同意退款", AppRun.toast());
         assertEquals(8, row("order", 523).getInt("status"));
         assertEquals("112.00", server.user("13800000501").getString("money"));
 
-        tap(row(centre, "订单编号：D1714000000000524"), "拒绝退款");
+        AppRun.tap(AppRun.row(centre, "订单编号：D1714000000000524"), "拒绝退款");
         Dialog refuse = AppRun.dialog();
         AppRun.type(refuse.findViewById(R.id.et_content), "菜品已出餐");
-        send(B + "orderList", () -> AppRun.click(refuse.findViewById(R.id.btn_ok)));
-        assertEquals("已拒绝退款", toast());
+        AppRun.send(B + "orderList", () -> AppRun.click(refuse.findViewById(R.id.btn_ok)));
+        assertEquals("已拒绝退款", AppRun.toast());
         assertEquals(6, row("order", 524).getInt("status"));
         assertEquals("菜品已出餐", server.last(B + "refuseeRefund").params.get("refuseeRefundReason"));
-        assertShows(shown(centre), "订单编号：D1714000000000523", "已退款", "商家拒绝退款");
+        AppRun.assertShows(AppRun.shown(centre), "订单编号：D1714000000000523", "已退款", "商家拒绝退款");
     }
 
     // J42: the detail page writes an order off and shows the result (WriteOffSuccessfulAty gets the order)
     @Test
     public void orderDetailWritesOffAndShowsTheResult() throws Exception {
         MerchantCenterAty centre = centre();
-        send(B + "orderList", () -> AppRun.click(centre.findViewById(R.id.rb_1)));
-        send(B + "orderList", () -> ((TabLayout) centre.findViewById(R.id.tab_layout)).getTabAt(1).select());
-        OrderDetailAty detail = open(row(centre, "订单编号：D1714000000000522"), "订单编号：D1714000000000522", centre,
+        AppRun.send(B + "orderList", () -> AppRun.click(centre.findViewById(R.id.rb_1)));
+        AppRun.send(B + "orderList", () -> ((TabLayout) centre.findViewById(R.id.tab_layout)).getTabAt(1).select());
+        OrderDetailAty detail = open(AppRun.row(centre, "订单编号：D1714000000000522"), "订单编号：D1714000000000522", centre,
                 OrderDetailAty.class, B + "orderDetail");
-        assertShows(shown(detail), "D1714000000000522", "小陈", "13800000501", "核销");
+        AppRun.assertShows(AppRun.shown(detail), "D1714000000000522", "小陈", "13800000501", "核销");
 
         AppRun.click(detail.findViewById(R.id.sbt_1));
-        send(B + "writeOffOrder", this::confirm);
+        AppRun.send(B + "writeOffOrder", AppRun::confirm);
         assertEquals(4, row("order", 522).getInt("status"));
         assertEquals("林记小馆", row("order", 522).getString("write_off_clerk"));
         WriteOffSuccessfulAty result = AppRun.nextOf(detail, WriteOffSuccessfulAty.class);
-        assertShows(shown(result), "88000522", "[红烧肉]", "￥38", "￥5");
+        AppRun.assertShows(AppRun.shown(result), "88000522", "[红烧肉]", "￥38", "￥5");
     }
 
     // J42: takeout orders go through the takeaway endpoints; 完成 finishes one
     @Test
     public void takeoutOrdersAreAcceptedAndFinished() throws Exception {
         MerchantCenterAty centre = centre();
-        send(B + "orderList", () -> AppRun.click(centre.findViewById(R.id.rb_1)));
-        send(B + "takeawayOrderList", () -> ((TabLayout) centre.findViewById(R.id.tab_category)).getTabAt(2).select());
-        assertShows(shown(centre), "订单编号：D1714000000000526", "鱼香肉丝饭", "接单");
+        AppRun.send(B + "orderList", () -> AppRun.click(centre.findViewById(R.id.rb_1)));
+        AppRun.send(B + "takeawayOrderList", () -> ((TabLayout) centre.findViewById(R.id.tab_category)).getTabAt(2).select());
+        AppRun.assertShows(AppRun.shown(centre), "订单编号：D1714000000000526", "鱼香肉丝饭", "接单");
 
-        tap(row(centre, "订单编号：D1714000000000526"), "接单");
-        send(B + "takeawayOrderList", this::confirm);
-        assertEquals("接单成功", toast());
+        AppRun.tap(AppRun.row(centre, "订单编号：D1714000000000526"), "接单");
+        AppRun.send(B + "takeawayOrderList", AppRun::confirm);
+        assertEquals("接单成功", AppRun.toast());
         assertEquals("526", server.last(B + "takeawayAcceptOrder").params.get("order_id"));
         assertNull(server.last(B + "acceptOrder"));
         assertEquals(3, row("order", 526).getInt("status"));
 
-        send(B + "takeawayOrderList", () -> ((TabLayout) centre.findViewById(R.id.tab_layout)).getTabAt(1).select());
-        assertShows(shown(centre), "进行中", "订单编号：D1714000000000528", "完成");
-        tap(row(centre, "订单编号：D1714000000000528"), "完成");
-        send(B + "takeawayOrderList", this::confirm);
-        assertEquals("已完成订单", toast());
+        AppRun.send(B + "takeawayOrderList", () -> ((TabLayout) centre.findViewById(R.id.tab_layout)).getTabAt(1).select());
+        AppRun.assertShows(AppRun.shown(centre), "进行中", "订单编号：D1714000000000528", "完成");
+        AppRun.tap(AppRun.row(centre, "订单编号：D1714000000000528"), "完成");
+        AppRun.send(B + "takeawayOrderList", AppRun::confirm);
+        assertEquals("已完成订单", AppRun.toast());
         assertEquals(4, row("order", 528).getInt("status"));
     }
 
@@ -327,10 +325,10 @@ public class MerchantJobsTest {
     public void staffCentreOrderManagementListsOrders() throws Exception {
         AppRun.login("13800000502");
         MainAty main = AppRun.launch(MainAty.class);
-        send("/index.php/client/userCenter", () -> tap(main, "我的"));
+        AppRun.send("/index.php/client/userCenter", () -> AppRun.tap(main, "我的"));
         StaffCenterAty staff = open(main, "员工中心", StaffCenterAty.class, B + "store");
         OrderAty orders = open(staff, "订单管理", OrderAty.class, B + "orderList");
-        assertShows(shown(orders), "订单管理", "普通订单", "待处理", "订单编号：D1714000000000520", "订单编号：D1714000000000521");
+        AppRun.assertShows(AppRun.shown(orders), "订单管理", "普通订单", "待处理", "订单编号：D1714000000000520", "订单编号：D1714000000000521");
     }
 
     // J43: a typed code is looked up, written off and listed in the records
@@ -338,22 +336,22 @@ public class MerchantJobsTest {
     public void typedCodeIsWrittenOffAndRecorded() throws Exception {
         EnterWriteOffAty enter = open(centre(), "输码核销", EnterWriteOffAty.class, null);
         AppRun.type(enter.findViewById(R.id.et_code), "88000527");
-        send(B + "getWriteOffOrder", () -> AppRun.click(enter.findViewById(R.id.btn_ok)));
+        AppRun.send(B + "getWriteOffOrder", () -> AppRun.click(enter.findViewById(R.id.btn_ok)));
         WriteOffCouponCodeAty coupon = AppRun.nextOf(enter, WriteOffCouponCodeAty.class);
         AppRun.awaitRequest(B + "getWriteOffOrder");
-        assertShows(shown(coupon), "券码:88000527", "酸梅汤", "￥12");
+        AppRun.assertShows(AppRun.shown(coupon), "券码:88000527", "酸梅汤", "￥12");
 
         AppRun.click(coupon.findViewById(R.id.sbt_write_off));
-        assertShows(AppRun.texts(AppRun.dialog().getWindow().getDecorView()), "是否确认核销？");
-        send(B + "writeOffOrder", this::confirm);
+        AppRun.assertShows(AppRun.texts(AppRun.dialog().getWindow().getDecorView()), "是否确认核销？");
+        AppRun.send(B + "writeOffOrder", AppRun::confirm);
         assertEquals("527", server.last(B + "writeOffOrder").params.get("order_id"));
         assertEquals(4, row("order", 527).getInt("status"));
         WriteOffSuccessfulAty result = AppRun.nextOf(coupon, WriteOffSuccessfulAty.class);
-        assertShows(shown(result), "88000527", "[酸梅汤]", "￥12");
+        AppRun.assertShows(AppRun.shown(result), "88000527", "[酸梅汤]", "￥12");
 
         WriteOffRecordAty records = open(result, "核销记录", WriteOffRecordAty.class, B + "writeOffRecord");
-        List<String> shown = shown(records);
-        assertShows(shown, "券码:88000527", "券码:88000525", "回锅肉", "林记小馆");
+        List<String> shown = AppRun.shown(records);
+        AppRun.assertShows(shown, "券码:88000527", "券码:88000525", "回锅肉", "林记小馆");
         assertTrue(shown.indexOf("券码:88000527") < shown.indexOf("券码:88000525"));
     }
 
@@ -369,7 +367,7 @@ public class MerchantJobsTest {
         WriteOffCouponCodeAty coupon = AppRun.nextOf(enter, WriteOffCouponCodeAty.class);
         assertTrue(enter.isFinishing());
         AppRun.awaitRequest(B + "getWriteOffOrder");
-        assertShows(shown(coupon), "券码:88000522", "红烧肉");
+        AppRun.assertShows(AppRun.shown(coupon), "券码:88000522", "红烧肉");
     }
 
     // the form's rules: nothing is sent until pictures, name, group, a complete spec, stock and notes are given
@@ -390,7 +388,7 @@ public class MerchantJobsTest {
         AppRun.click(add.findViewById(R.id.tv_more_spec));
         Intent open = shadowOf(add).getNextStartedActivityForResult().intent;
         CommoditySpecAty spec = AppRun.launch(CommoditySpecAty.class, open);
-        tap(spec, "添加属性");
+        AppRun.tap(spec, "添加属性");
         Dialog item = AppRun.dialog();
         assertEquals("请输入名称", confirmSpec(item));
         AppRun.type(item.findViewById(R.id.et_name), "大份");
@@ -416,12 +414,12 @@ public class MerchantJobsTest {
     @Test
     public void refusingAnOrderNeedsAReason() throws Exception {
         MerchantCenterAty centre = centre();
-        send(B + "orderList", () -> AppRun.click(centre.findViewById(R.id.rb_1)));
-        tap(row(centre, "订单编号：D1714000000000521"), "拒单");
+        AppRun.send(B + "orderList", () -> AppRun.click(centre.findViewById(R.id.rb_1)));
+        AppRun.tap(AppRun.row(centre, "订单编号：D1714000000000521"), "拒单");
         Dialog refuse = AppRun.dialog();
-        assertShows(AppRun.texts(refuse.getWindow().getDecorView()), "拒单", "请输入拒单原因");
+        AppRun.assertShows(AppRun.texts(refuse.getWindow().getDecorView()), "拒单", "请输入拒单原因");
         AppRun.click(refuse.findViewById(R.id.btn_ok));
-        assertEquals("请输入拒单原因", toast());
+        assertEquals("请输入拒单原因", AppRun.toast());
         AppRun.idleFor(300);
         assertNull(server.last(B + "refuseOrder"));
         assertEquals(2, row("order", 521).getInt("status"));
@@ -432,15 +430,15 @@ public class MerchantJobsTest {
     public void unknownOrUsedWriteOffCodeIsRefused() throws Exception {
         EnterWriteOffAty enter = open(centre(), "输码核销", EnterWriteOffAty.class, null);
         AppRun.click(enter.findViewById(R.id.btn_ok));
-        assertEquals("请输入券码", toast());
+        assertEquals("请输入券码", AppRun.toast());
         assertNull(server.last(B + "getWriteOffOrder"));
 
         AppRun.type(enter.findViewById(R.id.et_code), "12345678");
-        send(B + "getWriteOffOrder", () -> AppRun.click(enter.findViewById(R.id.btn_ok)));
-        assertEquals("券码不存在", toast());
+        AppRun.send(B + "getWriteOffOrder", () -> AppRun.click(enter.findViewById(R.id.btn_ok)));
+        assertEquals("券码不存在", AppRun.toast());
         AppRun.type(enter.findViewById(R.id.et_code), "88000525");
-        send(B + "getWriteOffOrder", () -> AppRun.click(enter.findViewById(R.id.btn_ok)));
-        assertEquals("该券码已使用或不可核销", toast());
+        AppRun.send(B + "getWriteOffOrder", () -> AppRun.click(enter.findViewById(R.id.btn_ok)));
+        assertEquals("该券码已使用或不可核销", AppRun.toast());
         assertNull(AppRun.next(enter));
     }
 
@@ -466,13 +464,13 @@ public class MerchantJobsTest {
     /** 我的 → 商家中心, with the store and takings loaded. */
     private MerchantCenterAty centre() throws Exception {
         MainAty main = AppRun.launch(MainAty.class);
-        send("/index.php/client/userCenter", () -> tap(main, "我的"));
-        int stores = count(B + "store");
-        int profits = count("/business/orderProfit");
-        tap(main, "商家中心");
+        AppRun.send("/index.php/client/userCenter", () -> AppRun.tap(main, "我的"));
+        int stores = AppRun.count(B + "store");
+        int profits = AppRun.count("/business/orderProfit");
+        AppRun.tap(main, "商家中心");
         MerchantCenterAty centre = AppRun.nextOf(main, MerchantCenterAty.class);
-        await(B + "store", stores);
-        await("/business/orderProfit", profits);
+        AppRun.await(B + "store", stores);
+        AppRun.await("/business/orderProfit", profits);
         return centre;
     }
 
@@ -482,32 +480,32 @@ public class MerchantJobsTest {
     }
 
     private <T extends Activity> T open(View root, String text, Activity from, Class<T> type, String path) throws Exception {
-        int before = path == null ? 0 : count(path);
-        tap(root, text);
+        int before = path == null ? 0 : AppRun.count(path);
+        AppRun.tap(root, text);
         T next = AppRun.nextOf(from, type);
-        if (path != null) await(path, before);
+        if (path != null) AppRun.await(path, before);
         return next;
     }
 
     /** Hands back a photo from the album for the first (add) cell of the image list, waiting for the upload. */
     private void pickImage(CommodityNewAty add, int list) throws Exception {
         RecyclerView images = add.findViewById(list);
-        shown(images);
+        AppRun.shown(images);
         AppRun.click(images.getChildAt(images.getChildCount() - 1));
-        tap(AppRun.dialog().getWindow().getDecorView(), "相册");
+        AppRun.tap(AppRun.dialog().getWindow().getDecorView(), "相册");
         Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
         File photo = new File(app.getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        send("/index.php/share/uploadImage", () -> shadowOf(add).receiveResult(pick, Activity.RESULT_OK,
+        AppRun.send("/index.php/share/uploadImage", () -> shadowOf(add).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo))));
     }
 
     private void chooseGroup(CommodityNewAty add, String name) {
-        send(B + "goodsGroupList", () -> AppRun.click(add.findViewById(R.id.tv_product_group)));
+        AppRun.send(B + "goodsGroupList", () -> AppRun.click(add.findViewById(R.id.tv_product_group)));
         Dialog groups = AppRun.dialog();
-        tap(groups.getWindow().getDecorView(), name);
+        AppRun.tap(groups.getWindow().getDecorView(), name);
         AppRun.click(groups.findViewById(R.id.tv_confirm));
         assertEquals(name, ((TextView) add.findViewById(R.id.tv_product_group)).getText().toString());
     }
@@ -517,14 +515,14 @@ public class MerchantJobsTest {
         AppRun.click(add.findViewById(R.id.tv_more_spec));
         Intent open = shadowOf(add).getNextStartedActivityForResult().intent;
         CommoditySpecAty spec = AppRun.launch(CommoditySpecAty.class, open);
-        tap(spec, "添加属性");
+        AppRun.tap(spec, "添加属性");
         Dialog item = AppRun.dialog();
         AppRun.type(item.findViewById(R.id.et_name), name);
         AppRun.type(item.findViewById(R.id.et_serving_size), size);
         chooseUnit(item);
         AppRun.type(item.findViewById(R.id.et_product_price), price);
         AppRun.click(item.findViewById(R.id.tv_confirm));
-        assertShows(shown(spec), "份量");
+        AppRun.assertShows(AppRun.shown(spec), "份量");
         AppRun.click(spec.getAppActionBar().getMenuTextView());
         assertTrue(spec.isFinishing());
         shadowOf(add).receiveResult(open, Activity.RESULT_OK, shadowOf(spec).getResultIntent());
@@ -540,7 +538,7 @@ public class MerchantJobsTest {
 
     private String confirmSpec(Dialog item) {
         AppRun.click(item.findViewById(R.id.tv_confirm));
-        return toast();
+        return AppRun.toast();
     }
 
     private void fillNotes(CommodityNewAty add, String days) throws Exception {
@@ -552,107 +550,25 @@ public class MerchantJobsTest {
         assertTrue(notes.isFinishing());
         shadowOf(add).receiveResult(open, Activity.RESULT_OK, shadowOf(notes).getResultIntent());
         AppRun.idle();
-        assertShows(shown(add), "已填写");
+        AppRun.assertShows(AppRun.shown(add), "已填写");
     }
 
     private String submit(CommodityNewAty add) {
         ShadowToast.reset();
         AppRun.click(add.findViewById(R.id.btn_confirm));
-        return toast();
+        return AppRun.toast();
     }
 
     /** Types into the open text dialog and confirms, waiting for the list to reload. */
     private void editText(String text, String reload) {
         Dialog dialog = AppRun.dialog();
         AppRun.type(dialog.findViewById(R.id.et_content), text);
-        send(reload, () -> AppRun.click(dialog.findViewById(R.id.tv_ok)));
-    }
-
-    private void confirm() {
-        AppRun.click(AppRun.dialog().findViewById(R.id.ui_core_confirm));
-    }
-
-    private void send(String path, Runnable action) {
-        int before = count(path);
-        action.run();
-        await(path, before);
-    }
-
-    private void await(String path, int before) {
-        AppRun.await(() -> count(path) > before);
-        AppRun.awaitRequest(path);
-        AppRun.idleFor(100);
-    }
-
-    private int count(String path) {
-        int n = 0;
-        for (StandInServer.Received r : server.received()) {
-            if (r.path.equals(path)) n++;
-        }
-        return n;
+        AppRun.send(reload, () -> AppRun.click(dialog.findViewById(R.id.tv_ok)));
     }
 
     private JSONObject row(String table, int id) {
         for (JSONObject row : server.table(table)) {
             if (row.optInt("id") == id) return row;
-        }
-        return null;
-    }
-
-    /** The text of the latest toast (the app's own toasts keep it in their custom view). */
-    private static String toast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) return null;
-        TextView text = toast.getView() == null ? null : AppToast.findTextView(toast);
-        return text == null ? ShadowToast.getTextOfLatestToast() : text.getText().toString();
-    }
-
-    private static List<String> shown(Activity activity) {
-        return shown(activity.getWindow().getDecorView());
-    }
-
-    private static List<String> shown(View root) {
-        AppRun.idleFor(50);
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 6000);
-        return AppRun.texts(root);
-    }
-
-    private static void assertShows(List<String> shown, String... texts) {
-        for (String text : texts) assertTrue(text + " not in " + shown, shown.contains(text));
-    }
-
-    /** The list row (a RecyclerView's child) showing the text. */
-    private static View row(Activity activity, String text) {
-        shown(activity);
-        View view = find(activity.getWindow().getDecorView(), text);
-        if (view == null) throw new AssertionError("no " + text + " in " + shown(activity));
-        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
-        return view;
-    }
-
-    private static void tap(Activity activity, String text) {
-        tap(activity.getWindow().getDecorView(), text);
-    }
-
-    /** Taps the visible view showing exactly this text (or its nearest parent that takes taps). */
-    private static void tap(View root, String text) {
-        shown(root.getRootView());
-        View view = find(root, text);
-        if (view == null) throw new AssertionError("no " + text + " in " + AppRun.texts(root));
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
-        AppRun.click(view);
-    }
-
-    private static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
         }
         return null;
     }

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,7 +59,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -96,22 +94,22 @@ public class MineJobsTest {
     @Test
     public void messagesAreReadDeletedAndAllMarkedRead() throws Exception {
         MainAty main = AppRun.launch(MainAty.class);
-        send("/index.php/client/msgList", () -> tap(main, "消息"));
-        shows(main, "订单支付成功", "订单已核销");
+        AppRun.send("/index.php/client/msgList", () -> AppRun.tap(main, "消息"));
+        AppRun.shows(main, "订单支付成功", "订单已核销");
 
-        tap(main, "订单支付成功");
+        AppRun.tap(main, "订单支付成功");
         MessageDetailAty detail = AppRun.nextOf(main, MessageDetailAty.class);
         AppRun.awaitRequest("/index.php/client/msgDetail");
-        shows(detail, "您在林记小馆的订单已支付成功，金额36.00元", "2024-05-01 12:00");
+        AppRun.shows(detail, "您在林记小馆的订单已支付成功，金额36.00元", "2024-05-01 12:00");
         assertEquals(1, message(301).getInt("is_read"));
 
-        send("/index.php/client/delMsg", () -> tap(main, "删除"));
+        AppRun.send("/index.php/client/delMsg", () -> AppRun.tap(main, "删除"));
         assertEquals("删除成功", AppRun.toast());
         assertEquals(null, message(301));
         assertFalse(AppRun.texts(main).contains("订单支付成功"));
 
-        tap(main, "全部已读");
-        send("/index.php/client/allMsgRead", this::confirm);
+        AppRun.tap(main, "全部已读");
+        AppRun.send("/index.php/client/allMsgRead", AppRun::confirm);
         assertEquals("全部已读成功", AppRun.toast());
         assertEquals(1, message(302).getInt("is_read"));
         assertEquals(1, message(303).getInt("is_read"));
@@ -121,7 +119,7 @@ public class MineJobsTest {
     @Test
     public void mineTabShowsProfileAssetsAndRoleTools() throws Exception {
         MainAty main = mineTab();
-        shows(main, user.getString("nick"), "云金币 88", "云豆 66", "50", "12.5", "商家入住", "邀请好友", "邀请商家", "收货地址");
+        AppRun.shows(main, user.getString("nick"), "云金币 88", "云豆 66", "50", "12.5", "商家入住", "邀请好友", "邀请商家", "收货地址");
         assertFalse(AppRun.texts(main).contains("员工中心"));
 
         AppRun.click(main.findViewById(R.id.iv_exchange));
@@ -130,7 +128,7 @@ public class MineJobsTest {
         assertFalse(main.getSupportFragmentManager().findFragmentByTag(MineFgt.class.getName()).isVisible());
 
         user.put("is_staff", 1);
-        shows(mineTab(), "员工中心");
+        AppRun.shows(mineTab(), "员工中心");
     }
 
     // J26: 足迹, the merchants whose page the user opened
@@ -141,7 +139,7 @@ public class MineJobsTest {
         AppRun.nextOf(main, MerchantAty.class);
         AppRun.awaitRequest("/index.php/client/businessUserAdd");
         BrowseAty browse = open(main, "足迹", "/index.php/client/footprintList", BrowseAty.class, 0);
-        shows(browse, "老码头火锅");
+        AppRun.shows(browse, "老码头火锅");
     }
 
     // J27
@@ -154,19 +152,19 @@ public class MineJobsTest {
         assertTrue(user.getString("head").startsWith("/upload/1/"));
 
         AppRun.type(page.findViewById(R.id.et_nick_name), "小美同学");
-        send("/index.php/client/updateUserInfo", () -> AppRun.click(page.getAppActionBar().getMenuTextView()));
+        AppRun.send("/index.php/client/updateUserInfo", () -> AppRun.click(page.getAppActionBar().getMenuTextView()));
         assertEquals("修改成功", AppRun.toast());
         assertEquals("小美同学", user.getString("nick"));
         assertTrue(page.isFinishing());
 
         HomepageAty again = open(main, null, null, HomepageAty.class, R.id.card_head);
         AppRun.awaitRequest("/index.php/client/userCenter");
-        assertEquals("小美同学", text(again, R.id.et_nick_name));
+        assertEquals("小美同学", AppRun.text(again, R.id.et_nick_name));
         AppRun.click(again.findViewById(R.id.ll_sex));
-        tap(AppRun.dialog().getWindow().getDecorView(), "男");
-        send("/index.php/client/updateUserInfo", () -> AppRun.click(AppRun.dialog().findViewById(R.id.btn_confirm)));
+        AppRun.tap(AppRun.dialog().getWindow().getDecorView(), "男");
+        AppRun.send("/index.php/client/updateUserInfo", () -> AppRun.click(AppRun.dialog().findViewById(R.id.btn_confirm)));
         assertEquals(1, user.getInt("sex"));
-        assertEquals("男", text(again, R.id.tv_sex));
+        assertEquals("男", AppRun.text(again, R.id.tv_sex));
     }
 
     // J28
@@ -181,16 +179,16 @@ public class MineJobsTest {
         AppRun.type(edit.findViewById(R.id.et_tel), "13900000001");
         AppRun.click(edit.findViewById(R.id.rb_company));
         AppRun.click(edit.findViewById(R.id.ctv_def));
-        send("/index.php/client/shippingAddressAdd", () -> AppRun.click(edit.findViewById(R.id.btn_ok)));
+        AppRun.send("/index.php/client/shippingAddressAdd", () -> AppRun.click(edit.findViewById(R.id.btn_ok)));
         assertEquals("添加成功", AppRun.toast());
         assertTrue(edit.isFinishing());
 
         list = open(main, "收货地址", "/index.php/client/shippingAddressList", AddressAty.class, 0);
-        shows(list, "李雷", "13900000001", "默认", "公司", "重庆市渝北区");
+        AppRun.shows(list, "李雷", "13900000001", "默认", "公司", "重庆市渝北区");
         AddressEditAty change = open(list, "李雷", null, AddressEditAty.class, 0);
-        assertEquals("1层101室", text(change, R.id.et_door));
+        assertEquals("1层101室", AppRun.text(change, R.id.et_door));
         AppRun.type(change.findViewById(R.id.et_door), "2层202室");
-        send("/index.php/client/shippingAddressEdit", () -> AppRun.click(change.findViewById(R.id.btn_ok)));
+        AppRun.send("/index.php/client/shippingAddressEdit", () -> AppRun.click(change.findViewById(R.id.btn_ok)));
         assertEquals("修改成功", AppRun.toast());
         List<JSONObject> rows = rows("address");
         assertEquals(1, rows.size());
@@ -200,7 +198,7 @@ public class MineJobsTest {
         list = open(main, "收货地址", "/index.php/client/shippingAddressList", AddressAty.class, 0);
         AddressEditAty remove = open(list, "李雷", null, AddressEditAty.class, 0);
         AppRun.click(remove.getAppActionBar().getMenuTextView());
-        send("/index.php/client/shippingAddressDel", this::confirm);
+        AppRun.send("/index.php/client/shippingAddressDel", AppRun::confirm);
         assertEquals("删除成功", AppRun.toast());
         assertTrue(rows("address").isEmpty());
     }
@@ -210,9 +208,9 @@ public class MineJobsTest {
     public void favouritesListMerchantsAndGoods() throws Exception {
         MainAty main = mineTab();
         CollectAty collect = open(main, "收藏", "/index.php/client/collectionList", CollectAty.class, 0);
-        shows(collect, "川味小厨", "4.8分", "月售 120");
-        send("/index.php/client/collectGoodsList", () -> tap(collect, "商品"));
-        shows(collect, "招牌毛血旺", "¥38", "销量 210");
+        AppRun.shows(collect, "川味小厨", "4.8分", "月售 120");
+        AppRun.send("/index.php/client/collectGoodsList", () -> AppRun.tap(collect, "商品"));
+        AppRun.shows(collect, "招牌毛血旺", "¥38", "销量 210");
     }
 
     // J30
@@ -220,16 +218,16 @@ public class MineJobsTest {
     public void couponsCitywideVouchersAndWriteOffRecords() throws Exception {
         MainAty main = mineTab();
         RedPacketCardAty cards = open(main, "红包卡券", "/index.php/client/getUserCityCoupon", RedPacketCardAty.class, 0);
-        shows(cards, "全城通兑券", "使用次数：1/5次", "正常");
+        AppRun.shows(cards, "全城通兑券", "使用次数：1/5次", "正常");
         WriteOffRecordAty records = open(cards, "核销记录", "/index.php/client/couponWriteoffRecord", WriteOffRecordAty.class, 0);
         assertEquals("320", server.last("/index.php/client/couponWriteoffRecord").params.get("coupon_user_id"));
-        shows(records, "林记小馆", "2024-05-03 18:20");
+        AppRun.shows(records, "林记小馆", "2024-05-03 18:20");
 
-        send("/index.php/client/userCouponList", () -> tap(cards, "卡券"));
-        shows(cards, "林记小馆", "满50元可用");
+        AppRun.send("/index.php/client/userCouponList", () -> AppRun.tap(cards, "卡券"));
+        AppRun.shows(cards, "林记小馆", "满50元可用");
         assertFalse(AppRun.texts(cards).contains("老街面馆"));
-        send("/index.php/client/userCouponList", () -> tap(cards, "查看失效卡券>>"));
-        shows(cards, "老街面馆");
+        AppRun.send("/index.php/client/userCouponList", () -> AppRun.tap(cards, "查看失效卡券>>"));
+        AppRun.shows(cards, "老街面馆");
         assertFalse(AppRun.texts(cards).contains("林记小馆"));
     }
 
@@ -239,14 +237,14 @@ public class MineJobsTest {
         user.put("realname_auth", 2);
         MainAty main = mineTab();
         SettingAty setting = open(main, null, "/index.php/client/userCenter", SettingAty.class, R.id.iv_setting);
-        assertEquals("已审核", text(setting, R.id.tv_status));
+        assertEquals("已审核", AppRun.text(setting, R.id.tv_status));
 
         AboutAty about = open(setting, "关于我们", null, AboutAty.class, 0);
-        send("/index.php/client/getVersion", () -> AppRun.click(about.findViewById(R.id.tv_version)));
+        AppRun.send("/index.php/client/getVersion", () -> AppRun.click(about.findViewById(R.id.tv_version)));
         assertEquals("已是最新版本", AppRun.toast());
 
-        tap(setting, "退出登录");
-        confirm();
+        AppRun.tap(setting, "退出登录");
+        AppRun.confirm();
         AppRun.nextOf(setting, LoginAty.class);
         assertEquals("", Cache.getToken(setting));
         assertFalse(Cache.isLogin(setting));
@@ -259,9 +257,9 @@ public class MineJobsTest {
         RuleAty rules = AppRun.launch(RuleAty.class,
                 new Intent(RuntimeEnvironment.getApplication(), RuleAty.class).putExtra("ruleType", RuleType.MERCHANT));
         AppRun.awaitRequest("/index.php/business/agreementList");
-        shows(rules, "商家规则", "商家入驻协议", "商家结算规则");
+        AppRun.shows(rules, "商家规则", "商家入驻协议", "商家结算规则");
         RuleDetailAty detail = open(rules, "商家结算规则", "/index.php/business/agreementDetail", RuleDetailAty.class, 0);
-        shows(detail, "商家结算规则", "平台结算说明，生效日期【2024-01-01】", "订单完成后T+1日结算至商家钱包。");
+        AppRun.shows(detail, "商家结算规则", "平台结算说明，生效日期【2024-01-01】", "订单完成后T+1日结算至商家钱包。");
     }
 
     // J35: login password
@@ -273,7 +271,7 @@ public class MineJobsTest {
         AppRun.type(pwd.findViewById(R.id.et_old_pwd), old);
         AppRun.type(pwd.findViewById(R.id.et_pwd), "new2024a");
         AppRun.type(pwd.findViewById(R.id.et_pwd_confirm), "new2024a");
-        send("/share/passReset", () -> AppRun.click(pwd.findViewById(R.id.btn_ok)));
+        AppRun.send("/share/passReset", () -> AppRun.click(pwd.findViewById(R.id.btn_ok)));
         assertEquals(old, server.last("/share/phonePassVerification").params.get("pass"));
         assertEquals("new2024a", user.getString("pass"));
         assertTrue(pwd.isFinishing());
@@ -284,7 +282,7 @@ public class MineJobsTest {
         AppRun.type(login.findViewById(R.id.et_account), PHONE);
         AppRun.type(login.findViewById(R.id.et_pwd), "new2024a");
         AppRun.click(login.findViewById(R.id.cb_circle));
-        send("/share/passLogin", () -> AppRun.click(login.findViewById(R.id.btn_login)));
+        AppRun.send("/share/passLogin", () -> AppRun.click(login.findViewById(R.id.btn_login)));
         assertEquals("登录成功", AppRun.toast());
         assertTrue(login.isFinishing());
     }
@@ -298,17 +296,17 @@ public class MineJobsTest {
         AppRun.type(pay.findViewById(R.id.et_old_pwd), old);
         AppRun.type(pay.findViewById(R.id.et_pwd), "246810");
         AppRun.type(pay.findViewById(R.id.et_pwd_confirm), "246810");
-        send("/index.php/client/updatePaypass", () -> AppRun.click(pay.findViewById(R.id.btn_ok)));
+        AppRun.send("/index.php/client/updatePaypass", () -> AppRun.click(pay.findViewById(R.id.btn_ok)));
         assertEquals("支付密码修改成功", AppRun.toast());
         assertEquals("246810", user.getString("paypass"));
 
         PayPwdSettingAty again = open(safety, "支付密码", null, PayPwdSettingAty.class, 0);
         PayPwdForgetAty forget = open(again, "忘记支付密码？", null, PayPwdForgetAty.class, 0);
-        send("/share/registeredGetSms", () -> AppRun.click(forget.findViewById(R.id.btn_code)));
+        AppRun.send("/share/registeredGetSms", () -> AppRun.click(forget.findViewById(R.id.btn_code)));
         AppRun.type(forget.findViewById(R.id.et_code), server.smsCode(PHONE));
         AppRun.type(forget.findViewById(R.id.et_pwd), "135790");
         AppRun.type(forget.findViewById(R.id.et_pwd_confirm), "135790");
-        send("/index.php/client/smsSetPaypass", () -> AppRun.click(forget.findViewById(R.id.btn_ok)));
+        AppRun.send("/index.php/client/smsSetPaypass", () -> AppRun.click(forget.findViewById(R.id.btn_ok)));
         assertEquals("支付密码设置成功", AppRun.toast());
         assertEquals("135790", user.getString("paypass"));
         assertTrue(forget.isFinishing());
@@ -323,7 +321,7 @@ public class MineJobsTest {
         assertEquals("请阅读并同意《用户注销协议》", AppRun.toast());
         AppRun.click(cancel.findViewById(R.id.group_agreement));
         AppRun.click(cancel.findViewById(R.id.btn_ok));
-        confirm();
+        AppRun.confirm();
         AppRun.nextOf(cancel, LoginAty.class);
         assertEquals("", Cache.getToken(cancel));
         assertTrue(cancel.isFinishing());
@@ -341,7 +339,7 @@ public class MineJobsTest {
         pickDate(verify, R.id.tv_end_date);
         pickImage(verify, R.id.ll_left, "/index.php/share/uploadImage");
         pickImage(verify, R.id.ll_right, "/index.php/share/uploadImage");
-        send("/index.php/client/realValidate", () -> AppRun.click(verify.findViewById(R.id.btn_ok)));
+        AppRun.send("/index.php/client/realValidate", () -> AppRun.click(verify.findViewById(R.id.btn_ok)));
         assertEquals("提交成功", AppRun.toast());
         JSONObject row = rows("real_name").get(0);
         assertEquals("韩梅梅", row.getString("name"));
@@ -354,9 +352,9 @@ public class MineJobsTest {
 
         VerifiedAty shown = AppRun.launch(VerifiedAty.class);
         AppRun.awaitRequest("/index.php/client/getRealData");
-        assertEquals("韩梅梅", text(shown, R.id.et_name));
+        assertEquals("韩梅梅", AppRun.text(shown, R.id.et_name));
         assertFalse(shown.findViewById(R.id.et_name).isEnabled());
-        assertEquals("女", text(shown, R.id.tv_sex));
+        assertEquals("女", AppRun.text(shown, R.id.tv_sex));
     }
 
     // J37
@@ -366,7 +364,7 @@ public class MineJobsTest {
         RecyclerView images = feedback.findViewById(R.id.rv_image);
         pickImage(feedback, images.getChildAt(0), "/index.php/share/uploadImage");
         AppRun.type(feedback.findViewById(R.id.et_content), "付款后订单状态没有更新");
-        send("/index.php/client/feedback", () -> AppRun.click(feedback.findViewById(R.id.btn_ok)));
+        AppRun.send("/index.php/client/feedback", () -> AppRun.click(feedback.findViewById(R.id.btn_ok)));
         assertEquals("反馈成功", AppRun.toast());
         List<JSONObject> rows = rows("feedback");
         JSONObject row = rows.get(rows.size() - 1);
@@ -380,14 +378,14 @@ public class MineJobsTest {
     public void inviteFriendsAndMerchantsShowRecordsAndSavePoster() throws Exception {
         MainAty main = mineTab();
         InviteAty friends = open(main, "邀请好友", "/index.php/client/inviteUserList", InviteAty.class, 0);
-        shows(friends, "2人", "小王", "2024-04-02");
+        AppRun.shows(friends, "2人", "小王", "2024-04-02");
         AppRun.click(friends.findViewById(R.id.sbt_save));
         assertEquals("图片保存成功", AppRun.toast());
         InviteRecordAty records = open(friends, null, "/index.php/client/inviteUserList", InviteRecordAty.class, R.id.group_more);
-        shows(records, "用户账号", "小王", "小张", "2024-04-05");
+        AppRun.shows(records, "用户账号", "小王", "小张", "2024-04-05");
 
         InviteAty merchants = open(main, "邀请商家", "/index.php/client/inviteBusinessList", InviteAty.class, 0);
-        shows(merchants, "1人", "川味小厨", "已通过", "2024-04-10");
+        AppRun.shows(merchants, "1人", "川味小厨", "已通过", "2024-04-10");
     }
 
     /** The mine header keeps the cached profile's coin and bean when the userCenter reply fails. */
@@ -396,8 +394,8 @@ public class MineJobsTest {
         MainAty main = AppRun.launch(MainAty.class);
         AppRun.awaitRequest("/index.php/client/userCenter");
         server.expireSessions();
-        send("/index.php/client/userCenter", () -> tap(main, "我的"));
-        shows(main, "云金币88", "云豆66");
+        AppRun.send("/index.php/client/userCenter", () -> AppRun.tap(main, "我的"));
+        AppRun.shows(main, "云金币88", "云豆66");
     }
 
     /** Empty address, profile and feedback fields are refused with their hints, sending nothing. */
@@ -444,7 +442,7 @@ public class MineJobsTest {
         AppRun.type(pwd.findViewById(R.id.et_pwd_confirm), "abc45679");
         assertEquals("两次密码不一致", toastOf(pwd, R.id.btn_ok));
         AppRun.type(pwd.findViewById(R.id.et_pwd_confirm), "abc45678");
-        send("/share/phonePassVerification", () -> AppRun.click(pwd.findViewById(R.id.btn_ok)));
+        AppRun.send("/share/phonePassVerification", () -> AppRun.click(pwd.findViewById(R.id.btn_ok)));
         assertEquals("账号或密码错误", AppRun.toast());
         assertEquals(pass, user.getString("pass"));
         assertFalse(pwd.isFinishing());
@@ -466,7 +464,7 @@ public class MineJobsTest {
         AppRun.type(pay.findViewById(R.id.et_pwd_confirm), "123457");
         assertEquals("两次密码不一致", toastOf(pay, R.id.btn_ok));
         AppRun.type(pay.findViewById(R.id.et_pwd_confirm), "123456");
-        send("/index.php/client/updatePaypass", () -> AppRun.click(pay.findViewById(R.id.btn_ok)));
+        AppRun.send("/index.php/client/updatePaypass", () -> AppRun.click(pay.findViewById(R.id.btn_ok)));
         assertEquals("原支付密码错误", AppRun.toast());
 
         PayPwdForgetAty forget = AppRun.launch(PayPwdForgetAty.class, payIntent().setClass(pay, PayPwdForgetAty.class));
@@ -474,7 +472,7 @@ public class MineJobsTest {
         AppRun.type(forget.findViewById(R.id.et_code), "000000");
         AppRun.type(forget.findViewById(R.id.et_pwd), "135790");
         AppRun.type(forget.findViewById(R.id.et_pwd_confirm), "135790");
-        send("/index.php/client/smsSetPaypass", () -> AppRun.click(forget.findViewById(R.id.btn_ok)));
+        AppRun.send("/index.php/client/smsSetPaypass", () -> AppRun.click(forget.findViewById(R.id.btn_ok)));
         assertEquals("验证码错误", AppRun.toast());
         assertEquals(paypass, user.getString("paypass"));
     }
@@ -510,7 +508,7 @@ public class MineJobsTest {
 
     private MainAty mineTab() throws Exception {
         MainAty main = AppRun.launch(MainAty.class);
-        send("/index.php/client/userCenter", () -> tap(main, "我的"));
+        AppRun.send("/index.php/client/userCenter", () -> AppRun.tap(main, "我的"));
         return main;
     }
 
@@ -532,33 +530,12 @@ public class MineJobsTest {
      * opens, waiting for its request to path when path is given.
      */
     private <T extends Activity> T open(Activity from, String text, String path, Class<T> type, int id) throws Exception {
-        int before = count(path);
-        if (text != null) tap(from, text);
+        int before = AppRun.count(path);
+        if (text != null) AppRun.tap(from, text);
         else AppRun.click(from.findViewById(id));
         T next = AppRun.nextOf(from, type);
-        if (path != null) await(path, before);
+        if (path != null) AppRun.await(path, before);
         return next;
-    }
-
-    /** Runs the action and waits until the stand-in answered one more request to the path. */
-    private void send(String path, Runnable action) {
-        int before = count(path);
-        action.run();
-        await(path, before);
-    }
-
-    private void await(String path, int before) {
-        AppRun.await(() -> count(path) > before);
-        AppRun.awaitRequest(path);
-        AppRun.idleFor(100);
-    }
-
-    private int count(String path) {
-        int n = 0;
-        for (StandInServer.Received r : server.received()) {
-            if (r.path.equals(path)) n++;
-        }
-        return n;
     }
 
     /** The stand-in's rows of a table that belong to the test user. */
@@ -577,22 +554,9 @@ public class MineJobsTest {
         return null;
     }
 
-    private static void shows(Activity activity, String... texts) {
-        List<String> shown = AppRun.texts(activity);
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList(texts)));
-    }
-
-    private void confirm() {
-        AppRun.click(AppRun.dialog().findViewById(R.id.ui_core_confirm));
-    }
-
     private String toastOf(Activity activity, int button) {
         AppRun.click(activity.findViewById(button));
         return AppRun.toast();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Picks the current date in the date picker the field opens. */
@@ -612,7 +576,7 @@ public class MineJobsTest {
         assertTrue(map.isFinishing());
         shadowOf(edit).receiveResult(map.getIntent(), shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         AppRun.idle();
-        assertEquals(address, text(edit, R.id.tv_address));
+        assertEquals(address, AppRun.text(edit, R.id.tv_address));
     }
 
     private void pickImage(Activity activity, int view, String path) throws Exception {
@@ -622,37 +586,12 @@ public class MineJobsTest {
     /** Taps the view, chooses 相册 in the picker and hands back a photo, waiting for the request to path. */
     private void pickImage(Activity activity, View view, String path) throws Exception {
         AppRun.click(view);
-        tap(AppRun.dialog().getWindow().getDecorView(), "相册");
+        AppRun.tap(AppRun.dialog().getWindow().getDecorView(), "相册");
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        send(path, () -> shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo))));
-    }
-
-    /** Taps the visible view showing exactly this text, or its nearest clickable parent. */
-    private static void tap(Activity activity, String text) {
-        tap(activity.getWindow().getDecorView(), text);
-    }
-
-    private static void tap(View root, String text) {
-        AppRun.idleFor(50);
-        View view = find(root, text);
-        if (view == null) throw new AssertionError("no " + text + " in " + AppRun.texts(root));
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        AppRun.click(view);
-    }
-
-    private static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        AppRun.send(path, () -> shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo))));
     }
 }

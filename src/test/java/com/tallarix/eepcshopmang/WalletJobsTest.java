@@ -1,7 +1,6 @@
 package com.tallarix.eepcshopmang;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,14 +10,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.ui.core.app.AppToast;
 
 import com.tallarix.eepcshopmang.dialog.PaymentPasswordDialog;
 import com.tallarix.eepcshopmang.main.MainAty;
@@ -39,7 +30,6 @@ import com.tallarix.eepcshopmang.wallet.WithdrawAty;
 import com.tallarix.eepcshopmang.wallet.WithdrawalMgrAty;
 import com.tallarix.eepcshopmang.wallet.WithdrawalSettingAty;
 import com.tallarix.eepcshopmang.wallet.WithdrawalSuccessAty;
-import com.tallarix.eepcshopmang.widget.PasswordLattice;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -47,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,32 +56,32 @@ public class WalletJobsTest {
     public void walletShowsAssetsRecordsAndProfits() throws Exception {
         login("13800000401");
         MainAty main = AppRun.launch(MainAty.class);
-        tap(main.findViewById(R.id.rv_tab), "我的");
+        AppRun.tap(main.findViewById(R.id.rv_tab), "我的");
         AppRun.awaitRequest(CLIENT + "userCenter");
         AppRun.click(main.findViewById(R.id.tv_wallet));
         WalletAty wallet = AppRun.nextOf(main, WalletAty.class);
         AppRun.awaitRequest(CLIENT + "wallet");
-        assertEquals("1000.00", text(wallet, R.id.tv_money));
-        assertEquals("300", text(wallet, R.id.tv_coin));
-        assertEquals("500", text(wallet, R.id.tv_bean));
-        assertEquals("80", text(wallet, R.id.tv_cash_points));
-        assertEquals("30", text(wallet, R.id.tv_store_profit));
+        assertEquals("1000.00", AppRun.text(wallet, R.id.tv_money));
+        assertEquals("300", AppRun.text(wallet, R.id.tv_coin));
+        assertEquals("500", AppRun.text(wallet, R.id.tv_bean));
+        assertEquals("80", AppRun.text(wallet, R.id.tv_cash_points));
+        assertEquals("30", AppRun.text(wallet, R.id.tv_store_profit));
 
         AppRun.click(wallet.findViewById(R.id.group_coin));
         VirtualCurrencyAty coin = AppRun.nextOf(wallet, VirtualCurrencyAty.class);
         AppRun.awaitRequest(CLIENT + "recordList");
-        assertEquals("300.00", text(coin, R.id.tv_available));
-        assertEquals("50.00", text(coin, R.id.tv_total_revenue));
-        assertEquals("20.00", text(coin, R.id.tv_total_expenses));
+        assertEquals("300.00", AppRun.text(coin, R.id.tv_available));
+        assertEquals("50.00", AppRun.text(coin, R.id.tv_total_revenue));
+        assertEquals("20.00", AppRun.text(coin, R.id.tv_total_expenses));
         assertTrue(AppRun.texts(coin).containsAll(List.of("兑换商品", "-20", "签到奖励", "+50")));
 
         AppRun.click(coin.findViewById(R.id.tv_more));
         RecordAty records = AppRun.nextOf(coin, RecordAty.class);
         AppRun.awaitRequest(CLIENT + "recordList");
-        assertEquals("收入：50.00", text(records, R.id.tv_left));
+        assertEquals("收入：50.00", AppRun.text(records, R.id.tv_left));
         AppRun.click(records.findViewById(R.id.group_all));
         Dialog types = AppRun.dialog();
-        tap(types.findViewById(R.id.rv_top), "支出");
+        AppRun.tap(types.findViewById(R.id.rv_top), "支出");
         StandInServer.Received filtered = request(CLIENT + "recordList", () -> AppRun.click(types.findViewById(R.id.sbt_confirm)));
         assertEquals("1", filtered.params.get("type"));
         assertTrue(AppRun.texts(records).contains("兑换商品"));
@@ -102,7 +91,7 @@ public class WalletJobsTest {
         ProfitAty profit = AppRun.nextOf(wallet, ProfitAty.class);
         AppRun.awaitRequest(CLIENT + "moneyRecord");
         assertEquals("2", server.last(CLIENT + "moneyRecord").params.get("type"));
-        assertEquals("30.00", text(profit, R.id.tv_sum));
+        assertEquals("30.00", AppRun.text(profit, R.id.tv_sum));
         assertTrue(AppRun.texts(profit).contains("推广商家收益"));
     }
 
@@ -114,12 +103,12 @@ public class WalletJobsTest {
         AppRun.click(wallet.findViewById(R.id.sbt_transfer));
         TransferAty transfer = AppRun.nextOf(wallet, TransferAty.class);
         AppRun.awaitRequest(CLIENT + "assetTransferGetInfo");
-        assertEquals("13800000402", text(transfer, R.id.tv_to));
-        assertEquals("1000", text(transfer, R.id.tv_balance));
+        assertEquals("13800000402", AppRun.text(transfer, R.id.tv_to));
+        assertEquals("1000", AppRun.text(transfer, R.id.tv_balance));
         AppRun.type(transfer.findViewById(R.id.et_balance), "200");
         AppRun.type(transfer.findViewById(R.id.et_coin), "100");
         request(CLIENT + "assetTransfer", () -> AppRun.click(transfer.findViewById(R.id.btn_ok)));
-        assertEquals("转账成功", toast());
+        assertEquals("转账成功", AppRun.toast());
         assertTrue(transfer.isFinishing());
 
         assertEquals("800.00", server.user("13800000401").getString("money"));
@@ -127,8 +116,8 @@ public class WalletJobsTest {
         assertEquals("200.00", server.user("13800000402").getString("money"));
         assertEquals("100", server.user("13800000402").getString("golden_coin"));
         WalletAty again = AppRun.launch(WalletAty.class);
-        assertEquals("800.00", text(again, R.id.tv_money));
-        assertEquals("200", text(again, R.id.tv_coin));
+        assertEquals("800.00", AppRun.text(again, R.id.tv_money));
+        assertEquals("200", AppRun.text(again, R.id.tv_coin));
     }
 
     /** J32: withdraw to the card on file with the pay password; the balance and the bill change. */
@@ -140,24 +129,24 @@ public class WalletJobsTest {
         AppRun.click(wallet.findViewById(R.id.sbt_withdraw));
         WithdrawAty withdraw = AppRun.nextOf(wallet, WithdrawAty.class);
         AppRun.awaitRequest(CLIENT + "bankCardList");
-        assertEquals("可提现余额￥1000，", text(withdraw, R.id.tv_balance));
+        assertEquals("可提现余额￥1000，", AppRun.text(withdraw, R.id.tv_balance));
         chooseCardInDialog(withdraw);
-        assertEquals("工商银行 (1234)", text(withdraw, R.id.tv_bank));
+        assertEquals("工商银行 (1234)", AppRun.text(withdraw, R.id.tv_bank));
         for (int key : new int[]{R.id.tv_1, R.id.tv_0, R.id.tv_0}) AppRun.click(withdraw.findViewById(key));
-        assertEquals("100", text(withdraw, R.id.et_price));
+        assertEquals("100", AppRun.text(withdraw, R.id.et_price));
         AppRun.click(withdraw.findViewById(R.id.sbt_ok));
         Dialog pay = AppRun.dialog();
         assertTrue(AppRun.texts(pay.getWindow().getDecorView()).containsAll(List.of("提现至工商银行 (1234)", "￥100")));
-        request(CLIENT + "wallet", () -> payPassword(pay, "123456"));
+        request(CLIENT + "wallet", () -> AppRun.payPassword(pay, "123456"));
         StandInServer.Received sent = server.last(CLIENT + "withdraw");
         assertEquals("100", sent.params.get("money"));
         assertEquals("420", sent.params.get("bank_id"));
         WithdrawalSuccessAty success = AppRun.nextOf(withdraw, WithdrawalSuccessAty.class);
-        assertEquals("￥100", text(success, R.id.tv_price));
+        assertEquals("￥100", AppRun.text(success, R.id.tv_price));
         assertEquals("900.00", server.user("13800000401").getString("money"));
 
         WalletAty again = AppRun.launch(WalletAty.class);
-        assertEquals("900.00", text(again, R.id.tv_money));
+        assertEquals("900.00", AppRun.text(again, R.id.tv_money));
         AppRun.click(again.findViewById(R.id.iv_setting));
         WithdrawalSettingAty setting = AppRun.nextOf(again, WithdrawalSettingAty.class);
         AppRun.click(setting.findViewById(R.id.tv_bill));
@@ -175,25 +164,25 @@ public class WalletJobsTest {
         WithdrawalSettingAty setting = AppRun.nextOf(wallet, WithdrawalSettingAty.class);
         AppRun.click(setting.findViewById(R.id.tv_mgr));
         WithdrawalMgrAty mgr = AppRun.nextOf(setting, WithdrawalMgrAty.class);
-        tap(mgr.findViewById(R.id.rv_mgr), "个人银行卡管理");
+        AppRun.tap(mgr.findViewById(R.id.rv_mgr), "个人银行卡管理");
         BankCardAty cards = AppRun.nextOf(mgr, BankCardAty.class);
         AppRun.awaitRequest(CLIENT + "bankCardList");
         assertTrue(AppRun.texts(cards).containsAll(List.of("工商银行", "6222  ****  1234")));
 
-        tap(cards.findViewById(R.id.rv_card), "6222  ****  1234");
+        AppRun.tap(cards.findViewById(R.id.rv_card), "6222  ****  1234");
         BankCardAddAty edit = AppRun.nextOf(cards, BankCardAddAty.class);
-        assertEquals("林小钱", text(edit, R.id.et_name));
+        assertEquals("林小钱", AppRun.text(edit, R.id.et_name));
         AppRun.type(edit.findViewById(R.id.et_branch), "人民路支行");
         request("/share/registeredGetSms", () -> AppRun.click(edit.findViewById(R.id.btn_code)));
         AppRun.type(edit.findViewById(R.id.et_code), server.smsCode("13800000401"));
         request(CLIENT + "bankCardEdit", () -> AppRun.click(edit.findViewById(R.id.sbt_ok)));
-        assertEquals("修改成功", toast());
+        assertEquals("修改成功", AppRun.toast());
         assertEquals("人民路支行", server.table("bank_card").get(0).getString("bank_sub_name"));
 
-        tap(cards.findViewById(R.id.rv_card), "删除");
+        AppRun.tap(cards.findViewById(R.id.rv_card), "删除");
         PayPwdVerifyAty verify = AppRun.nextOf(cards, PayPwdVerifyAty.class);
-        request(CLIENT + "bankCardDel", () -> keys(verify, "123456"));
-        assertEquals("解绑成功", toast());
+        request(CLIENT + "bankCardDel", () -> AppRun.keys(verify, "123456"));
+        assertEquals("解绑成功", AppRun.toast());
         assertTrue(verify.isFinishing());
         assertTrue(cardsOf(401).isEmpty());
         request(CLIENT + "bankCardList", () -> new Instrumentation().callActivityOnRestart(cards));
@@ -214,7 +203,7 @@ public class WalletJobsTest {
         AppRun.awaitRequest(CLIENT + "bankCardList");
         AppRun.type(withdraw.findViewById(R.id.et_price), "20");
         AppRun.click(withdraw.findViewById(R.id.sbt_ok));
-        assertEquals("请选择银行卡", toast());
+        assertEquals("请选择银行卡", AppRun.toast());
 
         AppRun.click(withdraw.findViewById(R.id.group_to));
         ShadowActivity.IntentForResult choose = shadowOf(withdraw).peekNextStartedActivityForResult();
@@ -223,7 +212,7 @@ public class WalletJobsTest {
         AppRun.awaitRequest(CLIENT + "bankCardList");
         AppRun.click(cards.findViewById(R.id.tv_add));
         PayPwdVerifyAty verify = AppRun.nextOf(cards, PayPwdVerifyAty.class);
-        request(CLIENT + "validatePaypass", () -> keys(verify, "654321"));
+        request(CLIENT + "validatePaypass", () -> AppRun.keys(verify, "654321"));
         BankCardAddAty add = AppRun.nextOf(verify, BankCardAddAty.class);
         AppRun.type(add.findViewById(R.id.et_name), "王小新");
         AppRun.type(add.findViewById(R.id.et_number), "6217000000005678");
@@ -231,24 +220,24 @@ public class WalletJobsTest {
         ShadowActivity.IntentForResult pickBank = shadowOf(add).peekNextStartedActivityForResult();
         BankAty banks = AppRun.nextOf(add, BankAty.class);
         AppRun.awaitRequest("/client/bankList");
-        tap(banks.findViewById(R.id.rv_bank), "建设银行");
+        AppRun.tap(banks.findViewById(R.id.rv_bank), "建设银行");
         AppRun.click(banks.getAppActionBar().getMenuTextView());
         returnResult(add, pickBank, banks);
-        assertEquals("建设银行", text(add, R.id.tv_bank));
+        assertEquals("建设银行", AppRun.text(add, R.id.tv_bank));
         AppRun.type(add.findViewById(R.id.et_branch), "解放路支行");
         AppRun.type(add.findViewById(R.id.et_phone), "13800000403");
         request("/share/registeredGetSms", () -> AppRun.click(add.findViewById(R.id.btn_code)));
         AppRun.type(add.findViewById(R.id.et_code), server.smsCode("13800000403"));
         StandInServer.Received sent = request(CLIENT + "bankCardAdd", () -> AppRun.click(add.findViewById(R.id.sbt_ok)));
         assertEquals("王小新", sent.params.get("user_true_name"));
-        assertEquals("添加成功", toast());
+        assertEquals("添加成功", AppRun.toast());
         assertEquals(1, cardsOf(403).size());
 
         request(CLIENT + "bankCardList", () -> new Instrumentation().callActivityOnRestart(cards));
-        tap(cards.findViewById(R.id.rv_card), "6217  ****  5678");
+        AppRun.tap(cards.findViewById(R.id.rv_card), "6217  ****  5678");
         AppRun.click(cards.findViewById(R.id.sbt_ok));
         returnResult(withdraw, choose, cards);
-        assertEquals("建设银行 (5678)", text(withdraw, R.id.tv_bank));
+        assertEquals("建设银行 (5678)", AppRun.text(withdraw, R.id.tv_bank));
     }
 
     /** J32 refusals: an amount above the balance, and a wrong pay password, move no money. */
@@ -261,13 +250,13 @@ public class WalletJobsTest {
         chooseCardInDialog(withdraw);
         AppRun.type(withdraw.findViewById(R.id.et_price), "1000.01");
         AppRun.click(withdraw.findViewById(R.id.sbt_ok));
-        assertEquals("提现金额大于余额", toast());
+        assertEquals("提现金额大于余额", AppRun.toast());
         assertTrue(!(AppRun.dialog() instanceof PaymentPasswordDialog));
 
         AppRun.click(withdraw.findViewById(R.id.tv_all));
         AppRun.click(withdraw.findViewById(R.id.sbt_ok));
-        request(CLIENT + "withdraw", () -> payPassword(AppRun.dialog(), "111111"));
-        assertEquals("支付密码错误", toast());
+        request(CLIENT + "withdraw", () -> AppRun.payPassword(AppRun.dialog(), "111111"));
+        assertEquals("支付密码错误", AppRun.toast());
         assertTrue(!withdraw.isFinishing());
         assertEquals("1000.00", server.user("13800000401").getString("money"));
         assertNull(server.last(CLIENT + "wallet"));
@@ -280,8 +269,8 @@ public class WalletJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         PayPwdVerifyAty verify = AppRun.launch(PayPwdVerifyAty.class, new Intent(app, PayPwdVerifyAty.class)
                 .putExtra("userType", UserType.USER).putExtra("verifyType", PwdVerifyType.BANK_CARD_ADD));
-        request(CLIENT + "validatePaypass", () -> keys(verify, "123456"));
-        assertEquals("支付密码错误", toast());
+        request(CLIENT + "validatePaypass", () -> AppRun.keys(verify, "123456"));
+        assertEquals("支付密码错误", AppRun.toast());
         assertNull(AppRun.next(verify));
 
         BankCardAddAty add = AppRun.launch(BankCardAddAty.class, new Intent(app, BankCardAddAty.class)
@@ -294,7 +283,7 @@ public class WalletJobsTest {
         request("/share/registeredGetSms", () -> AppRun.click(add.findViewById(R.id.btn_code)));
         AppRun.type(add.findViewById(R.id.et_code), server.smsCode("13800000403"));
         request(CLIENT + "bankCardAdd", () -> AppRun.click(add.findViewById(R.id.sbt_ok)));
-        assertEquals("银行卡号格式错误", toast());
+        assertEquals("银行卡号格式错误", AppRun.toast());
         assertTrue(!add.isFinishing());
         assertTrue(cardsOf(403).isEmpty());
     }
@@ -302,31 +291,18 @@ public class WalletJobsTest {
     /** A fresh stand-in and a session for this user, as LoginAty and MainAty's userCenter leave it. */
     private void login(String phone) throws Exception {
         server = AppRun.freshServer();
+        AppRun.login(phone);
         Application app = RuntimeEnvironment.getApplication();
-        JSONObject user = server.user(phone);
-        String token = server.token(phone);
-        Cache.setToken(app, token);
-        Cache.setLogin(app, true);
-        Cache.setUserId(app, user.getString("id"));
-        Cache.setUserInfo(app, user.toString());
         Cache.setUserPhone(app, phone);
-        Cache.setUserSettingPayPwdStatus(app, user.optInt("isSetPaypass") == 1);
-        app.getSharedPreferences("ui_core_app", 0).edit().putBoolean("login", true).putString("token", token)
-                .putString("user_info", user.toString()).apply();
+        Cache.setUserSettingPayPwdStatus(app, server.user(phone).optInt("isSetPaypass") == 1);
     }
 
     /** Runs the action and waits for its request to path and the handled reply. */
     private StandInServer.Received request(String path, Runnable action) {
-        int before = count(path);
+        int before = AppRun.count(path);
         action.run();
-        AppRun.await(() -> count(path) > before);
+        AppRun.await(() -> AppRun.count(path) > before);
         return AppRun.awaitRequest(path);
-    }
-
-    private int count(String path) {
-        int n = 0;
-        for (StandInServer.Received r : server.received()) if (r.path.equals(path)) n++;
-        return n;
     }
 
     private List<JSONObject> cardsOf(int userId) {
@@ -341,50 +317,10 @@ public class WalletJobsTest {
         AppRun.click(method.findViewById(R.id.sbt_confirm));
     }
 
-    private static void payPassword(Dialog dialog, String password) {
-        PasswordLattice lattice = dialog.findViewById(R.id.pwd);
-        AppRun.type(lattice.getInputView(), password);
-    }
-
-    /** Types on PayPwdVerifyAty's own numeric keyboard. */
-    private static void keys(Activity activity, String digits) {
-        for (char digit : digits.toCharArray()) tap(activity.findViewById(R.id.keyboard), String.valueOf(digit));
-    }
-
     /** Hands the result a finished screen set back to the screen that started it for a result. */
     private static void returnResult(Activity caller, ShadowActivity.IntentForResult request, Activity callee) {
         assertTrue(callee.isFinishing());
         shadowOf(caller).receiveResult(request.intent, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
         AppRun.idle();
-    }
-
-    /** Taps the visible view showing this text, or its nearest parent that takes taps (list rows). */
-    private static void tap(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("no \"" + text + "\" in " + AppRun.texts(root), view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
-        AppRun.click(view);
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && !(view instanceof EditText) && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The text of the latest toast (the app's toasts carry their own view). */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : AppToast.findTextView(toast).getText().toString();
     }
 }

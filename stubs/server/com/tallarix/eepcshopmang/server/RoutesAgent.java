@@ -137,6 +137,26 @@ final class RoutesAgent {
             }
             return null;
         });
+        s.route(A + "goodsAdd", true, "添加成功", c -> a.save(c, new JSONObject()));
+        s.route(A + "goodsEdit", true, "编辑成功", c -> {
+            JSONObject posted = new JSONObject(c.body);
+            return a.save(c, a.goods(c, posted.optString("bid"), posted.optString("id")));
+        });
+        s.route(A + "goodsSel", true, "获取成功", c -> a.goods(c, c.get("bid"), c.get("id")));
+        s.route(A + "businessGoodsGroupAdd", true, "添加成功", c -> {
+            if (c.get("googs_group_name").trim().isEmpty()) throw new Refused(StandInServer.FAIL, "请输入分组名称");
+            s.table("goods_group").add(new JSONObject().put("id", s.newId()).put("bid", a.bid(c))
+                    .put("name", c.get("googs_group_name")).put("mandatory", c.get("mandatory")));
+            return null;
+        });
+        s.route(A + "businessGoodsGroupEdit", true, "编辑成功", c -> {
+            a.group(c).put("name", c.get("googs_group_name")).put("mandatory", c.get("mandatory"));
+            return null;
+        });
+        s.route(A + "businessGoodsGroupDel", true, "删除成功", c -> {
+            s.table("goods_group").remove(a.group(c));
+            return null;
+        });
     }
 
     /** Registers a route that only callers passing the role test may use. */
@@ -178,7 +198,11 @@ final class RoutesAgent {
 
     /** The merchant the request's bid names, when it is one of the caller's. */
     private String bid(Call c) throws JSONException {
-        for (JSONObject m : merchants(c, m -> m.optString("bid").equals(c.get("bid")))) {
+        return bid(c, c.get("bid"));
+    }
+
+    private String bid(Call c, String bid) throws JSONException {
+        for (JSONObject m : merchants(c, m -> m.optString("bid").equals(bid))) {
             if (mine(c, m)) return m.optString("bid");
         }
         throw new Refused(StandInServer.FAIL, "无权管理该商家");
@@ -404,6 +428,49 @@ final class RoutesAgent {
             if (g.optString("status").equals(c.get("status"))) rows.add(g);
         }
         return page(c, rows, "listData").put("nums", new JSONObject().put("num2", nums[2]).put("num3", nums[3]).put("num5", nums[5]));
+    }
+
+    /** The goods row with this id of the merchant the bid names (one of the caller's). */
+    private JSONObject goods(Call c, String bid, String id) throws JSONException {
+        JSONObject row = r.find("goods", id);
+        if (!row.optString("bid").equals(bid(c, bid))) throw new Refused(StandInServer.FAIL, "数据不存在");
+        return row;
+    }
+
+    /** The group the request's id names, of the merchant its bid names (one of the caller's). */
+    private JSONObject group(Call c) throws JSONException {
+        JSONObject group = r.find("goods_group", c.get("id"));
+        if (!group.optString("bid").equals(bid(c))) throw new Refused(StandInServer.FAIL, "数据不存在");
+        return group;
+    }
+
+    /**
+     * Stores the commodity posted as JSON into the row in the merchant's own format (RoutesMerchant's goodsAdd): of the
+     * posted bid, on sale, priced by its first spec (or its selling price for a set meal), in the named group.
+     */
+    private Object save(Call c, JSONObject row) throws JSONException {
+        JSONObject posted = new JSONObject(c.body);
+        String bid = bid(c, posted.optString("bid"));
+        if (posted.optString("name").trim().isEmpty()) throw new Refused(StandInServer.FAIL, "请输入商品名称");
+        JSONObject group = r.find("goods_group", posted.optString("group"));
+        if (!group.optString("bid").equals(bid)) throw new Refused(StandInServer.FAIL, "请选择商品分组");
+        for (java.util.Iterator<String> keys = posted.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            row.put(key, posted.get(key));
+        }
+        String price = posted.optString("selling_price");
+        JSONArray specs = new JSONArray(posted.optString("specs").isEmpty() ? "[]" : posted.optString("specs"));
+        JSONArray items = specs.length() > 0 ? specs.getJSONObject(0).optJSONArray("specsItem") : null;
+        if (items != null && items.length() > 0) price = items.getJSONObject(0).optString("weightPrice");
+        if (price.isEmpty()) throw new Refused(StandInServer.FAIL, "请输入售卖价格");
+        if (!row.has("id")) {
+            row.put("id", s.newId()).put("status", "2").put("sale", "0").put("sales", "0");
+            s.table("goods").add(row);
+        }
+        row.put("bid", bid).put("userid", bid).put("kind", "goods").put("title", posted.optString("name"))
+                .put("group_id", group.optString("id")).put("group_name", group.optString("name"))
+                .put("price", price).put("selling_price", price).put("product_type_id", "1").put("type", posted.optInt("goodsType", 1));
+        return null;
     }
 
     /** One page of rows under the given name, with "total" and "pageTotal". */
