@@ -94,8 +94,34 @@ public final class AppRun {
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         running.put(controller.get(), controller);
-        idle();
+        settle();
         return controller.get();
+    }
+
+    /**
+     * Idles until the stand-in has answered every request it got and the replies have reached the
+     * main thread (nothing new for 100 ms).
+     */
+    public static void settle() {
+        long deadline = System.currentTimeMillis() + 10000;
+        long quietSince = System.currentTimeMillis();
+        int seen = server == null ? 0 : server.received().size();
+        while (System.currentTimeMillis() < deadline) {
+            idle();
+            int now = server == null ? 0 : server.received().size();
+            if (now != seen || server != null && !server.quiet()) {
+                seen = now;
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 100) {
+                break;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
     }
 
     /**

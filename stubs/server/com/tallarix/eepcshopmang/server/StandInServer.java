@@ -115,6 +115,7 @@ public class StandInServer {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, Integer> tokens = new HashMap<>();
     private final List<Received> received = new CopyOnWriteArrayList<>();
+    private final java.util.concurrent.atomic.AtomicInteger answered = new java.util.concurrent.atomic.AtomicInteger();
     private final Random random = new Random();
     private int nextId = 1000;
 
@@ -154,6 +155,11 @@ public class StandInServer {
     /** Every request received, oldest first. */
     public List<Received> received() {
         return Collections.unmodifiableList(received);
+    }
+
+    /** Whether every request received so far has been answered. */
+    public boolean quiet() {
+        return answered.get() == received.size();
     }
 
     /** The last request to a path, or null. */
@@ -271,6 +277,7 @@ public class StandInServer {
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
+        answered.incrementAndGet();
     }
 
     private synchronized JSONObject userOf(String token) {
