@@ -1,51 +1,19 @@
 package com.android.pay.wxapi;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 import android.widget.Toast;
 
-import com.android.pay.wechat.WeChatConstants;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Base of the app's wxapi.WXEntryActivity, which WeChat starts with the result of a sign-in,
  * share or other request. It hands WeChat's intent to the SDK, reports the result through
  * onWeChatAuthResult and closes.
  */
-public class WeChatAuthActivity extends Activity implements IWXAPIEventHandler {
-
-    private IWXAPI api;
+public class WeChatAuthActivity extends WeChatEntryActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        api = WXAPIFactory.createWXAPI(this, WeChatConstants.APP_ID);
-        if (!api.handleIntent(getIntent(), this)) {
-            finish();
-        }
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        api.handleIntent(intent, this);
-    }
-
-    @Override
-    public void onReq(BaseReq req) {
-        finish();
-    }
-
-    @Override
-    public void onResp(BaseResp resp) {
+    void onWeChatResult(BaseResp resp) {
         onWeChatAuthResult(resp);
-        finish();
     }
 
     /**

@@ -1,51 +1,18 @@
 package com.android.pay.wxapi;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 import android.widget.Toast;
 
-import com.android.pay.wechat.WeChatConstants;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Base of the app's wxapi.WXPayEntryActivity, which WeChat starts with the payment result. It
  * hands WeChat's intent to the SDK, reports the result through onWeChatPayResult and closes.
  */
-public class WeChatPayActivity extends Activity implements IWXAPIEventHandler {
-
-    private IWXAPI api;
+public class WeChatPayActivity extends WeChatEntryActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        api = WXAPIFactory.createWXAPI(this, WeChatConstants.APP_ID);
-        // An intent that is not WeChat's leaves nothing to report.
-        if (!api.handleIntent(getIntent(), this)) {
-            finish();
-        }
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        api.handleIntent(intent, this);
-    }
-
-    @Override
-    public void onReq(BaseReq req) {
-        finish();
-    }
-
-    @Override
-    public void onResp(BaseResp resp) {
+    void onWeChatResult(BaseResp resp) {
         onWeChatPayResult(resp);
-        finish();
     }
 
     /**
