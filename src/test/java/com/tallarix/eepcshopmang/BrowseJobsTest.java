@@ -38,6 +38,7 @@ import com.tallarix.eepcshopmang.main.LoginAty;
 import com.tallarix.eepcshopmang.main.MainAty;
 import com.tallarix.eepcshopmang.mine.HomepageAty;
 import com.tallarix.eepcshopmang.server.StandInServer;
+import com.tallarix.eepcshopmang.takeout.TakeoutMerchantAty;
 import com.tallarix.eepcshopmang.type.CommodityType;
 import com.tallarix.eepcshopmang.utils.Cache;
 
@@ -81,7 +82,8 @@ public class BrowseJobsTest {
     public void homeShowsBannerCategoriesAreasAndGuessYouLike() throws Exception {
         MainAty main = home();
         List<String> shown = AppRun.shown(main);
-        AppRun.assertShows(shown, "重庆市", "外卖", "美食", "酒店", "教育", "更多", "团购专区", "今天吃什么", "老码头火锅", "巷子串串香");
+        AppRun.assertShows(shown, "重庆市", "外卖", "美食", "酒店", "教育", "更多", "团购专区", "今天吃什么", "老码头火锅", "巷子串串香",
+                "周记面馆");
         assertFalse(shown.toString(), shown.contains("生活服务"));
         // two banners, padded with one page at each end for looping
         CarouselPager banner = main.findViewById(R.id.carousel);
@@ -149,7 +151,7 @@ public class BrowseJobsTest {
         AppRun.awaitRequest(CLIENT + "search");
         assertEquals("毛肚", server.last(CLIENT + "search").params.get("search"));
         List<String> shown = AppRun.shown(found);
-        AppRun.assertShows(shown, "老码头火锅", "鲜毛肚");
+        AppRun.assertShows(shown, "老码头火锅", "鲜毛肚", "¥48");
         assertFalse(shown.toString(), shown.contains("巷子串串香"));
         AppRun.assertShows(AppRun.shown(search), "毛肚");
 
@@ -198,12 +200,15 @@ public class BrowseJobsTest {
         AppRun.assertShows(AppRun.texts(spec.getWindow().getDecorView()), "鲜毛肚");
         String selected = ((TextView) spec.findViewById(R.id.tv_selected)).getText().toString();
         assertTrue(selected, selected.startsWith("已选规格：小份(200g)") && selected.endsWith("微辣(辣度)"));
+        AppRun.tap(spec.findViewById(R.id.rv_spec), "大份(400g) ￥68");
+        AppRun.tap(spec.findViewById(R.id.rv_spec), "特辣 ￥2");
         after(CLIENT + "takeawayCartCount", () -> AppRun.click(spec.findViewById(R.id.st_ok)));
         assertEquals("添加购物车成功", AppRun.toast());
         JSONObject line = server.table("cart").get(server.table("cart").size() - 1);
         assertEquals("152", line.getString("product_id"));
         assertEquals(1, line.getInt("user_id"));
-        assertTrue(line.getString("specs").contains("小份"));
+        assertTrue(line.getString("specs").contains("大份"));
+        assertEquals("70.00", line.getString("price_sale"));
 
         after(CLIENT + "collectORCancelCollectionGoods", () -> AppRun.click(commodity.findViewById(R.id.iv_collection)));
         assertEquals("收藏成功", AppRun.toast());
@@ -228,6 +233,8 @@ public class BrowseJobsTest {
         AppRun.assertShows(AppRun.shown(group), "双人火锅团购套餐", "老码头火锅", "KTV欢唱3小时", "星光KTV", "美食");
         CommodityDetailAty commodity = (CommodityDetailAty) open(group, "KTV欢唱3小时", CLIENT + "groupBuyDetails");
         AppRun.assertShows(AppRun.shown(commodity), "KTV欢唱3小时", "￥88", "星光KTV");
+        CommodityDetailAty set = (CommodityDetailAty) open(group, "双人火锅团购套餐", CLIENT + "groupBuyDetails");
+        AppRun.assertShows(AppRun.shown(set), "麻辣锅底（1份）", "￥38.00", "精品肥牛（2份）", "￥45.00");
     }
 
     @Test
@@ -248,6 +255,9 @@ public class BrowseJobsTest {
         after(CLIENT + "todayEat", () -> AppRun.tap(eat, "速烹菜"));
         assertEquals("13", server.last(CLIENT + "todayEat").params.get("type"));
         AppRun.assertShows(AppRun.shown(eat), "￥36");
+        AppRun.login(USER);
+        TakeoutMerchantAty shop = (TakeoutMerchantAty) open(eat, "蒸鲜小厨", CLIENT + "takeawayBusinessDetail");
+        assertEquals("配送约25分钟", AppRun.text(shop, R.id.tv_desc));
     }
 
     @Test
@@ -268,8 +278,10 @@ public class BrowseJobsTest {
         AppRun.awaitRequest(CLIENT + "getCouponBusinessProduct");
         assertEquals("198", server.last(CLIENT + "getCouponBusinessProduct").params.get("coupon_id"));
         List<String> shown = AppRun.shown(citywide);
-        AppRun.assertShows(shown, "剩余数量：500张", "使用方法：到参与商家出示券码抵扣50元", "老码头火锅", "蒸鲜小厨");
+        AppRun.assertShows(shown, "剩余数量：500张", "使用方法：到参与商家出示券码抵扣50元", "老码头火锅", "蒸鲜小厨", "剩余数量：500");
         assertFalse(shown.toString(), shown.contains("星光KTV"));
+        AppRun.tap(citywide, "蒸鲜小厨");
+        AppRun.assertShows(AppRun.texts(AppRun.dialog().getWindow().getDecorView()), "商品描述：到参与商家出示券码抵扣50元");
     }
 
     @Test

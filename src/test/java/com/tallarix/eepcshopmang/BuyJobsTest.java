@@ -100,6 +100,22 @@ public class BuyJobsTest {
     }
 
     @Test
+    public void exchangeGoodsPaidInCoinsShowTheCoinsPaid() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommodityDetailAty.class).putExtra("title", "火锅锅底兑换券")
+                .putExtra("bid", "141").putExtra("buid", "141").putExtra("id", "165").putExtra("commodityType", CommodityType.EXCHANGE);
+        CommodityDetailAty detail = AppRun.launch(CommodityDetailAty.class, intent);
+        AppRun.awaitRequest(CLIENT + "groupBuyDetails");
+        AppRun.click(detail.findViewById(R.id.st_buy));
+        SubmitOrderAty submit = AppRun.nextOf(detail, SubmitOrderAty.class);
+        AppRun.click(submit.findViewById(R.id.st_submit));
+        assertEquals("2", AppRun.awaitRequest(CLIENT + "groupBuyPlaceOrder").params.get("buy_method"));
+        AppRun.type(((PasswordLattice) AppRun.dialog().findViewById(R.id.pwd)).getInputView(), "123456");
+        AppRun.awaitRequest(CLIENT + "getPayResult");
+        assertEquals("云金币100.00", text(AppRun.nextOf(submit, PaymentSuccessfulAty.class), R.id.tv_price));
+        assertEquals("200.00", server.user(BUYER).getString("golden_coin"));
+    }
+
+    @Test
     public void paymentResultShowsThePaidAmountAndLeadsToMyOrders() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentSuccessfulAty.class)
                 .putExtra("submitOrderType", SubmitOrderType.BUY_NOW).putExtra("name", "付款给商家").putExtra("price", "20.00")
@@ -151,7 +167,7 @@ public class BuyJobsTest {
         AppRun.click(home.findViewById(R.id.ll_hour));
         assertEquals(MoreMerchantAty.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        AppRun.click(row(home.findViewById(R.id.rv_merchant), 0));
+        AppRun.click(AppRun.row(home, "吴家小炒外卖"));
         TakeoutMerchantAty merchant = AppRun.nextOf(home, TakeoutMerchantAty.class);
         AppRun.awaitRequest(CLIENT + "inStoreCartList");
         int mark = mark();

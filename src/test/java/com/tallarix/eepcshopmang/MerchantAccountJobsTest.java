@@ -110,6 +110,9 @@ public class MerchantAccountJobsTest {
         assertEquals("day", server.last(W + "orderChart").params.get("type"));
         assertEquals("day", server.last(W + "staOrderList").params.get("timeType"));
         AppRun.assertShows(AppRun.shown(stats), "酸梅汤", "45.00");
+        send(W + "orderProfit", () -> AppRun.tap(stats, "营业额"));
+        List<String> turnover = AppRun.shown(stats);
+        assertEquals("45", turnover.get(turnover.indexOf("当月营业额") - 1));
     }
 
     // J44: 我的 → 营业额 by day → that day's turnover; 推广收益 by kind

@@ -203,7 +203,7 @@ public class MerchantJobsTest {
     public void commodityGroupsAreAddedRenamedAndDeleted() throws Exception {
         CommodityMgrAty mgr = open(centre(), "商品管理", CommodityMgrAty.class, B + "goodsList");
         CommodityGroupAty groups = open(mgr, "商品分组", CommodityGroupAty.class, B + "goodsGroupList");
-        AppRun.assertShows(AppRun.shown(groups), "招牌菜", "饮品");
+        AppRun.assertShows(AppRun.shown(groups), "招牌菜", "饮品", "（3个商品）");
         assertFalse(AppRun.shown(groups).contains("外卖盖饭"));
 
         AppRun.click(groups.findViewById(R.id.group_add));

@@ -209,6 +209,7 @@ public class MineJobsTest {
         MainAty main = mineTab();
         CollectAty collect = open(main, "收藏", "/index.php/client/collectionList", CollectAty.class, 0);
         AppRun.shows(collect, "川味小厨", "4.8分", "月售 120");
+        AppRun.shows(open(collect, "川味小厨", "/index.php/client/businessIndex", MerchantAty.class, 0), "川味小厨");
         AppRun.send("/index.php/client/collectGoodsList", () -> AppRun.tap(collect, "商品"));
         AppRun.shows(collect, "招牌毛血旺", "¥38", "销量 210");
     }

@@ -120,7 +120,7 @@ public class WalletJobsTest {
         assertEquals("200", AppRun.text(again, R.id.tv_coin));
     }
 
-    /** J32: withdraw to the card on file with the pay password; the balance and the bill change. */
+    /** J32: withdraw to the card on file with the pay password; the balance and the bill change (J31: filtered by 交易类型). */
     @Test
     public void withdrawToCardLowersBalanceAndShowsInBill() throws Exception {
         login("13800000401");
@@ -152,7 +152,13 @@ public class WalletJobsTest {
         AppRun.click(setting.findViewById(R.id.tv_bill));
         RecordAty bill = AppRun.nextOf(setting, RecordAty.class);
         AppRun.awaitRequest(CLIENT + "bill");
-        assertTrue(AppRun.texts(bill).containsAll(List.of("提现", "-100")));
+        assertTrue(AppRun.texts(bill).containsAll(List.of("提现", "-100", "消费")));
+        AppRun.click(bill.findViewById(R.id.group_all));
+        Dialog types = AppRun.dialog();
+        AppRun.awaitRequest(CLIENT + "billType");
+        AppRun.tap(types.findViewById(R.id.rv_below), "提现");
+        assertEquals("445", request(CLIENT + "bill", () -> AppRun.click(types.findViewById(R.id.sbt_confirm))).params.get("type"));
+        assertTrue(AppRun.texts(bill).contains("-100") && !AppRun.texts(bill).contains("消费"));
     }
 
     /** J33: Wallet → settings → 提现方式管理 → 银行卡: edit the card (SMS code), then unbind it (pay password). */

@@ -21,7 +21,7 @@ import java.util.function.Predicate;
  * merchants taking it in "bids"), coupon; the caller's favourites in collection ("bid") and collect_goods ("goods_id").
  * Merchant lists carry each merchant's distance in km from the request's lat/long, and narrow and sort by the
  * request: category (its subtree), keyword, distance ("0" or none: any), sort ("1" nearest, "2" score, "3" newest,
- * "4" sales).
+ * "4" sales). The merchants taking a city-wide voucher come each with its left_num and content.
  */
 final class RoutesBrowse {
 
@@ -67,8 +67,14 @@ final class RoutesBrowse {
                 g -> g.optString("kind").equals("exchange") && g.optString("userid").equals(c.get("buid"))));
         s.route(CLIENT + "getCityCouponList", false, "获取成功", r.rows("city_coupon"));
         s.route(CLIENT + "getCouponBusinessProduct", false, "获取成功", c -> {
-            String bids = "," + r.find("city_coupon", c.get("coupon_id")).optJSONArray("bids").join(",") + ",";
-            return page(c, b.having(b.merchants(c, "", "", "1"), m -> bids.contains("," + m.optString("id") + ",")), "listData");
+            JSONObject coupon = r.find("city_coupon", c.get("coupon_id"));
+            String bids = "," + coupon.optJSONArray("bids").join(",") + ",";
+            List<JSONObject> rows = b.having(b.merchants(c, "", "", "1"),
+                    m -> bids.contains("," + m.optString("id") + ","));
+            for (JSONObject m : rows) {
+                m.put("left_num", coupon.optString("left_num")).put("content", coupon.optString("content"));
+            }
+            return page(c, rows, "listData");
         });
         // merchant page
         s.route(CLIENT + "businessIndex", false, "获取成功", b::merchantPage);

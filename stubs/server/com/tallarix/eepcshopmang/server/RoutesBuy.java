@@ -109,12 +109,11 @@ final class RoutesBuy {
                 return null;
             }
         }
-        JSONObject row = line(goods, num);
+        JSONObject row = line(goods, num, specs);
         row.put("id", s.newId());
         row.put("user_id", c.user.getInt("id"));
         row.put("car_type", c.get("car_type"));
         row.put("product_type_id", c.get("car_type").equals("3") ? "1" : goods.optString("product_type_id", "1"));
-        row.put("specs", specs);
         row.put("specs_one", goods.optString("specs_one", "1"));
         row.put("restriction_purchase", goods.optInt("restriction_purchase"));
         s.table("cart").add(row);
@@ -154,18 +153,49 @@ final class RoutesBuy {
         return new JSONObject().put("cart_count", count).put("cart_amount", money(amount));
     }
 
-    /** An order or cart line of a goods row. */
-    private static JSONObject line(JSONObject goods, int num) throws JSONException {
+    /** An order or cart line of a goods row with the chosen specs, at their price. */
+    private static JSONObject line(JSONObject goods, int num, String specs) throws JSONException {
         JSONObject line = new JSONObject();
         line.put("product_id", goods.optString("id"));
         line.put("bid", goods.optString("bid"));
         line.put("product_title", goods.optString("name"));
         line.put("product_pic", goods.optString("picture"));
-        line.put("price_sale", goods.optString("price"));
+        line.put("price_sale", unitPrice(goods, specs));
         line.put("packing_fee", goods.optString("packing_fee", "0"));
         line.put("product_type_id", goods.optString("product_type_id", "1"));
         line.put("num", num);
+        line.put("specs", specs);
         return line;
+    }
+
+    /**
+     * The unit price of goods with the chosen specs (as the app sends them: [{"specsName","specsItem":[tag]}]), added up
+     * as the spec dialog does: the weightPrice and addPrice of each of the goods' own tags chosen; its price when none is.
+     */
+    private static String unitPrice(JSONObject goods, String chosen) throws JSONException {
+        Map<String, JSONObject> own = tags(goods.optJSONArray("specs"));
+        double price = 0;
+        boolean priced = false;
+        for (String key : tags(new JSONArray(chosen.startsWith("[") ? chosen : "[]")).keySet()) {
+            if (!own.containsKey(key)) continue;
+            price += own.get(key).optDouble("weightPrice", 0) + own.get(key).optDouble("addPrice", 0);
+            priced = true;
+        }
+        return priced ? money(price) : goods.optString("price");
+    }
+
+    /** The tags of specs [{"specsName","specsItem":[tags]}] by "specsName/weightName/item". */
+    private static Map<String, JSONObject> tags(JSONArray specs) throws JSONException {
+        Map<String, JSONObject> tags = new LinkedHashMap<>();
+        for (int i = 0; specs != null && i < specs.length(); i++) {
+            JSONArray items = specs.getJSONObject(i).optJSONArray("specsItem");
+            for (int j = 0; items != null && j < items.length(); j++) {
+                JSONObject tag = items.getJSONObject(j);
+                String name = specs.getJSONObject(i).optString("specsName");
+                tags.put(name + "/" + tag.optString("weightName") + "/" + tag.optString("item"), tag);
+            }
+        }
+        return tags;
     }
 
     // endregion
@@ -241,9 +271,10 @@ final class RoutesBuy {
     }
 
     /**
-     * The price of goods [{"id","num"}...] at a merchant (the stand-in's own prices), its discounts and the chosen
-     * coupons (ids of the caller's coupons), takeout goods with packing and delivery fees: {"order_money","pay_money",
-     * "discountList","mjq_discount_money","distribution_fee"}.
+     * The price of goods [{"id","price","num"}...] at a merchant (the stand-in's own prices, but the line's price for
+     * goods with specs: that of the specs chosen), its discounts and the chosen coupons (ids of the caller's coupons),
+     * takeout goods with packing and delivery fees: {"order_money","pay_money","discountList","mjq_discount_money",
+     * "distribution_fee"}.
      */
     private JSONObject discount(Call c, String bid, JSONArray goodsInfo, String... couponIds) throws JSONException {
         double orderMoney = 0;
@@ -252,7 +283,9 @@ final class RoutesBuy {
         for (int i = 0; i < goodsInfo.length(); i++) {
             JSONObject item = goodsInfo.getJSONObject(i);
             JSONObject goods = r.find("goods", item.optString("id"));
-            orderMoney += goods.optDouble("price", 0) * item.optInt("num");
+            JSONArray specs = goods.optJSONArray("specs");
+            double price = specs != null && specs.length() > 0 ? item.optDouble("price", 0) : goods.optDouble("price", 0);
+            orderMoney += price * item.optInt("num");
             fees += goods.optDouble("packing_fee", 0) * item.optInt("num");
             takeout |= goods.optInt("takeout") == 1;
         }
@@ -282,14 +315,14 @@ final class RoutesBuy {
 
     // region orders
 
-    /** Orders one goods row: cash, or with buy_method "2" in 云金币 only, or with "" in 云豆 and cash. */
+    /** Orders one goods row: cash, or with buy_method "2" in 云金币 only (cash "0"), or with "" in 云豆 and cash. */
     private Object buyNow(Call c, String goodsId, String buyMethod) throws JSONException {
         JSONObject goods = r.find("goods", goodsId);
         int num = Math.max(1, Routes.parse(c.get("num"), 1));
-        JSONArray lines = new JSONArray().put(line(goods, num).put("specs", c.get("specs")));
+        JSONArray lines = new JSONArray().put(line(goods, num, c.get("specs")));
         JSONObject order = place(c, goods.optString("bid"), lines, c.get("mjqid"), c.get("xjqid"));
         if (buyMethod.equals("2")) {
-            order.put("pay_ok_money", "0.00").put("pay_ok_score_jb", money(goods.optDouble("yjb", 0) * num));
+            order.put("pay_ok_money", "0").put("pay_ok_score_jb", money(goods.optDouble("yjb", 0) * num));
         }
         if (buyMethod.isEmpty()) order.put("pay_ok_score_jd", money(goods.optDouble("yd", 0) * num));
         order.put("product_score_jd", order.optString("pay_ok_score_jd"));
@@ -336,8 +369,9 @@ final class RoutesBuy {
     private JSONObject place(Call c, String bid, JSONArray lines, String mjqid, String xjqid) throws JSONException {
         JSONArray goodsInfo = new JSONArray();
         for (int i = 0; i < lines.length(); i++) {
-            goodsInfo.put(new JSONObject().put("id", lines.getJSONObject(i).optString("product_id"))
-                    .put("num", lines.getJSONObject(i).optInt("num")));
+            JSONObject line = lines.getJSONObject(i);
+            goodsInfo.put(new JSONObject().put("id", line.optString("product_id")).put("price", line.optString("price_sale"))
+                    .put("num", line.optInt("num")));
         }
         JSONObject price = discount(c, bid, goodsInfo, mjqid, xjqid);
         for (JSONObject row : r.mine("user_coupon", c)) {

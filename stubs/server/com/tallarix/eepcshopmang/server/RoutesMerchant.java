@@ -161,9 +161,12 @@ final class RoutesMerchant {
             throw new Refused(StandInServer.FAIL, "数据不存在");
         }
 
-        /** Takings of the paid orders not refunded (status 2 to 4): today's, all, shared out, locked (not yet written off). */
+        /**
+         * Takings of the paid orders not refunded (status 2 to 4): today's, this month's, all, shared out, locked (not yet
+         * written off).
+         */
         private Object profit(Call c) throws JSONException {
-            double day = 0, all = 0, dis = 0, lock = 0;
+            double day = 0, month = 0, all = 0, dis = 0, lock = 0;
             int count = 0;
             String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
             for (JSONObject o : orders(c)) {
@@ -175,18 +178,26 @@ final class RoutesMerchant {
                 dis += o.optDouble("dis_amount", 0);
                 if (status < 4) lock += money;
                 if (day(o.optString("pay_ok_time")).equals(today)) day += money;
+                if (day(o.optString("pay_ok_time")).startsWith(today.substring(0, 7))) month += money;
             }
-            return new JSONObject().put("day_amount", money(day)).put("profit_amount", money(all)).put("dis_amount", money(dis))
+            return new JSONObject().put("day_amount", money(day)).put("month_amount", money(month))
+                    .put("profit_amount", money(all)).put("dis_amount", money(dis))
                     .put("lock_amount", money(lock)).put("order_count", count);
         }
 
         // region commodities
 
-        private JSONArray groups(Call c, Predicate<JSONObject> test) {
+        /** The caller's groups passing the test, each with its count of goods (goods_num; goodsNumber for takeout). */
+        private JSONArray groups(Call c, Predicate<JSONObject> test) throws JSONException {
             String bid = bid(c);
             JSONArray rows = new JSONArray();
             for (JSONObject g : s.table("goods_group")) {
-                if (g.optString("bid").equals(bid) && test.test(g)) rows.put(g);
+                if (!g.optString("bid").equals(bid) || !test.test(g)) continue;
+                int num = 0;
+                for (JSONObject goods : s.table("goods")) {
+                    if (goods.optString("bid").equals(bid) && goods.optString("group_id").equals(g.optString("id"))) num++;
+                }
+                rows.put(new JSONObject(g.toString()).put("goods_num", num).put("goodsNumber", num));
             }
             return rows;
         }

@@ -124,13 +124,15 @@ final class RoutesWallet {
     /**
      * The caller's records whose field equals value, narrowed by time (a prefix of intime, as the
      * date filter sends it) and type (the filter sends 1 for expense and 2 for income, the rows
-     * hold 1 income and 2 expense) or, in the bill, by tag; one page of them with the totals.
+     * hold 1 income and 2 expense) or, in the bill, by the bill type whose id it sends (a child of a
+     * bill_type category, named as the records' tag); one page of them with the totals.
      */
     private static JSONObject records(StandInServer s, Call c, String field, String value) throws JSONException {
         BigDecimal income = BigDecimal.ZERO;
         BigDecimal expenditure = BigDecimal.ZERO;
         BigDecimal all = BigDecimal.ZERO;
         List<JSONObject> rows = new ArrayList<>();
+        String tag = billType(s, c.get("type"));
         for (JSONObject row : s.table("money_record")) {
             if (row.optInt("user_id") != c.user.optInt("id") || !row.optString(field).equals(value)) continue;
             BigDecimal amount = amount(row.optString("cur_amount"));
@@ -140,7 +142,7 @@ final class RoutesWallet {
             else expenditure = expenditure.add(amount.abs());
             String type = c.get("type");
             if (!type.isEmpty() && c.path.endsWith("recordList") && !row.optString("type").equals(type.equals("1") ? "2" : "1")) continue;
-            if (!type.isEmpty() && c.path.endsWith("bill") && !row.optString("tag").equals(type)) continue;
+            if (!type.isEmpty() && c.path.endsWith("bill") && !row.optString("tag").equals(tag)) continue;
             rows.add(0, row);
         }
         int limit = Math.max(1, Routes.parse(c.get("limit"), 20));
@@ -156,6 +158,17 @@ final class RoutesWallet {
         data.put("condition_amount", income.toPlainString());
         data.put("amount", all.toPlainString());
         return data;
+    }
+
+    /** The name of the bill type (a child in a bill_type category's list) with this id, or null. */
+    private static String billType(StandInServer s, String id) {
+        for (JSONObject category : s.table("bill_type")) {
+            JSONArray list = category.optJSONArray("list");
+            for (int i = 0; list != null && i < list.length(); i++) {
+                if (list.optJSONObject(i).optString("id").equals(id)) return list.optJSONObject(i).optString("name");
+            }
+        }
+        return null;
     }
 
     /** Refuses the call unless its paypass is the caller's pay password. */
