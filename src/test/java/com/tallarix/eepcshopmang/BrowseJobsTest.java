@@ -202,11 +202,13 @@ public class BrowseJobsTest {
         assertTrue(selected, selected.startsWith("已选规格：小份(200g)") && selected.endsWith("微辣(辣度)"));
         AppRun.tap(spec.findViewById(R.id.rv_spec), "大份(400g) ￥68");
         AppRun.tap(spec.findViewById(R.id.rv_spec), "特辣 ￥2");
+        AppRun.click(spec.findViewById(R.id.cart_number).findViewById(R.id.iv_add));
         after(CLIENT + "takeawayCartCount", () -> AppRun.click(spec.findViewById(R.id.st_ok)));
         assertEquals("添加购物车成功", AppRun.toast());
         JSONObject line = server.table("cart").get(server.table("cart").size() - 1);
         assertEquals("152", line.getString("product_id"));
         assertEquals(1, line.getInt("user_id"));
+        assertEquals(2, line.getInt("num"));
         assertTrue(line.getString("specs").contains("大份"));
         assertEquals("70.00", line.getString("price_sale"));
 

@@ -171,9 +171,19 @@ public class BuyJobsTest {
         TakeoutMerchantAty merchant = AppRun.nextOf(home, TakeoutMerchantAty.class);
         AppRun.awaitRequest(CLIENT + "inStoreCartList");
         int mark = mark();
-        AppRun.click(row(merchant.findViewById(R.id.rv_commodity), 0).findViewById(R.id.iv_add));
-        assertEquals("230", AppRun.awaitRequest(CLIENT + "cartAdd").params.get("id"));
-        after(mark, CLIENT + "inStoreCartList");
+        AppRun.click(row(merchant.findViewById(R.id.rv_cash_coupons), 0).findViewById(R.id.group_get));
+        after(mark, CLIENT + "receiveCoupon");
+        // two 宫保鸡丁饭 and two 冰可乐, whose limit of 2 refuses a third
+        for (int i = 0; i < 5; i++) {
+            if (i == 2) AppRun.click(row(merchant.findViewById(R.id.rv_category), 1));
+            mark = mark();
+            AppRun.click(row(merchant.findViewById(R.id.rv_commodity), 0).findViewById(R.id.iv_add));
+            if (i < 4) {
+                assertEquals(i < 2 ? "230" : "231", after(mark, CLIENT + "cartAdd").params.get("id"));
+                after(mark, CLIENT + "inStoreCartList");
+            }
+        }
+        assertEquals("每单限购量2", AppRun.toast());
         mark = mark();
         AppRun.click(merchant.findViewById(R.id.iv_people));
         after(mark, CLIENT + "inStoreCartList");
@@ -189,9 +199,20 @@ public class BuyJobsTest {
         TakeoutOrderSubmitAty submit = AppRun.nextOf(merchant, TakeoutOrderSubmitAty.class);
         AppRun.awaitRequest(CLIENT + "shippingAddressList");
         AppRun.awaitRequest(CLIENT + "placeOrderGetDiscountMonneyO");
+        // goods and packing fees of every line, times its number
+        assertEquals("44.0", AppRun.awaitRequest(CLIENT + "orderUseCoupon").params.get("order_price"));
         List<String> shown = AppRun.texts(submit);
         assertTrue(shown.toString(), shown.contains("幸福路1号") && shown.contains("宫保鸡丁饭") && shown.contains("-￥2"));
-        assertEquals("￥20", text(submit, R.id.tv_total_price));
+        assertEquals("请选择", text(submit, R.id.tv_voucher));
+        mark = mark();
+        AppRun.click(row(submit.findViewById(R.id.rv_merchant), 0).findViewById(R.id.group_discount));
+        after(mark, CLIENT + "orderUseCoupon");
+        View coupon = row(AppRun.dialog().findViewById(R.id.rv_content), 0);
+        assertTrue(AppRun.texts(coupon).toString(), AppRun.texts(coupon).contains("满30减6"));
+        AppRun.click(coupon.findViewById(R.id.sbt_use));
+        after(mark, CLIENT + "placeOrderGetDiscountMonneyO");
+        assertEquals("-￥6", text(submit, R.id.tv_voucher));
+        assertEquals("￥39", text(submit, R.id.tv_total_price));
         AppRun.click(row(submit.findViewById(R.id.rv_merchant), 0).findViewById(R.id.group_delivery_time));
         Dialog times = AppRun.dialog();
         View time = row(times.findViewById(R.id.rv_content), 2);
@@ -208,9 +229,9 @@ public class BuyJobsTest {
         assertEquals(chosen, order.getString("delivery_time"));
         assertEquals("幸福路1号2单元301", order.getString("receiving_address"));
         assertEquals("宫保鸡丁饭", order.getJSONArray("goodsList").getJSONObject(0).getString("product_title"));
-        assertEquals("20.00", order.getString("pay_ok_money"));
+        assertEquals("39.00", order.getString("pay_ok_money"));
         assertEquals(2, order.getInt("status"));
-        assertEquals("480.00", server.user(BUYER).getString("money"));
+        assertEquals("461.00", server.user(BUYER).getString("money"));
     }
 
     @Test
@@ -260,6 +281,8 @@ public class BuyJobsTest {
         select(main, 0);
         View cancelled = row(orderList(main), 0);
         assertEquals("已取消", text(cancelled, R.id.tv_status));
+        // its row showed the coin order 271 in the list before
+        assertEquals("合计：", text(cancelled, R.id.tv_sum_label));
         AppRun.click(cancelled.findViewById(R.id.sbt_1));
         AppRun.confirm();
         AppRun.awaitRequest(CLIENT + "orderDel");

@@ -56,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -328,8 +329,9 @@ public class MineJobsTest {
         assertTrue(cancel.isFinishing());
     }
 
-    // J36
+    // J36, with the ID photos decoded by the native graphics as on a device
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void realNameVerificationSendsIdAndPhotos() throws Exception {
         server.table("real_name").removeIf(row -> row.optInt("user_id") == 300);
         VerifiedAty verify = open(setting(), "实名认证", "/index.php/client/getRealData", VerifiedAty.class, 0);

@@ -179,6 +179,7 @@ public class OrderAdapter extends RecyclerAdapter<Order> {
         // Later checks overwrite earlier ones, so precedence is pay_ok_score_xjjf, then
         // product_score_jd, then pay_ok_score_jb, then money. Example: jb "20" and xjjf "5" show
         // 共计现金积分: with price 5.
+        tv_sum_label.setText("合计：");
         tv_sum_price.setText("￥" + Decimal.format(getItem(position).getPay_ok_money()));
         if (Numeric.parseDouble(getItem(position).getPay_ok_score_jb()) > 0) {
             tv_sum_label.setText("共计云金币:");

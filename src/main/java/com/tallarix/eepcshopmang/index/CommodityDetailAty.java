@@ -210,7 +210,7 @@ public class CommodityDetailAty extends BaseActivity implements OnTelNumberClick
                 if (hasSpec()) {
                     showCommoditySpec(commodityDetail, OperationType.ADD_CART);
                 } else {
-                    addCart(new ArrayList<>());
+                    addCart(new ArrayList<>(), 1);
                 }
                 break;
             case R.id.cart_number:
@@ -379,7 +379,7 @@ public class CommodityDetailAty extends BaseActivity implements OnTelNumberClick
                 (it) -> {
                     submitCommoditySpecs = it.getCheckedSpec();
                     if (type == OperationType.ADD_CART) {
-                        addCart(submitCommoditySpecs);
+                        addCart(submitCommoditySpecs, specDialog.getCommodityNumber());
                     }
                     if (type == OperationType.BUY) {
                         // Quantity and price go to the detail views first, because
@@ -649,10 +649,10 @@ public class CommodityDetailAty extends BaseActivity implements OnTelNumberClick
         commonApi.businessRecommendGoodsList(getContext(), buid, "group", this);
     }
 
-    private void addCart(List<CommoditySpec> submitCommoditySpecs) {
+    private void addCart(List<CommoditySpec> submitCommoditySpecs, int number) {
         String spec = CommoditySpecConvert.toApiJson(submitCommoditySpecs);
-        // Always adds a quantity of 1. specs is an empty list for goods without specs.
-        cartApi.cartAdd(getContext(), id, "1", "2", spec, this);
+        // specs is an empty list for goods without specs.
+        cartApi.cartAdd(getContext(), id, String.valueOf(number), "2", spec, this);
     }
 
     /**

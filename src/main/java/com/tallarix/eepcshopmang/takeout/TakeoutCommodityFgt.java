@@ -283,9 +283,9 @@ public class TakeoutCommodityFgt extends BaseFragment {
         int num = commodity.getNum();
 
         if(type == CartNumberType.ADD || type == CartNumberType.ADD_NUM){
-            // A purchase value of 0 or less means no limit. Example: a limit of 3 with num 4 stops
-            // the request with a toast.
-            if(purchase > 0 && num > purchase){
+            // A purchase value of 0 or less means no limit. The count after adding is checked:
+            // a limit of 3 with a total of 4 stops the request with a toast.
+            if(purchase > 0 && (type == CartNumberType.ADD ? num + 1 : num) > purchase){
                 showToast("每单限购量"+purchase);
                 return;
             }
