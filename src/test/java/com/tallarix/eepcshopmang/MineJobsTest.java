@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tallarix.eepcshopmang.index.CommodityDetailAty;
 import com.tallarix.eepcshopmang.index.ExchangeFgt;
 import com.tallarix.eepcshopmang.index.MerchantAty;
 import com.tallarix.eepcshopmang.main.LoginAty;
@@ -212,7 +213,8 @@ public class MineJobsTest {
         AppRun.shows(collect, "川味小厨", "4.8分", "月售 120");
         AppRun.shows(open(collect, "川味小厨", "/index.php/client/businessIndex", MerchantAty.class, 0), "川味小厨");
         AppRun.send("/index.php/client/collectGoodsList", () -> AppRun.tap(collect, "商品"));
-        AppRun.shows(collect, "招牌毛血旺", "¥38", "销量 210");
+        AppRun.shows(collect, "鲜毛肚", "¥38", "销量 180");
+        AppRun.shows(open(collect, "鲜毛肚", "/index.php/client/goodsDetails", CommodityDetailAty.class, 0), "鲜毛肚", "￥38.00");
     }
 
     // J30
