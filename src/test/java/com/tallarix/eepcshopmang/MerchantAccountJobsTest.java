@@ -168,6 +168,12 @@ public class MerchantAccountJobsTest {
         RecordAty bill = open(centre, "账单", RecordAty.class, B + "bill");
         assertNull(server.last("/index.php/client/bill"));
         AppRun.assertShows(AppRun.shown(bill), "收入总额：162.00", "提现", "-100", "营业收入", "+76", "推广码收益", "+66");
+        AppRun.click(bill.findViewById(R.id.group_all));
+        Dialog types = AppRun.dialog();
+        AppRun.awaitRequest(B + "billType");
+        AppRun.tap(types.findViewById(R.id.rv_below), "提现");
+        assertEquals("611", send(B + "bill", () -> AppRun.click(types.findViewById(R.id.sbt_confirm))).params.get("type"));
+        assertTrue(AppRun.shown(bill).contains("-100") && !AppRun.shown(bill).contains("营业收入"));
     }
 
     // J45: the mends — the merchant's message tab, coin records, profile, and a card unbound through the merchant endpoint

@@ -61,7 +61,7 @@ final class RoutesMerchant2 {
         s.route(B + "recordList", true, "获取成功", c -> m.records(c, row -> row.optString("money_type").equals(c.get("money_type"))));
         s.route(B + "bill", true, "获取成功", c -> m.records(c, row -> row.optInt("money_type") == 1
                 && row.optString("intime").startsWith(c.get("time"))
-                && (c.get("type").isEmpty() || row.optString("tag").equals(c.get("type")))));
+                && (c.get("type").isEmpty() || row.optString("tag").equals(RoutesWallet.billType(s, "business_bill_type", c.get("type"))))));
         s.route(B + "billType", true, "获取成功", r.rows("business_bill_type"));
         s.route(B + "msgList", true, "获取成功", r.page("business_message"));
         s.route(B + "msgDetail", true, "获取成功", c -> m.mine("business_message", c).put("is_read", 1));

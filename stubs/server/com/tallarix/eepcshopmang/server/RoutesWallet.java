@@ -132,7 +132,7 @@ final class RoutesWallet {
         BigDecimal expenditure = BigDecimal.ZERO;
         BigDecimal all = BigDecimal.ZERO;
         List<JSONObject> rows = new ArrayList<>();
-        String tag = billType(s, c.get("type"));
+        String tag = billType(s, "bill_type", c.get("type"));
         for (JSONObject row : s.table("money_record")) {
             if (row.optInt("user_id") != c.user.optInt("id") || !row.optString(field).equals(value)) continue;
             BigDecimal amount = amount(row.optString("cur_amount"));
@@ -160,9 +160,9 @@ final class RoutesWallet {
         return data;
     }
 
-    /** The name of the bill type (a child in a bill_type category's list) with this id, or null. */
-    private static String billType(StandInServer s, String id) {
-        for (JSONObject category : s.table("bill_type")) {
+    /** The name of the bill type (a child in the list of a category of the table) with this id, or null. */
+    static String billType(StandInServer s, String table, String id) {
+        for (JSONObject category : s.table(table)) {
             JSONArray list = category.optJSONArray("list");
             for (int i = 0; list != null && i < list.length(); i++) {
                 if (list.optJSONObject(i).optString("id").equals(id)) return list.optJSONObject(i).optString("name");
