@@ -210,8 +210,8 @@ public class MineJobsTest {
     public void favouritesListMerchantsAndGoods() throws Exception {
         MainAty main = mineTab();
         CollectAty collect = open(main, "收藏", "/index.php/client/collectionList", CollectAty.class, 0);
-        AppRun.shows(collect, "川味小厨", "4.8分", "月售 120");
-        AppRun.shows(open(collect, "川味小厨", "/index.php/client/businessIndex", MerchantAty.class, 0), "川味小厨");
+        AppRun.shows(collect, "老码头火锅", "4.8分", "月售 320");
+        AppRun.shows(open(collect, "老码头火锅", "/index.php/client/businessIndex", MerchantAty.class, 0), "老码头火锅");
         AppRun.send("/index.php/client/collectGoodsList", () -> AppRun.tap(collect, "商品"));
         AppRun.shows(collect, "鲜毛肚", "¥38", "销量 180");
         AppRun.shows(open(collect, "鲜毛肚", "/index.php/client/goodsDetails", CommodityDetailAty.class, 0), "鲜毛肚", "￥38.00");
