@@ -199,8 +199,8 @@ public class BuyJobsTest {
         TakeoutOrderSubmitAty submit = AppRun.nextOf(merchant, TakeoutOrderSubmitAty.class);
         AppRun.awaitRequest(CLIENT + "shippingAddressList");
         AppRun.awaitRequest(CLIENT + "placeOrderGetDiscountMonneyO");
-        // goods and packing fees of every line, times its number
-        assertEquals("44.0", AppRun.awaitRequest(CLIENT + "orderUseCoupon").params.get("order_price"));
+        // goods times their number, and each line's packing fee once
+        assertEquals("43.0", AppRun.awaitRequest(CLIENT + "orderUseCoupon").params.get("order_price"));
         List<String> shown = AppRun.texts(submit);
         assertTrue(shown.toString(), shown.contains("幸福路1号") && shown.contains("宫保鸡丁饭") && shown.contains("-￥2"));
         assertEquals("请选择", text(submit, R.id.tv_voucher));
@@ -212,7 +212,8 @@ public class BuyJobsTest {
         AppRun.click(coupon.findViewById(R.id.sbt_use));
         after(mark, CLIENT + "placeOrderGetDiscountMonneyO");
         assertEquals("-￥6", text(submit, R.id.tv_voucher));
-        assertEquals("￥39", text(submit, R.id.tv_total_price));
+        assertEquals("￥38", text(submit, R.id.tv_total_price));
+        assertEquals("已优惠￥8", text(row(submit.findViewById(R.id.rv_merchant), 0), R.id.tv_discounted));
         AppRun.click(row(submit.findViewById(R.id.rv_merchant), 0).findViewById(R.id.group_delivery_time));
         Dialog times = AppRun.dialog();
         View time = row(times.findViewById(R.id.rv_content), 2);
@@ -229,9 +230,9 @@ public class BuyJobsTest {
         assertEquals(chosen, order.getString("delivery_time"));
         assertEquals("幸福路1号2单元301", order.getString("receiving_address"));
         assertEquals("宫保鸡丁饭", order.getJSONArray("goodsList").getJSONObject(0).getString("product_title"));
-        assertEquals("39.00", order.getString("pay_ok_money"));
+        assertEquals("38.00", order.getString("pay_ok_money"));
         assertEquals(2, order.getInt("status"));
-        assertEquals("461.00", server.user(BUYER).getString("money"));
+        assertEquals("462.00", server.user(BUYER).getString("money"));
     }
 
     @Test

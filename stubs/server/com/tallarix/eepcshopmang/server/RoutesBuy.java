@@ -272,21 +272,19 @@ final class RoutesBuy {
 
     /**
      * The price of goods [{"id","price","num"}...] at a merchant (the stand-in's own prices, but the line's price for
-     * goods with specs: that of the specs chosen), its discounts and the chosen coupons (ids of the caller's coupons),
-     * takeout goods with packing and delivery fees: {"order_money","pay_money","discountList","mjq_discount_money",
-     * "distribution_fee"}.
+     * goods with specs: that of the specs chosen) with each line's packing fee counted once, its discounts and the
+     * chosen coupons (ids of the caller's coupons), takeout goods with the delivery fee: {"order_money","pay_money",
+     * "discountList","mjq_discount_money","distribution_fee"}.
      */
     private JSONObject discount(Call c, String bid, JSONArray goodsInfo, String... couponIds) throws JSONException {
         double orderMoney = 0;
-        double fees = 0;
         boolean takeout = false;
         for (int i = 0; i < goodsInfo.length(); i++) {
             JSONObject item = goodsInfo.getJSONObject(i);
             JSONObject goods = r.find("goods", item.optString("id"));
             JSONArray specs = goods.optJSONArray("specs");
             double price = specs != null && specs.length() > 0 ? item.optDouble("price", 0) : goods.optDouble("price", 0);
-            orderMoney += price * item.optInt("num");
-            fees += goods.optDouble("packing_fee", 0) * item.optInt("num");
+            orderMoney += price * item.optInt("num") + goods.optDouble("packing_fee", 0);
             takeout |= goods.optInt("takeout") == 1;
         }
         double fee = takeout ? r.find("merchant", bid).optDouble("distribution_fee", 0) : 0;
@@ -308,7 +306,7 @@ final class RoutesBuy {
         }
         return new JSONObject().put("order_money", money(orderMoney)).put("discountList", discounts).put("off", money(off))
                 .put("mjq_discount_money", money(couponMoney)).put("distribution_fee", money(fee))
-                .put("pay_money", money(Math.max(0, orderMoney + fees + fee - off - couponMoney)));
+                .put("pay_money", money(Math.max(0, orderMoney + fee - off - couponMoney)));
     }
 
     // endregion

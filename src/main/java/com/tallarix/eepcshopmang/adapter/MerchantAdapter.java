@@ -1387,7 +1387,7 @@ public class MerchantAdapter extends RecyclerAdapter<Merchant> {
             List<Commodity> commodity = getItem(i).getCarList();
             for (int j = 0; j < Size.of(commodity); j++) {
                 String packingFee = commodity.get(j).getPacking_fee();
-                total = total + Numeric.parseDouble(packingFee) * commodity.get(j).getNum();
+                total = total + Numeric.parseDouble(packingFee);
             }
         }
         return total;
@@ -1412,7 +1412,7 @@ public class MerchantAdapter extends RecyclerAdapter<Merchant> {
                     }
                 }
 
-                double price = (Numeric.parseDouble(packing_fee) + Numeric.parseDouble(price_sale)) * mCommodity.getNum();
+                double price = Numeric.parseDouble(packing_fee) + Numeric.parseDouble(price_sale) * mCommodity.getNum();
                 totalPrice = totalPrice + price;
             }
         }
