@@ -261,7 +261,7 @@ public class AgentJobsTest {
         return open(agent, agent.findViewById(R.id.tv_mgr), PromotionMgrAty.class, "/index.php/agent/index");
     }
 
-    private <T extends Activity> T open(Activity from, View view, Class<T> type, String path) throws Exception {
+    static <T extends Activity> T open(Activity from, View view, Class<T> type, String path) throws Exception {
         int before = AppRun.count(path);
         AppRun.click(view);
         T next = AppRun.nextOf(from, type);
@@ -270,7 +270,7 @@ public class AgentJobsTest {
     }
 
     /** The visible view showing exactly this text, or its nearest clickable parent. */
-    private static View text(Activity activity, String text) {
+    static View text(Activity activity, String text) {
         AppRun.idleFor(50);
         View view = AppRun.find(activity.getWindow().getDecorView(), text);
         if (view == null) throw new AssertionError("no " + text + " in " + AppRun.texts(activity));

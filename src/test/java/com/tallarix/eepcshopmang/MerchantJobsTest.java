@@ -488,13 +488,13 @@ public class MerchantJobsTest {
     }
 
     /** Hands back a photo from the album for the first (add) cell of the image list, waiting for the upload. */
-    private void pickImage(CommodityNewAty add, int list) throws Exception {
+    static void pickImage(CommodityNewAty add, int list) throws Exception {
         RecyclerView images = add.findViewById(list);
         AppRun.shown(images);
         AppRun.click(images.getChildAt(images.getChildCount() - 1));
         AppRun.tap(AppRun.dialog().getWindow().getDecorView(), "相册");
         Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
-        File photo = new File(app.getCacheDir(), "photo.png");
+        File photo = new File(add.getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -511,7 +511,7 @@ public class MerchantJobsTest {
     }
 
     /** Adds one serving-size item to the first spec in the spec screen and brings the specs back. */
-    private void addSpec(CommodityNewAty add, String name, String size, String price) throws Exception {
+    static void addSpec(CommodityNewAty add, String name, String size, String price) throws Exception {
         AppRun.click(add.findViewById(R.id.tv_more_spec));
         Intent open = shadowOf(add).getNextStartedActivityForResult().intent;
         CommoditySpecAty spec = AppRun.launch(CommoditySpecAty.class, open);
@@ -530,7 +530,7 @@ public class MerchantJobsTest {
     }
 
     /** Picks the first unit (克) in the unit wheel. */
-    private void chooseUnit(Dialog item) {
+    private static void chooseUnit(Dialog item) {
         AppRun.click(item.findViewById(R.id.tv_serving_size_unit));
         AppRun.click(AppRun.dialog().findViewById(R.id.ui_core_confirm));
         assertEquals("克", ((TextView) item.findViewById(R.id.tv_serving_size_unit)).getText().toString());
@@ -541,7 +541,7 @@ public class MerchantJobsTest {
         return AppRun.toast();
     }
 
-    private void fillNotes(CommodityNewAty add, String days) throws Exception {
+    static void fillNotes(CommodityNewAty add, String days) throws Exception {
         AppRun.click(add.findViewById(R.id.group_purchase_notes));
         Intent open = shadowOf(add).getNextStartedActivityForResult().intent;
         CommodityNoteAty notes = AppRun.launch(CommodityNoteAty.class, open);
