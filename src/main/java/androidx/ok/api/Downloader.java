@@ -110,6 +110,12 @@ public class Downloader {
             @Override
             public void onResponse(Call call, okhttp3.Response response) {
                 try (ResponseBody body = response.body()) {
+                    if (response.code() == 416 && start > 0) {
+                        handler.post(() -> {
+                            if (builder.listener != null) builder.listener.onDownloadCompleted(file);
+                        });
+                        return;
+                    }
                     if (!response.isSuccessful() || body == null) {
                         throw new IOException("HTTP " + response.code());
                     }
