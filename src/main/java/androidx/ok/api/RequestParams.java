@@ -45,7 +45,7 @@ public class RequestParams{
 	public void add(String name, Boolean value) {
 		if(data==null)data = new TreeMap<String,String>();
 		// Booleans are sent as "1" or "0".
-		data.put(name, value?"1":"0");
+		data.put(name, value==null?"":(value?"1":"0"));
 	}
 
 	public void add(String name, File value){
