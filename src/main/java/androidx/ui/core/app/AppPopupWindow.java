@@ -71,6 +71,12 @@ public class AppPopupWindow extends PopupWindow implements View.OnClickListener 
     }
 
     @Override
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        super.showAtLocation(parent, gravity, x, y);
+        if (cover != null) cover.setVisibility(View.VISIBLE);
+    }
+
+    @Override
     public void dismiss() {
         super.dismiss();
         if (cover != null) cover.setVisibility(View.GONE);
