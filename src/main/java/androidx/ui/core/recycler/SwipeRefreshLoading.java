@@ -114,6 +114,7 @@ public class SwipeRefreshLoading extends LinearLayout {
         if (adapter != null) {
             adapter.registerAdapterDataObserver(observer);
         }
+        updatePlaceholder();
     }
 
     private void updatePlaceholder() {
