@@ -105,15 +105,25 @@ public class VoicePlay {
                             mp.reset();
                             counter[0]++;
                             if (counter[0] < voicePlay.size()) {
+                                AssetFileDescriptor descriptor = null;
                                 try {
-                                    AssetFileDescriptor descriptor = FileUtils.getAssetFileDescription(mContext,String.format("sound/tts_%s.mp3",voicePlay.get(counter[0])));
+                                    descriptor = FileUtils.getAssetFileDescription(mContext,String.format("sound/tts_%s.mp3",voicePlay.get(counter[0])));
                                     mp.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
                                     mp.prepare();
                                 } catch (IOException e) {
                                     e.printStackTrace();
-                                    // A clip that fails to load ends the sequence, so the waiting
-                                    // thread is released.
+                                    // A clip that fails to load ends the sequence, so the player
+                                    // is freed and the waiting thread is released.
+                                    mp.release();
                                     mCountDownLatch.countDown();
+                                } finally {
+                                    if (descriptor != null) {
+                                        try {
+                                            descriptor.close();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
                                 }
                             } else {
                                 // After the last clip the player is freed and the waiter released.
@@ -124,6 +134,7 @@ public class VoicePlay {
                     });
             } catch (Exception e) {
                 e.printStackTrace();
+                player.release();
                 mCountDownLatch.countDown();
             } finally {
                 if (descriptor != null) {
