@@ -128,6 +128,7 @@ public class AddFriendActivity extends AppCompatActivity {
                             show_no_linear.setVisibility(View.GONE);
                         }else{
                             // An empty result shows the "no results" view.
+                            friendListAdapter.notifyDataSetChanged();
                             show_no_linear.setVisibility(View.VISIBLE);
                         }
                     }else{
