@@ -102,6 +102,7 @@ public class AddFriendMessageActivity extends AppCompatActivity {
                             show_no_linear.setVisibility(View.GONE);
                         }else{
                             // An empty result shows the "no requests" view.
+                            friendMessageListAdapter.notifyDataSetChanged();
                             show_no_linear.setVisibility(View.VISIBLE);
                         }
                     }else{
