@@ -43,6 +43,7 @@ public class AgreeMentActivity extends AppCompatActivity {
     private String code;
     private String pwd;
     private Context mContext;
+    private Call<BaseResponse<Content>> agreeCall;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -67,10 +68,22 @@ public class AgreeMentActivity extends AppCompatActivity {
         getAgree();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (agreeCall != null) {
+            agreeCall.cancel();
+        }
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void getAgree() {
         dialog.show();
         APIService apiService = RetrofitWrapper.getInstance().create(APIService.class);
         Call<BaseResponse<Content>> call = apiService.getAgreement(4);
+        agreeCall = call;
         call.enqueue(new Callback<BaseResponse<Content>>() {
             @Override
             public void onResponse(Call<BaseResponse<Content>> call, Response<BaseResponse<Content>> response) {
@@ -92,6 +105,9 @@ public class AgreeMentActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<BaseResponse<Content>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 dialog.dismiss();
                 // Reached on a network or parse failure; the text view keeps its layout content.
                 AppToast.show(mContext, "网络状态不佳,请稍后再试");
