@@ -418,9 +418,10 @@ public class ApplyBussinessFirstActivity extends AppCompatActivity {
                     // 1000 is the only success code handled. Any other code in a parsed body just
                     // shows the server's msg.
                     if (body.getCode() == 1000) {
-                        // The models are cleared while the names are only appended. This holds
-                        // because this method runs only while categoryList is empty.
+                        // Both lists are cleared before refilling, so they stay index-aligned even
+                        // when more than one response arrives.
                         parmerModels.clear();
+                        categoryList.clear();
                         parmerModels.addAll(body.getData());
                         for (int i = 0; i < body.getData().size(); i++) {
                             categoryList.add(body.getData().get(i).getName());
@@ -474,6 +475,7 @@ public class ApplyBussinessFirstActivity extends AppCompatActivity {
                             AppToast.show(mContext, "服务器连接失败");
                         }
                     } catch (Exception e) {
+                        AppToast.show(mContext, "服务器连接失败");
                     }
                 }
             }
@@ -500,6 +502,7 @@ public class ApplyBussinessFirstActivity extends AppCompatActivity {
                         // Same flow as getCategoryList, but it fills the discount lists and
                         // zhekou_select.
                         discountModels.clear();
+                        discountList.clear();
                         discountModels.addAll(body.getData());
                         for (int i = 0; i < body.getData().size(); i++) {
                             discountList.add(body.getData().get(i).getName());
@@ -546,6 +549,7 @@ public class ApplyBussinessFirstActivity extends AppCompatActivity {
                             AppToast.show(mContext, "服务器连接失败");
                         }
                     } catch (Exception e) {
+                        AppToast.show(mContext, "服务器连接失败");
                     }
                 }
             }
@@ -558,5 +562,10 @@ public class ApplyBussinessFirstActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 
 }
