@@ -141,6 +141,7 @@ public class ApplyBussinessMainActivity extends AppCompatActivity implements Pul
                         }
                         refresh_view.refreshFinish(0);
                     } else {
+                        refresh_view.refreshFinish(0);
                         AppToast.show(mContext, msg);
                     }
                 } else {
@@ -160,7 +161,7 @@ public class ApplyBussinessMainActivity extends AppCompatActivity implements Pul
                             AppToast.show(mContext, "服务器连接失败");
                         }
                     } catch (Exception e) {
-
+                        AppToast.show(mContext, "服务器连接失败");
                     }
                 }
             }
