@@ -136,6 +136,7 @@ public class CallActivity extends AppCompatActivity implements ViewPager.OnPageC
     @Override
     public void onPageSelected(int position) {
         mViewPager.setCurrentItem(position);
+        resetImgButtonStatus(position);
     }
 
     private final class PageAdapter extends FragmentPagerAdapter {
