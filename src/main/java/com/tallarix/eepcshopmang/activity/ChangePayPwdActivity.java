@@ -64,6 +64,8 @@ public class ChangePayPwdActivity extends AppCompatActivity {
 
     private LoadingDialog dialog;
 
+    private CountDownTimer timer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -84,6 +86,14 @@ public class ChangePayPwdActivity extends AppCompatActivity {
         dialog = new LoadingDialog(mContext, R.style.dialog, "...");
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -166,7 +176,7 @@ public class ChangePayPwdActivity extends AppCompatActivity {
                     if (baseResponse.getCode() == 1000) {
                         // 60,000 ms with 1,000 ms ticks. The label shows whole seconds left, so
                         // 59,999 ms becomes "59s可重发".
-                        CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
+                        timer = new CountDownTimer(60 * 1000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 get_code.setText(millisUntilFinished / 1000 + "s可重发");
@@ -187,7 +197,7 @@ public class ChangePayPwdActivity extends AppCompatActivity {
                 } else {
                     // Retrofit gives a null body for non-2xx responses. These values are read but
                     // not shown; the button is simply reset.
-                    String message = response.errorBody().toString();
+                    String message = response.errorBody() != null ? response.errorBody().toString() : "";
                     String httpCode = response.raw().toString();
                     int code = response.code();
                     String toString = response.toString();
@@ -229,7 +239,7 @@ public class ChangePayPwdActivity extends AppCompatActivity {
                     try {
                         int code = response.code();
                         // errorBody().string() consumes the stream, so it can be read only once.
-                        // Any parse or read exception is swallowed, and then no toast appears.
+                        // Any parse or read exception is caught and shows the generic failure toast.
                         BaseResponse baseResponse1 = JSON.toObject(response.errorBody().string(), BaseResponse.class);
                         // 1006 and 1080 are treated as an expired login. The login flag is cleared
                         // and the stored "login" and "token" entries are removed.
@@ -242,7 +252,7 @@ public class ChangePayPwdActivity extends AppCompatActivity {
                             AppToast.show(mContext, "服务器连接失败");
                         }
                     } catch (Exception e){
-
+                        AppToast.show(mContext, "服务器连接失败");
                     }
                 }
             }
@@ -250,7 +260,9 @@ public class ChangePayPwdActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<BaseResponse<Object>> call, Throwable t) {
                 dialog.dismiss();
-                get_code.setClickable(true);
+                if (timer == null) {
+                    get_code.setClickable(true);
+                }
                 AppToast.show(mContext, "网络状态不佳,请稍后再试");
             }
         });
