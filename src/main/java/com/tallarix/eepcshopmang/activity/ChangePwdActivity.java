@@ -69,6 +69,7 @@ public class ChangePwdActivity extends AppCompatActivity {
     private Button change_btn;
 
     private LoadingDialog dialog;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -192,7 +193,7 @@ public class ChangePwdActivity extends AppCompatActivity {
                         // 60 s countdown with 1 s ticks. Integer division shows 59400 ms as
                         // "59s可重发". onFinish restores the label and makes the button tappable
                         // again.
-                        new CountDownTimer(60000, 1000) {
+                        countDownTimer = new CountDownTimer(60000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 get_code.setText(millisUntilFinished / 1000 + "s可重发");
@@ -200,6 +201,7 @@ public class ChangePwdActivity extends AppCompatActivity {
 
                             @Override
                             public void onFinish() {
+                                countDownTimer = null;
                                 get_code.setText("验证码");
                                 get_code.setClickable(true);
                             }
@@ -210,7 +212,7 @@ public class ChangePwdActivity extends AppCompatActivity {
                         get_code.setClickable(true);
                     }
                 } else { // 服务器状态不佳等 , 服务器连接失败
-                    response.errorBody().toString();
+                    String error = response.errorBody() != null ? response.errorBody().toString() : "";
                     response.raw().toString();
                     response.code();
                     response.toString();
@@ -265,7 +267,7 @@ public class ChangePwdActivity extends AppCompatActivity {
                         // A null body means a non-2xx reply, so the error body is parsed as a
                         // BaseResponse. Codes 1006 and 1080 mean the login expired. Only the login
                         // and token keys are then removed, not the whole store. Any parse or read
-                        // exception is swallowed, and no message is shown.
+                        // exception shows the connection failure message.
                         BaseResponse baseResponse = JSON.toObject(response.errorBody().string(), BaseResponse.class);
                         if (baseResponse.getCode() == 1006 || baseResponse.getCode() == 1080) {
                             MyConstant.HASLOGIN = false; // 登陆状态 - 否
@@ -277,19 +279,29 @@ public class ChangePwdActivity extends AppCompatActivity {
 
                         }
                     } catch (Exception e) {
+                        AppToast.show(mContext, "服务器连接失败");
                     }
                 }
             }
             @Override
             public void onFailure(Call<BaseResponse<Object>> call, Throwable t) {
                 dialog.dismiss();
-                // Re-enables the code button even though this request was for the password change.
-                get_code.setClickable(true);
+                // Re-enables the code button only when no countdown is running.
+                if (countDownTimer == null) {
+                    get_code.setClickable(true);
+                }
                 AppToast.show(mContext, "网络状态不佳,请稍后再试");
             }
         });
     }
 
-
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
 
 }
