@@ -240,7 +240,9 @@ public class ExtractActivity extends AppCompatActivity {
                         } else {
                             AppToast.show(mContext, "服务器连接失败");
                         }
-                    } catch (Exception e) {}
+                    } catch (Exception e) {
+                        AppToast.show(mContext, "服务器连接失败");
+                    }
                 }
             }
 
@@ -287,7 +289,9 @@ public class ExtractActivity extends AppCompatActivity {
                         } else {
                             AppToast.show(mContext, "服务器连接失败");
                         }
-                    } catch (Exception e) {}
+                    } catch (Exception e) {
+                        AppToast.show(mContext, "服务器连接失败");
+                    }
                 }
             }
 
@@ -305,7 +309,13 @@ public class ExtractActivity extends AppCompatActivity {
             AppToast.show(mContext,"数量不能为空");
             return;
         }
-        float price = Float.valueOf(amount);
+        float price;
+        try {
+            price = Float.valueOf(amount);
+        } catch (NumberFormatException e) {
+            AppToast.show(mContext,"请输入正确的金额");
+            return;
+        }
         if (price<=0){
             AppToast.show(mContext,"提现金额必须大于0");
             return;
@@ -332,10 +342,23 @@ public class ExtractActivity extends AppCompatActivity {
                         AppToast.show(mContext, msg);
                     }
                 }else {
-                    String s = response.errorBody().toString();
+                    String s = response.errorBody() != null ? response.errorBody().toString() : "";
                     String s1 = response.raw().toString();
                     int code = response.code();
                     String s2 = response.toString();
+                    try {
+                        BaseResponse<Object> baseResponse1 = JSON.toObject(response.errorBody().string(), BaseResponse.class);
+                        if (baseResponse1.getCode()==1006||baseResponse1.getCode()==1080) {
+                            MyConstant.HASLOGIN = false;
+                            AppToast.show(mContext, "登陆过期,请重新登陆");
+                            ShareData.put(mContext, "login", null);
+                            ShareData.put(mContext, "token", null);
+                        } else {
+                            AppToast.show(mContext, "服务器连接失败");
+                        }
+                    } catch (Exception e) {
+                        AppToast.show(mContext, "服务器连接失败");
+                    }
                 }
             }
 
@@ -377,7 +400,9 @@ public class ExtractActivity extends AppCompatActivity {
                         } else {
                             AppToast.show(mContext, "服务器连接失败");
                         }
-                    } catch (Exception e) {}
+                    } catch (Exception e) {
+                        AppToast.show(mContext, "服务器连接失败");
+                    }
                 }
             }
 
