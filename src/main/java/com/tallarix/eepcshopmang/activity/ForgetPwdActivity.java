@@ -62,6 +62,7 @@ public class ForgetPwdActivity extends AppCompatActivity {
     private Context mContext;
     private boolean isClickCheckBtn = false;
     private LoadingDialog dialog;
+    private CountDownTimer countDownTimer;
     private String phone, pwd,confirmPwd,code;
     @ViewInject(R.id.top_nvg_bar)
     private TopNvgBar2 top_nvg_bar;
@@ -101,6 +102,14 @@ public class ForgetPwdActivity extends AppCompatActivity {
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
     /**
      *  检查手机号
      * @return
@@ -128,7 +137,7 @@ public class ForgetPwdActivity extends AppCompatActivity {
         pwd = change_pwd.getText().toString();
         confirmPwd = change_confirm_pwd.getText().toString();
         code = change_code.getText().toString();
-        if (StringUtils.isBlank(phone)) {
+        if (StringUtils.isBlank(phone) || phone.length() < 11) {
             AppToast.show(mContext, "请输入11位手机号");
             return false;
         }
@@ -172,7 +181,7 @@ public class ForgetPwdActivity extends AppCompatActivity {
                         // The countdown runs 60000 ms with 1000 ms ticks. onTick gets the
                         // remaining milliseconds and integer division truncates, so 59999 ms shows
                         // "59s".
-                        new CountDownTimer(60000, 1000) {
+                        countDownTimer = new CountDownTimer(60000, 1000) {
                             @Override
                             public void onTick(long l) {
                                 get_code.setText(l / 1000 + "s可重发");
@@ -192,7 +201,7 @@ public class ForgetPwdActivity extends AppCompatActivity {
                 } else {
                     // Retrofit leaves body() null for non-2xx or empty responses. This branch only
                     // unlocks the button and shows no toast.
-                    String error = response.errorBody().toString();
+                    String error = response.errorBody() != null ? response.errorBody().toString() : "";
                     String raw = response.raw().toString();
                     int statusCode = response.code();
                     String msg = response.toString();
@@ -256,6 +265,7 @@ public class ForgetPwdActivity extends AppCompatActivity {
                             AppToast.show(mContext, "服务器连接失败");
                         }
                     } catch (Exception e) {
+                        AppToast.show(mContext, "服务器连接失败");
                     }
                 }
             }
@@ -263,7 +273,6 @@ public class ForgetPwdActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<BaseResponse<Object>> call, Throwable t) {
                 dialog.dismiss();
-                get_code.setClickable(true);
                 AppToast.show(mContext, "网络状态不佳,请稍后再试");
             }
         });
