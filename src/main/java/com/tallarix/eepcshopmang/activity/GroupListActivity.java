@@ -175,14 +175,15 @@ public class GroupListActivity extends AppCompatActivity implements PullLayout.O
      * 获取群列表
      */
     private void getRecordList() {
-        dialog.show();
+        final LoadingDialog loading = dialog;
+        loading.show();
         String token = (String) ShareData.getString(mContext, "token", "");
         APIService service = RetrofitWrapper.getInstance().create(APIService.class);
         Call<BaseResponse<List<GroupModel>>> call = service.groupList(token);
         call.enqueue(new Callback<BaseResponse<List<GroupModel>>>() {
             @Override
             public void onResponse(Call<BaseResponse<List<GroupModel>>> call, Response<BaseResponse<List<GroupModel>>> response) {
-                dialog.dismiss();
+                loading.dismiss();
                 BaseResponse<List<GroupModel>> mResponse = response.body();
                 if (mResponse != null) {
                     String message = mResponse.getMsg();
@@ -226,13 +227,14 @@ public class GroupListActivity extends AppCompatActivity implements PullLayout.O
                             AppToast.show(mContext, "服务器连接失败");
                         }
                     } catch (Exception e) {
+                        AppToast.show(mContext, "服务器连接失败");
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<BaseResponse<List<GroupModel>>> call, Throwable t) {
-                dialog.dismiss();
+                loading.dismiss();
                 des_refresh_view.refreshFinish(0);
                 AppToast.show(mContext, "网络状态不佳,请稍后再试");
             }
