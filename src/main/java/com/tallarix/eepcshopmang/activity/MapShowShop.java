@@ -195,7 +195,10 @@ public class MapShowShop extends AppCompatActivity {
 
             // onDestroy sets mMapView to null, so a location callback that arrives after the
             // activity is destroyed stops here instead of touching a destroyed map.
-            if (location == null || mMapView == null) {
+            if (location == null || mMapView == null
+                    || (location.getLocType() != BDLocation.TypeGpsLocation
+                    && location.getLocType() != BDLocation.TypeNetWorkLocation
+                    && location.getLocType() != BDLocation.TypeOffLineLocation)) {
 
                 return;
             }
@@ -261,6 +264,9 @@ public class MapShowShop extends AppCompatActivity {
         RetrofitWrapper.getInstance().create(APIService.class).shopList(city,lat,lng).enqueue(new retrofit2.Callback<BaseResponse<List<BussinessShop>>>() {
             @Override
             public void onResponse(Call<BaseResponse<List<BussinessShop>>> call, Response<BaseResponse<List<BussinessShop>>> response) {
+                if (mMapView == null) {
+                    return;
+                }
                 dialog.dismiss();
                 BaseResponse<List<BussinessShop>> body = response.body();
                 if (null != body) {
@@ -283,13 +289,14 @@ public class MapShowShop extends AppCompatActivity {
                     }
                 } else {
                     // A null body means a non-2xx HTTP reply. The parsed error body is not used,
-                    // the generic toast is shown, and any exception while reading it is swallowed.
+                    // the generic toast is shown, also when reading it throws.
                     try {
                         int code = response.code();
                         String string = response.errorBody().string();
                         BaseResponse response1 = JSON.toObject(string, BaseResponse.class);
                         AppToast.show(mContext, "服务器连接失败");
                     } catch (Exception e) {
+                        AppToast.show(mContext, "服务器连接失败");
                     }
                 }
 
@@ -298,6 +305,9 @@ public class MapShowShop extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<BaseResponse<List<BussinessShop>>> call, Throwable t) {
+                if (mMapView == null) {
+                    return;
+                }
                 // The loading dialog is dismissed on every path, failure included, so it never
                 // stays on screen.
                 dialog.dismiss();

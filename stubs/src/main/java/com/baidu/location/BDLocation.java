@@ -6,6 +6,11 @@ package com.baidu.location;
  */
 public class BDLocation {
 
+    /** Result types: a GPS fix, a network fix and an offline fix. */
+    public static final int TypeGpsLocation = 61;
+    public static final int TypeNetWorkLocation = 161;
+    public static final int TypeOffLineLocation = 66;
+
     private double latitude;
     private double longitude;
     private final String province;
@@ -61,4 +66,10 @@ public class BDLocation {
         return 0;
     }
 
+    /**
+     * The fix's result type: a GPS fix, as the position set for this device stands for one.
+     */
+    public int getLocType() {
+        return TypeGpsLocation;
+    }
 }
