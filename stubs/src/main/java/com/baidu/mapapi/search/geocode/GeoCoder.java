@@ -122,4 +122,11 @@ public class GeoCoder {
         return lat * lat + lng * lng;
     }
 
+
+    /**
+     * Frees the search: no result is delivered after this.
+     */
+    public void destroy() {
+        listener = null;
+    }
 }
