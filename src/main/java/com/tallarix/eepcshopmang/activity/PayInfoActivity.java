@@ -99,6 +99,7 @@ public class PayInfoActivity extends AppCompatActivity {
     private int couponId;//选择的优惠券id
     private Coupon couponPing;//平台优惠券
     private boolean receStatus=false;//领取状态
+    private int receCouponId;//领取的优惠券id
     private List<Coupon> couponlist=new ArrayList<>();
     private List<String> couponNameList=new ArrayList<>();
 
@@ -138,7 +139,15 @@ public class PayInfoActivity extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if(!StringUtils.isBlank(s.toString())){
-                    BigDecimal PayPrice = new BigDecimal(s.toString());
+                    BigDecimal PayPrice;
+                    try {
+                        PayPrice = new BigDecimal(s.toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                    if (discount == null) {
+                        return;
+                    }
                     // discount is a multiplier, not a percentage. With amount 123.45 and discount
                     // "0.9", 111.105 rounds HALF_DOWN to 111.10 and the saving shown is 12.35.
                     BigDecimal scale=new BigDecimal(discount);
@@ -154,6 +163,10 @@ public class PayInfoActivity extends AppCompatActivity {
                         if (couponlist.size() > 0) {
                             show_coupon_linear_select.setVisibility(View.VISIBLE);
                             show_coupon_linear.setVisibility(View.GONE);
+                            if (couponId != 0 && PayPrice.compareTo(new BigDecimal(couponlist.get(selectCoupon).getBase())) >= 0) {
+                                total_amount.setText("￥" + PayPriceDis.subtract(new BigDecimal(couponlist.get(selectCoupon).getBonus())).toString());
+                                total_coupon.setText("｜ 已优惠￥" + PayPrice.subtract(PayPriceDis).add(new BigDecimal(couponlist.get(selectCoupon).getBonus())).toString());
+                            }
                             // This listener is replaced on every text change. It captures the
                             // PayPrice and PayPriceDis of that edit, so coupon totals always use
                             // the latest amount.
@@ -177,6 +190,9 @@ public class PayInfoActivity extends AppCompatActivity {
                                                 // 101.10 and the saving is 12.35 + 10 = 22.35.
                                                 total_amount.setText("￥" + PayPriceDis.subtract(new BigDecimal(couponlist.get(option2).getBonus())).toString());
                                                 total_coupon.setText("｜ 已优惠￥" + PayPrice.subtract(PayPriceDis).add(new BigDecimal(couponlist.get(option2).getBonus())).toString());
+                                            } else {
+                                                total_amount.setText("￥" + PayPriceDis.toString());
+                                                total_coupon.setText("｜ 已优惠￥" + PayPrice.subtract(PayPriceDis).toString());
                                             }
                                         }
                                     }, new DialogSelectAddr.OnConfirmClickedListener() {
@@ -190,6 +206,9 @@ public class PayInfoActivity extends AppCompatActivity {
                                             if (PayPrice.compareTo(new BigDecimal(couponlist.get(option2).getBase())) >= 0) {
                                                 total_amount.setText("￥" + PayPriceDis.subtract(new BigDecimal(couponlist.get(option2).getBonus())).toString());
                                                 total_coupon.setText("｜ 已优惠￥" + PayPrice.subtract(PayPriceDis).add(new BigDecimal(couponlist.get(option2).getBonus())).toString());
+                                            } else {
+                                                total_amount.setText("￥" + PayPriceDis.toString());
+                                                total_coupon.setText("｜ 已优惠￥" + PayPrice.subtract(PayPriceDis).toString());
                                             }
                                         }
                                     }, new DialogSelectAddr.OnCancelClickedListener() {
@@ -204,10 +223,13 @@ public class PayInfoActivity extends AppCompatActivity {
                             show_coupon_linear_select.setVisibility(View.GONE);
                             show_coupon_linear.setVisibility(View.VISIBLE);
                             // Once the platform coupon has been received, its bonus is reapplied
-                            // on every later edit of 100 or more.
+                            // on every later edit that reaches its base.
                             if(receStatus){
-                                total_amount.setText("￥" + PayPriceDis.subtract(new BigDecimal(couponPing.getBonus())).toString());
-                                total_coupon.setText("｜ 已优惠￥" + PayPrice.subtract(PayPriceDis).add(new BigDecimal(couponPing.getBonus())).toString());
+                                couponId=receCouponId;
+                                if (PayPrice.compareTo(new BigDecimal(couponPing.getBase())) >= 0) {
+                                    total_amount.setText("￥" + PayPriceDis.subtract(new BigDecimal(couponPing.getBonus())).toString());
+                                    total_coupon.setText("｜ 已优惠￥" + PayPrice.subtract(PayPriceDis).add(new BigDecimal(couponPing.getBonus())).toString());
+                                }
                             }
                             get_coupon.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -242,7 +264,8 @@ public class PayInfoActivity extends AppCompatActivity {
                                                                     // Blocks a second claim from this button after a
                                                                     // successful one.
                                                                     get_coupon.setClickable(false);
-                                                                    couponId= Integer.valueOf(coupon.getId());
+                                                                    receCouponId= Integer.valueOf(coupon.getId());
+                                                                    couponId=receCouponId;
                                                                     if (PayPrice.compareTo(new BigDecimal(couponPing.getBase())) >= 0) {
                                                                         total_amount.setText("￥" + PayPriceDis.subtract(new BigDecimal(couponPing.getBonus())).toString());
                                                                         total_coupon.setText("｜ 已优惠￥" + PayPrice.subtract(PayPriceDis).add(new BigDecimal(couponPing.getBonus())).toString());
@@ -263,6 +286,7 @@ public class PayInfoActivity extends AppCompatActivity {
                                     });
                                 }
                             });
+                            get_coupon.setClickable(!receStatus);
                             close_coupon.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
