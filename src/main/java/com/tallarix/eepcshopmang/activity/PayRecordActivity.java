@@ -143,7 +143,7 @@ public class PayRecordActivity extends AppCompatActivity implements PullLayout.O
                                     AppToast.show(PayRecordActivity.this, "服务器连接失败");
                                 }
                             } catch (Exception e) {
-
+                                AppToast.show(PayRecordActivity.this, "服务器连接失败");
                             }
 
                         }
