@@ -174,8 +174,8 @@ public class RecordActivity extends AppCompatActivity {
         // rec is {left, top, width, height} of the dark modules. zxing returns null for an
         // all-white matrix, which then throws here and is caught in Create2DCode.
         int[] rec = matrix.getEnclosingRectangle();
-        int resWidth = rec[2] + 1;
-        int resHeight = rec[3] + 1;
+        int resWidth = rec[2];
+        int resHeight = rec[3];
         BitMatrix resMatrix = new BitMatrix(resWidth, resHeight);
         resMatrix.clear();
         for (int i = 0; i < resWidth; i++) {
