@@ -54,6 +54,7 @@ public class RegisterActivity extends AppCompatActivity {
     private TextView getCode;
 
     private boolean isClickCheckBtn = false;
+    private CountDownTimer countDownTimer;
 
 
     private LoadingDialog dialog;
@@ -73,6 +74,14 @@ public class RegisterActivity extends AppCompatActivity {
         dialog = new LoadingDialog(mContext, R.style.dialog, "...");
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Event({R.id.register_back, R.id.getCode, R.id.register_btn,R.id.to_agree,R.id.to_yinsi})
@@ -132,6 +141,9 @@ public class RegisterActivity extends AppCompatActivity {
         } else if (StringUtils.isBlank(pwd)) {
             AppToast.show(mContext, "请输入密码");
             return false;
+        } else if (!pwd.equals(confirmPwd)) {
+            AppToast.show(mContext, "两次输入的密码不一致");
+            return false;
         } else if (StringUtils.isBlank(code) || code.length() < 6) {
             AppToast.show(mContext, "请输入6位数验证码");
             return false;
@@ -163,7 +175,7 @@ public class RegisterActivity extends AppCompatActivity {
                         /**
                          * 发送验证码倒计时
                          */
-                        new CountDownTimer(60000, 1000) {
+                        countDownTimer = new CountDownTimer(60000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 getCode.setText((millisUntilFinished / 1000) + "s");
@@ -185,7 +197,7 @@ public class RegisterActivity extends AppCompatActivity {
                 } else {
                     // The body is null when the HTTP status is unsuccessful. The button is
                     // re-enabled with no toast, and its label becomes "验证码" instead of "获取".
-                    String error = response.errorBody().toString();
+                    String error = response.errorBody() != null ? response.errorBody().toString() : "";
                     String raw = response.raw().toString();
                     int httpcode = response.code();
                     String string = response.toString();
@@ -225,7 +237,7 @@ public class RegisterActivity extends AppCompatActivity {
                         AppToast.show(mContext, msg);
                     }
                 } else {
-                    String error = response.errorBody().toString();
+                    String error = response.errorBody() != null ? response.errorBody().toString() : "";
                     String raw = response.raw().toString();
                     int httpcode = response.code();
                     String string = response.toString();
