@@ -113,7 +113,9 @@ public class RmdRecordActivity extends AppCompatActivity  {
                                     AppToast.show(mContext,"服务器连接失败");
                                 }
                             }
-                            catch (Exception e){}
+                            catch (Exception e){
+                                AppToast.show(mContext,"服务器连接失败");
+                            }
                         }
                     }
 
