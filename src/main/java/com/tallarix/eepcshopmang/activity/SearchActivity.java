@@ -112,6 +112,7 @@ public class SearchActivity extends AppCompatActivity {
     private void querySearchHistory(){
         try {
             oftenCategories = dbManager.selector(SearchHistoryTable.class)
+                    .where("user", "=", phone)
                     .orderBy("searchtime", true)
                     .limit(50)
                     .findAll();
