@@ -135,7 +135,9 @@ public class SearcherResultActivity extends AppCompatActivity  {
                                 BaseResponse msg = JSON.toObject(response.errorBody().string(), BaseResponse.class);
                                 AppToast.show(mContext,"服务器连接失败");
                             }
-                            catch (Exception e){}
+                            catch (Exception e){
+                                AppToast.show(mContext,"服务器连接失败");
+                            }
                         }
                     }
 
