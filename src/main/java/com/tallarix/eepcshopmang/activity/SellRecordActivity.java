@@ -126,7 +126,9 @@ public class SellRecordActivity extends AppCompatActivity implements PullLayout.
                                     AppToast.show(mContext,"服务器连接失败");
                                 }
                             }
-                            catch (Exception e){}
+                            catch (Exception e){
+                                AppToast.show(mContext,"服务器连接失败");
+                            }
                         }
                     }
 
