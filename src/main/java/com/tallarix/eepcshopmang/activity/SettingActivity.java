@@ -227,7 +227,7 @@ public class SettingActivity extends AppCompatActivity {
                             // tags, the chat connection and its cached user data are cleared.
                             Intent intent = new Intent(mContext, LoginActivity.class);
                             intent.putExtra("isExit", true);
-                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
                             //清除推送标签
                             TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
@@ -310,6 +310,7 @@ public class SettingActivity extends AppCompatActivity {
                                     AppToast.show(mContext, "服务器连接失败");
                                 }
                             } catch (Exception e) {
+                                AppToast.show(mContext, "服务器连接失败");
                             }
                         }
                     }
@@ -369,6 +370,7 @@ public class SettingActivity extends AppCompatActivity {
                                     AppToast.show(mContext, "服务器连接失败");
                                 }
                             } catch (Exception e) {
+                                AppToast.show(mContext, "服务器连接失败");
                             }
                         }
                     }
@@ -426,6 +428,7 @@ public class SettingActivity extends AppCompatActivity {
                                     AppToast.show(mContext, "服务器连接失败");
                                 }
                             } catch (Exception e) {
+                                AppToast.show(mContext, "服务器连接失败");
                             }
                         }
                     }
