@@ -89,7 +89,7 @@ public class ShareCodeActivity extends AppCompatActivity {
             QRCodeWriter writer = new QRCodeWriter();
 
             //删除白边
-            BitMatrix bitMatrix=deleteWhite(writer.encode(str, BarcodeFormat.QR_CODE, codeWidth, codeHeight));
+            BitMatrix bitMatrix=deleteWhite(writer.encode(str, BarcodeFormat.QR_CODE, codeWidth, codeHeight, hashtable));
 
             // After trimming, these can be smaller than the requested 100x100, so the ImageView
             // does any scaling.
@@ -129,8 +129,8 @@ public class ShareCodeActivity extends AppCompatActivity {
         // This holds {left, top, width, height} of the set modules. For an all-white matrix it is
         // null, and the next line throws into Create2DCode's catch.
         int[] rec = matrix.getEnclosingRectangle();
-        int resWidth = rec[2] + 1;
-        int resHeight = rec[3] + 1;
+        int resWidth = rec[2];
+        int resHeight = rec[3];
 
         BitMatrix resMatrix = new BitMatrix(resWidth, resHeight);
         resMatrix.clear();
