@@ -144,6 +144,7 @@ public class ShopCategoryActivity extends AppCompatActivity {
                                 errorSsResponse = JSON.toObject(response.errorBody().string(), BaseResponse.class);
                                 AppToast.show(mContext, "服务器连接失败");
                             } catch (Exception e) {
+                                AppToast.show(mContext, "服务器连接失败");
                             }
                         }
                     }
