@@ -156,6 +156,10 @@ public class ShopDetailActivity extends AppCompatActivity {
                 new DialogSelMap().showDialog(this, new DialogSelMap.OnOkCancelClickedListener() {
                     @Override
                     public void onClick(int type) {
+                        if (ll == null) {
+                            AppToast.show(mContext, "正在定位,请稍后再试");
+                            return;
+                        }
                         switch (type) {
                             case 1:
                                 boolean baiduMapInstalled = MapUtil.isBaiduMapInstalled();
@@ -254,6 +258,7 @@ public class ShopDetailActivity extends AppCompatActivity {
                                     AppToast.show(mContext, "服务器连接失败");
                                 }
                             } catch (Exception e) {
+                                AppToast.show(mContext, "服务器连接失败");
                             }
                         }
                     }
