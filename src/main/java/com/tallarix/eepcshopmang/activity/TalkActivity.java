@@ -76,7 +76,7 @@ public class TalkActivity extends FragmentActivity {
         }
         // A URI with "group" anywhere in its full text, not only in the type parameter, is treated
         // as a group chat; any other URI is treated as a private chat.
-        if (uri.toString().contains("group")) {
+        if (uri != null && uri.toString().contains("group")) {
             // The bar title is filled in asynchronously: the shop name for a group, the nickname
             // otherwise.
             getShopName(targetId);
@@ -92,7 +92,7 @@ public class TalkActivity extends FragmentActivity {
 
         // This test repeats the one above, so the header lookup and the opened conversation type
         // always agree.
-        if (uri.toString().contains("group")) {
+        if (uri != null && uri.toString().contains("group")) {
             Uri uri1 = Uri.parse("rong://" + getApplicationInfo().packageName).buildUpon()
                     .appendPath("conversation").appendPath(Conversation.ConversationType.GROUP.getName())
                     .appendQueryParameter("targetId", targetId).build();
