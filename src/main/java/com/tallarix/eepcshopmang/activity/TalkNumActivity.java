@@ -127,6 +127,7 @@ public class TalkNumActivity extends FragmentActivity {
 
                         }
                     } catch (Exception e) {
+                        AppToast.show(mContext, "服务器连接失败");
                     }
                 }
             }
