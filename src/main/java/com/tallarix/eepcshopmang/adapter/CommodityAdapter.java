@@ -202,7 +202,7 @@ public class CommodityAdapter extends RecyclerAdapter<Commodity> {
             oldPrice = "￥" + Decimal.format(getItem(position).getCost_price());
         TextView tvOldPrice = (TextView) holder.find(R.id.tv_old_price);
         tvOldPrice.setText(oldPrice);
-        tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOldPrice.setPaintFlags(tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     /**
@@ -258,7 +258,7 @@ public class CommodityAdapter extends RecyclerAdapter<Commodity> {
         holder.find(TextView.class, R.id.tv_price).setText("¥" + Decimal.format(price));
         TextView tvOldPrice = (TextView) holder.find(R.id.tv_old_price);
         tvOldPrice.setText("¥" + Decimal.format(getItem(position).getCost_price()));
-        tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOldPrice.setPaintFlags(tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     private void onBindOrderSubmit(ViewHolder holder, int position) {
@@ -353,7 +353,7 @@ public class CommodityAdapter extends RecyclerAdapter<Commodity> {
         String scribing_price = getItem(position).getScribing_price();
         TextView tvOldPrice = holder.find(R.id.tv_old_price);
         tvOldPrice.setText("￥" + Decimal.format(scribing_price));
-        tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOldPrice.setPaintFlags(tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         ShapeText sbtDiscount = holder.find(R.id.sbt_discount);
         double pricePrice = Numeric.parseDouble(price);
@@ -383,7 +383,7 @@ public class CommodityAdapter extends RecyclerAdapter<Commodity> {
         holder.find(TextView.class, R.id.tv_price).setText("￥" + Decimal.format(getItem(position).getPrice()));
 
         TextView tvOldPrice = holder.find(R.id.tv_old_price);
-        tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOldPrice.setPaintFlags(tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tvOldPrice.setText("￥" + Decimal.format(getItem(position).getScribing_price()));
         holder.find(TextView.class, R.id.tv_commission).setText("分享赚佣金 " + Decimal.format(getItem(position).getDis_price()) + "元");
 
@@ -441,7 +441,7 @@ public class CommodityAdapter extends RecyclerAdapter<Commodity> {
         }
 
         oldPrice.setText("￥" + Decimal.format(getItem(position).getScribing_price()));
-        oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        oldPrice.setPaintFlags(oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
     }
 
@@ -479,7 +479,7 @@ public class CommodityAdapter extends RecyclerAdapter<Commodity> {
 
         String scribing_price = getItem(position).getScribing_price();
         oldPrice.setText("￥" + Decimal.format(scribing_price));
-        oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        oldPrice.setPaintFlags(oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         ShapeText sbtDiscount = holder.find(R.id.sbt_discount);
         double pricePrice = Numeric.parseDouble(price);
@@ -629,7 +629,7 @@ public class CommodityAdapter extends RecyclerAdapter<Commodity> {
 
         TextView tvOldPrice = holder.find(R.id.tv_old_price);
         tvOldPrice.setText("￥" + Decimal.format(cost_price));
-        tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOldPrice.setPaintFlags(tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // The struck price is shown only for type 2.
         tvOldPrice.setVisibility(type == 2 ? View.VISIBLE : View.GONE);
@@ -1211,7 +1211,7 @@ public class CommodityAdapter extends RecyclerAdapter<Commodity> {
 
         tvPrice.setText("￥" + Decimal.format(price));
         tvOldPrice.setText("￥" + Decimal.format(scribing_price));
-        tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOldPrice.setPaintFlags(tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         sbtDiscount.setText(Decimal.format(zk + "", 1) + "折");
         // The badge text is still set, but the badge is always hidden in this row type.
         sbtDiscount.setVisibility(View.GONE);
