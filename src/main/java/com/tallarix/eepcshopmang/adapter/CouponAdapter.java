@@ -194,8 +194,8 @@ public class CouponAdapter extends RecyclerAdapter<Coupon> {
         tv_rule.setText("使用规则:" + getItem(position).getContent());
 
         ImageView iv_invalid = holder.find(R.id.iv_invalid);
-        // Here the invalid mark is shown when isEfficient() is false.
-        iv_invalid.setVisibility(getItem(position).isEfficient() ? View.GONE : View.VISIBLE);
+        // As in the other rows, the invalid mark is shown when isEfficient() is true.
+        iv_invalid.setVisibility(getItem(position).isEfficient() ? View.VISIBLE : View.GONE);
     }
 
     private void onSubmitOrderDialog(ViewHolder holder, final int position) {
