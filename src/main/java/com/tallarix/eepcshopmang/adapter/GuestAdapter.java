@@ -28,11 +28,17 @@ public class GuestAdapter extends RecyclerAdapter<Guest> {
     protected void onItemBindViewHolder(ViewHolder holder, int position) {
         EditText et_name = (EditText) holder.find(R.id.et_name);
 
+        Object oldWatcher = et_name.getTag(R.id.et_name);
+        if (oldWatcher instanceof TextWatcher) {
+            et_name.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         et_name.setText(getItem(position).getName());
         // The tag holds the position this EditText is bound to now; the watcher compares against
         // it.
         et_name.setTag(position);
-        et_name.addTextChangedListener(new TextChange(et_name, position));
+        TextChange watcher = new TextChange(et_name, position);
+        et_name.addTextChangedListener(watcher);
+        et_name.setTag(R.id.et_name, watcher);
     }
 
     /**
