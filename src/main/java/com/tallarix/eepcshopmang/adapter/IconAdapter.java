@@ -41,6 +41,18 @@ public class IconAdapter extends RecyclerAdapter<Icon> {
 
         ImageView iv_icon = (ImageView) holder.find(R.id.iv_icon);
 
+        // Keep the layout's own icon size and card radius so a recycled row starts from them.
+        float[] defaults = (float[]) card_view.getTag(R.id.card_view);
+        ViewGroup.LayoutParams iconParams = iv_icon.getLayoutParams();
+        if (defaults == null) {
+            defaults = new float[]{iconParams.width, iconParams.height, card_view.getRadius()};
+            card_view.setTag(R.id.card_view, defaults);
+        } else {
+            iconParams.width = (int) defaults[0];
+            iconParams.height = (int) defaults[1];
+            card_view.setRadius(defaults[2]);
+        }
+
         // A local resource id above 0 wins over the remote icon, which falls back to
         // ic_logo_round_gray.
         if (getItem(position).getRes() > 0)
