@@ -287,7 +287,7 @@ public class MerchantJobsTest {
         AppRun.send(B + "orderList", () -> ((TabLayout) centre.findViewById(R.id.tab_layout)).getTabAt(1).select());
         OrderDetailAty detail = open(AppRun.row(centre, "订单编号：D1714000000000522"), "订单编号：D1714000000000522", centre,
                 OrderDetailAty.class, B + "orderDetail");
-        AppRun.assertShows(AppRun.shown(detail), "D1714000000000522", "小陈", "13800000501", "核销");
+        AppRun.assertShows(AppRun.shown(detail), "D1714000000000522", "小陈", "13800000501", "核销", "抵用券", "-￥5");
 
         AppRun.click(detail.findViewById(R.id.sbt_1));
         AppRun.send(B + "writeOffOrder", AppRun::confirm);

@@ -68,8 +68,8 @@ public class LabelValueAdapter extends RecyclerAdapter<LabelValue> {
 
     @Override
     protected void onItemBindViewHolder(ViewHolder holder, int position) {
-        // ITEM_NORMAL rows get no data here; only the other three types are filled in.
-        if (itemType == ITEM_ALIGN_LEFT) {
+        // ITEM_NORMAL and ITEM_ALIGN_LEFT rows share the label/value binding.
+        if (itemType == ITEM_NORMAL || itemType == ITEM_ALIGN_LEFT) {
             onLabelValue(holder, position);
         }
         if (itemType == ITEM_POLICY_FACILITIES) {
