@@ -1307,9 +1307,13 @@ public class MerchantAdapter extends RecyclerAdapter<Merchant> {
 
         EditText etRemark = holder.find(R.id.et_remark);
         // The tag is set to this row's position on every bind, before any text is written.
-        // Watchers left on a recycled field from earlier binds compare against it and do nothing.
+        // The watcher added by an earlier bind of this recycled field is removed first.
         etRemark.setTag(position);
-        etRemark.addTextChangedListener(new EditTextWatcher(etRemark) {
+        Object oldWatcher = etRemark.getTag(R.id.et_remark);
+        if (oldWatcher instanceof EditTextWatcher) {
+            etRemark.removeTextChangedListener((EditTextWatcher) oldWatcher);
+        }
+        EditTextWatcher remarkWatcher = new EditTextWatcher(etRemark) {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 super.onTextChanged(s, start, before, count);
@@ -1318,7 +1322,9 @@ public class MerchantAdapter extends RecyclerAdapter<Merchant> {
                     MerchantAdapter.this.getItem(position).setNote(s.toString());
                 }
             }
-        });
+        };
+        etRemark.setTag(R.id.et_remark, remarkWatcher);
+        etRemark.addTextChangedListener(remarkWatcher);
         // The text is set after the watcher is attached, so this call writes the same note back to
         // this position's model.
         etRemark.setText(getItem(position).getNote());
