@@ -340,11 +340,13 @@ public class OrderAdapter extends RecyclerAdapter<Order> {
                 ctTeam.setVisibility(View.VISIBLE);
                 ctTeam.setText("拼");
                 ctTeam.setSolid(Color.parseColor("#8A6EDE"));
+                tvMs.setText("");
             }
             if (product_type_id.equals("6")) {
                 ctTeam.setVisibility(View.VISIBLE);
                 ctTeam.setText("9");
                 ctTeam.setSolid(Color.parseColor("#37EA5A"));
+                tvMs.setText("");
             }
         }
 
