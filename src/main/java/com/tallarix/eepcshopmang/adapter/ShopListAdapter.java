@@ -173,11 +173,17 @@ public class ShopListAdapter extends BaseAdapter {
                 Glide.with(context)
                         .load("http://images.example/" +mActionItems.get(position).getGoods().get(1).getGood_main_pic())
                         .into(holder.shop_img2);
+            } else {
+                Glide.with(context).clear(holder.shop_img2);
+                holder.shop_img2.setImageDrawable(null);
             }
             if (mActionItems.get(position).getGoods().size() >= 3) {
                 Glide.with(context)
                         .load("http://images.example/" +mActionItems.get(position).getGoods().get(2).getGood_main_pic())
                         .into(holder.shop_img3);
+            } else {
+                Glide.with(context).clear(holder.shop_img3);
+                holder.shop_img3.setImageDrawable(null);
             }
         } else {
             holder.show_shop_linear.setVisibility(View.GONE);
@@ -271,7 +277,7 @@ public class ShopListAdapter extends BaseAdapter {
                             AppToast.show(context, "服务器连接失败");
                         }
                     } catch (Exception e) {
-
+                        AppToast.show(context, "服务器连接失败");
                     }
 
 
