@@ -128,7 +128,7 @@ public class TagAdapter extends FlowAdapter<Tag> {
         String weightUnit = getItem(position).getWeightUnit();
         // The price suffix is added only when weightPrice parses above zero. For example, weight
         // "500" with unit "ml" gives "name(500ml)", then " ￥" and the formatted price.
-        if (Text.isAssign(weightPrice)) {
+        if (Text.isAssign(weightPrice) || Text.isAssign(weightName)) {
             if (Numeric.parseDouble(weightPrice) > 0) {
                 tvName.setText(weightName + "(" + weight + weightUnit + ")" + " ￥" + Decimal.format(weightPrice));
             } else {
