@@ -160,7 +160,7 @@ public class BaseActivity extends AppActivity implements OnRequestListener, OnMe
                 if (!isClickMenu) {
                     onMediaProviderCancel(requestCode);
                 }
-                isClickMenu = false;
+                isClickMenu = true;
             });
             dialog.setOnDismissListener(dialogInterface -> {
                 if (!isClickMenu) {
