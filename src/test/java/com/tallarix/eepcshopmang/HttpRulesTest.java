@@ -130,7 +130,7 @@ public class HttpRulesTest {
             new SMSApi().registeredGetSms(app, "13800000001", "App", result());
             awaitToast("系统繁忙，请稍后再试");
             assertNull(succeed);
-            assertNull(failed);
+            assertTrue(failed instanceof ApiException);
 
             ShadowToast.reset();
             ScanCodeAty screen = AppRun.launch(ScanCodeAty.class);

@@ -215,9 +215,9 @@ public class BaseActivity extends AppActivity implements OnRequestListener, OnMe
 
     @Override
     public void onRequestSucceed(Request request, Response response) {
-        // Non-JSON bodies stop here with a generic busy message.
+        // Non-JSON bodies are reported as a failure with a generic busy message.
         if (!response.isJsonBody()) {
-            showToast("系统繁忙，请稍后再试");
+            onRequestFailed(request, new ApiException("系统繁忙，请稍后再试"));
             return;
         }
         // Configure is this package's class, not androidx.ok.api.Configure. Responses from other

@@ -120,7 +120,7 @@ public class BaseFragment extends AppFragment implements OnRequestListener, OnMe
     @Override
     public void onRequestSucceed(Request request, Response response) {
         if (!response.isJsonBody()) {
-            showToast("系统繁忙，请稍后再试");
+            onRequestFailed(request, new ApiException("系统繁忙，请稍后再试"));
             return;
         }
         // Only responses under the app's BASE_URL are parsed; others get no callback.

@@ -47,10 +47,9 @@ public class BaseRequestResult implements OnRequestListener {
 
     @Override
     public void onRequestSucceed(Request request, Response response) {
-        // Non-JSON bodies end here with a toast even when showError is false, and the listener is
-        // not told.
+        // Non-JSON bodies are reported as a failure; the toast follows showError.
         if (!response.isJsonBody()) {
-            showToast("系统繁忙，请稍后再试");
+            onRequestFailed(request, new ApiException("系统繁忙，请稍后再试"));
             return;
         }
         if (request.url().url().toString().startsWith(Configure.BASE_URL)) {
