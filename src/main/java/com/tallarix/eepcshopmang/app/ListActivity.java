@@ -80,6 +80,8 @@ public abstract class ListActivity extends BaseActivity implements SwipeRefreshL
     @Override
     public void onRequestFailed(Request request, Exception exception) {
         super.onRequestFailed(request, exception);
+        // Only a failed load-more steps back; other requests of the screen leave the page alone.
+        if (page > 1 && swipeRefreshLoading != null && swipeRefreshLoading.getSwipeLoading().isLoading()) page--;
         // A failed page leaves no spinner running, so the user can pull again.
         if (swipeRefreshLoading != null) setSwipeRefreshLoadingFinish();
     }
