@@ -61,6 +61,8 @@ public class ListFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @Override
     public void onRequestFailed(Request request, Exception exception) {
         super.onRequestFailed(request, exception);
+        // Only a failed load-more steps back; other requests of the screen leave the page alone.
+        if (page > 1 && swipeRefreshLoading != null && swipeRefreshLoading.getSwipeLoading().isLoading()) page--;
         if (swipeRefreshLoading != null) setSwipeRefreshLoadingFinish();
     }
 
