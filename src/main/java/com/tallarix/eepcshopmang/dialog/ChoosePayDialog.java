@@ -46,7 +46,7 @@ public class ChoosePayDialog extends AppDialog implements View.OnClickListener, 
 
     /**
      * Changes only in onCheckedChanged, so confirming without touching the group reports BALANCE,
-     * even if showPayChannel hid that row.
+     * unless showPayChannel hid that row, in which case confirming waits for another choice.
      */
     private PayType type = PayType.BALANCE;
 
@@ -110,6 +110,9 @@ public class ChoosePayDialog extends AppDialog implements View.OnClickListener, 
                 break;
 
             case R.id.btn_ok:
+                if (type == PayType.BALANCE && rgTab.getChildAt(0).getVisibility() != View.VISIBLE) {
+                    break;
+                }
                 dismiss();
                 if (listener != null) {
                     listener.onChoosePay(type);
