@@ -233,7 +233,7 @@ public class CommodityGroupDialog extends AppDialog implements RecyclerAdapter.O
         }
         // After a group is added, the list is requested again with the stored mgrType, bid and
         // groupId, so the new group appears and the earlier selection rule is applied again.
-        if (url.contains("goodsGroupAdd")) {
+        if (url.contains("goodsGroupAdd") || url.contains("businessGoodsGroupAdd")) {
             requestGroup(mgrType, bid, groupId);
         }
     }
