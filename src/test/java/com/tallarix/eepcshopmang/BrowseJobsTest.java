@@ -200,9 +200,10 @@ public class BrowseJobsTest {
         AppRun.assertShows(AppRun.texts(spec.getWindow().getDecorView()), "鲜毛肚");
         String selected = ((TextView) spec.findViewById(R.id.tv_selected)).getText().toString();
         assertTrue(selected, selected.startsWith("已选规格：小份(200g)") && selected.endsWith("微辣(辣度)"));
+        AppRun.click(spec.findViewById(R.id.cart_number).findViewById(R.id.iv_add));
         AppRun.tap(spec.findViewById(R.id.rv_spec), "大份(400g) ￥68");
         AppRun.tap(spec.findViewById(R.id.rv_spec), "特辣 ￥2");
-        AppRun.click(spec.findViewById(R.id.cart_number).findViewById(R.id.iv_add));
+        assertEquals("￥140", ((TextView) spec.findViewById(R.id.tv_price)).getText().toString());
         after(CLIENT + "takeawayCartCount", () -> AppRun.click(spec.findViewById(R.id.st_ok)));
         assertEquals("添加购物车成功", AppRun.toast());
         JSONObject line = server.table("cart").get(server.table("cart").size() - 1);

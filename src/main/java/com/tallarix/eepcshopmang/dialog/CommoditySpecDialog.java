@@ -173,9 +173,9 @@ public class CommoditySpecDialog extends AppDialog implements CommoditySpecAdapt
     @Override
     public void onCommoditySpecItemCheck(CommoditySpecAdapter specAdapter, int position, TagAdapter tagAdapter, int tagPosition) {
         // This uses the field, not the parameter, although both refer to the adapter in use here.
-        // It shows the unit price of the newly checked spec.
+        // It shows the newly checked spec's unit price times the current quantity.
         tvSelected.setText("已选规格：" + this.specAdapter.getCheckSku());
-        tvPrice.setText("￥" + Decimal.format(this.specAdapter.getCheckPrice() + ""));
+        tvPrice.setText("￥" + Decimal.format(this.specAdapter.getCheckPrice() * cartNumber.getValue() + ""));
     }
 
     @Override
