@@ -156,7 +156,7 @@ public class HotelStarPriceDialog extends AppDialog implements IntervalSeekBar.O
         priceAdapter.setOnItemClickListener((adapter, view, position) -> priceAdapter.check(position));
         initAdapterParams(priceAdapter);
         rvPrice.setAdapter(priceAdapter);
-        String[] array = new String[]{"\u00a50-800", "\u00a5150-300", "\u00a5300-450", "\u00a5450-600", "\u00a5600-1000", "\u00a51000以上"};
+        String[] array = new String[]{"\u00a50-150", "\u00a5150-300", "\u00a5300-450", "\u00a5450-600", "\u00a5600-1000", "\u00a51000以上"};
         List<Button> items = new ArrayList<>();
         // The loop bound must match the array length, or the loop throws
         // ArrayIndexOutOfBoundsException.
