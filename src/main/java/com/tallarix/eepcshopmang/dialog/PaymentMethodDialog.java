@@ -122,12 +122,12 @@ public class PaymentMethodDialog extends AppDialog {
         rvContent.setAdapter(adapter);
         List<RadioText> items = new ArrayList<>();
 
-        // methodType starts as CLOUD_GOLD_COIN whichever item is shown checked, and stays so until
+        // methodType starts as CLOUD_GOLD_COIN, the item shown checked, and stays so until
         // an item is tapped.
         methodType = PaymentMethodType.CLOUD_GOLD_COIN;
 
-        items.add(new RadioText(0, "云金币支付"));
-        items.add(new RadioText(1, "现金支付", true));
+        items.add(new RadioText(0, "云金币支付", true));
+        items.add(new RadioText(1, "现金支付"));
 
         adapter.setItems(items);
     }
