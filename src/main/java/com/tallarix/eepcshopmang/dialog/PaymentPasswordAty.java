@@ -72,6 +72,10 @@ public class PaymentPasswordAty extends BaseActivity implements PasswordLattice.
         tvPrice = findViewById(R.id.tv_price);
         pwd = findViewById(R.id.pwd);
         tvForget = findViewById(R.id.tv_forget);
+        price = getIntent().getStringExtra("price");
+        desc = getIntent().getStringExtra("desc");
+        tvPrice.setText(price);
+        tvDesc.setText(desc);
         // Caps the container at 0.85 of the screen width via Screen.width.
         groupContainer.getLayoutParams().width = Screen.width(0.85F);
         pwd.setOnPasswordEditTextChangeListener(this);
