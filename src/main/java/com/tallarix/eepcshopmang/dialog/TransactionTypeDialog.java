@@ -265,6 +265,7 @@ public class TransactionTypeDialog extends AppDialog implements OnRequestListene
         belowAdapter.setMultipleChoice(false);
         belowAdapter.setOnItemClickListener((adapter, view, position) -> {
             adapterPosition = 1;
+            allChecked = false;
             buttonName = adapter.getItem(position).getName();
             belowAdapter.check(position);
             topAdapter.setUnCheck();
@@ -272,6 +273,8 @@ public class TransactionTypeDialog extends AppDialog implements OnRequestListene
 
         belowAdapter.setOnButtonChildItemClickListener((parentAdapter, parentPosition, childAdapter, childItemPosition) -> {
             // A child button reports its id as text rather than its name.
+            adapterPosition = 1;
+            allChecked = false;
             buttonName = ((Button) childAdapter.getItem(childItemPosition)).getId() + "";
             topAdapter.setUnCheck();
         });
