@@ -88,6 +88,8 @@ public class FindFragment extends Fragment implements PullLayout.OnRefreshListen
 
     private Bitmap saveBitmap;
 
+    private ViewTreeObserver.OnGlobalLayoutListener scrollListener;
+
     @Override
         public void onAttach(Context context) {
         super.onAttach(context);
@@ -133,6 +135,8 @@ public class FindFragment extends Fragment implements PullLayout.OnRefreshListen
 
         refresh_view.setOnRefreshListener(this);
 
+        categories.clear();
+        bannerBeans.clear();
         categoryAdapter = new CategoryAdapter(mContext,categories,0);
         gv_horizontal_gridview_line.setAdapter(categoryAdapter);
 
@@ -149,8 +153,8 @@ public class FindFragment extends Fragment implements PullLayout.OnRefreshListen
                 categoryAdapter.notifyDataSetChanged();
 
                 // indexType is one-based, so currentWidth is the right edge of the tapped item.
-                // For example, on a 1080 px screen the item is 270 px, and at 3 px per dp tapping
-                // position 2 gives 3 * 273 = 819. The global layout listener from changeGridView
+                // For example, on a 1080 px screen the item is 216 px, and tapping
+                // position 2 gives 3 * 216 = 648. The global layout listener from changeGridView
                 // reads this field on its next pass.
                 indexType = position+1;
                 findType = categories.get(position).getId();
@@ -161,8 +165,8 @@ public class FindFragment extends Fragment implements PullLayout.OnRefreshListen
 
                 WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
                 int screenWidth = wm.getDefaultDisplay().getWidth();
-                final int itemWidth = screenWidth / 4; //item宽度
-                final int dp2px = Screen.dp2Px(1);
+                final int itemWidth = screenWidth / 5; //item宽度
+                final int dp2px = Screen.dp2Px(0);
                 currentWidth = indexType*(itemWidth+dp2px);
 
                 staggeredGridAdapter.notifyDataSetChanged();
@@ -228,8 +232,8 @@ public class FindFragment extends Fragment implements PullLayout.OnRefreshListen
     /**
      * Loads the category strip. A code of 1000 counts as success, and any other code shows the
      * server's message. On a non-2xx reply, error codes 1006 or 1080 clear the stored login and
-     * token. Any exception while reading or parsing the error body is swallowed and no toast is
-     * shown.
+     * token. Any exception while reading or parsing the error body shows the connection failure
+     * message.
      */
     private void categroyList(){
 
@@ -273,7 +277,9 @@ public class FindFragment extends Fragment implements PullLayout.OnRefreshListen
                                 } else {
                                     AppToast.show(mContext,"服务器连接失败");
                                 }
-                            }catch (Exception e){}
+                            }catch (Exception e){
+                                AppToast.show(mContext,"服务器连接失败");
+                            }
                         }
                     }
 
@@ -303,9 +309,9 @@ public class FindFragment extends Fragment implements PullLayout.OnRefreshListen
                             String msg = body.getMsg();
                             int code = body.getCode();
                             if (code == 1000) {
-                                if (body.getData().size()>0){
+                                if (body.getData().size()>0 && conId == findType){
                                     bannerBeans.addAll(body.getData());
-                                    staggeredGridAdapter.notifyItemInserted(0);
+                                    staggeredGridAdapter.notifyDataSetChanged();
                                 }
 
                             }else {
@@ -324,7 +330,9 @@ public class FindFragment extends Fragment implements PullLayout.OnRefreshListen
                                 } else {
                                     AppToast.show(mContext,"服务器连接失败");
                                 }
-                            }catch (Exception e){}
+                            }catch (Exception e){
+                                AppToast.show(mContext,"服务器连接失败");
+                            }
                         }
                     }
 
@@ -365,8 +373,8 @@ public class FindFragment extends Fragment implements PullLayout.OnRefreshListen
         int dp2px = Screen.dp2Px(0);
         // 列数
         int len = categories.size();
-        // This uses the same right-edge formula as the click handler, but with the one-fifth width
-        // and zero spacing.
+        // This uses the same right-edge formula, one-fifth width and zero spacing as the click
+        // handler.
         currentWidth = indexType*(itemWidth+dp2px);
         // 重点在这个地方 要注意dp2px 间距 后面由于已经没有了 以列数 * 宽度 求得
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -385,10 +393,13 @@ public class FindFragment extends Fragment implements PullLayout.OnRefreshListen
         // 列的个数
         gv_horizontal_gridview_line.setNumColumns(len);
 
-        // The listener is never removed, so it runs after every layout pass and reads the current
-        // currentWidth each time. Each call to changeGridView adds one more listener.
+        // The listener stays registered, so it runs after every layout pass and reads the current
+        // currentWidth each time. Each call to changeGridView replaces the previous listener.
         ViewTreeObserver vto = hor_scrolview.getViewTreeObserver();
-        vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (scrollListener != null) {
+            vto.removeOnGlobalLayoutListener(scrollListener);
+        }
+        scrollListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 new Handler().postDelayed(new Runnable() {
@@ -408,7 +419,8 @@ public class FindFragment extends Fragment implements PullLayout.OnRefreshListen
                 }, 5L);
             }
 
-        });
+        };
+        vto.addOnGlobalLayoutListener(scrollListener);
     }
 
 
@@ -450,7 +462,9 @@ public class FindFragment extends Fragment implements PullLayout.OnRefreshListen
                                 } else {
                                     AppToast.show(mContext, "服务器连接失败");
                                 }
-                            }catch (Exception E){}
+                            }catch (Exception E){
+                                AppToast.show(mContext,"服务器连接失败");
+                            }
                         }
                     }
 
