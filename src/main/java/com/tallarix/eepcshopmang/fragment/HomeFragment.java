@@ -383,7 +383,7 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
                             AppToast.show(mContext, "服务器连接失败");
                         }
                     } catch (Exception e) {
-
+                        AppToast.show(mContext, "服务器连接失败");
                     }
                 }
 
@@ -401,6 +401,9 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
 
     //获取天气
     private void GetTianqi(String city) {
+        if (city == null) {
+            return;
+        }
         city = city.replace("市", "");
         dialog.show();
         RetrofitWrapper.getInstance().create(APIService.class).GetTianqi(city).enqueue(new Callback<WeitherModel>() {
@@ -431,6 +434,7 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
                 if (baseResponse != null) {
                     String msg = baseResponse.getMsg();
                     if (baseResponse.getCode() == 1000) {
+                        resous.clear();
                         resous.addAll(baseResponse.getData());
                         horizontalListViewAdapter.notifyDataSetChanged();
                     } else {
@@ -482,7 +486,7 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
                             AppToast.show(mContext, "服务器连接失败");
                         }
                     } catch (Exception e) {
-
+                        AppToast.show(mContext, "服务器连接失败");
                     }
                 }
 
@@ -551,7 +555,7 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
                             AppToast.show(mContext, "服务器连接失败");
                         }
                     } catch (Exception e) {
-
+                        AppToast.show(mContext, "服务器连接失败");
                     }
                 }
 
@@ -601,7 +605,7 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
                             AppToast.show(mContext, "服务器连接失败");
                         }
                     } catch (Exception e) {
-
+                        AppToast.show(mContext, "服务器连接失败");
                     }
                 }
 
@@ -695,7 +699,9 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
         if (mRootView == null) {
             mRootView = x.view().inject(this, inflater, container);
         }
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         //缓存的rootView需要判断是否已经被加过parent，如果有parent需要从parent删除，要不然会发生这个rootview已经有parent的错误。
         ViewGroup parent = (ViewGroup) mRootView.getParent();
@@ -714,6 +720,9 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
 
     private void setWidget() {
         token = (String) ShareData.getString(mContext, "token", "");
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = new LoadingDialog(mContext, R.style.dialog,
                 "...");
         dialog.setCancelable(false);
@@ -759,6 +768,9 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
     }
 
     private void initLocationOption() {
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
         try { mLocClient = new LocationClient(mContext.getApplicationContext()); } catch (Exception e) { throw new IllegalStateException(e); }
         mLocClient.registerLocationListener(myListener);
         LocationClientOption option = new LocationClientOption();
@@ -803,6 +815,9 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
     }
 
     @Override
@@ -884,7 +899,7 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
                                 BaseResponse ff = JSON.toObject(response.errorBody().string(), BaseResponse.class);
                                 AppToast.show(mContext, "服务器连接失败");
                             } catch (Exception e) {
-
+                                AppToast.show(mContext, "服务器连接失败");
                             }
                         }
                     }
@@ -892,7 +907,11 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
                     @Override
                     public void onFailure(Call<BaseResponse<List<BussinessShop>>> call, Throwable t) {
                         dialog.dismiss();
-                        refresh_view.refreshFinish(0);
+                        if (offset == 0) {
+                            refresh_view.refreshFinish(0);
+                        } else {
+                            refresh_view.loadmoreFinish(0);
+                        }
                         AppToast.show(mContext, "网络状态不佳,请稍后再试");
                     }
                 });
@@ -962,6 +981,10 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
 
                             } else {
                                 pager.setLooperPic(false);
+                            }
+                            if (type2Banners.size() < 4) {
+                                showclassification(bannerBase);
+                                return;
                             }
                             String url1 = ("http://images.example/NewPublic/" + type2Banners.get(0).getImage2() + MyConstant.PIC_DPI2).trim();
                             String url2 = ("http://images.example/NewPublic/" + type2Banners.get(1).getImage2() + MyConstant.PIC_DPI2).trim();
