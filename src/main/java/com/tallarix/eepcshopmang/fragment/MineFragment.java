@@ -315,11 +315,12 @@ public class MineFragment extends Fragment implements PullLayout.OnRefreshListen
                             userInfo = JSON.toObject(JSON.toJson(body.getData()), UserInfo.class);
                             setWidgetInfo(userInfo);
                             getBussinessInfo3();
-                            // Only code 1000 ends the pull-to-refresh here. Any other code only
+                            // Ends the pull-to-refresh. Any other code also ends it and
                             // shows the server message.
                             refresh_view.refreshFinish(0);
                             break;
                         default:
+                            refresh_view.refreshFinish(0);
                             AppToast.show(mContext,  msg);
                             break;
                     }
@@ -345,7 +346,7 @@ public class MineFragment extends Fragment implements PullLayout.OnRefreshListen
                             AppToast.show(mContext,  "服务器连接失败");
                         }
                     }catch (Exception e){
-
+                        AppToast.show(mContext,  "服务器连接失败");
                     }
                 }
             }
@@ -383,6 +384,10 @@ public class MineFragment extends Fragment implements PullLayout.OnRefreshListen
                     switch (body.getCode()) {
                         case 1000:
                             bussiness = body.getData();
+                            if(userInfo == null){
+                                getUserInfo();
+                                break;
+                            }
                             Intent intent = new Intent(mContext, ExtractActivity.class);
                             intent.putExtra("bussiness",bussiness);
                             intent.putExtra("money",userInfo.getMoney());
@@ -410,7 +415,7 @@ public class MineFragment extends Fragment implements PullLayout.OnRefreshListen
                             AppToast.show(mContext,  "服务器连接失败");
                         }
                     }catch (Exception e){
-
+                        AppToast.show(mContext,  "服务器连接失败");
                     }
                 }
             }
@@ -466,7 +471,7 @@ public class MineFragment extends Fragment implements PullLayout.OnRefreshListen
                             AppToast.show(mContext,  "服务器连接失败");
                         }
                     }catch (Exception e){
-
+                        AppToast.show(mContext,"服务器连接失败");
                     }
                 }
             }
@@ -540,7 +545,7 @@ public class MineFragment extends Fragment implements PullLayout.OnRefreshListen
                             AppToast.show(mContext,  "服务器连接失败");
                         }
                     }catch (Exception e){
-
+                        AppToast.show(mContext,"服务器连接失败");
                     }
                 }
             }
