@@ -332,7 +332,7 @@ public class CitySelectAty extends BaseActivity implements
      */
     @Override
     public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        View view = rvAll.findChildViewUnder(scrollX, scrollY);
+        View view = rvAll.findChildViewUnder(scrollX, scrollY - tvAllLabel.getBottom());
         RecyclerView.ViewHolder viewHolder = view == null ? null : rvAll.findContainingViewHolder(view);
         if (viewHolder != null) {
             int adapterPosition = viewHolder.getAdapterPosition();
@@ -359,6 +359,7 @@ public class CitySelectAty extends BaseActivity implements
                 String lng = location == null ? "0.00" : location.longitude + "";
                 Log.i(CitySelectAty.class.getSimpleName(), "->onGetGeoCodeResult city=" + city + ",address="
                         + address + "," + lng + "," + lat);
+                instance.destroy();
                 setSelectResult(city, district, lat, lng);
             }
 
