@@ -235,6 +235,7 @@ public class CitywideVoucherAty extends BaseActivity implements SwipeRefreshLayo
         tvHowUse.setText("使用方式：先到先得");
         tvUseContent.setText("使用方法：" + voucher.getContent());
 
+        page = 1;
         requestCouponBusinessProduct(voucher.getId());
     }
 
@@ -283,5 +284,8 @@ public class CitywideVoucherAty extends BaseActivity implements SwipeRefreshLayo
         super.onRequestFailed(request, e);
         refresh.setRefreshing(false);
         loading.setLoading(false);
+        if (page > 1 && request.url().url().toString().contains("getCouponBusinessProduct")) {
+            page--;
+        }
     }
 }
