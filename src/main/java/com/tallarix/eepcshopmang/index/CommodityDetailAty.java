@@ -149,7 +149,7 @@ public class CommodityDetailAty extends BaseActivity implements OnTelNumberClick
         ivCollection = findViewById(R.id.iv_collection);
         // Every view passed here routes its clicks to onClick below.
         addClick(new View[]{tvNaviTitle, ivBack, ivShare, ivCollection, stBuy, stCart, cartNumber});
-        tvOld.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOld.setPaintFlags(tvOld.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         buid = getIntent().getStringExtra("buid");
         bid = getIntent().getStringExtra("bid");
         groupBuyApi = new GroupBuyApi();
@@ -721,16 +721,16 @@ public class CommodityDetailAty extends BaseActivity implements OnTelNumberClick
     }
 
     /**
-     * Bounds are parsed with a date-only pattern, so each bound is the start of that day. A
-     * product ending on day D counts as ended from 00:00 on D. A missing start date becomes 0,
-     * meaning already started. A missing end date also becomes 0, so the check always fails with
-     * "活动结束".
+     * Bounds are parsed with a date-only pattern. The start bound is the start of its day and the
+     * end bound is the last millisecond of its day, so a product ending on day D is open through
+     * D. A missing start date becomes 0, meaning already started. A missing end date also becomes
+     * 0, so the check always fails with "活动结束".
      */
     private boolean isGroupBuyDurationTime() {
         String startDate = TextUtils.isEmpty(commodityDetail.getStart_date()) ? "" : commodityDetail.getStart_date();
         String endDate = TextUtils.isEmpty(commodityDetail.getEnd_date()) ? "" : commodityDetail.getEnd_date();
         long startTime = TextUtils.isEmpty(startDate) ? 0 : Time.parse(startDate, "yyyy-MM-dd").getTime();
-        long endTime = TextUtils.isEmpty(endDate) ? 0 : Time.parse(endDate, "yyyy-MM-dd").getTime();
+        long endTime = TextUtils.isEmpty(endDate) ? 0 : Time.parse(endDate, "yyyy-MM-dd").getTime() + 24 * 60 * 60 * 1000L - 1;
         long calendarTime = Calendar.getInstance().getTimeInMillis();
         if (calendarTime < startTime) {
             showToast("活动未开始");
@@ -793,7 +793,7 @@ public class CommodityDetailAty extends BaseActivity implements OnTelNumberClick
             double nowPrice = Numeric.parseDouble(price);
             tvPrice.setText("￥" + Decimal.format(price + ""));
             tvOld.setText("￥" + Decimal.format(oldPrice));
-            tvOld.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvOld.setPaintFlags(tvOld.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // The original face value is shown only when the discount parses to a non-zero value.
             if (discount == 0) {
                 tvOld.setVisibility(View.GONE);
