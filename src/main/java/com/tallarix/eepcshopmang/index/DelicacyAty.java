@@ -297,6 +297,10 @@ public class DelicacyAty extends BaseActivity implements NestedScrollView.OnScro
         // Both indicators stop on any failed request, whichever endpoint it was.
         refresh.setRefreshing(false);
         loading.setLoading(false);
+        // Only load-more requests run with a page above 1, so step back to the page that failed.
+        if (page > 1 && request.url().url().toString().contains("businessList")) {
+            page--;
+        }
     }
 
     private void initFunctionIcon() {
