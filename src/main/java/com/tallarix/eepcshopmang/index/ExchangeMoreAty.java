@@ -118,6 +118,9 @@ public class ExchangeMoreAty extends BaseActivity implements
     @Override
     public void onRequestFailed(Request request, Exception exception) {
         super.onRequestFailed(request, exception);
+        if (page > 1) {
+            page--;
+        }
         refreshLoading.setRefreshing(false);
         refreshLoading.setLoading(false);
     }
