@@ -281,7 +281,8 @@ public class GroupBuyAty extends BaseActivity implements NestedScrollView.OnScro
         // Position is re-read from the cache on each request and replaces the field defaults.
         this.lat = Cache.getLat(getContext());
         this.lng = Cache.getLng(getContext());
-        groupBuyApi.groupBuyListByGoods(this, page, limit, keywords, catId, distance, sort, filter, lng, lat, this);
+        String requestCatId = TextUtils.isEmpty(selectedCatId) ? catId : selectedCatId;
+        groupBuyApi.groupBuyListByGoods(this, page, limit, keywords, requestCatId, distance, sort, filter, lng, lat, this);
     }
 
     @Override
@@ -345,6 +346,15 @@ public class GroupBuyAty extends BaseActivity implements NestedScrollView.OnScro
             onDraw();
         }
         loading.setVisibility(View.GONE);
+
+        // A failed banner or category step still moves the chain on to the next request.
+        String failedUrl = request.url().url().toString();
+        if (failedUrl.contains("getBanner")) {
+            requestCategory(catId);
+        }
+        if (failedUrl.contains("/index.php/client/index") || failedUrl.contains("subordinateCategory")) {
+            requestGroupBuy();
+        }
 
         refresh.setRefreshing(false);
         loading.setLoading(false);
