@@ -126,10 +126,9 @@ public class ImageVideoAty extends BaseActivity implements SwipeRefreshLayout.On
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.rb_image:
-                adapter.setItems(imageList);
-                // Switching back to images shows every group flattened together, not only the
-                // selected tab's items.
-                tabLayout.setVisibility(adapter.getItemCount() == 0 ? View.GONE : View.VISIBLE);
+                adapter.setItems(buildTabImageList(images, Math.max(0, tabLayout.getSelectedTabPosition())));
+                // Switching back to images shows only the selected tab's items.
+                tabLayout.setVisibility(Size.of(imageList) == 0 ? View.GONE : View.VISIBLE);
                 break;
             case R.id.rb_video:
                 adapter.setItems(videoList);
@@ -186,6 +185,7 @@ public class ImageVideoAty extends BaseActivity implements SwipeRefreshLayout.On
     }
 
     private void createImageTab(List<AlbumImage> images) {
+        tabLayout.clearOnTabSelectedListeners();
         tabLayout.removeAllTabs();
         for (int i = 0; i < Size.of(images); i++) {
             AlbumImage albumImage = images.get(i);
