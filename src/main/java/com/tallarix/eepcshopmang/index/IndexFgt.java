@@ -310,6 +310,9 @@ public class IndexFgt extends BaseFragment implements SwipeRefreshLayout.OnRefre
         LocationClient.setAgreePrivacy(true);
         TBS.initialize(getContext(),"YOUR_TBS_APP_ID");
         Cache.setLocationPermission(getContext(), true);
+        if (baiduLocation != null) {
+            baiduLocation.stop();
+        }
         locationCallback = new LocationCallback(getContext(), this);
         baiduLocation = new BaiduLocation(getContext(), 0, locationCallback);
         baiduLocation.start();
@@ -463,10 +466,17 @@ public class IndexFgt extends BaseFragment implements SwipeRefreshLayout.OnRefre
     @Override
     public void onRequestFailed(Request request, Exception exception) {
         super.onRequestFailed(request, exception);
-        // Only a failed like-list request is handled here. It empties the list.
+        // Only a failed like-list request is handled here. On the first page it empties the list;
+        // on a later page it steps the page counter back.
         if (request.url().url().toString().contains("/index.php/client/youLikeBusinessList")) {
-            likeAdapter.setItems(new ArrayList<>());
+            if (page > 1) {
+                page--;
+            } else {
+                likeAdapter.setItems(new ArrayList<>());
+            }
         }
+        swipeLoading.setLoading(false);
+        refresh.setRefreshing(false);
     }
 
     //轮播图
