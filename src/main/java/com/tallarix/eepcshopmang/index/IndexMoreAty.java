@@ -98,8 +98,8 @@ public class IndexMoreAty extends BaseActivity implements RecyclerAdapter.OnItem
             if (name.contains("美食")) {
                 DelicacyAty.start(getContext(), id);
             } else if (name.contains("外卖")) {
-                // Uses item 1's id, the same way the home fragment does for takeout.
-                TakeoutAty.start(getContext(), adapter.getItem(1).getId() + "");
+                // Uses the tapped takeout item's id.
+                TakeoutAty.start(getContext(), id);
             } else if (name.contains("酒店")) {
                 SecondaryAty.start(getContext(), name, id, CategoryType.OTHER);
             } else if (name.contains("娱乐")) {
