@@ -150,6 +150,10 @@ public class MapMerchantAty extends BaseActivity implements SwipeLoadingLayout.O
             List<Merchant> items = JSON.toCollection(nestData.getListData(), Merchant.class);
             adapter.setPageItems(page, items);
 
+            if (page == 1) {
+                mapView.getMap().clear();
+            }
+
             //地图
             if (Size.of(items) > 0) {
                 // With results, the map centres on the first merchant of the page; with none, it
@@ -165,8 +169,8 @@ public class MapMerchantAty extends BaseActivity implements SwipeLoadingLayout.O
                 LatLng latLng = new LatLng(Numeric.parseDouble(lat), Numeric.parseDouble(lng));
                 MapHelper.update(mapView, latLng);
             }
-            // Markers are added to whatever the map already shows; nothing here removes the
-            // markers of earlier pages or refreshes.
+            // Markers of later pages are added to those already shown; a page-1 load clears the
+            // map first.
             showOverlay(items);
 
             // Both indicators are reset because either a pull-to-refresh or a load-more may have
@@ -183,6 +187,9 @@ public class MapMerchantAty extends BaseActivity implements SwipeLoadingLayout.O
         // Failures also stop both indicators, so neither spinner is left running after an error.
         loading.setLoading(false);
         refresh.setRefreshing(false);
+        if (page > 1) {
+            page--;
+        }
     }
 
     //显示点的信息
