@@ -135,13 +135,15 @@ public class MerchantAty extends BaseActivity {
                     return;
                 }
                 // The tag holds 1 (collected) or 2 (not collected) and is first set in showDetail.
-                // It is flipped here before the request: 2 becomes 1, and any other value becomes
-                // 2.
+                if (ivCollection.getTag() == null) {
+                    return;
+                }
+                // The new state is worked out here without changing the tag: 2 becomes 1, and any
+                // other value becomes 2.
                 int collect = Integer.parseInt(ivCollection.getTag() + "");
                 collect = collect == 2 ? 1 : 2;
-                ivCollection.setTag(collect);
-                // The requested new state is sent. The same tag is read back when the request
-                // succeeds to choose the icon and the toast.
+                // The requested new state is sent. The tag is flipped to it only when the request
+                // succeeds, and then chooses the icon and the toast.
                 categoryApi.collectORCancelCollectionBusiness(getContext(), bid, collect, this);
                 break;
             case R.id.cart_number:
@@ -285,9 +287,11 @@ public class MerchantAty extends BaseActivity {
         }
 
         if (url.contains("collectORCancelCollectionBusiness")) {
-            // The tag was already flipped in onClick, so on success it holds the new state: 1
+            // The tag is flipped here on success, so it then holds the new state: 1
             // shows the checked icon and "收藏成功", 2 the unchecked icon and "取消收藏".
             int collect = Integer.parseInt(ivCollection.getTag() + "");
+            collect = collect == 2 ? 1 : 2;
+            ivCollection.setTag(collect);
             ivCollection.setImageResource(collect == 1 ? R.mipmap.ic_circle_collect_check : R.mipmap.ic_circle_collect_uncheck);
             showToast(collect == 1 ? "收藏成功" : "取消收藏");
         }
