@@ -51,6 +51,7 @@ public class MoreMerchantAty extends BaseActivity implements RecyclerAdapter.OnI
      * Pages start at 1, with 10 merchants per page.
      */
     private int page = 1, limit = 10;
+    private boolean loadingMore;
 
     private View[] views;
     private View vCover;
@@ -158,6 +159,7 @@ public class MoreMerchantAty extends BaseActivity implements RecyclerAdapter.OnI
         // A refresh resets to page 1, and loading more moves one page ahead. For example, after a
         // refresh and two more loads, page is 3.
         page = refresh ? 1 : page + 1;
+        loadingMore = !refresh;
         categoryApi.businessList(getContext(), search, catID, distance, sort, lng, lat, page, limit, this);
     }
 
@@ -170,6 +172,7 @@ public class MoreMerchantAty extends BaseActivity implements RecyclerAdapter.OnI
             List<Merchant> list = JSON.toCollection(nestData.getListData(), Merchant.class);
             // The page number sent with the request goes with its result.
             adapter.setPageItems(page, list);
+            loadingMore = false;
             refreshLoading.setLoading(false);
         }
         // Refreshing is cleared on every success. Loading is cleared only for businessList
@@ -181,6 +184,10 @@ public class MoreMerchantAty extends BaseActivity implements RecyclerAdapter.OnI
     public void onRequestFailed(Request request, Exception e) {
         // Both indicators are cleared on failure so that either gesture can start again.
         super.onRequestFailed(request, e);
+        if (loadingMore) {
+            page--;
+            loadingMore = false;
+        }
         refreshLoading.setLoading(false);
         refreshLoading.setRefreshing(false);
     }
