@@ -69,6 +69,7 @@ public class PreferredMerchantAty extends BaseActivity implements SwipeRefreshLa
      */
     private String catId = "-1";
     private String keyword = "";
+    private boolean selectingTab;
 
     private View vCover;
     private NestedScrollView scrollView;
@@ -183,14 +184,15 @@ public class PreferredMerchantAty extends BaseActivity implements SwipeRefreshLa
                             page = 1;
                             // When the first-level choice is "全部", the tab is matched by the
                             // second-level name instead.
+                            selectingTab = true;
                             if (item.getName().equals("全部")) { // 筛选一级分类"全部"的处理
-                                // Selecting a different tab runs onTabSelected. That replaces
-                                // catId and the tags and sends a request before the lines below
-                                // run.
+                                // Selecting a different tab here leaves catId and the tags as
+                                // they are; the lines below set the tags and send the request.
                                 checkTab(subItem.getName());
                             } else {
                                 checkTab(item.getName());
                             }
+                            selectingTab = false;
                             setCategoryTags(item.getName(), subItem.getName());
                             requestMerchant();
                         });
@@ -277,6 +279,9 @@ public class PreferredMerchantAty extends BaseActivity implements SwipeRefreshLa
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
+                if (selectingTab) {
+                    return;
+                }
                 // The tab position indexes this.items. This holds because the tabs are built from
                 // the same list, with "全部" inserted at index 0.
                 String id = PreferredMerchantAty.this.items.get(tab.getPosition()).getId();
@@ -289,6 +294,7 @@ public class PreferredMerchantAty extends BaseActivity implements SwipeRefreshLa
                 }
 
                 setCategoryTags("全部", name);
+                page = 1;
                 requestMerchant();
             }
 
@@ -385,6 +391,9 @@ public class PreferredMerchantAty extends BaseActivity implements SwipeRefreshLa
         super.onRequestFailed(request, error);
         refresh.setRefreshing(false);
         loading.setLoading(false);
+        if (page > 1 && request.url().url().toString().contains("PreBusinessList")) {
+            page--;
+        }
     }
 
     @Override
