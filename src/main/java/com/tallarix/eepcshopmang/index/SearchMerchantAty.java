@@ -158,6 +158,9 @@ public class SearchMerchantAty extends BaseActivity implements SwipeRefreshLayou
     @Override
     public void onRequestFailed(Request request, Exception e) {
         super.onRequestFailed(request, e);
+        if (page > 1) {
+            page--;
+        }
         refreshLoading.setRefreshing(false);
         refreshLoading.setLoading(false);
     }
