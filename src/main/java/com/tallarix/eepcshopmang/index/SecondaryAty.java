@@ -249,6 +249,9 @@ public class SecondaryAty extends BaseActivity implements NestedScrollView.OnScr
         super.onRequestFailed(request, e);
         refresh.setRefreshing(false);
         loading.setLoading(false);
+        if (page > 1 && request.url().url().toString().contains("businessList")) {
+            page--;
+        }
     }
 
     private void initFunction() {
@@ -282,7 +285,7 @@ public class SecondaryAty extends BaseActivity implements NestedScrollView.OnScr
 
     private void showCarouselIcon(List<Icon> icons) {
         int count = Size.of(icons);
-        List<Object> totals = new ArrayList<>();
+        List<List<Icon>> totals = new ArrayList<>();
         // Up to 15 icons are added to totals as a single entry.
         if (count <= 15) {
             totals.add(icons);
@@ -290,16 +293,19 @@ public class SecondaryAty extends BaseActivity implements NestedScrollView.OnScr
             // mod counts the full groups of 15 and remainder counts the icons left over. For
             // example, 37 icons give 2 full groups and a remainder of 7.
             int mod = count / 15;
-            List<Icon> pages = new ArrayList<>();
             for (int i = 0; i < mod; i++) {
-                pages.addAll(icons.subList(i * 15, (i + 1) * 15 - 1));
+                List<Icon> pages = new ArrayList<>();
+                pages.addAll(icons.subList(i * 15, (i + 1) * 15));
+                totals.add(pages);
             }
             List<Icon> rest = new ArrayList<>();
             int remainder = count % 15;
             if (remainder != 0) {
-                rest.addAll(icons.subList(count - remainder, count - 1));
+                rest.addAll(icons.subList(count - remainder, count));
+                totals.add(rest);
             }
         }
+        carouselIconAdapter.setItems(totals);
     }
 
     private void initMerchant() {
