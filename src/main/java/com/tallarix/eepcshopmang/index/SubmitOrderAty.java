@@ -422,6 +422,9 @@ public class SubmitOrderAty extends BaseActivity {
         // instead, e.g. yjb "50" × num 2 = 100.
         if (totalPrice == 0) {
             LinearLayoutSetting.hideRow(groupParent, "共计");
+            if (Size.of(commodities) == 0) {
+                return;
+            }
             Commodity model = commodities.get(0);
             int num = model.getNum();
             double yd = Numeric.parseDouble(model.getYd());
