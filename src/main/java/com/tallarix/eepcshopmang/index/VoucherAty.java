@@ -220,9 +220,13 @@ public class VoucherAty extends BaseActivity
     public void onRequestFailed(Request request, Exception e) {
         super.onRequestFailed(request, e);
         if (request.url().url().toString().contains("voucherList")) {
-            // A failed voucher request leaves the list empty. The indicators are still stopped
-            // below.
-            adapter.setItems(new ArrayList<>());
+            // A failed first-page request leaves the list empty. A failed load-more keeps the
+            // loaded items and steps page back. The indicators are still stopped below.
+            if (page > 1) {
+                page--;
+            } else {
+                adapter.setItems(new ArrayList<>());
+            }
         }
         refresh.setRefreshing(false);
         loading.setLoading(false);
