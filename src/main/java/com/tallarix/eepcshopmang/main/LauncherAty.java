@@ -39,6 +39,14 @@ public class LauncherAty extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int getContentViewLayoutResId() {
         return R.layout.aty_launcher;
     }
