@@ -261,6 +261,7 @@ public class LoginAty extends BaseActivity implements HtmlLink.OnHtmlLinkClickLi
         if (buttonView.getId() == R.id.cb_remember) {
             ShareData.put(this, "REMEMBER_PWD", isChecked);
             if (isChecked) rememberAccountPwd(Text.from(etAccount), Text.from(etPwd));
+            else rememberAccountPwd("", "");
         }
     }
 
