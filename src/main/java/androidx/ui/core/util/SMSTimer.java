@@ -45,6 +45,16 @@ public class SMSTimer {
         }.start();
     }
 
+    /**
+     * Stops the countdown, as when its screen closes.
+     */
+    public void cancel() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
     private void show(long seconds) {
         button.setText(seconds + "s后重新获取");
     }

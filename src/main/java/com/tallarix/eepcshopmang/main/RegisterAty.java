@@ -249,6 +249,12 @@ public class RegisterAty extends BaseActivity implements HtmlLink.OnHtmlLinkClic
     }
 
     @Override
+    protected void onDestroy() {
+        if (timer != null) timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public int getContentViewLayoutResId() {
         return R.layout.aty_register;
     }
