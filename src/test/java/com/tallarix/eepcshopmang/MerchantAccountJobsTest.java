@@ -138,6 +138,10 @@ public class MerchantAccountJobsTest {
         List<String> code = AppRun.shown(promote);
         AppRun.assertShows(code, "推广码收益", "+66", "收入总额 ¥66");
         assertFalse(code.contains("锁客收益"));
+
+        AssetsAty marketing = open(centre.findViewById(R.id.group_commodity), centre, AssetsAty.class, B + "marketingPayment");
+        assertEquals("16", server.last(B + "marketingPayment").params.get("type"));
+        AppRun.assertShows(AppRun.shown(marketing), "双人套餐团购");
     }
 
     // J45: the merchant's 我的: wallet, withdraw with the merchant pay password, the merchant bill

@@ -126,6 +126,7 @@ public class AssetsAty extends ListActivity implements LockCodeView.OnLockCodeIt
             tvSettlement.setText("待结算金额：0.00");
             tvBusiness.setText("已结算金额：0.00");
             groupExchangeView.setVisibility(View.VISIBLE);
+            type = 16;
         }
 
         merchantApi = new MerchantApi();
