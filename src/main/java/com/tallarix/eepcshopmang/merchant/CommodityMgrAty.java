@@ -157,13 +157,15 @@ public class CommodityMgrAty extends ListActivity implements TabNumber.OnTabLayo
                 status = 5;
                 break;
         }
-        // Keeps the current group; only the status filter changes.
+        // Keeps the current group; the status filter changes and paging starts again.
+        page = 1;
         requestCommodity(groupId);
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
+        page = 1;
         // Reloading categories also reloads commodities, because the category response chains a
         // commodity request.
         requestCategory();
