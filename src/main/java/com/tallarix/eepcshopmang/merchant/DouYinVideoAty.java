@@ -119,9 +119,10 @@ public class DouYinVideoAty extends ListActivity {
             setSwipeRefreshLoadingFinish();
         }
         if (url.contains("videoDel")) {
-            // After a delete only the server message is shown. The list is not reloaded in this
+            // After a delete the server message is shown and the list is reloaded in this
             // branch.
             showToast(body.getMsg());
+            onRefresh();
         }
     }
 
