@@ -61,6 +61,10 @@ public class StatisticsChartFgt extends BaseFragment implements SwipeRefreshLayo
      * Reset to 1 on refresh and on a period switch; incremented by load-more.
      */
     private int page = 1;
+    /**
+     * True while a load-more list request is outstanding, so a failure can step page back.
+     */
+    private boolean pageLoading = false;
     private int limit = 10;
     private String start_time = "";
     private String end_time = "";
@@ -124,6 +128,7 @@ public class StatisticsChartFgt extends BaseFragment implements SwipeRefreshLayo
     @Override
     public void onRefresh() {
         this.page = 1;
+        this.pageLoading = false;
 
         requestTopStatistics();
         requestChart();
@@ -138,6 +143,7 @@ public class StatisticsChartFgt extends BaseFragment implements SwipeRefreshLayo
     @Override
     public void onLoading() {
         this.page++;
+        this.pageLoading = true;
         requestRealtimeData();
     }
 
@@ -193,6 +199,7 @@ public class StatisticsChartFgt extends BaseFragment implements SwipeRefreshLayo
                 // Restarts the list at page 1 for the new period. The summary is not re-requested,
                 // since it already holds both the day and month values.
                 page = 1;
+                pageLoading = false;
                 requestChart();
                 requestRealtimeData();
             }
@@ -459,6 +466,7 @@ public class StatisticsChartFgt extends BaseFragment implements SwipeRefreshLayo
         }
 
         // Any success clears both indicators, even when other refresh responses are still pending.
+        pageLoading = false;
         refresh.setRefreshing(false);
         loading.setLoading(false);
     }
@@ -466,6 +474,10 @@ public class StatisticsChartFgt extends BaseFragment implements SwipeRefreshLayo
     @Override
     public void onRequestFailed(Request request, Exception e) {
         super.onRequestFailed(request, e);
+        if (pageLoading) {
+            page--;
+            pageLoading = false;
+        }
         refresh.setRefreshing(false);
         loading.setLoading(false);
     }
