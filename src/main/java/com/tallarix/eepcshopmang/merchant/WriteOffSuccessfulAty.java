@@ -105,7 +105,7 @@ public class WriteOffSuccessfulAty extends BaseActivity {
      */
     private void showDetail(Order detail) {
         tvSn.setText(detail.getTickertape());
-        tvSn.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvSn.getPaint().setFlags(tvSn.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tvType.setText(detail.getProductTypeIdName());
         tvGroup.setText(detail.getGoosLisName());
         String pay_ok_money = detail.getPay_ok_money();//资金
