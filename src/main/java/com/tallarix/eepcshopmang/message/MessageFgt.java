@@ -80,9 +80,9 @@ public class MessageFgt extends BaseFragment implements SwipeLoadingLayout.OnLoa
         addClick(R.id.group_navigation);
 
         initTabLayout();
-        // Hidden here after initTabLayout. onTabSelected shows it for tab 0 and hides it for tab
-        // 1.
-        ivClear.setVisibility(View.GONE);
+        // Shown here after initTabLayout, since tab 0 is selected first. onTabSelected shows it for
+        // tab 0 and hides it for tab 1.
+        ivClear.setVisibility(View.VISIBLE);
 
         indexApi = new IndexApi();
         messageApi = new MessageApi();
@@ -325,6 +325,9 @@ public class MessageFgt extends BaseFragment implements SwipeLoadingLayout.OnLoa
         // Stops the refresh or loading indicator, which would otherwise keep spinning after a
         // failure.
         refreshLoading.finish();
+        if (page > 1 && request.url().url().toString().contains("msgList")) {
+            page--;
+        }
     }
 
     @Override
