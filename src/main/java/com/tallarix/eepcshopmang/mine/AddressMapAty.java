@@ -142,6 +142,7 @@ public class AddressMapAty extends BaseActivity implements OnGetGeoCoderResultLi
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        geoCoder.destroy();
     }
 
 }
