@@ -139,6 +139,9 @@ public class BuyJobsTest {
         AppRun.awaitRequest(CLIENT + "inStoreCartList");
         List<String> shown = AppRun.texts(cart);
         assertTrue(shown.toString(), shown.contains("周记面馆") && shown.contains("红烧牛肉面") && shown.contains("酸梅汤"));
+        AppRun.click(cart.findViewById(R.id.sbt_right));
+        assertEquals("请选择商品", AppRun.toast());
+        assertNull(shadowOf(cart).getNextStartedActivity());
         AppRun.click(cart.findViewById(R.id.ctv_all));
         assertTrue(AppRun.texts(cart).contains("￥32.00"));
 

@@ -99,8 +99,11 @@ public class CartAty extends BaseActivity implements SwipeRefreshLayout.OnRefres
                 String text = Text.from(sbtRight);
                 if (text.equals("结算")) {
                     List<Merchant> merchants = cartAdapter.getCheckItems();
-                    // More than one merchant is rejected, but zero checked merchants is not, and
-                    // the submit screen then opens with an empty list.
+                    // Zero checked merchants and more than one merchant are both rejected.
+                    if (Size.of(merchants) == 0) {
+                        showToast("请选择商品");
+                        return;
+                    }
                     if (Size.of(merchants) > 1) {
                         showToast("只能选择一个商家进行结算");
                         return;
