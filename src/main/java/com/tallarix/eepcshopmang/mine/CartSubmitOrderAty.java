@@ -421,9 +421,8 @@ public class CartSubmitOrderAty extends BaseActivity {
             }
 
             adapter.notifyItemChanged(position);
-            // Sends the activity-wide mjqid and xjqid, which hold the most recent pick of each
-            // type.
-            requestDiscountInfo(commodities, mjqid, xjqid);
+            // Sends this row's mjqid and xjqid, which hold its most recent pick of each type.
+            requestDiscountInfo(commodities, adapter.getItem(position).getMjqid(), adapter.getItem(position).getXjqid());
         });
     }
 
@@ -474,7 +473,7 @@ public class CartSubmitOrderAty extends BaseActivity {
             }
 
             adapter.notifyItemChanged(position);
-            requestDiscountInfo(commodities, mjqid, xjqid);
+            requestDiscountInfo(commodities, adapter.getItem(position).getMjqid(), adapter.getItem(position).getXjqid());
         });
         availableCouponSelectDialog.show();
     }
@@ -563,7 +562,7 @@ public class CartSubmitOrderAty extends BaseActivity {
                 payOkMoney += Numeric.parseDouble(submitOrderResult.getPay_ok_money());
             }
 
-            orderPay.pay(payOkMoney + "", adapter.getCartSubmitBidsParams(), orderIds, 0, 0);
+            orderPay.pay(Decimal.format(payOkMoney, 2), adapter.getCartSubmitBidsParams(), orderIds, 0, 0);
         }
 
         if (url.contains("paySuccessConfirme")) {
