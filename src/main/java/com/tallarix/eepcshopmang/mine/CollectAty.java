@@ -156,13 +156,13 @@ public class CollectAty extends ListActivity implements TabLayout.OnTabSelectedL
         super.onRequestSucceed(request, action, responseBody);
         // Responses are told apart by a substring of the action. The adapter is attached here, not
         // on tab change, so the previous list stays visible until the new tab's data arrives.
-        if (action.contains("collectionList")) {
+        if (action.contains("collectionList") && collectionType == CollectionType.MERCHANT) {
             NestData nestData = JSON.toObject(responseBody.getData(), NestData.class);
             List<Merchant> merchantList = JSON.toCollection(nestData.getListData(), Merchant.class);
             setAdapter(merchantAdapter);
             merchantAdapter.setPageItems(page, merchantList);
         }
-        if (action.contains("collectGoodsList")) {
+        if (action.contains("collectGoodsList") && collectionType == CollectionType.COMMODITY) {
             setAdapter(commodityAdapter);
             // An empty commodity result arrives as a bare "[]" instead of a nested object. It is
             // handled before parsing and gives an empty page for the current page number.
