@@ -103,7 +103,7 @@ public class LoginPwdSettingAty extends BaseActivity {
 
         phone = getIntent().getStringExtra("phone");
 
-        tvLabel.setText("请为" + phone + "设置支付密码");
+        tvLabel.setText("请为" + phone + "设置登录密码");
     }
 
     @Override
