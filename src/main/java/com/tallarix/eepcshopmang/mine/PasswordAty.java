@@ -257,6 +257,9 @@ public class PasswordAty extends BaseActivity {
             validatorSMSCode();
         }
         if (type == PasswordType.PAY_PWD_SETTING) {
+            if (!isPassPayPwd(pwd, pwdConfirm)) {
+                return;
+            }
             // An SMS code is required before the pay password is set.
             String code = Text.from(etCode);
             if (TextUtils.isEmpty(code)) {
@@ -266,6 +269,10 @@ public class PasswordAty extends BaseActivity {
             walletApi.smsSetPaypass(getContext(),phone, code, pwdConfirm, this);
         }
         if (type == PasswordType.PAY_PWD_MODIFY) {
+            if (pwdConfirm.length() < 6) {
+                showToast("支付密码为6位");
+                return;
+            }
             walletApi.updatePaypass(getContext(), pwd, pwdConfirm, this);
         }
 
@@ -305,6 +312,10 @@ public class PasswordAty extends BaseActivity {
             timer.start();
         }
         if (url.contains("updatePaypass")) { //修改钱包支付密码
+            showToast(body.getMsg());
+            finish();
+        }
+        if (url.contains("smsSetPaypass")) { //设置钱包支付密码
             showToast(body.getMsg());
             finish();
         }
