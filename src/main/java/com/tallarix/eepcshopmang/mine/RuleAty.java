@@ -90,6 +90,9 @@ public class RuleAty extends BaseActivity implements RecyclerAdapter.OnItemClick
     @Override
     public void onRefresh() {
         request();
+        if (ruleType != RuleType.MERCHANT) {
+            refresh.setRefreshing(false);
+        }
     }
 
     /**
