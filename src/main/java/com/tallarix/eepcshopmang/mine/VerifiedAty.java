@@ -206,9 +206,9 @@ public class VerifiedAty extends BaseActivity {
         // text may still be empty at that point.
         picker.setBoundary(boundaryStart, boundaryEnd, "yyyy-MM-dd");
         if (start && !TextUtils.isEmpty(endDate))
-            picker.setBoundary(startDate, endDate, "yyyy-MM-dd");
+            picker.setBoundary(boundaryStart, endDate, "yyyy-MM-dd");
         if (!start && !TextUtils.isEmpty(startDate))
-            picker.setBoundary(startDate, endDate, "yyyy-MM-dd");
+            picker.setBoundary(startDate, boundaryEnd, "yyyy-MM-dd");
         // hide the time wheels, only the date is picked
         picker.setVisibility(new int[]{3, 4, 5}, View.GONE);
         // Opens on the field's current text, which is empty until a date has been chosen.
