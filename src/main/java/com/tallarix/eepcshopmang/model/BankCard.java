@@ -103,6 +103,9 @@ public class BankCard {
      * getSecurityCardNo has run. Numbers shorter than four come back whole.
      */
     public String getLastCardNo() {
+        if (this.bank_cardno == null) {
+            return "";
+        }
         if (this.bank_cardno.length() >= 4) {
             return this.bank_cardno.substring(this.bank_cardno.length() - 4);
         }
