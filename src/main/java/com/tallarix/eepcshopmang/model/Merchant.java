@@ -325,7 +325,7 @@ public class Merchant implements Cloneable {
         if (size == 1) {
             doWeek = weekName[weeks.get(0) - 1];
         } else if (size >= 2) {
-            doWeek = weekName[0] + "至" + weekName[weeks.get(size - 1) - 1];
+            doWeek = weekName[weeks.get(0) - 1] + "至" + weekName[weeks.get(size - 1) - 1];
         }
 
         return doWeek;
