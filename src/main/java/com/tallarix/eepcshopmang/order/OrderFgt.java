@@ -64,6 +64,7 @@ public class OrderFgt extends BaseFragment implements RecyclerAdapter.OnItemClic
      * Pages start at 1, with 10 orders per request.
      */
     private int page = 1, limit = 10;
+    private boolean loadingMore;
 
     @Override
     public void onInitViews() {
@@ -98,7 +99,7 @@ public class OrderFgt extends BaseFragment implements RecyclerAdapter.OnItemClic
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == R.id.tv_search) {
+        if (i == R.id.tv_search || i == R.id.group_search_btn) {
             LogInterceptorDialog.showLog(getContext());
             // The keyword is taken only when the search text is tapped. Typing alone does not
             // filter; clearing the box is handled in onTextChanged.
@@ -191,6 +192,7 @@ public class OrderFgt extends BaseFragment implements RecyclerAdapter.OnItemClic
     public void onRefresh() {
         // Reset so the reply is stored as page 1.
         page = 1;
+        loadingMore = false;
         requestOrder();
     }
 
@@ -198,6 +200,7 @@ public class OrderFgt extends BaseFragment implements RecyclerAdapter.OnItemClic
     public void onLoading() {
         // Incremented before the request, so the reply handler sees the page that was fetched.
         page++;
+        loadingMore = true;
         requestOrder();
     }
 
@@ -219,6 +222,7 @@ public class OrderFgt extends BaseFragment implements RecyclerAdapter.OnItemClic
             tabNumber.setTabNumber(2, nestData.getWait_use_count());
             tabNumber.setTabNumber(4, nestData.getRefund_count());
             adapter.setPageItems(page, orderList);
+            loadingMore = false;
 
             // Both indicators are cleared, whether a refresh or a load-more started the request.
             refreshLoading.setRefreshing(false);
@@ -249,6 +253,10 @@ public class OrderFgt extends BaseFragment implements RecyclerAdapter.OnItemClic
     @Override
     public void onRequestFailed(Request request, Exception e) {
         super.onRequestFailed(request, e);
+        if (loadingMore && page > 1) {
+            page--;
+            loadingMore = false;
+        }
         // Stops both spinners on failure so the user can pull or scroll again.
         refreshLoading.setRefreshing(false);
         refreshLoading.setLoading(false);
