@@ -270,6 +270,7 @@ public class StaffAty extends BaseActivity implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // A lookup is sent each time the text reaches exactly 11 characters. Other lengths send
         // nothing. Editing back to 11 characters sends it again.
+        uid = null;
         if (s.length() == 11) {
             promoteApi.getUserByphone(getContext(), s.toString(), this);
         }
