@@ -219,6 +219,7 @@ public class CurrencyPayAty extends BaseActivity implements ScanPayKeyboardView.
             }
             // Reached only after the checks for the current fund_type pass; fund_type is always 2
             // or 3.
+            pay_type = isCoin ? "cash" : rbtAlipay.isChecked() ? "alipay" : "wx_lite"; // 只有云豆有支付方式
             scanPay.currencyPay(bid, fund_type, money, yundou, pay_type, "", qid);
         }
     }
