@@ -135,6 +135,19 @@ public class ReceiptVoiceService extends Service implements OnBaseRequestListene
         player.setOnPreparedListener(mp -> {
             mp.start();
         });
+        player.setOnCompletionListener(mp -> {
+            mp.release();
+            if (player == mp) {
+                player = null;
+            }
+        });
+        player.setOnErrorListener((mp, what, extra) -> {
+            mp.release();
+            if (player == mp) {
+                player = null;
+            }
+            return true;
+        });
 
         try {
             player.setDataSource(url);
@@ -142,6 +155,8 @@ public class ReceiptVoiceService extends Service implements OnBaseRequestListene
         } catch (IOException e) {
             e.printStackTrace();
             Log.i(TAG, "->pay IOException = " + e.getMessage());
+            player.release();
+            player = null;
         }
 
         // Receipt records refresh whether or not the audio could be loaded.
