@@ -209,7 +209,10 @@ public class TakeoutCommodityFgt extends BaseFragment {
         commodityAdapter = new CommodityAdapter(getContext());
         commodityAdapter.setViewType(17);
         commodityAdapter.setPlaceholder(placeholder);
-        commodityAdapter.setOnItemClickListener((adapter, view, position) -> showCommoditySpec(commodityAdapter.getItem(position)));
+        commodityAdapter.setOnItemClickListener((adapter, view, position) -> {
+            itemPosition = position;
+            showCommoditySpec(commodityAdapter.getItem(position));
+        });
         commodityAdapter.setOnCartNumberChangedListener((mode, position, number, total) -> {
             itemPosition = position;
             cartNumberType = mode ? CartNumberType.ADD : CartNumberType.SUB;
