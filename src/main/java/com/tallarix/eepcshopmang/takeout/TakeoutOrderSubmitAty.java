@@ -230,7 +230,7 @@ public class TakeoutOrderSubmitAty extends BaseActivity {
                 merchantAdapter.getItem(position).setXjqid(xjqid);
                 merchantAdapter.getItem(position).setXjqid_discount_money(coupon.getDiscount_money());
             }
-            requestDiscountedPrice(position, mjqid, xjqid);
+            requestDiscountedPrice(position, merchantAdapter.getItem(position).getMjqid(), merchantAdapter.getItem(position).getXjqid());
         });
         // Clears both coupon kinds at once and zeroes their shown discount to "0.00" before
         // re-pricing this merchant.
@@ -392,10 +392,12 @@ public class TakeoutOrderSubmitAty extends BaseActivity {
         if (u.contains("shippingAddressList")) {
             NestData nestData = JSON.toObject(body.getData(), NestData.class);
             List<Address> addresses = Address.convert(nestData.getListData());
-            // If no default address is found, showAddress returns early and the "new address"
-            // prompt stays visible.
+            // The default is shown only while no address has been chosen. If no default address is
+            // found, showAddress returns early and the "new address" prompt stays visible.
             Address defAddress = Address.getDefAddress(addresses);
-            showAddress(defAddress);
+            if (TextUtils.isEmpty(addressId)) {
+                showAddress(defAddress);
+            }
         }
         if (u.contains("placeOrderGetDiscountMonneyO")) {
             OrderDiscount orderDiscount = JSON.toObject(body.getData(), OrderDiscount.class);
