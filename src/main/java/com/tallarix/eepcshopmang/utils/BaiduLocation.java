@@ -82,6 +82,9 @@ public class BaiduLocation {
             init(context, interval);
         }
         if (mLocationClient != null) {
+            // stop() unregisters the listener, so it is registered again here (once only).
+            mLocationClient.unRegisterLocationListener(listener);
+            mLocationClient.registerLocationListener(listener);
             mLocationClient.start();
         }
     }
