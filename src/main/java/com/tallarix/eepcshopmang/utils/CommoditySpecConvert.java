@@ -15,7 +15,7 @@ public class CommoditySpecConvert {
      */
     public static String marks(String str) {
         // A null str becomes the text null inside quotes.
-        return "\"" + str + "\"";
+        return "\"" + String.valueOf(str).replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
     public static String toParams(String key, String value) {
@@ -54,8 +54,11 @@ public class CommoditySpecConvert {
                 String name = tag.getWeightName();
 
                 // A tag yields a weight object only when it has a price. Each field is written
-                // only when assigned, and every field but weightName is followed by a comma.
+                // only when assigned; weight and weightUnit are followed by a comma, and
+                // weightName is preceded by one.
                 if (Text.isAssign(price)) {
+                    if (buffer.charAt(buffer.length() - 1) == '}')
+                        buffer.append(",");
                     buffer.append("{");
                     if (Text.isAssign(weight)) {
                         buffer.append(toParams("weight", weight));
@@ -67,9 +70,9 @@ public class CommoditySpecConvert {
                     }
                     if (Text.isAssign(price)) {
                         buffer.append(toParams("weightPrice", price));
-                        buffer.append(",");
                     }
                     if (Text.isAssign(name)) {
+                        buffer.append(",");
                         buffer.append(toParams("weightName", name));
                     }
                     buffer.append("}");
@@ -81,19 +84,19 @@ public class CommoditySpecConvert {
                 // A tag with an item yields its own object, with addPrice only when that is
                 // assigned.
                 if (Text.isAssign(item)) {
+                    if (buffer.charAt(buffer.length() - 1) == '}')
+                        buffer.append(",");
                     buffer.append("{");
                     if (Text.isAssign(item)) {
                         buffer.append(toParams("item", item));
-                        buffer.append(",");
                     }
                     if (Text.isAssign(addPrice)) {
+                        buffer.append(",");
                         buffer.append(toParams("addPrice", addPrice));
                     }
                     buffer.append("}");
                 }
-                // Commas go between tags, never after the last one.
-                if (j != tagSize - 1)
-                    buffer.append(",");
+                // Commas go between objects, written before each one but the first.
             }
             buffer.append("]");
             buffer.append("}");
