@@ -31,8 +31,8 @@ public class MapHelper {
         // BD-09 to GCJ-02: remove the fixed offsets, then correct the radius and the angle.
         double x = baiDuLatLng.longitude - 0.0065;
         double y = baiDuLatLng.latitude - 0.006;
-        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI);
-        double ny = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI);
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
+        double ny = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
         double lat = z * Math.cos(ny);
         double lng = z * Math.sin(ny);
         // The names are swapped: lat holds z·cos (the longitude) and lng holds z·sin (the
