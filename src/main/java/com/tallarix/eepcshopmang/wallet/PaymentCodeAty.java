@@ -61,6 +61,8 @@ public class PaymentCodeAty extends BaseActivity {
         if (id == R.id.iv_barcode) {
             // Tapping the barcode opens it full screen in BarcodeAty.
             startActivity(BarcodeAty.class);
+        } else if (id == R.id.group_method) {
+            showChoosePayMethodDialog();
         }
     }
 
