@@ -164,6 +164,10 @@ public class ProfitAty extends BaseActivity implements SwipeRefreshLayout.OnRefr
     @Override
     public void onRequestFailed(Request request, Exception e) {
         super.onRequestFailed(request, e);
+        // A failed load-more gives its page back so the next attempt asks for the same page.
+        if (page > 1) {
+            page = page - 1;
+        }
         // Clearing both spinners on failure lets the user pull or scroll to try again.
         refreshLoading.setRefreshing(false);
         refreshLoading.setLoading(false);
