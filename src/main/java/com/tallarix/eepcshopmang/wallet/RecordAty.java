@@ -280,6 +280,9 @@ public class RecordAty extends BaseActivity implements SwipeRefreshLayout.OnRefr
     public void onRequestFailed(Request request, Exception e) {
         super.onRequestFailed(request, e);
         // Failure stops both spinners so a refresh or load can be tried again.
+        if (page > 1) {
+            page = page - 1;
+        }
         refreshLoading.setRefreshing(false);
         refreshLoading.setLoading(false);
     }
