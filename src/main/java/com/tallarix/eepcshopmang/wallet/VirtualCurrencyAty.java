@@ -198,8 +198,12 @@ public class VirtualCurrencyAty extends BaseActivity implements SwipeRefreshLayo
 
     @Override
     public void onRequestFailed(Request request, Exception e) {
-        // On failure only the indicators stop. The totals and the list keep their last values.
+        // On failure the indicators stop and a failed next page is asked for again on the next
+        // load-more. The totals and the list keep their last values.
         super.onRequestFailed(request, e);
+        if (page > 1) {
+            page--;
+        }
         refresh.setRefreshing(false);
         loading.setLoading(false);
     }
