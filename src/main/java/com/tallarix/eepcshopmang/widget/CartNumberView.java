@@ -78,9 +78,9 @@ public class CartNumberView extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
                 downY = event.getY();
-                // A tap clears isMove only through a small ACTION_MOVE within 200 ms of the press.
-                // Otherwise ACTION_UP fires no click.
-                isMove = true;
+                // A drag, or a small ACTION_MOVE later than 200 ms after the press, sets isMove.
+                // Otherwise ACTION_UP fires the click.
+                isMove = false;
                 downTime = System.currentTimeMillis();
                 break;
             case MotionEvent.ACTION_MOVE:
