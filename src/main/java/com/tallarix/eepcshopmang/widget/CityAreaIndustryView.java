@@ -114,6 +114,9 @@ public class CityAreaIndustryView extends GroupView implements View.OnClickListe
                 tvLabelLeft.setText("");
                 tvLabelMiddle.setText("");
                 tvLabelRight.setText("");
+                tvLabelLeft.setTag(null);
+                tvLabelMiddle.setTag(null);
+                tvLabelRight.setTag(null);
                 // Unlike the public reset(), this also notifies the listener, passing the emptied
                 // names.
                 confirm();
@@ -141,6 +144,9 @@ public class CityAreaIndustryView extends GroupView implements View.OnClickListe
         tvLabelLeft.setText("");
         tvLabelMiddle.setText("");
         tvLabelRight.setText("");
+        tvLabelLeft.setTag(null);
+        tvLabelMiddle.setTag(null);
+        tvLabelRight.setTag(null);
     }
 
     /**
