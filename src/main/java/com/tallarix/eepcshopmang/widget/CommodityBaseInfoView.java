@@ -358,6 +358,7 @@ public class CommodityBaseInfoView extends CommodityNewView implements View.OnCl
                 }
                 if (type == 14) {
                     rb3.setVisibility(VISIBLE);
+                    rgProductTypes.check(R.id.rb_3);
                 }
             } else {
                 if (type == 1) {
@@ -381,10 +382,10 @@ public class CommodityBaseInfoView extends CommodityNewView implements View.OnCl
         // The superclass receives the call even when the commodity is null. Only this view's
         // fields skip the update.
         if (commodityNew == null) return;
-        // setTakeoutType runs before setProductType. setProductType's check() is called last, so
-        // it sets the final radio-group state.
-        setTakeoutType(commodityNew);
+        // setProductType runs before setTakeoutType, so for takeout products setTakeoutType
+        // sets the final radio-group state.
         setProductType(commodityNew.getType());
+        setTakeoutType(commodityNew);
         setProductPicture(JSON.toCollection(commodityNew.getPicture(), String.class));
         setMainPices(JSON.toCollection(commodityNew.getMain_pices(), String.class));
         setProductName(commodityNew.getName());
