@@ -121,7 +121,7 @@ public class CommodityDelicacyView extends CommodityDetailView {
         TextView tvOldPrice = findViewById(R.id.tv_old_price);
         // The struck-through old price is blank when there is no cost price.
         tvOldPrice.setText(Text.isEmpty(commodityDetail.getCost_price()) ? "" : "￥" + Decimal.format(commodityDetail.getCost_price()));
-        tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // Fills the order payload from the detail. The price is the same string shown above, and
         // the quantity is the current commodityNumber.
