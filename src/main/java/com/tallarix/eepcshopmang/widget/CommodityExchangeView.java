@@ -162,19 +162,23 @@ public class CommodityExchangeView extends CommodityDetailView {
             tvGbPrice.setText("￥" + price);
         }
         tvGbOldPrice.setText(underLine);
-        tvGbOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvGbOldPrice.setPaintFlags(tvGbOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         int payMethod = detail.getPay_method();
 
-        // Pay methods 2 and 4 share one branch. Any other value changes nothing.
+        ivBeanTag.setVisibility(View.VISIBLE);
+        tvBeanDesc.setVisibility(View.VISIBLE);
+        groupCoin.setVisibility(View.VISIBLE);
+
+        // Pay methods 2 and 4 share one branch. Any other value leaves every hint view visible.
         if (payMethod == 1) {
             ivBeanTag.setImageResource(R.mipmap.ic_yellow_bean);
             tvBeanDesc.setText("已抵扣" + Decimal.format(detail.getYd()) + "元");
             groupCoin.setVisibility(View.GONE);
         }
         if (payMethod == 2 || payMethod == 4) {
-            // No branch sets these views back to VISIBLE. A view hidden by an earlier call stays
-            // hidden on later calls.
+            // The views are set back to VISIBLE above, so a view hidden by an earlier call shows
+            // again on later calls.
             ivBeanTag.setVisibility(View.GONE);
             tvBeanDesc.setVisibility(View.GONE);
 
