@@ -134,7 +134,7 @@ public class CommodityGroupView extends CommodityDetailView {
 
         String underLine = "￥" + Decimal.format(detail.getScribing_price());
         tvGbOldPrice.setText(underLine);
-        tvGbOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvGbOldPrice.getPaint().setFlags(tvGbOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         detail.getPay_method();
         // The commission amount comes from dis_price.
