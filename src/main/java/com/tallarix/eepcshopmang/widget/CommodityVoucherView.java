@@ -89,8 +89,8 @@ public class CommodityVoucherView extends CommodityDetailView {
         // received. Example: discount "8.5" shows as 8.5折.
         tvVoucherPrice.setText("￥" + Decimal.format(price));
         tvVoucherOldPrice.setText("￥" + oldMoney);
-        // setFlags replaces every flag of this paint with strike-through alone.
-        tvVoucherOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置中间横线
+        // Strike-through is added to the flags this paint already has.
+        tvVoucherOldPrice.setPaintFlags(tvVoucherOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //设置中间横线
         sbtVoucherDiscount.setText(detail.getDiscount() + "折");
 
         // A discount that parses to 0 hides both the struck-through face value and the discount
