@@ -26,7 +26,7 @@ public class HorizontalProgress extends View {
     private int progressHeight = (int) Screen.dp2Px(20);
     private int progressColor = Color.parseColor("#FE9227");
     /**
-     * A percentage; drawing divides by 100.
+     * A value out of max; drawing divides by max.
      */
     private int progress = 15;
 
@@ -72,7 +72,7 @@ public class HorizontalProgress extends View {
 
         width = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         startX = getPaddingLeft();
-        endX = width;
+        endX = startX + width;
         cx = getMeasuredWidth() / 2;
         cy = getMeasuredHeight() / 2;
 
@@ -94,8 +94,8 @@ public class HorizontalProgress extends View {
 
         paint.setColor(progressColor);
         // Multiplying before dividing keeps the integer result from truncating to 0. For example,
-        // progress 15 with endX 400 gives 15*400/100 = 60.
-        int endX = this.progress * this.endX / 100;
+        // progress 15 with width 400 and max 100 gives 15*400/100 = 60, measured from startX.
+        int endX = this.startX + this.progress * this.width / this.max;
         RectF rectF2 = new RectF(this.startX, cy - progressHeight / 2, endX, cy + progressHeight / 2);
         canvas.drawRoundRect(rectF2, progressHeight / 2, progressHeight / 2, paint);
     }
