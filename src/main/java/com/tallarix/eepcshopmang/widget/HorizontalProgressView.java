@@ -51,7 +51,7 @@ public class HorizontalProgressView extends View {
 
         width = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         startX = getPaddingLeft();
-        endX = width;
+        endX = startX + width;
         cx = getMeasuredWidth() / 2;
         cy = getMeasuredHeight() / 2;
 
@@ -71,11 +71,11 @@ public class HorizontalProgressView extends View {
         canvas.drawLine(startX, cy, endX, cy, paint);
 
         paint.setColor(progressColor);
-        // For example, progress 50 with endX 300 draws the line to x = 150.
-        int endX = this.progress * this.endX / 100;
+        // For example, progress 50 with width 300 and no left padding draws the line to x = 150.
+        int endX = this.startX + this.progress * this.width / 100;
         canvas.drawLine(this.startX, cy, endX, cy, paint);
 
-        int dotProgressEndX = this.dotProgress * this.endX / 100;
+        int dotProgressEndX = this.startX + this.dotProgress * this.width / 100;
         // The dot is only shown while the progress is in between its bounds
         if (this.progress <= 0 || this.progress >= 100) return;
         // Drawn in the progress color, because the paint color was not changed after the progress
