@@ -175,17 +175,17 @@ public class HotelSearchView extends GroupView {
             calendarDialog.setMinDate(startTime);
         }
         calendarDialog.setOnCalendarSelectedListener((time, date, day, week) -> {
-            if (isStart) {
-                startTime = time;
-            } else {
-                endTime = time;
-            }
-            int count = getNightCount(startTime, endTime);
+            int count = isStart ? getNightCount(time, endTime) : getNightCount(startTime, time);
             // Zero or negative nights, including picking the same day for both, shows a toast. The
             // date label, tag, week label and night count then keep their previous text.
             if (count <= 0) {
                 showToast("开始日期大于结束日期");
                 return;
+            }
+            if (isStart) {
+                startTime = time;
+            } else {
+                endTime = time;
             }
             tvDate.setText(date);
             tvDate.setTag(time);
