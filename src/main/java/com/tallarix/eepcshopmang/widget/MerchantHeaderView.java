@@ -299,7 +299,9 @@ public class MerchantHeaderView extends MerchantDetailView {
                 String doorheader = merchant.getDoorheader();
                 // The business door header is used only when no poster was shown.
                 if (!hasPost) {
-                    merchantInfo.setDoorheader(doorheader);
+                    if (merchantInfo != null) {
+                        merchantInfo.setDoorheader(doorheader);
+                    }
                     ImageLoader.show(getContext(), doorheader, cardImageHead, R.mipmap.ic_logo_long_top);
                     if (postView != null) {
                         ImageLoader.show(getContext(), doorheader, postView, R.mipmap.ic_logo_long_top);
