@@ -37,7 +37,7 @@ public class OrderCommodityInfo extends OrderView {
 
         OrderView orderView = null;
 
-        // Each order type builds its own OrderView subclass. The new child takes this view's
+        // Each order type builds its own OrderView subclass. The new child takes default
         // layout params.
         if (orderType == OrderType.DELICACY) {
             orderView = new CommodityDetailPayPrice(getContext());
@@ -51,6 +51,6 @@ public class OrderCommodityInfo extends OrderView {
             orderView = new EntertainmentCommodityInfo(getContext());
         }
 
-        addView(orderView, getLayoutParams());
+        addView(orderView);
     }
 }
