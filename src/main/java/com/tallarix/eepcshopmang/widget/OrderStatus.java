@@ -57,6 +57,10 @@ public class OrderStatus extends OrderView {
     public void notifyOrderChanged(Order order) {
         super.notifyOrderChanged(order);
         int status = order.getStatus();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
 
         tvTopStatus.setText(order.getStatusName());
         // The view stays hidden unless the status is 0, 1, 2 or 4.
@@ -161,6 +165,15 @@ public class OrderStatus extends OrderView {
             if (onTimerTickFinishListener != null) {
                 onTimerTickFinishListener.onTimerTickFinish();
             }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
     }
 
