@@ -160,15 +160,15 @@ public class StatisticsView extends View {
         canvas.drawLine(marginLeft, height - marginBottom,
                 width - marginRight, height - marginBottom, paint);
         int size = horizontalData == null ? 0 : horizontalData.size();
-        horizontalUnit = size == 1 ? 0
-                : (width - marginLeft - marginRight) / (size - 1);
+        horizontalUnit = size == 0 || size == 1 ? 0
+                : (width - marginLeft - marginRight) / size;
         for (int i = 0; i < size; i++) {
             String text = horizontalData.get(i);
             paint.setTextSize(horizontalTextSize);
             int[] measure = measureText(paint, text);
             // Label i is centred on marginLeft + horizontalUnit * (i + 1), so the first label is
             // one unit right of the axis. Example: width 1000 with margins 80+50 leaves 870; 4
-            // labels give 290, so label 0 is centred at 370.
+            // labels give 217, so label 0 is centred at 297.
             float x = marginLeft - measure[0] / 2 + horizontalUnit * (i + 1);
             float y = height - marginBottom + measure[1] + textMarginTop;
             paint.setColor(horizontalTextColor);
@@ -192,9 +192,9 @@ public class StatisticsView extends View {
         int size = polylineData == null ? 0 : polylineData.size();
         Path path = new Path();
         for (int i = 0; i < size; i++) {
-            // The value's share of verticalMax times the distance from the top to the x-axis.
-            // Example: value 50, max 100, y 520 gives h 260.
-            h = Numeric.parseFloat(polylineData.get(i)) / verticalMax * y;
+            // The value's share of verticalMax times the distance from the top grid line to the
+            // x-axis. Example: value 50, max 100, y 520 gives h 220.
+            h = Numeric.parseFloat(polylineData.get(i)) / verticalMax * (y - marginTop);
             // Uses the same (i + 1) * horizontalUnit offset as the horizontal labels, so each
             // point lines up with its label.
             float dist_x = x + horizontalUnit * (i + 1);
