@@ -145,8 +145,8 @@ public class TakeoutMoreInfoView extends CommodityNewView
     private void showDatePicker(int position,
                                 TextView textView, boolean isStart) {
         DatePicker picker = new DatePicker(getContext());
-        // Defaults to the whole day. It is narrowed to the row's current start..end when editing
-        // the start with an end set, or editing the end with a start set.
+        // Defaults to the whole day. It is capped at the row's end when editing the start with an
+        // end set, or floored at the row's start when editing the end with a start set.
         picker.setBoundary("00:00", "23:59", "HH:mm");
         // 起始时间
         String start = timeAdapter.getItem(position).getStart();
@@ -154,11 +154,11 @@ public class TakeoutMoreInfoView extends CommodityNewView
         String end = timeAdapter.getItem(position).getEnd();
         if (isStart
                 && !(TextUtils.isEmpty(end))) {
-            picker.setBoundary(start, end, "HH:mm");
+            picker.setBoundary("00:00", end, "HH:mm");
         }
         if (!isStart
                 && !(TextUtils.isEmpty(start))) {
-            picker.setBoundary(start, end, "HH:mm");
+            picker.setBoundary(start, "23:59", "HH:mm");
         }
         // 只显示时和分
         picker.setVisibility(new int[]{0, 1, 2, 5}, View.GONE);
