@@ -160,8 +160,8 @@ public class TimePeriodView extends FrameLayout implements View.OnClickListener 
         end_time = "";
         tvStart.setText("");
         tvEnd.setText("");
-        // Passing true sets the clear label and color, so after clear() the button shows "清除".
-        setButtonStatus(true);
+        // Passing false sets the confirm label and color, so after clear() the button shows "确定".
+        setButtonStatus(false);
     }
 
     public void setDisplayMode(boolean displayMode) {
