@@ -43,7 +43,7 @@ public class CategoryWindow extends AppPopupWindow implements OnRequestListener 
     private OnCategoryWindowItemClickListener listener;
     private int checkBackgroundColor = Color.parseColor("#E2EAFF");
     private int uncheckBackgroundColor = Color.parseColor("#FFFFFF");
-    private int checkTextColor = Color.parseColor("#E2EAFF");
+    private int checkTextColor = Color.parseColor("#2A79FF");
     private int uncheckTextColor = Color.parseColor("#333333");
     private String selectedLeft;
     private String selectedRight;
