@@ -123,8 +123,8 @@ public class HotelStarPriceWindow extends AppPopupWindow implements IntervalSeek
             String[] prices = price.split("-");
             int left = Numeric.parseInt(prices[0]);
             int right = Numeric.parseInt(prices[1]);
-            seekBar.setLeftProgress((int) (left * 1000 * 1.0F / 100));
-            seekBar.setRightProgress((int) (right * 1000 * 1.0F / 100));
+            seekBar.setLeftProgress((int) (left * 100 * 1.0F / 1000));
+            seekBar.setRightProgress((int) (right * 100 * 1.0F / 1000));
         }
         starAdapter.check(star);
     }
@@ -146,7 +146,7 @@ public class HotelStarPriceWindow extends AppPopupWindow implements IntervalSeek
         priceAdapter.setOnItemClickListener((adapter, view, position) -> priceAdapter.check(position));
         initAdapterParams(priceAdapter);
         rvPrice.setAdapter(priceAdapter);
-        String[] titles = new String[]{"¥0-800", "¥150-300", "¥300-450", "¥450-600", "¥600-1000", "¥1000以上"};
+        String[] titles = new String[]{"¥0-150", "¥150-300", "¥300-450", "¥450-600", "¥600-1000", "¥1000以上"};
         List<Button> items = new ArrayList<Button>();
         for (int i = 0; i < titles.length; i++) {
             items.add(new Button(titles[i]));
