@@ -78,7 +78,7 @@ public class CarouselVoucherAdapter extends CarouselAdapter<Voucher> {
 
         tvPrice.setText ("￥" + Decimal.format(""+price));
         tvOldPrice.setText("￥" + Decimal.format(faceValue));
-        tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOldPrice.setPaintFlags(tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         stDiscount.setText(discount + "折");
         double faceValueLine = Numeric.parseDouble(discount);
         // The struck-through face value and the discount badge both depend on the discount string.

@@ -75,7 +75,7 @@ public class RoomAdapter extends RecyclerAdapter<Room> {
         // Only the reserve button reports clicks; the row itself does not.
         holder.addItemClick(R.id.sbt_reserve);
         TextView t = holder.find(R.id.tv_underlined_price);
-        t.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        t.setPaintFlags(t.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         View lineView = holder.find(R.id.v_line);
         // Common rooms hide the divider on the last row. Hourly rooms have no such step.
@@ -85,7 +85,7 @@ public class RoomAdapter extends RecyclerAdapter<Room> {
     private void onHourlyRoom(ViewHolder holder, int position) {
         holder.addItemClick(R.id.sbt_reserve);
         TextView t = holder.find(R.id.tv_underlined_price);
-        t.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        t.setPaintFlags(t.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     /**

@@ -45,7 +45,7 @@ public class VoucherAdapter extends RecyclerAdapter<Voucher> {
         TextView tvOldPrice = holder.find(R.id.tv_old_price);
         tvPrice.setText((Numeric.parseDouble(discount) > 0 ? "￥" : "￥") + Decimal.format(price));
         tvOldPrice.setText("￥" + Decimal.format(getItem(position).getFace_value()));
-        tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOldPrice.setPaintFlags(tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         stDiscount.setText(discount + "折");
         // A discount parsing to 0 hides the old price and the badge. Their text is still set
         // above.

@@ -84,7 +84,7 @@ public class ScheduledTimeDialog extends AppDialog {
 
         // setFlags replaces every paint flag with strike-through alone, so flags set on this paint
         // before are cleared.
-        tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOldPrice.setPaintFlags(tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         initTime();
     }
 

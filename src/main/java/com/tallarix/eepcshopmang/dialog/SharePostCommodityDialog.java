@@ -152,7 +152,7 @@ public class SharePostCommodityDialog extends AppDialog {
 
             tvShareOldPrice.setText(oldPrice);
             // The strike-through goes on the TextView's paint, so it stays for any text set later.
-            tvShareOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvShareOldPrice.setPaintFlags(tvShareOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             ImageLoader.show(getContext(), commodity.getMinShareCode(), ivShareProgramCode, 0);
         }
@@ -171,7 +171,7 @@ public class SharePostCommodityDialog extends AppDialog {
             tvShareCommodityName.setText(commodity.getName());
             tvSharePrice.setText("￥" + Decimal.format(price));
             tvShareOldPrice.setText("￥" + face_value);
-            tvShareOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvShareOldPrice.setPaintFlags(tvShareOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             ImageLoader.show(getContext(), commodity.getMinShareCode(), ivShareProgramCode, 0);
 
         }
@@ -206,7 +206,7 @@ public class SharePostCommodityDialog extends AppDialog {
             settlement_price = Decimal.format(settlement_price);
             // Exchange items always show an empty old price.
             tvShareOldPrice.setText("");
-            tvShareOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvShareOldPrice.setPaintFlags(tvShareOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             ImageLoader.show(getContext(), commodity.getMinShareCode(), ivShareProgramCode, 0);
 
         }
@@ -227,7 +227,7 @@ public class SharePostCommodityDialog extends AppDialog {
             scribing_price = Decimal.format(scribing_price);
             scribing_price = "￥" + scribing_price;
             tvShareOldPrice.setText(scribing_price);
-            tvShareOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvShareOldPrice.setPaintFlags(tvShareOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             ImageLoader.show(getContext(), commodity.getMinShareCode(), ivShareProgramCode, 0);
 
         }
