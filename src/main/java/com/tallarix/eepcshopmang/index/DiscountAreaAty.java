@@ -221,9 +221,14 @@ public class DiscountAreaAty extends BaseActivity implements NestedScrollView.On
     @Override
     public void onRequestFailed(Request request, Exception e) {
         super.onRequestFailed(request, e);
-        // A failed list request clears the rows, so the empty placeholder replaces stale items.
+        // A failed first-page request clears the rows, so the empty placeholder replaces stale
+        // items; a failed load-more keeps them and steps page back.
         if (request.url().url().toString().contains("preferentialList")) {
-            merchantAdapter.setItems(new ArrayList<>());
+            if (page > 1) {
+                page--;
+            } else {
+                merchantAdapter.setItems(new ArrayList<>());
+            }
             loading.setVisibility(View.GONE);
         }
         loading.setVisibility(View.GONE);

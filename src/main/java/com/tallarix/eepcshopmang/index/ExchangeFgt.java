@@ -253,9 +253,14 @@ public class ExchangeFgt extends BaseFragment implements
     @Override
     public void onRequestFailed(Request request, Exception exception) {
         super.onRequestFailed(request, exception);
-        // A failed list request empties the list. Any failure hides the loading footer.
+        // A failed first-page request empties the list; a failed load-more keeps it and steps page
+        // back. Any failure hides the loading footer.
         if (request.url().url().toString().contains("exchangeList")) {
-            merchantAdapter.setItems(new ArrayList<>());
+            if (page > 1) {
+                page--;
+            } else {
+                merchantAdapter.setItems(new ArrayList<>());
+            }
             loading.setVisibility(View.GONE);
         }
         loading.setVisibility(View.GONE);

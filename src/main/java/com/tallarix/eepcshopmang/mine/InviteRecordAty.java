@@ -189,4 +189,14 @@ public class InviteRecordAty extends BaseActivity implements SwipeRefreshLayout.
 
         refreshLoading.setLoading(false);
     }
+
+    @Override
+    public void onRequestFailed(Request request, Exception e) {
+        super.onRequestFailed(request, e);
+        if (page > 1) {
+            page--;
+        }
+        refreshLoading.setRefreshing(false);
+        refreshLoading.setLoading(false);
+    }
 }

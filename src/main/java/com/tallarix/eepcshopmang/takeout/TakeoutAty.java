@@ -235,6 +235,9 @@ public class TakeoutAty extends BaseActivity implements NestedScrollView.OnScrol
         super.onRequestFailed(request, exception);
         refresh.setRefreshing(false);
         loading.setLoading(false);
+        if (page > 1 && request.url().url().toString().contains("takeawayBusinessList")) {
+            page--;
+        }
     }
 
     @Override
