@@ -562,7 +562,7 @@ public class ApplyShopActivity extends AppCompatActivity implements PermissionLi
                     }
                 }else {
 
-                    String error = response.errorBody().toString();
+                    String error = response.errorBody() != null ? response.errorBody().toString() : "";
                     String message = response.raw().toString();
                     int code = response.code();
                     String message1 = response.toString();
@@ -683,6 +683,7 @@ public class ApplyShopActivity extends AppCompatActivity implements PermissionLi
                             // catParmerModels is cleared and refilled so that picker position i
                             // maps to the id of entry i.
                             catParmerModels.clear();
+                            categoryList.clear();
                             catParmerModels.addAll(response1.getData());
                         for (int i = 0; i <response1.getData().size() ; i++) {
                             categoryList.add(response1.getData().get(i).getName());
@@ -783,7 +784,7 @@ public class ApplyShopActivity extends AppCompatActivity implements PermissionLi
                             AppToast.show(mContext,"服务器连接失败");
                         }
                     }catch (Exception e){
-
+                        AppToast.show(mContext,"服务器连接失败");
                     }
 
 
@@ -910,7 +911,7 @@ public class ApplyShopActivity extends AppCompatActivity implements PermissionLi
                             AppToast.show(mContext,"服务器连接失败");
                         }
                     }catch (Exception e){
-
+                        AppToast.show(mContext,"服务器连接失败");
                     }
                 }
             }
@@ -966,7 +967,7 @@ public class ApplyShopActivity extends AppCompatActivity implements PermissionLi
                             AppToast.show(mContext,"服务器连接失败");
                         }
                     }catch (Exception e){
-
+                        AppToast.show(mContext,"服务器连接失败");
                     }
                 }
             }
@@ -998,6 +999,7 @@ public class ApplyShopActivity extends AppCompatActivity implements PermissionLi
                     if (response1.getCode() == 1000) {
 
                         disParmerModels.clear();
+                        discountList.clear();
                         disParmerModels.addAll(response1.getData());
                         for (int i = 0; i <response1.getData().size() ; i++) {
                             discountList.add(response1.getData().get(i).getName());
@@ -1089,7 +1091,7 @@ public class ApplyShopActivity extends AppCompatActivity implements PermissionLi
                             AppToast.show(mContext,"服务器连接失败");
                         }
                     }catch (Exception e){
-
+                        AppToast.show(mContext,"服务器连接失败");
                     }
 
                 }
@@ -1143,9 +1145,9 @@ public class ApplyShopActivity extends AppCompatActivity implements PermissionLi
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Only the first requested permission is checked. Any denial of it, or an empty result
-        // from a cancelled request, leaves the pick silently unstarted.
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Only the camera permission is checked; storage may be refused on recent Android. A
+        // denial of it, or an empty result from a cancelled request, leaves the pick unstarted.
+        if (grantResults.length > 0 && ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             onGranted(requestCode);
 
         }
@@ -1353,8 +1355,14 @@ public class ApplyShopActivity extends AppCompatActivity implements PermissionLi
 
                     @Override
                     public void onError(Throwable e) {
-
+                        AppToast.show(mContext, "图片处理失败,请重试");
                     }
                 }).launch();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }

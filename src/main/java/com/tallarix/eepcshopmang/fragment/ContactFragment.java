@@ -472,7 +472,7 @@ public class ContactFragment extends Fragment implements PermissionListener, Act
                         }
 
                     } catch (Exception e) {
-
+                        AppToast.show(mContext, "服务器连接失败");
                     }
                 }
             }

@@ -648,7 +648,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
 
                         }
                     } catch (Exception e) {
-
+                        AppToast.show(mContext, "服务器连接失败");
                     }
                 }
             }
@@ -750,7 +750,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
 
                         }
                     } catch (Exception e) {
-
+                        AppToast.show(mContext, "服务器连接失败");
                     }
                 }
             }
