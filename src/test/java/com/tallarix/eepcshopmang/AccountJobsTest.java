@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The account jobs (J02–J05) through the screens against the backend stand-in: log in by password
+ * The account jobs through the screens against the backend stand-in: log in by password
  * and by SMS code, register, reset a forgotten password, the tab host with its login gate, unread
  * badge and login expiry; then the input checks they rest on and the login-expired reply (the other
  * reply rules are in HttpRulesTest).

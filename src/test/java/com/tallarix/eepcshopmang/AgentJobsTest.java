@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The staff centre, regional agent and promotion jobs (J51–J53) through the screens from the mine tab's role tools
+ * The staff centre, regional agent and promotion jobs through the screens from the mine tab's role tools
  * against the backend stand-in (its users 13800000701 staff, 702 regional agent, 703 promoter, 704 team leader), then
  * the role gates.
  */
@@ -63,7 +63,6 @@ public class AgentJobsTest {
         Cache.setFirstUse(RuntimeEnvironment.getApplication(), false);
     }
 
-    // J51
     @Test
     public void staffCentreShowsTheStoreAndItsTakings() throws Exception {
         StaffCenterAty centre = tool(STAFF, "员工中心", StaffCenterAty.class, "/business/orderProfit");
@@ -81,7 +80,7 @@ public class AgentJobsTest {
         assertEquals("10", Cache.getMerchantId(centre));
     }
 
-    // J52: dashboard, merchant total, the flows of the agent's merchants
+    // dashboard, merchant total, the flows of the agent's merchants
     @Test
     public void agentDashboardShowsMerchantsAndFlows() throws Exception {
         server.table("agent_flow").add(new JSONObject().put("id", 790).put("user_id", 702).put("bid", "731").put("name", "江北烧烤")
@@ -109,7 +108,7 @@ public class AgentJobsTest {
         AppRun.shows(detail, "交易明细", "￥2", "商家交易分润", "1.60", "0.40");
     }
 
-    // J52: the agent's area merchants by district and trade, and the merchant list
+    // the agent's area merchants by district and trade, and the merchant list
     @Test
     public void areaMerchantsDrillDownToTheirFlows() throws Exception {
         AgentAty agent = tool(AGENT, "区域代理", AgentAty.class, "/index.php/agent/areaIndex");
@@ -127,7 +126,7 @@ public class AgentJobsTest {
         AppRun.shows(list, "陈记面馆", "重庆市江北区", "面食", "老陈团队", "2024-05-02");
     }
 
-    // J53 (regional agent): the promotion page, adding a member to the team with a role and recommender
+    // regional agent: the promotion page, adding a member to the team with a role and recommender
     @Test
     public void agentAddsATeamMember() throws Exception {
         PromotionMgrAty mgr = promotion(AGENT);
@@ -161,7 +160,7 @@ public class AgentJobsTest {
         AppRun.shows(team, "2", "小孙", "13800000705", "推广主管");
     }
 
-    // J53 (team leader): editing and removing a member, each confirmed and closing the editor
+    // team leader: editing and removing a member, each confirmed and closing the editor
     @Test
     public void teamLeaderEditsAndRemovesAMember() throws Exception {
         PromotionMgrAty mgr = tool(LEADER, "团队管理", PromotionMgrAty.class, "/index.php/agent/teamIndex");
@@ -183,7 +182,7 @@ public class AgentJobsTest {
         assertTrue(server.table("dis_user").stream().noneMatch(m -> m.optInt("id") == 741));
     }
 
-    // J53: recommended merchants, those still to settle, and the statistics search
+    // recommended merchants, those still to settle, and the statistics search
     @Test
     public void promoterSeesRecommendedMerchantsAndStatistics() throws Exception {
         PromotionMgrAty mgr = tool(PROMOTER, "推广管理", PromotionMgrAty.class, "/index.php/agent/index");
@@ -199,7 +198,7 @@ public class AgentJobsTest {
         assertEquals("搜索推荐人电话", AppRun.toast());
     }
 
-    // J52/J53: the agent's commodity screens for a merchant of its area; no shelf toggle for the agent
+    // the agent's commodity screens for a merchant of its area; no shelf toggle for the agent
     @Test
     public void agentManagesAMerchantsCommodities() throws Exception {
         PromotionMgrAty mgr = promotion(AGENT);

@@ -53,9 +53,9 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.List;
 
 /**
- * Browsing jobs against the backend stand-in, through the screens from MainAty's home tab: home (J06), city
- * (J07), categories (J08), search and map (J09), merchant page (J10), commodity page (J11), share poster (J12),
- * the activity areas (J16–J20), the exchange tab (J21) and the discount area (J22); then the branches they rest
+ * Browsing jobs against the backend stand-in, through the screens from MainAty's home tab: home, city,
+ * categories, search and map, merchant page, commodity page, share poster,
+ * the activity areas, the exchange tab and the discount area; then the branches they rest
  * on: filter choices sent, an empty search word, login-gated taps.
  */
 @RunWith(RobolectricTestRunner.class)

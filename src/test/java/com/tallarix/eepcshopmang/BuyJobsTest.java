@@ -50,8 +50,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Buying jobs against the backend stand-in: buy a commodity and pay (J13), the payment result (J14), the cart
- * and its checkout (J15), takeout ordering (J23) and my orders (J24), with the branches they rest on.
+ * Buying jobs against the backend stand-in: buy a commodity and pay, the payment result, the cart
+ * and its checkout, takeout ordering and my orders, with the branches they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyJobsTest {

@@ -65,7 +65,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The merchant jobs J44–J50 through the screens, logged in as the stand-in's approved merchant
+ * The merchant jobs through the screens, logged in as the stand-in's approved merchant
  * (13800000002, store 10 林记小馆) and opened from 我的 → 商家中心; then the rules they rest on.
  * Each test starts from a fresh stand-in: seed-merchant.json holds the store's goods and orders,
  * seed-merchant2.json its account, records, staff, activities, table codes and fans.
@@ -88,7 +88,7 @@ public class MerchantAccountJobsTest {
         AppRun.login("13800000002");
     }
 
-    // J44: 数据统计 totals over the orders, a chart tab by month and by today
+    // 数据统计 totals over the orders, a chart tab by month and by today
     @Test
     public void statisticsShowTotalsAndTodaysOrders() throws Exception {
         long now = System.currentTimeMillis() / 1000;
@@ -115,7 +115,7 @@ public class MerchantAccountJobsTest {
         assertEquals("45", turnover.get(turnover.indexOf("当月营业额") - 1));
     }
 
-    // J44: 我的 → 营业额 by day → that day's turnover; 推广收益 by kind
+    // 我的 → 营业额 by day → that day's turnover; 推广收益 by kind
     @Test
     public void assetsShowTurnoverByDayAndPromotionByKind() throws Exception {
         server.table("order").add(order(690, System.currentTimeMillis() / 1000, "45.00", "0", "酸梅汤", 3));
@@ -144,7 +144,7 @@ public class MerchantAccountJobsTest {
         AppRun.assertShows(AppRun.shown(marketing), "双人套餐团购");
     }
 
-    // J45: the merchant's 我的: wallet, withdraw with the merchant pay password, the merchant bill
+    // the merchant's 我的: wallet, withdraw with the merchant pay password, the merchant bill
     @Test
     public void merchantWithdrawsWithPayPasswordAndSeesItInBill() throws Exception {
         MerchantCenterAty centre = centre();
@@ -180,7 +180,7 @@ public class MerchantAccountJobsTest {
         assertTrue(AppRun.shown(bill).contains("-100") && !AppRun.shown(bill).contains("营业收入"));
     }
 
-    // J45: the mends — the merchant's message tab, coin records, profile, and a card unbound through the merchant endpoint
+    // the merchant's message tab, coin records, profile, and a card unbound through the merchant endpoint
     @Test
     public void merchantMessagesRecordsProfileAndCardUseMerchantEndpoints() throws Exception {
         MerchantCenterAty centre = centre();
@@ -210,7 +210,7 @@ public class MerchantAccountJobsTest {
         assertTrue(server.table("business_bank_card").isEmpty());
     }
 
-    // J45: 对公账户 is added, then shown and edited
+    // 对公账户 is added, then shown and edited
     @Test
     public void publicAccountIsAddedThenEdited() throws Exception {
         MerchantCenterAty centre = centre();
@@ -240,7 +240,7 @@ public class MerchantAccountJobsTest {
         assertEquals(1, server.table("business_public_card").size());
     }
 
-    // J45 rule: a wrong merchant pay password moves no money and sends no withdrawal
+    // Rule: a wrong merchant pay password moves no money and sends no withdrawal
     @Test
     public void wrongMerchantPayPasswordWithdrawsNothing() throws Exception {
         MerchantCenterAty centre = centre();
@@ -262,7 +262,7 @@ public class MerchantAccountJobsTest {
         assertEquals("1280.00", account().getString("free_amount"));
     }
 
-    // J46: staff list, a new account (default password, write-off right), an edit and a delete
+    // staff list, a new account (default password, write-off right), an edit and a delete
     @Test
     public void staffAreAddedEditedAndDeleted() throws Exception {
         StaffMgrAty staff = open(centre(), "员工管理", StaffMgrAty.class, B + "manageList");
@@ -295,7 +295,7 @@ public class MerchantAccountJobsTest {
         assertNull(staffRow("13800000651"));
     }
 
-    // J46 rules: name, phone and role are required; the phone must be a mobile number and the password 6 to 20 characters
+    // Rules: name, phone and role are required; the phone must be a mobile number and the password 6 to 20 characters
     @Test
     public void staffNeedNamePhoneRoleAValidPhoneAndPassword() throws Exception {
         StaffMgrAty staff = open(centre(), "员工管理", StaffMgrAty.class, B + "manageList");
@@ -325,7 +325,7 @@ public class MerchantAccountJobsTest {
         assertEquals(1, server.table("staff").size());
     }
 
-    // J47: a campaign is taken off the shelf, and a new one is made from a commodity and sent to review
+    // a campaign is taken off the shelf, and a new one is made from a commodity and sent to review
     @Test
     public void activityIsShelvedAndANewOneIsMadeFromACommodity() throws Exception {
         ActivityCenterAty activities = open(centre(), "营销中心", ActivityCenterAty.class, null);
@@ -363,7 +363,7 @@ public class MerchantAccountJobsTest {
         AppRun.assertShows(AppRun.shown(list), "红烧肉", "￥37.62", "查看详情");
     }
 
-    // J47 rules: the period must not run backwards and must be chosen; the supply price must stay below the underlined price
+    // Rules: the period must not run backwards and must be chosen; the supply price must stay below the underlined price
     @Test
     public void activityNeedsAForwardPeriodAndASupplyPriceBelowTheUnderlinedPrice() throws Exception {
         ActivityCenterAty activities = open(centre(), "营销中心", ActivityCenterAty.class, null);
@@ -389,7 +389,7 @@ public class MerchantAccountJobsTest {
         assertEquals(2, server.table("group_buy").size());
     }
 
-    // J48: 外卖设置 opens, is saved onto the store the consumers' takeout reads, and shows again
+    // 外卖设置 opens, is saved onto the store the consumers' takeout reads, and shows again
     @Test
     public void takeoutSettingsAreSavedOntoTheStore() throws Exception {
         TakeoutAty takeout = open(centre(), "外卖管理", TakeoutAty.class, null);
@@ -418,7 +418,7 @@ public class MerchantAccountJobsTest {
         assertEquals("20.00", AppRun.text(again, R.id.et_starting_price));
     }
 
-    // J49: table codes are added (not twice, not empty) and deleted; a table order is served
+    // table codes are added (not twice, not empty) and deleted; a table order is served
     @Test
     public void tableCodesAreManagedAndATableOrderIsServed() throws Exception {
         ScanOrderAty scan = open(centre(), "扫码点餐", ScanOrderAty.class, null);
@@ -459,7 +459,7 @@ public class MerchantAccountJobsTest {
         AppRun.assertShows(AppRun.shown(orders), "出餐中", "完成");
     }
 
-    // J50: fans, private traffic, the Douyin code, and the coin redemption records within a period
+    // fans, private traffic, the Douyin code, and the coin redemption records within a period
     @Test
     public void marketingToolsShowFansTrafficDouyinCodeAndRedemptions() throws Exception {
         MerchantCenterAty centre = centre();

@@ -61,7 +61,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * The merchant jobs J39–J43 through the screens, logged in as the stand-in's approved merchant
+ * The merchant jobs through the screens, logged in as the stand-in's approved merchant
  * (13800000002, store 10 林记小馆) and opened from 我的 → 商家中心; then the rules they rest on.
  * Each test starts from a fresh stand-in, whose seed-merchant.json holds the store's goods, groups,
  * orders (bought by 13800000501) and receipts.
@@ -84,7 +84,6 @@ public class MerchantJobsTest {
         AppRun.login("13800000002");
     }
 
-    // J39
     @Test
     public void merchantCentreShowsStoreAndTakings() throws Exception {
         MerchantCenterAty centre = centre();
@@ -93,7 +92,6 @@ public class MerchantJobsTest {
         assertEquals("10", Cache.getMerchantId(app));
     }
 
-    // J40
     @Test
     public void collectionCodeVoiceSwitchAndReceiptRemark() throws Exception {
         ReceiptCodeAty code = open(centre(), "收款码", ReceiptCodeAty.class, B + "store");
@@ -126,7 +124,7 @@ public class MerchantJobsTest {
         AppRun.assertShows(AppRun.shown(detail), "老顾客聚餐");
     }
 
-    // J41: a commodity added shows in the list and on the consumer's merchant page
+    // a commodity added shows in the list and on the consumer's merchant page
     @Test
     public void commodityIsAddedWithSpecAndNotes() throws Exception {
         CommodityMgrAty mgr = open(centre(), "商品管理", CommodityMgrAty.class, B + "goodsList");
@@ -166,7 +164,7 @@ public class MerchantJobsTest {
         AppRun.assertShows(AppRun.shown(page), "林记小馆", "水煮鱼");
     }
 
-    // J41: edit, shelf off, delete
+    // edit, shelf off, delete
     @Test
     public void commodityIsEditedTakenOffAndDeleted() throws Exception {
         CommodityMgrAty mgr = open(centre(), "商品管理", CommodityMgrAty.class, B + "goodsList");
@@ -198,7 +196,7 @@ public class MerchantJobsTest {
         assertFalse(AppRun.shown(mgr).contains("夫妻肺片"));
     }
 
-    // J41: groups
+    // groups
     @Test
     public void commodityGroupsAreAddedRenamedAndDeleted() throws Exception {
         CommodityMgrAty mgr = open(centre(), "商品管理", CommodityMgrAty.class, B + "goodsList");
@@ -225,7 +223,7 @@ public class MerchantJobsTest {
                 && g.optInt("scan_meal") == 0 && g.optString("bid").equals("10")).count());
     }
 
-    // J42: accept and refuse new orders, placed by the consumer in RoutesBuy's order table
+    // accept and refuse new orders, placed by the consumer in RoutesBuy's order table
     @Test
     public void newOrdersAreAcceptedAndRefused() throws Exception {
         JSONObject bought = consumerBuys("512");
@@ -254,7 +252,7 @@ public class MerchantJobsTest {
         assertEquals("132.00", server.user("13800000501").getString("money")); // 100 - 6 paid + 38 refunded
     }
 
-    // J42: refunds
+    // refunds
     @Test
     public void refundsAreAgreedAndRefused() throws Exception {
         MerchantCenterAty centre = centre();
@@ -279,7 +277,7 @@ public class MerchantJobsTest {
         AppRun.assertShows(AppRun.shown(centre), "订单编号：D1714000000000523", "已退款", "商家拒绝退款");
     }
 
-    // J42: the detail page writes an order off and shows the result (WriteOffSuccessfulAty gets the order)
+    // the detail page writes an order off and shows the result (WriteOffSuccessfulAty gets the order)
     @Test
     public void orderDetailWritesOffAndShowsTheResult() throws Exception {
         MerchantCenterAty centre = centre();
@@ -297,7 +295,7 @@ public class MerchantJobsTest {
         AppRun.assertShows(AppRun.shown(result), "88000522", "[红烧肉]", "￥38", "￥5");
     }
 
-    // J42: takeout orders go through the takeaway endpoints; 完成 finishes one
+    // takeout orders go through the takeaway endpoints; 完成 finishes one
     @Test
     public void takeoutOrdersAreAcceptedAndFinished() throws Exception {
         MerchantCenterAty centre = centre();
@@ -320,7 +318,7 @@ public class MerchantJobsTest {
         assertEquals(4, row("order", 528).getInt("status"));
     }
 
-    // J42: the staff centre's 订单管理 opens the order list in its default category
+    // the staff centre's 订单管理 opens the order list in its default category
     @Test
     public void staffCentreOrderManagementListsOrders() throws Exception {
         AppRun.login("13800000502");
@@ -331,7 +329,7 @@ public class MerchantJobsTest {
         AppRun.assertShows(AppRun.shown(orders), "订单管理", "普通订单", "待处理", "订单编号：D1714000000000520", "订单编号：D1714000000000521");
     }
 
-    // J43: a typed code is looked up, written off and listed in the records
+    // a typed code is looked up, written off and listed in the records
     @Test
     public void typedCodeIsWrittenOffAndRecorded() throws Exception {
         EnterWriteOffAty enter = open(centre(), "输码核销", EnterWriteOffAty.class, null);
@@ -355,7 +353,7 @@ public class MerchantJobsTest {
         assertTrue(shown.indexOf("券码:88000527") < shown.indexOf("券码:88000525"));
     }
 
-    // J43: a scanned write-off code opens the coupon at once
+    // a scanned write-off code opens the coupon at once
     @Test
     public void scannedCodeOpensTheCoupon() throws Exception {
         ScanCodeAty scan = open(centre(), "扫码核销", ScanCodeAty.class, null);

@@ -64,7 +64,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * The mine jobs (J25–J30, J34–J38) through the screens from the main tabs against the backend
+ * The mine jobs through the screens from the main tabs against the backend
  * stand-in, logged in as its user 13800000300; then the validation branches they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +92,6 @@ public class MineJobsTest {
                 .putString("token", token).putString("user_info", user.toString()).commit();
     }
 
-    // J25
     @Test
     public void messagesAreReadDeletedAndAllMarkedRead() throws Exception {
         MainAty main = AppRun.launch(MainAty.class);
@@ -117,7 +116,7 @@ public class MineJobsTest {
         assertEquals(1, message(303).getInt("is_read"));
     }
 
-    // J26, and the exchange button switching to the exchange tab
+    // The mine tab, and the exchange button switching to the exchange tab
     @Test
     public void mineTabShowsProfileAssetsAndRoleTools() throws Exception {
         MainAty main = mineTab();
@@ -133,7 +132,7 @@ public class MineJobsTest {
         AppRun.shows(mineTab(), "员工中心");
     }
 
-    // J26: 足迹, the merchants whose page the user opened
+    // 足迹, the merchants whose page the user opened
     @Test
     public void footprintsListTheMerchantsVisited() throws Exception {
         MainAty main = mineTab();
@@ -144,7 +143,6 @@ public class MineJobsTest {
         AppRun.shows(browse, "老码头火锅");
     }
 
-    // J27
     @Test
     public void profileAvatarNicknameAndSexAreSaved() throws Exception {
         MainAty main = mineTab();
@@ -169,7 +167,6 @@ public class MineJobsTest {
         assertEquals("男", AppRun.text(again, R.id.tv_sex));
     }
 
-    // J28
     @Test
     public void addressIsAddedAsDefaultEditedAndDeleted() throws Exception {
         MainAty main = mineTab();
@@ -205,7 +202,6 @@ public class MineJobsTest {
         assertTrue(rows("address").isEmpty());
     }
 
-    // J29
     @Test
     public void favouritesListMerchantsAndGoods() throws Exception {
         MainAty main = mineTab();
@@ -217,7 +213,6 @@ public class MineJobsTest {
         AppRun.shows(open(collect, "鲜毛肚", "/index.php/client/goodsDetails", CommodityDetailAty.class, 0), "鲜毛肚", "￥38.00");
     }
 
-    // J30
     @Test
     public void couponsCitywideVouchersAndWriteOffRecords() throws Exception {
         MainAty main = mineTab();
@@ -235,7 +230,6 @@ public class MineJobsTest {
         assertFalse(AppRun.texts(cards).contains("林记小馆"));
     }
 
-    // J34
     @Test
     public void settingsShowVerificationAboutChecksVersionAndLogoutEndsSession() throws Exception {
         user.put("realname_auth", 2);
@@ -255,7 +249,7 @@ public class MineJobsTest {
         assertTrue(setting.isFinishing());
     }
 
-    // J34: rules, opened with the merchant rule type as the merchant 我的 page opens them
+    // rules, opened with the merchant rule type as the merchant 我的 page opens them
     @Test
     public void rulesListAndShowTheirDetail() throws Exception {
         RuleAty rules = AppRun.launch(RuleAty.class,
@@ -266,7 +260,7 @@ public class MineJobsTest {
         AppRun.shows(detail, "商家结算规则", "平台结算说明，生效日期【2024-01-01】", "订单完成后T+1日结算至商家钱包。");
     }
 
-    // J35: login password
+    // login password
     @Test
     public void loginPasswordIsChangedAndUsableForLogin() throws Exception {
         String old = user.getString("pass");
@@ -291,7 +285,7 @@ public class MineJobsTest {
         assertTrue(login.isFinishing());
     }
 
-    // J35: pay password, changed with the old one and reset by SMS
+    // pay password, changed with the old one and reset by SMS
     @Test
     public void payPasswordIsChangedAndResetBySms() throws Exception {
         String old = user.getString("paypass");
@@ -316,7 +310,7 @@ public class MineJobsTest {
         assertTrue(forget.isFinishing());
     }
 
-    // J35: account cancellation
+    // account cancellation
     @Test
     public void accountCancellationNeedsTheAgreementAndEndsTheSession() throws Exception {
         SafetyAty safety = safety();
@@ -331,7 +325,7 @@ public class MineJobsTest {
         assertTrue(cancel.isFinishing());
     }
 
-    // J36, with the ID photos decoded by the native graphics as on a device
+    // Real-name verification, with the ID photos decoded by the native graphics as on a device
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void realNameVerificationSendsIdAndPhotos() throws Exception {
@@ -362,7 +356,6 @@ public class MineJobsTest {
         assertEquals("女", AppRun.text(shown, R.id.tv_sex));
     }
 
-    // J37
     @Test
     public void feedbackIsStoredWithItsImage() throws Exception {
         FeedbackAty feedback = open(setting(), "问题反馈", null, FeedbackAty.class, 0);
@@ -378,7 +371,6 @@ public class MineJobsTest {
         assertTrue(feedback.isFinishing());
     }
 
-    // J38
     @Test
     public void inviteFriendsAndMerchantsShowRecordsAndSavePoster() throws Exception {
         MainAty main = mineTab();

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J01: the start. First launch shows the guide with the agreement; agreeing and going through the
+ * The start. First launch shows the guide with the agreement; agreeing and going through the
  * guide reaches the home screen, and later launches go there after 1 s. Declining closes the guide.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Wallet jobs (J31-J33) through the consumer's screens against the backend stand-in: balances and
+ * Wallet jobs through the consumer's screens against the backend stand-in: balances and
  * records, transfer, withdraw, bank cards; then the refusals they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +51,7 @@ public class WalletJobsTest {
     private static final String CLIENT = "/index.php/client/";
     private StandInServer server;
 
-    /** J31: Mine → wallet shows the assets; a currency, its records with the type filter, and a profit. */
+    /** Mine → wallet shows the assets; a currency, its records with the type filter, and a profit. */
     @Test
     public void walletShowsAssetsRecordsAndProfits() throws Exception {
         login("13800000401");
@@ -95,7 +95,7 @@ public class WalletJobsTest {
         assertTrue(AppRun.texts(profit).contains("推广商家收益"));
     }
 
-    /** J31: the transfer moves the typed assets to the linked account and records both sides. */
+    /** The transfer moves the typed assets to the linked account and records both sides. */
     @Test
     public void transferMovesAssetsToLinkedAccount() throws Exception {
         login("13800000401");
@@ -120,7 +120,7 @@ public class WalletJobsTest {
         assertEquals("200", AppRun.text(again, R.id.tv_coin));
     }
 
-    /** J32: withdraw to the card on file with the pay password; the balance and the bill change (J31: filtered by 交易类型). */
+    /** Withdraw to the card on file with the pay password; the balance and the bill change (filtered by 交易类型). */
     @Test
     public void withdrawToCardLowersBalanceAndShowsInBill() throws Exception {
         login("13800000401");
@@ -161,7 +161,7 @@ public class WalletJobsTest {
         assertTrue(AppRun.texts(bill).contains("-100") && !AppRun.texts(bill).contains("消费"));
     }
 
-    /** J33: Wallet → settings → 提现方式管理 → 银行卡: edit the card (SMS code), then unbind it (pay password). */
+    /** Wallet → settings → 提现方式管理 → 银行卡: edit the card (SMS code), then unbind it (pay password). */
     @Test
     public void cardIsEditedAndUnboundFromSettings() throws Exception {
         login("13800000401");
@@ -196,7 +196,7 @@ public class WalletJobsTest {
     }
 
     /**
-     * J33 and the choosing path: with no card, 提现至 opens BankCardAty to choose (request 1245); a
+     * The card choosing path: with no card, 提现至 opens BankCardAty to choose (request 1245); a
      * card added there is chosen and shows on the withdraw screen.
      */
     @Test
@@ -246,7 +246,7 @@ public class WalletJobsTest {
         assertEquals("建设银行 (5678)", AppRun.text(withdraw, R.id.tv_bank));
     }
 
-    /** J32 refusals: an amount above the balance, and a wrong pay password, move no money. */
+    /** Refusals: an amount above the balance, and a wrong pay password, move no money. */
     @Test
     public void withdrawRefusesAmountAboveBalanceAndWrongPayPassword() throws Exception {
         login("13800000401");
@@ -268,7 +268,7 @@ public class WalletJobsTest {
         assertNull(server.last(CLIENT + "wallet"));
     }
 
-    /** J33 refusals: a wrong pay password keeps the add-card form closed; a malformed card number is refused. */
+    /** Refusals: a wrong pay password keeps the add-card form closed; a malformed card number is refused. */
     @Test
     public void cardRefusesWrongPayPasswordAndMalformedNumber() throws Exception {
         login("13800000403");

@@ -40,7 +40,7 @@ final class RoutesAgent {
 
     static void register(StandInServer s, Routes r) {
         RoutesAgent a = new RoutesAgent(s, r);
-        // J52 regional agent
+        // regional agent
         route(s, A + "areaIndex", "获取成功", agent, a::areaIndex);
         route(s, A + "agentBussinesslist", "获取成功", agent, c -> {
             List<JSONObject> rows = a.merchants(c, m -> m.optString("user_id").equals(c.get("uid")) && m.optString("name").contains(c.get("name")));
@@ -76,7 +76,7 @@ final class RoutesAgent {
         route(s, A + "getCity", "获取成功", agent, c -> a.filter(c, "city"));
         route(s, A + "getArea", "获取成功", agent, c -> a.filter(c, "area"));
         route(s, A + "getTradeList", "获取成功", agent, c -> a.filter(c, "trade"));
-        // J53 promotion and team (the team* routes are the team leader's)
+        // promotion and team (the team* routes are the team leader's)
         for (String prefix : new String[]{"", "team"}) {
             boolean team = !prefix.isEmpty();
             s.route(A + (team ? "teamIndex" : "index"), true, "获取成功", a::index);

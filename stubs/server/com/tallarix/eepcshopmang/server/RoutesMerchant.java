@@ -27,7 +27,7 @@ final class RoutesMerchant {
         RoutesMerchant2.register(s, r);
     }
 
-    // region part 1: merchant centre, collection code and receipts, commodities, orders, write-off (J39–J43)
+    // region part 1: merchant centre, collection code and receipts, commodities, orders, write-off
 
     /**
      * The caller is a merchant through its user's "bid" (a row of merchant). Tables: merchant; goods of the
@@ -51,7 +51,6 @@ final class RoutesMerchant {
 
         static void register(StandInServer s, Routes r) {
             Centre m = new Centre(s, r);
-            // J39, J40
             s.route(B + "store", true, "获取成功", m::merchant);
             s.route("/business/orderProfit", true, "获取成功", m::profit);
             s.route("/business/scanMoneyRecord", true, "获取成功", c -> page(c, m.newest(r.mine("scan_money_record", c),
@@ -61,7 +60,7 @@ final class RoutesMerchant {
                 m.record(c).put("remark", c.get("remark"));
                 return null;
             });
-            // J41: groups, goods in store (""), takeout and scan-meal goods
+            // groups, goods in store (""), takeout and scan-meal goods
             s.route(B + "goodsGroupList", true, "获取成功", c -> m.groups(c, g -> g.optInt("scan_meal") == 0
                     && (!g.has("sell_type") || g.optString("sell_type").equals(c.get("sell_type")))));
             s.route(B + "goodsGroupScanMealList", true, "获取成功", c -> m.groups(c, g -> g.optInt("scan_meal") == 1));
@@ -96,7 +95,7 @@ final class RoutesMerchant {
                         m.goods(c, f[0], new JSONArray().put(new JSONObject(c.body).optString("id"))).get(0)));
                 s.route(B + f[6], true, "获取成功", c -> m.goods(c, f[0], new JSONArray().put(c.get("id"))).get(0));
             }
-            // J42: in-store, campaign (拼团, product type 5) and takeout orders; the actions by order type (0 in store, 1 takeout)
+            // in-store, campaign (拼团, product type 5) and takeout orders; the actions by order type (0 in store, 1 takeout)
             s.route(B + "orderList", true, "获取成功", c -> m.orderList(c, o -> o.optInt("order_type") == 0
                     && !o.optString("product_type_id").equals("5")));
             s.route(B + "activityOrderList", true, "获取成功", c -> m.orderList(c, o -> o.optString("product_type_id").equals("5")));
@@ -127,7 +126,6 @@ final class RoutesMerchant {
                     return null;
                 });
             }
-            // J43
             s.route(B + "getWriteOffOrder", true, "获取成功", m::writeOffOrder);
             s.route(B + "writeOffOrder", true, "核销成功", m::writeOff);
             s.route(B + "writeOffRecord", true, "获取成功", c -> {

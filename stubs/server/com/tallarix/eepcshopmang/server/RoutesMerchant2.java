@@ -56,7 +56,7 @@ final class RoutesMerchant2 {
                 if (!row.has("intime")) put(row, "intime", now());
             }
         }
-        // J45: account, wallet, records, messages, profile
+        // account, wallet, records, messages, profile
         s.route(B + "wallet", true, "获取成功", m::wallet);
         s.route(B + "recordList", true, "获取成功", c -> m.records(c, row -> row.optString("money_type").equals(c.get("money_type"))));
         s.route(B + "bill", true, "获取成功", c -> m.records(c, row -> row.optInt("money_type") == 1
@@ -97,7 +97,7 @@ final class RoutesMerchant2 {
         s.route(W + "publicBankCardEdit", true, "修改成功", c -> m.savePublicCard(c, m.own("business_public_card", c.get("id"), c)));
         s.route(W + "recycleRecordList", true, "获取成功", c -> page(c, m.newest(m.rows("recycle_record", c), row ->
                 row.optString("money_type").equals(c.get("money_type")) && within(c, row.optString("intime")))));
-        // J44: statistics over the orders
+        // statistics over the orders
         s.route(W + "dataCenter", true, "获取成功", c -> {
             List<JSONObject> paid = m.paid(c);
             return new JSONObject().put("profit_amount", money(sum(paid, o -> o.optDouble("pay_ok_money", 0))))
@@ -141,12 +141,12 @@ final class RoutesMerchant2 {
             }
             return page(c, rows);
         });
-        // J44: assets and turnover
+        // assets and turnover
         s.route(B + "businessMoney", true, "获取成功", m::businessMoney);
         s.route(B + "moneyRecord", true, "获取成功", m::turnover);
         s.route(B + "extensionRecord", true, "获取成功", m::extension);
         s.route(B + "marketingPayment", true, "获取成功", m::marketing);
-        // J46: staff accounts
+        // staff accounts
         s.route(B + "manageList", true, "获取成功", c -> page(c, m.rows("staff", c)));
         s.route(B + "manageInfo", true, "获取成功", c -> m.own("staff", c.get("id"), c));
         s.route(B + "manageAdd", true, "添加成功", c -> m.saveStaff(c, new JSONObject()));
@@ -155,7 +155,7 @@ final class RoutesMerchant2 {
             s.table("staff").remove(m.own("staff", c.get("id"), c));
             return null;
         });
-        // J47: marketing activities
+        // marketing activities
         s.route(B + "groupBuyList", true, "获取成功", c -> page(c, m.newest(m.rows("group_buy", c), row ->
                 row.optString("groupType").equals("[" + c.get("groupType") + "]") && row.optString("status").equals(c.get("status")))));
         s.route(B + "groupBuySel", true, "获取成功", c -> new JSONArray().put(m.own("group_buy", c.get("id"), c)));
@@ -176,7 +176,7 @@ final class RoutesMerchant2 {
         });
         s.route(B + "getRebate", true, "获取成功", c -> m.account(c).optString("rebate", "0"));
         s.route(B + "getGoodsList", true, "获取成功", m::goodsList);
-        // J48: takeout settings, on the merchant row the consumer's takeout pages read
+        // takeout settings, on the merchant row the consumer's takeout pages read
         s.route(B + "takeawaySetting", true, "获取成功", c -> {
             JSONObject shop = m.merchant(c);
             return new JSONObject().put("id", shop.optString("id")).put("name", shop.optString("name"))
@@ -193,7 +193,7 @@ final class RoutesMerchant2 {
                     .put("starting_price", money(amount(c.get("starting_price")).doubleValue()));
             return null;
         });
-        // J49: table codes and scan-meal orders
+        // table codes and scan-meal orders
         s.route(B + "deskNoList", true, "获取成功", c -> page(c, m.rows("desk_no", c)));
         s.route(B + "deskNoAdd", true, "添加成功", c -> {
             String no = c.get("desk_no").trim();
@@ -213,7 +213,7 @@ final class RoutesMerchant2 {
         s.route(B + "scanMealOrderDetails", true, "获取成功", c -> m.own("scan_meal_order", c.get("order_id"), c));
         s.route(B + "scanMealOrderEatOut", true, "已出餐", c -> m.serve(c, 2, 3));
         s.route(B + "scanMealOrderEnd", true, "订单已完成", c -> m.serve(c, 3, 4));
-        // J50: fans, private traffic, Douyin code
+        // fans, private traffic, Douyin code
         s.route(B + "fansList", true, "获取成功", c -> page(c, m.newest(m.rows("fans", c), row -> true)));
         s.route(B + "lockUserList", true, "获取成功", c -> new JSONArray(m.rows("lock_user", c)));
         s.route(B + "editStore", true, "修改成功", c -> {
