@@ -68,7 +68,7 @@ import java.util.List;
  * The merchant jobs through the screens, logged in as the stand-in's approved merchant
  * (13800000002, store 10 林记小馆) and opened from 我的 → 商家中心; then the rules they rest on.
  * Each test starts from a fresh stand-in: seed-merchant.json holds the store's goods and orders,
- * seed-merchant2.json its account, records, staff, activities, table codes and fans.
+ * seed-merchant-account.json its account, records, staff, activities, table codes and fans.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantAccountJobsTest {

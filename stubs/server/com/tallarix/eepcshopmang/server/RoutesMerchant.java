@@ -24,10 +24,10 @@ final class RoutesMerchant {
 
     static void register(StandInServer s, Routes r) {
         Centre.register(s, r);
-        RoutesMerchant2.register(s, r);
+        RoutesMerchantAccount.register(s, r);
     }
 
-    // region part 1: merchant centre, collection code and receipts, commodities, orders, write-off
+    // region merchant centre, collection code and receipts, commodities, orders, write-off
 
     /**
      * The caller is a merchant through its user's "bid" (a row of merchant). Tables: merchant; goods of the
@@ -148,7 +148,7 @@ final class RoutesMerchant {
             return merchant(c).optString("id");
         }
 
-        /** The caller's money record by id: a receipt, or a recycled coin/bean record of its merchant (RoutesMerchant2). */
+        /** The caller's money record by id: a receipt, or a recycled coin/bean record of its merchant (RoutesMerchantAccount). */
         private JSONObject record(Call c) {
             for (JSONObject row : r.mine("scan_money_record", c)) {
                 if (row.optString("id").equals(c.get("id"))) return row;

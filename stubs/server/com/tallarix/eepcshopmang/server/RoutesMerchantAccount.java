@@ -21,7 +21,7 @@ import java.util.function.Function;
 import java.util.function.Predicate;
 
 /**
- * Part of the backend stand-in (see {@link StandInServer}): the merchant centre, part 2 (statistics, assets,
+ * Part of the backend stand-in (see {@link StandInServer}): the merchant centre's account side (statistics, assets,
  * the merchant's wallet and account, staff, marketing activities, takeout settings, table codes and scan-meal
  * orders, fans and marketing tools). The caller is a merchant through its user's "bid"; rows of a merchant
  * carry that "bid". Tables: business_account (one row per merchant: withdrawable free_amount, withdrawn
@@ -35,7 +35,7 @@ import java.util.function.Predicate;
  * turnover come from the consumers' orders (table order, see RoutesMerchant): paid and not refunded is
  * status 2 to 4, dated by pay_ok_time.
  */
-final class RoutesMerchant2 {
+final class RoutesMerchantAccount {
 
     private static final String B = "/index.php/business/";
     private static final String W = "/business/";
@@ -43,13 +43,13 @@ final class RoutesMerchant2 {
     private final StandInServer s;
     private final Routes r;
 
-    private RoutesMerchant2(StandInServer s, Routes r) {
+    private RoutesMerchantAccount(StandInServer s, Routes r) {
         this.s = s;
         this.r = r;
     }
 
     static void register(StandInServer s, Routes r) {
-        RoutesMerchant2 m = new RoutesMerchant2(s, r);
+        RoutesMerchantAccount m = new RoutesMerchantAccount(s, r);
         // seeded records without a date are dated the day the stand-in starts
         for (String table : new String[]{"business_record", "marketing_payment"}) {
             for (JSONObject row : s.table(table)) {
@@ -102,17 +102,17 @@ final class RoutesMerchant2 {
             List<JSONObject> paid = m.paid(c);
             return new JSONObject().put("profit_amount", money(sum(paid, o -> o.optDouble("pay_ok_money", 0))))
                     .put("order_count", paid.size()).put("order_user_count", users(paid))
-                    .put("goods_sales_count", (int) sum(paid, RoutesMerchant2::units))
+                    .put("goods_sales_count", (int) sum(paid, RoutesMerchantAccount::units))
                     .put("dis_amount", money(sum(paid, o -> o.optDouble("dis_amount", 0))));
         });
         s.route(W + "orderCount", true, "获取成功", c -> m.totals(c, "order_count", l -> String.valueOf(l.size())));
         s.route(W + "orderUserCount", true, "获取成功", c -> m.totals(c, "order_count", l -> String.valueOf(users(l))));
         s.route(W + "goodsSalesCount", true, "获取成功", c -> m.totals(c, "goods_sales_count",
-                l -> String.valueOf((int) sum(l, RoutesMerchant2::units))));
+                l -> String.valueOf((int) sum(l, RoutesMerchantAccount::units))));
         s.route(W + "disCount", true, "获取成功", c -> m.totals(c, "dis_amount", l -> money(sum(l, o -> o.optDouble("dis_amount", 0)))));
         s.route(W + "orderChart", true, "获取成功", c -> m.chart(c, l -> String.valueOf(l.size())));
         s.route(W + "orderUserChart", true, "获取成功", c -> m.chart(c, l -> String.valueOf(users(l))));
-        s.route(W + "goodsSalesChart", true, "获取成功", c -> m.chart(c, l -> String.valueOf((int) sum(l, RoutesMerchant2::units))));
+        s.route(W + "goodsSalesChart", true, "获取成功", c -> m.chart(c, l -> String.valueOf((int) sum(l, RoutesMerchantAccount::units))));
         s.route(W + "disChart", true, "获取成功", c -> m.chart(c, l -> money(sum(l, o -> o.optDouble("dis_amount", 0)))));
         s.route(W + "staOrderList", true, "获取成功", c -> {
             List<JSONObject> rows = new ArrayList<>();
