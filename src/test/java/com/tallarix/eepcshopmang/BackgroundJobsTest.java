@@ -56,7 +56,7 @@ import java.util.List;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * The background jobs (B1–B4, B7–B10, B12) as the app starts them, against the backend stand-in and
+ * The background jobs as the app starts them, against the backend stand-in and
  * the SDK stand-ins: the SDKs started by the agreement and the located city, the receipt voice
  * service, push alias and notification opens, the version check with its download, the request
  * log, behaviour tracking, in-app messages and the WeChat payment callback.
