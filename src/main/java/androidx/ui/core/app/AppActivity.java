@@ -179,10 +179,9 @@ public class AppActivity extends AppCompatActivity implements View.OnClickListen
         addClick(views);
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public <T extends View> T find(Class<T> clazz, @IdRes int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     public void addFragment(Class<? extends Fragment> clazz) {

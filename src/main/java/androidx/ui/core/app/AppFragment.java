@@ -63,10 +63,9 @@ public class AppFragment extends Fragment implements View.OnClickListener, AppVi
         addClick(views);
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public <T extends View> T find(Class<T> clazz, @IdRes int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     public void showToast(String msg) {

@@ -26,7 +26,7 @@ public class AppToast {
         LayoutInflater inflate = LayoutInflater.from(context);
         // Inflated with no parent, so the layout's root layout params are not applied.
         View view = inflate.inflate(R.layout.ui_core_toast, null);
-        TextView tv = (TextView) view.findViewById(R.id.android_toast_text);
+        TextView tv = view.findViewById(R.id.android_toast_text);
         tv.setText(text);
 
         toast.setView(view);
@@ -40,7 +40,7 @@ public class AppToast {
      * Only for toasts from makeText; other toasts may lack this custom view or id.
      */
     public static TextView findTextView(Toast toast) {
-        return (TextView) toast.getView().findViewById(R.id.android_toast_text);
+        return toast.getView().findViewById(R.id.android_toast_text);
     }
 
     /**

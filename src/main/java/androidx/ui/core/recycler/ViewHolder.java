@@ -39,9 +39,8 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         void onItemFocusChange(View itemView, int position, boolean hasFocus);
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T find(@IdRes int id) {
-        return (T) itemView.findViewById(id);
+        return itemView.findViewById(id);
     }
 
     public <T extends View> T find(Class<T> clazz, @IdRes int id) {
