@@ -18,7 +18,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tallarix.eepcshopmang.dialog.AgreementDialog;
@@ -163,7 +162,7 @@ public class BackgroundJobsTest {
         MainAty main = AppRun.launch(MainAty.class, intent);
         RecyclerView tabs = main.findViewById(R.id.rv_tab);
         assertTrue(tabs.getLayoutManager().findViewByPosition(2).findViewById(R.id.tv_name).isSelected());
-        assertTrue(((FragmentActivity) main).getSupportFragmentManager()
+        assertTrue(main.getSupportFragmentManager()
                 .findFragmentByTag(MessageFgt.class.getName()).isVisible());
     }
 

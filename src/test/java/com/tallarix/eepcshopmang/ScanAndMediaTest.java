@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.io.core.media.MediaProvider;
@@ -65,7 +64,7 @@ public class ScanAndMediaTest {
 
     /** Types the text into the scanner's field and scans it; returns the screen it opened, or null. */
     private Intent scan(ScanCodeAty scanner, String text) {
-        AppRun.type((EditText) scanner.findViewById(R.id.et_code), text);
+        AppRun.type(scanner.findViewById(R.id.et_code), text);
         AppRun.click(scanner.findViewById(R.id.btn_scan));
         return shadowOf(scanner).getNextStartedActivity();
     }
