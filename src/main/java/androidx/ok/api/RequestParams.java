@@ -57,7 +57,7 @@ public class RequestParams{
 	}
 	
 	public void addHeader(String name,String value){
-		TreeMap<String,String> header = this.header= this.header();
+		TreeMap<String,String> header = header();
 		// Even a null value causes the default headers to be created.
 		if(value == null)return;
 		header.put(name, value);

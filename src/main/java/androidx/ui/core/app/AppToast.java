@@ -23,9 +23,8 @@ public class AppToast {
     public static Toast makeText(Context context, int gravity, int xOffset, int yOffset, int duration, String text) {
         Toast toast = new Toast(context);
 
-        LayoutInflater inflate = LayoutInflater.from(context);
         // Inflated with no parent, so the layout's root layout params are not applied.
-        View view = inflate.inflate(R.layout.ui_core_toast, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.ui_core_toast, null);
         TextView tv = view.findViewById(R.id.android_toast_text);
         tv.setText(text);
 

@@ -57,8 +57,7 @@ public abstract class CarouselAdapter<T> extends PagerAdapter
     }
 
     protected View getItemView(Context context, int viewType) {
-        View view = LayoutInflater.from(context).inflate(getItemLayoutResId(), null);
-        return view;
+        return LayoutInflater.from(context).inflate(getItemLayoutResId(), null);
     }
 
     public int getItemLayoutResId() {
