@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.ui.core.carousel.CarouselAdapter;
@@ -293,8 +292,7 @@ public class BrowseJobsTest {
         AppRun.tap(main, "兑换");
         AppRun.awaitRequest(CLIENT + "exchangeList");
         AppRun.assertShows(AppRun.shown(main), "老码头火锅", "火锅锅底兑换券", "串串50元抵用券");
-        View more = main.findViewById(R.id.tv_more);
-        AppRun.click(more);
+        AppRun.click(main.findViewById(R.id.tv_more));
         ExchangeMoreAty exchange = (ExchangeMoreAty) AppRun.next(main);
         AppRun.awaitRequest(CLIENT + "businessGroupBuyList");
         assertEquals("141", server.last(CLIENT + "businessGroupBuyList").params.get("buid"));
