@@ -268,8 +268,8 @@ final class RoutesMerchant {
                 row.put(key, posted.get(key));
             }
             String price = posted.optString("selling_price");
-            String posts = posted.optString("specs");
-            JSONArray specs = new JSONArray(posts.isEmpty() ? "[]" : posts);
+            String postedSpecs = posted.optString("specs");
+            JSONArray specs = new JSONArray(postedSpecs.isEmpty() ? "[]" : postedSpecs);
             if (specs.length() > 0 && specs.getJSONObject(0).optJSONArray("specsItem") != null
                     && specs.getJSONObject(0).getJSONArray("specsItem").length() > 0) {
                 price = specs.getJSONObject(0).getJSONArray("specsItem").getJSONObject(0).optString("weightPrice");

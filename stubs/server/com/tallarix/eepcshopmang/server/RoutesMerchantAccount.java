@@ -289,22 +289,22 @@ final class RoutesMerchantAccount {
 
     /** The merchant's wallet as MainAty and the merchant's 我的 read it. */
     private Object wallet(Call c) throws JSONException {
-        JSONObject a = account(c);
+        JSONObject account = account(c);
         JSONObject goods = new JSONObject();
         for (String name : new String[]{"free_amount", "tg_yes_amount", "tg_not_amount", "dh_yes_amount", "dh_not_amount"}) {
-            goods.put(name, a.optString(name, "0.00"));
+            goods.put(name, account.optString(name, "0.00"));
         }
         return new JSONObject().put("paymentGoods", goods).put("profit_amount", profit(c))
-                .put("extension", a.optString("extension", "0.00")).put("golden_bean", a.optString("golden_bean", "0"))
-                .put("golden_coin", a.optString("golden_coin", "0")).put("cash_score", a.optString("cash_score", "0"))
-                .put("is_set_paypass", a.optInt("is_set_paypass"));
+                .put("extension", account.optString("extension", "0.00")).put("golden_bean", account.optString("golden_bean", "0"))
+                .put("golden_coin", account.optString("golden_coin", "0")).put("cash_score", account.optString("cash_score", "0"))
+                .put("is_set_paypass", account.optInt("is_set_paypass"));
     }
 
     /** Turnover in total (the paid orders), withdrawable and withdrawn. */
     private JSONObject profit(Call c) throws JSONException {
-        JSONObject a = account(c);
+        JSONObject account = account(c);
         return new JSONObject().put("total_amount", money(sum(paid(c), o -> o.optDouble("pay_ok_money", 0))))
-                .put("free_amount", a.optString("free_amount", "0.00")).put("used_amount", a.optString("used_amount", "0.00"));
+                .put("free_amount", account.optString("free_amount", "0.00")).put("used_amount", account.optString("used_amount", "0.00"));
     }
 
     /** One page of the merchant's money records passing the test, newest first, with income and expense totals. */
@@ -322,9 +322,9 @@ final class RoutesMerchantAccount {
 
     /** Refuses the call unless its paypass is the merchant's pay password. */
     private void paypass(Call c) {
-        JSONObject a = account(c);
-        if (a.optInt("is_set_paypass") != 1) throw new Refused(StandInServer.FAIL, "请先设置支付密码");
-        if (!c.get("paypass").equals(a.optString("paypass"))) throw new Refused(StandInServer.FAIL, "支付密码错误");
+        JSONObject account = account(c);
+        if (account.optInt("is_set_paypass") != 1) throw new Refused(StandInServer.FAIL, "请先设置支付密码");
+        if (!c.get("paypass").equals(account.optString("paypass"))) throw new Refused(StandInServer.FAIL, "支付密码错误");
     }
 
     private Object setPaypass(Call c, String paypass) throws JSONException {
@@ -365,11 +365,11 @@ final class RoutesMerchantAccount {
         JSONObject card = own("business_bank_card", c.get("bank_id"), c);
         BigDecimal money = amount(c.get("money"));
         if (money == null || money.signum() <= 0) throw new Refused(StandInServer.FAIL, "请输入正确提现金额");
-        JSONObject a = account(c);
-        BigDecimal free = amount(a.optString("free_amount", "0"));
+        JSONObject account = account(c);
+        BigDecimal free = amount(account.optString("free_amount", "0"));
         if (money.compareTo(free) > 0) throw new Refused(StandInServer.FAIL, "提现金额大于余额");
-        a.put("free_amount", money(free.subtract(money).doubleValue()))
-                .put("used_amount", money(amount(a.optString("used_amount", "0")).add(money).doubleValue()));
+        account.put("free_amount", money(free.subtract(money).doubleValue()))
+                .put("used_amount", money(amount(account.optString("used_amount", "0")).add(money).doubleValue()));
         String no = card.optString("bank_cardno");
         s.table("business_record").add(new JSONObject().put("id", s.newId()).put("bid", bid(c)).put("money_type", 1).put("type", 2)
                 .put("tag", "提现").put("remark", "提现至" + card.optString("bank_name") + "(" + no.substring(no.length() - 4) + ")")
@@ -492,9 +492,9 @@ final class RoutesMerchantAccount {
         }
         List<JSONObject> rows = newest(rows("business_record", c), row -> row.optString("profit_type").equals(c.get("type"))
                 && row.optString("intime").startsWith(c.get("time")));
-        JSONObject a = account(c);
-        return page(c, rows).put("extension", a.optString("extension", "0.00")).put("lock_amount", a.optString("lock_amount", "0.00"))
-                .put("extension_amount", a.optString("extension_amount", "0.00")).put("today_extension", money(day))
+        JSONObject account = account(c);
+        return page(c, rows).put("extension", account.optString("extension", "0.00")).put("lock_amount", account.optString("lock_amount", "0.00"))
+                .put("extension_amount", account.optString("extension_amount", "0.00")).put("today_extension", money(day))
                 .put("month_extension", money(month)).put("amount", money(sum(rows, row -> row.optDouble("cur_amount", 0))));
     }
 
@@ -502,10 +502,10 @@ final class RoutesMerchantAccount {
     private Object marketing(Call c) throws JSONException {
         List<JSONObject> rows = newest(rows("marketing_payment", c), row -> row.optString("type").equals(c.get("type"))
                 && row.optString("intime").startsWith(c.get("time")));
-        JSONObject a = account(c);
+        JSONObject account = account(c);
         JSONObject money = new JSONObject();
         for (String name : new String[]{"free_amount", "tg_yes_amount", "tg_not_amount", "dh_yes_amount", "dh_not_amount"}) {
-            money.put(name, a.optString(name, "0.00"));
+            money.put(name, account.optString(name, "0.00"));
         }
         return page(c, rows).put("money", money).put("amount", money(sum(rows, row -> row.optDouble("business_group_price_base", 0))));
     }
