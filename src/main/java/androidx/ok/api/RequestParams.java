@@ -94,8 +94,8 @@ public class RequestParams{
 	/**
      * Sets the raw request body.
      */
-	public void add(String str) {
-		body = str;
+	public void add(String body) {
+		this.body = body;
 	}
 	
 	public String body(){

@@ -80,10 +80,10 @@ public abstract class CarouselAdapter<T> extends PagerAdapter
             // here and passed to addItemClick below, so the two must match.
             if (getItemLayoutResId() == 0) {
                 // no item layout: fall back to a plain image view with a fixed id
-                ImageView textView = new ImageView(context);
-                textView.setScaleType(ImageView.ScaleType.FIT_XY);
-                textView.setId(897143110);
-                itemView = textView;
+                ImageView imageView = new ImageView(context);
+                imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+                imageView.setId(897143110);
+                itemView = imageView;
             } else {
                 itemView = getItemView(getContext(), getItemViewType(position));
             }
