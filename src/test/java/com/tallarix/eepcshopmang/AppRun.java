@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -82,7 +83,7 @@ public final class AppRun {
         Cache.setLogin(app, true);
         Cache.setUserId(app, user.getString("id"));
         Cache.setUserInfo(app, user.toString());
-        app.getSharedPreferences("ui_core_app", 0).edit().putBoolean("login", true)
+        app.getSharedPreferences("ui_core_app", Context.MODE_PRIVATE).edit().putBoolean("login", true)
                 .putString("token", token).putString("user_info", user.toString()).apply();
     }
 

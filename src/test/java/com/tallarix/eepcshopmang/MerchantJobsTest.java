@@ -445,7 +445,7 @@ public class MerchantJobsTest {
         String token = server.token("13800000501");
         JSONObject placed = post(token, "/index.php/client/ordinaryBuyNowPlaceOrder", "goodsID", goodsId, "num", "1");
         String id = placed.getJSONObject("data").getString("id");
-        assertEquals(1000, post(token, "/index.php/client/onlinePay", "order_ids", "[" + id + "]", "pay_pass", "123456").getInt("code"));
+        assertEquals(StandInServer.OK, post(token, "/index.php/client/onlinePay", "order_ids", "[" + id + "]", "pay_pass", "123456").getInt("code"));
         return row("order", Integer.parseInt(id));
     }
 

@@ -196,7 +196,7 @@ public class WalletJobsTest {
     }
 
     /**
-     * The card choosing path: with no card, 提现至 opens BankCardAty to choose (request 1245); a
+     * The card choosing path: with no card, 提现至 opens BankCardAty to choose (request BankCardAty.REQUEST_CODE); a
      * card added there is chosen and shows on the withdraw screen.
      */
     @Test
