@@ -273,7 +273,7 @@ public class CommodityAdapter extends RecyclerAdapter<Commodity> {
         ((TextView) holder.find(R.id.tv_name)).setText(getItem(position).getName());
 
         TextView tvDesc = holder.find(R.id.tv_desc);
-        List<CommoditySpec> specs = ((Commodity) getItem(position)).getSpecs();
+        List<CommoditySpec> specs = getItem(position).getSpecs();
         // With no specs the description is cleared, so a reused row shows no earlier text.
         if (Size.of(specs) > 0) {
             tvDesc.setText(CommoditySpecConvert.toDisplayName(specs));
@@ -516,7 +516,7 @@ public class CommodityAdapter extends RecyclerAdapter<Commodity> {
             tvNum.setVisibility(View.VISIBLE);
             tvSpec.setVisibility(View.VISIBLE);
             tvNum.setText("X" + getItem(position).getNum());
-            List<CommoditySpec> specs = ((Commodity) getItem(position)).getSpecs();
+            List<CommoditySpec> specs = getItem(position).getSpecs();
             StringBuffer buffer = new StringBuffer();
             buffer.append("规格：");
             int size = Size.of(specs);
@@ -540,7 +540,7 @@ public class CommodityAdapter extends RecyclerAdapter<Commodity> {
             CommodityAdapter adapter = new CommodityAdapter(getContext());
             adapter.setViewType(ITEM_DETAIL_PACKAGE);
             rvContent.setAdapter(adapter);
-            adapter.setItems(((Commodity) getItem(position)).getSetmeal());
+            adapter.setItems(getItem(position).getSetmeal());
             // This overrides the last-row rule above. In order details the separator is hidden
             // whenever the item has no set-meal entries.
             vLine.setVisibility(adapter.getItemCount() == 0 ? View.GONE : View.VISIBLE);
@@ -602,7 +602,7 @@ public class CommodityAdapter extends RecyclerAdapter<Commodity> {
 
         int type = getItem(position).getType();
 
-        List<String> label = ((Commodity) getItem(position)).getLabel();
+        List<String> label = getItem(position).getLabel();
         StringBuffer sbLabel = new StringBuffer();
         for (int i = 0; i < Size.of(label); i++) {
             sbLabel.append(label.get(i));
@@ -692,7 +692,7 @@ public class CommodityAdapter extends RecyclerAdapter<Commodity> {
             });
         }
 
-        List<CommoditySpec> specs = ((Commodity) getItem(position)).getSpecs();
+        List<CommoditySpec> specs = getItem(position).getSpecs();
         holder.find(TextView.class, R.id.tv_spec).setText("规格：" + CommoditySpecConvert.toDisplayName(specs));
 
         String price = getItem(position).getPrice_sale();
@@ -822,7 +822,7 @@ public class CommodityAdapter extends RecyclerAdapter<Commodity> {
             });
         }
 
-        List<CommoditySpec> specs = ((Commodity) getItem(position)).getSpecs();
+        List<CommoditySpec> specs = getItem(position).getSpecs();
         holder.find(TextView.class, R.id.tv_spec).setText("规格：" + CommoditySpecConvert.toDisplayName(specs));
 
         String price = getItem(position).getPrice_sale();
@@ -1016,7 +1016,7 @@ public class CommodityAdapter extends RecyclerAdapter<Commodity> {
 
         holder.find(TextView.class, R.id.tv_name).setText(getItem(position).getProduct_title());
 
-        Log.i("RRL", "--->" + JSON.toJson(((Commodity) getItem(position)).getSpecs()));
+        Log.i("RRL", "--->" + JSON.toJson(getItem(position).getSpecs()));
         holder.find(TextView.class, R.id.tv_desc).setText("规格：" + getItem(position).getSpecsFistString(false));
 
         String price = getItem(position).getPrice_sale();

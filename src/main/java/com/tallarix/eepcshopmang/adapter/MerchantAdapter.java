@@ -34,7 +34,6 @@ import com.tallarix.eepcshopmang.listener.OnItemAllCheckedListener;
 import com.tallarix.eepcshopmang.main.LoginAty;
 import com.tallarix.eepcshopmang.model.Commodity;
 import com.tallarix.eepcshopmang.model.CommoditySpec;
-import com.tallarix.eepcshopmang.model.Discount;
 import com.tallarix.eepcshopmang.model.Merchant;
 import com.tallarix.eepcshopmang.model.Tag;
 import com.tallarix.eepcshopmang.model.TakeoutSubmitOrderParams;
@@ -1272,9 +1271,9 @@ public class MerchantAdapter extends RecyclerAdapter<Merchant> {
         TextView batchDisPrice = holder.find(R.id.tv_shop_promotions);
         double tDisPrice = 0;
         // Sums every store discount's money. For example, 5 and 3 give 8.0, which is passed on as
-        // the string "8.0". Entries must be Discount instances because of the cast.
+        // the string "8.0".
         for (int i = 0; i < Size.of(getItem(position).getDiscountList()); i++) {
-            tDisPrice = tDisPrice + Numeric.parseDouble(((Discount) getItem(position).getDiscountList().get(i)).getMoney());
+            tDisPrice = tDisPrice + Numeric.parseDouble(getItem(position).getDiscountList().get(i).getMoney());
         }
         if (tDisPrice == 0) {
             batchDisPrice.setText("暂无优惠");

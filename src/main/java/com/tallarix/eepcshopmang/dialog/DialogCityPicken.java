@@ -69,7 +69,7 @@ public class DialogCityPicken {
         CityPicker.provincePicker.setDefault(prov);
         // Looks up the province code at index prov. An index past the end of the code list throws
         // before the dialog is shown.
-        CityPicker.cityPicker.setData( citycodeUtil.getCity(city_map,(String) citycodeUtil.getProvince_list_code().get(prov)));
+        CityPicker.cityPicker.setData( citycodeUtil.getCity(city_map,citycodeUtil.getProvince_list_code().get(prov)));
         if (city<0)
         {
             city=0;
@@ -77,7 +77,7 @@ public class DialogCityPicken {
         CityPicker.cityPicker.setDefault(city);
         // Looks up the city code at index city. That index must lie within getCity_list_code() at
         // this point.
-        CityPicker.counyPicker.setData(citycodeUtil.getCouny(couny_map,(String) citycodeUtil.getCity_list_code().get(city)));
+        CityPicker.counyPicker.setData(citycodeUtil.getCouny(couny_map,citycodeUtil.getCity_list_code().get(city)));
         if (qu<0)
         {
             qu=0;

@@ -145,7 +145,7 @@ public class MealPlanDialog extends AppDialog {
             belowAdapter.multipleCheck(position);
         });
         belowAdapter.setOnButtonChildItemClickListener((parentAdapter, parentPosition, childAdapter, childPosition) -> {
-            Button item = (Button) childAdapter.getItem(childPosition);
+            Button item = childAdapter.getItem(childPosition);
             // buttonName holds the child's numeric id as text, for example "30" for the 30元以内
             // budget.
             buttonName = item.getId() + "";

@@ -275,7 +275,7 @@ public class TransactionTypeDialog extends AppDialog implements OnRequestListene
             // A child button reports its id as text rather than its name.
             adapterPosition = 1;
             allChecked = false;
-            buttonName = ((Button) childAdapter.getItem(childItemPosition)).getId() + "";
+            buttonName = childAdapter.getItem(childItemPosition).getId() + "";
             topAdapter.setUnCheck();
         });
 
