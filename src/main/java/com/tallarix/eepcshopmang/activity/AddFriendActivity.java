@@ -107,7 +107,7 @@ public class AddFriendActivity extends AppCompatActivity {
     private void getFriendIist(String key_word) {
         dialog.show();
         // If no token is stored, an empty token is sent.
-        String token = (String) ShareData.getString(mContext, "token", "");
+        String token = ShareData.getString(mContext, "token", "");
         APIService apiService =  RetrofitWrapper.getInstance().create(APIService.class);
         Call<BaseResponse<List<FriendModel>>> call=apiService.getFriendIist(token,key_word);
         call.enqueue(new Callback<BaseResponse<List<FriendModel>>>() {

@@ -82,7 +82,7 @@ public class AddFriendMessageActivity extends AppCompatActivity {
     }
     private void getFriendIist() {
         dialog.show();
-        String token = (String) ShareData.getString(mContext, "token", "");
+        String token = ShareData.getString(mContext, "token", "");
         APIService apiService =  RetrofitWrapper.getInstance().create(APIService.class);
         // Same success, empty and failure handling as the search screen, but with no keyword.
         Call<BaseResponse<List<FriendModel>>> call=apiService.getFriendMessageIist(token);

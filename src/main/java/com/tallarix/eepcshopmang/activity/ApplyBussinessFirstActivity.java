@@ -405,7 +405,7 @@ public class ApplyBussinessFirstActivity extends AppCompatActivity {
     private void getCategoryList() {
         dialog.show();
         // When no token is stored, an empty string is sent.
-        String token = (String) ShareData.getString(mContext, "token", "");
+        String token = ShareData.getString(mContext, "token", "");
         RetrofitWrapper.getInstance().create(APIService.class).categroy(token).enqueue(new Callback<BaseResponse<List<ParmerModel>>>() {
             @Override
             public void onResponse(Call<BaseResponse<List<ParmerModel>>> call, Response<BaseResponse<List<ParmerModel>>> response) {
@@ -490,7 +490,7 @@ public class ApplyBussinessFirstActivity extends AppCompatActivity {
 
     private void getDiscountList() {
         dialog.show();
-        String token = (String) ShareData.getString(mContext, "token", "");
+        String token = ShareData.getString(mContext, "token", "");
         RetrofitWrapper.getInstance().create(APIService.class).discount(token).enqueue(new Callback<BaseResponse<List<ParmerModel>>>() {
             @Override
             public void onResponse(Call<BaseResponse<List<ParmerModel>>> call, Response<BaseResponse<List<ParmerModel>>> response) {

@@ -114,7 +114,7 @@ public class ApplyBussinessMainActivity extends AppCompatActivity implements Pul
     private void getUserInfo() {
         dialog.show();
         // With no saved token this sends an empty string.
-        String token = (String) ShareData.getString(mContext, "token", "");
+        String token = ShareData.getString(mContext, "token", "");
         APIService service = RetrofitWrapper.getInstance().create(APIService.class);
         Call<BaseResponse<Object>> call = service.getUserInfo(token);
         call.enqueue(new Callback<BaseResponse<Object>>() {

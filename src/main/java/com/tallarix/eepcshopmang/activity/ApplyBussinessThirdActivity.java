@@ -251,7 +251,7 @@ public class ApplyBussinessThirdActivity extends AppCompatActivity implements Pe
     private void sumbitInfo() {
         dialog.show();
         // Missing token falls back to "" and is still sent.
-        String token = (String) ShareData.getString(mContext, "token", "");
+        String token = ShareData.getString(mContext, "token", "");
 
         Call<BaseResponse<Object>> call = RetrofitWrapper.getInstance().create(APIService.class).
                 applyBussiness(token, bussiness.getParent_name(), bussiness.getShop_name(), bussiness.getLicense_no(),

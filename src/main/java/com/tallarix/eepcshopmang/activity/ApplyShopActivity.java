@@ -519,7 +519,7 @@ public class ApplyShopActivity extends AppCompatActivity implements PermissionLi
      */
     private void sumbitInfo() {
         dialog.show();
-        String token=(String) ShareData.getString(mContext,"token","");
+        String token=ShareData.getString(mContext,"token","");
         APIService service = RetrofitWrapper.getInstance().create(APIService.class);
         Call<BaseResponse<Object>> call;
         // ISSHOP 3 and 4 (records opened from an existing shop) go to applyShop2. New applications
@@ -666,7 +666,7 @@ public class ApplyShopActivity extends AppCompatActivity implements PermissionLi
 
     private void getCategoryList() {
         dialog.show();
-        String token=(String) ShareData.getString(mContext,"token","");
+        String token=ShareData.getString(mContext,"token","");
         APIService service = RetrofitWrapper.getInstance().create(APIService.class);
         Call<BaseResponse<List<ParmerModel>>> call;
         call = service.categroy(token);
@@ -802,7 +802,7 @@ public class ApplyShopActivity extends AppCompatActivity implements PermissionLi
 
     private void getTwoCategoryList(String parent_id) {
         dialog.show();
-        String token=(String) ShareData.getString(mContext,"token","");
+        String token=ShareData.getString(mContext,"token","");
         APIService service = RetrofitWrapper.getInstance().create(APIService.class);
         Call<BaseResponse<List<ParmerModel>>> call;
         call = service.categroyTwo(token,parent_id);
@@ -927,7 +927,7 @@ public class ApplyShopActivity extends AppCompatActivity implements PermissionLi
 
     private void getCarTwoName(int parent_id) {
         dialog.show();
-        String token=(String) ShareData.getString(mContext,"token","");
+        String token=ShareData.getString(mContext,"token","");
         APIService service = RetrofitWrapper.getInstance().create(APIService.class);
         Call<BaseResponse<List<ParmerModel>>> call;
         call = service.getCarTwoName(token,parent_id);
@@ -983,7 +983,7 @@ public class ApplyShopActivity extends AppCompatActivity implements PermissionLi
 
     private void getDiscountList() {
         dialog.show();
-        String token=(String) ShareData.getString(mContext,"token","");
+        String token=ShareData.getString(mContext,"token","");
         APIService service = RetrofitWrapper.getInstance().create(APIService.class);
         Call<BaseResponse<List<ParmerModel>>> call;
         call = service.discount(token);

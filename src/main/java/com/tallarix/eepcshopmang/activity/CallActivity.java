@@ -61,7 +61,7 @@ public class CallActivity extends AppCompatActivity implements ViewPager.OnPageC
     }
 
     private void setWidget() {
-        token = (String) ShareData.getString(mContext, "token", "");
+        token = ShareData.getString(mContext, "token", "");
         dialog = new LoadingDialog(mContext, R.style.dialog, "...");
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);

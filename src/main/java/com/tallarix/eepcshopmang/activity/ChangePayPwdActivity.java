@@ -218,7 +218,7 @@ public class ChangePayPwdActivity extends AppCompatActivity {
     //修改密码
     private void changePwd() {
         // An empty string is sent if no token is stored.
-        String token = (String) ShareData.getString(mContext, "token", "");
+        String token = ShareData.getString(mContext, "token", "");
         dialog.show();
         APIService server = RetrofitWrapper.getInstance().create(APIService.class);
         Call<BaseResponse<Object>> call = server.resetPayPwd(token, phone, pwd, code);

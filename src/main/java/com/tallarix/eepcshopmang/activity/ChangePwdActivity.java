@@ -236,7 +236,7 @@ public class ChangePwdActivity extends AppCompatActivity {
      */
     private void changePwd(){
         // Saved login token, or "" when none is stored.
-        String token = (String) ShareData.getString(mContext, "token", "");
+        String token = ShareData.getString(mContext, "token", "");
         dialog.show();
         RetrofitWrapper.getInstance().create(APIService.class).resetPwd(token, phone, oldPwd, pwd, code).enqueue(new Callback<BaseResponse<Object>>() {
             @Override

@@ -177,7 +177,7 @@ public class ExtractActivity extends AppCompatActivity {
     }
 
     private void getBussinessInfo() {
-        String token = (String) ShareData.getString(mContext,"token","");
+        String token = ShareData.getString(mContext,"token","");
         RetrofitWrapper.getInstance().create(APIService.class)
                 .shopMsg(token).enqueue(new Callback<BaseResponse<Bussiness>>() {
             @Override
@@ -255,7 +255,7 @@ public class ExtractActivity extends AppCompatActivity {
 
     private void getBussinessInfo2() {
         dialog.show();
-        String token = (String) ShareData.getString(mContext,"token","");
+        String token = ShareData.getString(mContext,"token","");
         RetrofitWrapper.getInstance().create(APIService.class)
                 .shopMsg(token).enqueue(new Callback<BaseResponse<Bussiness>>() {
             @Override
@@ -324,7 +324,7 @@ public class ExtractActivity extends AppCompatActivity {
             AppToast.show(mContext,"请选择提取方式");
             return;
         }
-        String token = (String) ShareData.getString(mContext,"token","");
+        String token = ShareData.getString(mContext,"token","");
         dialog.show();
         RetrofitWrapper.getInstance().create(APIService.class)
                 .extractMoney(token,amount,type+"").enqueue(new Callback<BaseResponse<Object>>() {
@@ -371,7 +371,7 @@ public class ExtractActivity extends AppCompatActivity {
     }
     private void getUserInfo() {
         dialog.show();
-        String token = (String) ShareData.getString(mContext,"token","");
+        String token = ShareData.getString(mContext,"token","");
         RetrofitWrapper.getInstance().create(APIService.class)
                 .getUserInfo(token).enqueue(new Callback<BaseResponse<Object>>() {
             @Override

@@ -224,7 +224,7 @@ public class ForgetPwdActivity extends AppCompatActivity {
      */
     private void changePwd() {
         // The stored token, if any, is sent along with the reset request.
-        String token = (String) ShareData.getString(mContext, "token", "");
+        String token = ShareData.getString(mContext, "token", "");
         dialog.show();
         APIService service = RetrofitWrapper.getInstance().create(APIService.class);
         // phone, pwd and code are the fields filled by checkParm2, so this must only run right

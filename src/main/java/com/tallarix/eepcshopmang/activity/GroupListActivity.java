@@ -120,7 +120,7 @@ public class GroupListActivity extends AppCompatActivity implements PullLayout.O
     private void setWidget() {
         // The token is cached in a field, but getRecordList reads it again from preferences on
         // each call.
-        token = (String) ShareData.getString(mContext, "token", "");
+        token = ShareData.getString(mContext, "token", "");
         // setWidget also runs after every login event, so it rebuilds the dialog and adapter and
         // reloads the list. recordList stays the same instance.
         dialog = new LoadingDialog(mContext, R.style.dialog, "...");
@@ -157,7 +157,7 @@ public class GroupListActivity extends AppCompatActivity implements PullLayout.O
     public void onMessageEventMain(LoginMsgEvent event) {
         // Logged in only when the stored value is exactly "0"; a blank or any other value means
         // logged out.
-        String login = (String) ShareData.getString(mContext, "login", "");
+        String login = ShareData.getString(mContext, "login", "");
         if (!StringUtils.isBlank(login)) {
             if (login.equals("0")) {
                 MyConstant.HASLOGIN = true;
@@ -177,7 +177,7 @@ public class GroupListActivity extends AppCompatActivity implements PullLayout.O
     private void getRecordList() {
         final LoadingDialog loading = dialog;
         loading.show();
-        String token = (String) ShareData.getString(mContext, "token", "");
+        String token = ShareData.getString(mContext, "token", "");
         APIService service = RetrofitWrapper.getInstance().create(APIService.class);
         Call<BaseResponse<List<GroupModel>>> call = service.groupList(token);
         call.enqueue(new Callback<BaseResponse<List<GroupModel>>>() {

@@ -114,7 +114,7 @@ public class HomeMainActivity extends AppCompatActivity implements
         JPushInterface.getRegistrationID(getApplicationContext());
         JPushInterface.getRegistrationID(getApplicationContext());
 
-        String login = (String) ShareData.getString(this, "login", "");
+        String login = ShareData.getString(this, "login", "");
         dialogConfirm = new DialogConfirm();
         initFragment();
         initUI(0);
@@ -130,8 +130,8 @@ public class HomeMainActivity extends AppCompatActivity implements
             MyConstant.HASLOGIN = true;
         }
         if (MyConstant.HASLOGIN) {
-            String username = (String) ShareData.getString(mContext, "user_name", "");
-            String headImag = (String) ShareData.getString(mContext, "head_image", "");
+            String username = ShareData.getString(mContext, "user_name", "");
+            String headImag = ShareData.getString(mContext, "head_image", "");
             RegisterRongYun(username, headImag);
         }
         //设置用户信息提供者
@@ -177,7 +177,7 @@ public class HomeMainActivity extends AppCompatActivity implements
     }
 
     private void getUserName(String s) {
-        String token = (String) ShareData.getString(mContext, "token", "");
+        String token = ShareData.getString(mContext, "token", "");
         RetrofitWrapper.getInstance().create(APIService.class).getUserName(token, s).enqueue(new Callback<BaseResponse<FriendModel>>() {
             @Override
             public void onResponse(Call<BaseResponse<FriendModel>> call, Response<BaseResponse<FriendModel>> response) {
@@ -210,7 +210,7 @@ public class HomeMainActivity extends AppCompatActivity implements
 
     //连接融云IM
     private void RegisterRongYun(String username, String headImag) {
-        String rongyun_token = (String) ShareData.getString(mContext, "rongyun_token", "");
+        String rongyun_token = ShareData.getString(mContext, "rongyun_token", "");
         RongIM.connect(rongyun_token, new RongIMClient.ConnectCallback() {
             @Override
             public void onTokenIncorrect() {
@@ -294,7 +294,7 @@ public class HomeMainActivity extends AppCompatActivity implements
 
                     case R.id.tv_main_shequ: {
                         //未登录则跳转登录页
-                        String login = (String) ShareData.getString(mContext, "login", "");
+                        String login = ShareData.getString(mContext, "login", "");
                         if (StringUtils.isBlank(login) || !login.equals("0")) {
                             Intent intent = new Intent(mContext, LoginActivity.class);
                             startActivity(intent);
@@ -309,7 +309,7 @@ public class HomeMainActivity extends AppCompatActivity implements
 
                     case R.id.tv_main_huankuan: {
                         //是否已经登陆过不用重新登
-                        String login = (String) ShareData.getString(mContext, "login", "");
+                        String login = ShareData.getString(mContext, "login", "");
                         if (StringUtils.isBlank(login) || !login.equals("0")) {
                             Intent intent = new Intent(mContext, LoginActivity.class);
                             startActivity(intent);
@@ -323,7 +323,7 @@ public class HomeMainActivity extends AppCompatActivity implements
                     }
                     case R.id.tv_main_find: {
                         //是否已经登陆过不用重新登
-                        String login = (String) ShareData.getString(mContext, "login", "");
+                        String login = ShareData.getString(mContext, "login", "");
                         if (StringUtils.isBlank(login) || !login.equals("0")) {
                             Intent intent = new Intent(mContext, LoginActivity.class);
                             startActivity(intent);
@@ -337,7 +337,7 @@ public class HomeMainActivity extends AppCompatActivity implements
                     }
                     case R.id.tv_main_mine: {
                         //是否已经登陆过不用重新登
-                        String login = (String) ShareData.getString(mContext, "login", "");
+                        String login = ShareData.getString(mContext, "login", "");
                         if (StringUtils.isBlank(login) || !login.equals("0")) {
                             Intent intent = new Intent(mContext, LoginActivity.class);
                             startActivity(intent);

@@ -240,7 +240,7 @@ public class PayInfoActivity extends AppCompatActivity {
                                     lingqu_linear.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            String token=(String) ShareData.getString(mContext,"token","");
+                                            String token=ShareData.getString(mContext,"token","");
                                             dialog.show();
                                             RetrofitWrapper.getInstance().create(APIService.class)
                                                     .getcoupon(token)
@@ -325,7 +325,7 @@ public class PayInfoActivity extends AppCompatActivity {
      * coupons and the platform coupon.
      */
     private void getpaymentdetail(final int shop_id){
-        String token=(String) ShareData.getString(mContext,"token","");
+        String token=ShareData.getString(mContext,"token","");
         dialog.show();
         RetrofitWrapper.getInstance().create(APIService.class)
                 .getpaymentdetail(token,shop_id)

@@ -98,7 +98,7 @@ public class PayRecordActivity extends AppCompatActivity implements PullLayout.O
     }
     private void getRecordList(){
         dialog.show();
-        String token=(String) ShareData.getString(mContext,"token","");
+        String token=ShareData.getString(mContext,"token","");
         RetrofitWrapper.getInstance().create(APIService.class)
                 .tradingList(token)
                 .enqueue(new Callback<BaseResponse<List<PayLog>>>() {

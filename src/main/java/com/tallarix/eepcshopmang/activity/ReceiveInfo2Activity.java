@@ -150,7 +150,7 @@ public class ReceiveInfo2Activity extends AppCompatActivity implements Permissio
 
 
     private void getUserInfo() {
-        String token = (String) ShareData.getString(mContext, "token", "");
+        String token = ShareData.getString(mContext, "token", "");
 
         RetrofitWrapper.getInstance().create(APIService.class)
                 .getUserInfo(token)
@@ -203,7 +203,7 @@ public class ReceiveInfo2Activity extends AppCompatActivity implements Permissio
 
     private void sumbitInfo() {
         dialog.show();
-        String token = (String) ShareData.getString(mContext, "token", "");
+        String token = ShareData.getString(mContext, "token", "");
 
         RetrofitWrapper.getInstance().create(APIService.class)
                 .applyFinance2(token, bussiness.getBank_no(), bussiness.getBank_name(), bussiness.getBank_type(), bussiness.getBank_branch(),
@@ -250,7 +250,7 @@ public class ReceiveInfo2Activity extends AppCompatActivity implements Permissio
     private void getBussinessInfo() {
         dialog.show();
 
-        String token = (String) ShareData.getString(mContext, "token", "");
+        String token = ShareData.getString(mContext, "token", "");
         RetrofitWrapper.getInstance().create(APIService.class)
                 .shopMsg(token)
                 .enqueue(new Callback<BaseResponse<Bussiness>>() {

@@ -343,7 +343,7 @@ public class ReceiveInfoActivity extends AppCompatActivity implements Permission
      * 获取用户信息
      */
     private void getUserInfo() {
-        String tocken = (String) ShareData.getString(mContext, "token", "");
+        String tocken = ShareData.getString(mContext, "token", "");
         RetrofitWrapper
                 .getInstance()
                 .create(APIService.class)
@@ -396,7 +396,7 @@ public class ReceiveInfoActivity extends AppCompatActivity implements Permission
      */
     private void sumbitInfo() {
         dialog.show();
-        String tocken = (String) ShareData.getString(mContext, "token", "");
+        String tocken = ShareData.getString(mContext, "token", "");
 
         // One request carries both accounts, both receive codes, both ID images and the SMS code.
         RetrofitWrapper
@@ -452,7 +452,7 @@ public class ReceiveInfoActivity extends AppCompatActivity implements Permission
      */
     private void getBussinessInfo() {
         dialog.show();
-        String tocken = (String) ShareData.getString(mContext, "token", "");
+        String tocken = ShareData.getString(mContext, "token", "");
         RetrofitWrapper
                 .getInstance()
                 .create(APIService.class)

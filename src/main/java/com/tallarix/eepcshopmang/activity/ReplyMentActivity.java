@@ -109,7 +109,7 @@ public class ReplyMentActivity extends AppCompatActivity implements PullLayout.O
     private void getServiceList(){
         dialog.show();
         // Token is read from SPUtils with "" as the default and sent unchanged.
-        String token = (String) ShareData.getString(mContext, "token", "");
+        String token = ShareData.getString(mContext, "token", "");
         RetrofitWrapper.getInstance().create(APIService.class).getServiceList(token).enqueue(new Callback<BaseResponse<List<ReplyModel>>>() {
             @Override
             public void onResponse(Call<BaseResponse<List<ReplyModel>>> call, Response<BaseResponse<List<ReplyModel>>> response) {
@@ -154,7 +154,7 @@ public class ReplyMentActivity extends AppCompatActivity implements PullLayout.O
 
     private void applyAction(){
         dialog.show();
-        String token = (String) ShareData.getString(mContext, "token", "");
+        String token = ShareData.getString(mContext, "token", "");
         // Sends the raw text; click() has already rejected blank input.
         RetrofitWrapper.getInstance().create(APIService.class).applyAction(token,content_ed.getText().toString()).enqueue(new Callback<BaseResponse<Object>>() {
             @Override

@@ -74,7 +74,7 @@ public class RmdRecordActivity extends AppCompatActivity  {
      */
     private void getRecordList() {
         dialog.show();
-        String token = (String) ShareData.getString(mContext,"token","");
+        String token = ShareData.getString(mContext,"token","");
         RetrofitWrapper.getInstance()
                 .create(APIService.class)
                 .rmdProfitLog(token)

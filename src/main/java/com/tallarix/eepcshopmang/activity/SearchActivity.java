@@ -56,7 +56,7 @@ public class SearchActivity extends AppCompatActivity {
         coupon=(Coupon)getIntent().getSerializableExtra("coupon");
         city = getIntent().getStringExtra("city");
         if(MyConstant.HASLOGIN){
-           phone=(String)ShareData.getString(mContext,"phone","");
+           phone=ShareData.getString(mContext,"phone","");
         }else{
             phone="ddz";
         }

@@ -72,7 +72,7 @@ public class SearcherResultActivity extends AppCompatActivity  {
         shop_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String token = (String) ShareData.getString(mContext,"token","");
+                String token = ShareData.getString(mContext,"token","");
                 if(MyConstant.HASLOGIN){
                     Intent intent=new Intent(mContext,DsShequWebViewActivity.class);
                     intent.putExtra("name","商品详情");
@@ -104,7 +104,7 @@ public class SearcherResultActivity extends AppCompatActivity  {
      */
     private void shopListByLable(String keywords) {
         dialog.show();
-        String token = (String) ShareData.getString(mContext,"token","");
+        String token = ShareData.getString(mContext,"token","");
         RetrofitWrapper.getInstance()
                 .create(APIService.class)
                 .shopListByLable(city,keywords)

@@ -86,7 +86,7 @@ public class SellRecordActivity extends AppCompatActivity implements PullLayout.
      */
     private void getRecordList() {
         dialog.show();
-        String token = (String) ShareData.getString(mContext,"token","");
+        String token = ShareData.getString(mContext,"token","");
         RetrofitWrapper.getInstance()
                 .create(APIService.class)
                 .receiveLog(token)

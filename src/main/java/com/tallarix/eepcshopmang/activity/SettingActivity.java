@@ -106,7 +106,7 @@ public class SettingActivity extends AppCompatActivity {
         dialog.setCanceledOnTouchOutside(true);
         // getUserInfo reads the token again before its request, so this copy only matters until
         // then.
-        token = (String) ShareData.getString(mContext, "token", "");
+        token = ShareData.getString(mContext, "token", "");
 
 
         // The request is async, so the child-management row keeps its layout visibility until the
@@ -187,7 +187,7 @@ public class SettingActivity extends AppCompatActivity {
                     // The token is read from preferences at click time, not from the field, so a
                     // token stored after onCreate is used. It becomes the last path segment of the
                     // page URL.
-                    String token =(String)ShareData.getString(mContext,"token","");
+                    String token =ShareData.getString(mContext,"token","");
                     intent=new Intent(mContext, DsShequWebViewActivity.class);
                     intent.putExtra("url","https://shop.example/common/childManger/"+token);
                 }else{
@@ -197,7 +197,7 @@ public class SettingActivity extends AppCompatActivity {
                 break;
             case R.id.receive_address:
                 if (MyConstant.HASLOGIN) {
-                    String token =(String)ShareData.getString(mContext,"token","");
+                    String token =ShareData.getString(mContext,"token","");
                     intent=new Intent(mContext, DsShequWebViewActivity.class);
                     intent.putExtra("url","https://shop.example/common/mineAddressList/"+token);
                 }else{
@@ -259,7 +259,7 @@ public class SettingActivity extends AppCompatActivity {
     {
         // The token is re-read so the request uses the value stored now, not the one from
         // onCreate.
-        token = (String) ShareData.getString(mContext, "token", "");
+        token = ShareData.getString(mContext, "token", "");
         RetrofitWrapper.getInstance()
                 .create(APIService.class)
                 .getUserInfo(token)
@@ -328,7 +328,7 @@ public class SettingActivity extends AppCompatActivity {
         // The dialog is shown before the request, and both onResponse and onFailure dismiss it, so
         // every outcome closes it.
         dialog.show();
-        String token = (String) ShareData.getString(mContext, "token", "");
+        String token = ShareData.getString(mContext, "token", "");
         RetrofitWrapper.getInstance()
                 .create(APIService.class)
                 .shopMsg(token)
@@ -388,7 +388,7 @@ public class SettingActivity extends AppCompatActivity {
         // The loading dialog follows the same rule as getBussinessInfo: shown here, dismissed on
         // success and on failure.
         dialog.show();
-        String token = (String) ShareData.getString(mContext, "token", "");
+        String token = ShareData.getString(mContext, "token", "");
         RetrofitWrapper.getInstance()
                 .create(APIService.class)
                 .shopMsg(token)

@@ -90,7 +90,7 @@ public class ShopCategoryActivity extends AppCompatActivity {
         shop_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                String token = (String) ShareData.getString(mContext, "token", "");
+                String token = ShareData.getString(mContext, "token", "");
                 if (MyConstant.HASLOGIN) {
                 Intent intent = new Intent(mContext, DsShequWebViewActivity.class);
                 intent.putExtra("name", "商品详情");

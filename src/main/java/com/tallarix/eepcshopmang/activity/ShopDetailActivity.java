@@ -222,7 +222,7 @@ public class ShopDetailActivity extends AppCompatActivity {
     }
 
     private void receiveCoupon() {
-        String token = (String) ShareData.getString(mContext, "token", "");
+        String token = ShareData.getString(mContext, "token", "");
         dialog.show();
         RetrofitWrapper.getInstance().create(APIService.class)
                 .getcoupon(token)

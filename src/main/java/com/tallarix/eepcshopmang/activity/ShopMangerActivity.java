@@ -143,7 +143,7 @@ public class ShopMangerActivity extends AppCompatActivity implements PullLayout.
 
             @Override
             public void onRightClick() {
-                String token = (String) ShareData.getString(mContext, "token", "");
+                String token = ShareData.getString(mContext, "token", "");
                 Intent intent = new Intent(mContext, DsShequWebViewActivity.class);
                 intent.putExtra("url", "http://store.example/common/childManger/" + token);
                 startActivity(intent);
@@ -173,7 +173,7 @@ public class ShopMangerActivity extends AppCompatActivity implements PullLayout.
 
 
     private void setWidget() {
-        token = (String) ShareData.getString(mContext, "token", "");
+        token = ShareData.getString(mContext, "token", "");
         refresh_view.refreshFinish(0);
         getBussinessInfo3();
 
@@ -186,7 +186,7 @@ public class ShopMangerActivity extends AppCompatActivity implements PullLayout.
      */
 
     private void getUserInfo() {
-        token = (String) ShareData.getString(mContext, "token", "");
+        token = ShareData.getString(mContext, "token", "");
         RetrofitWrapper.getInstance()
                 .create(APIService.class)
                 .getUserInfo(token)
@@ -422,7 +422,7 @@ public class ShopMangerActivity extends AppCompatActivity implements PullLayout.
     //获取折扣列表
     private void getDiscountList() {
         dialog.show();
-        String token = (String) ShareData.getString(mContext, "token", "");
+        String token = ShareData.getString(mContext, "token", "");
         RetrofitWrapper.getInstance()
                 .create(APIService.class)
                 .discount(token)

@@ -111,7 +111,7 @@ public class TalkActivity extends FragmentActivity {
 
     private void getShopName(String targetId) {
         // With no stored token the default "" is sent and the request is still made.
-        String token = (String) ShareData.getString(mContext, "token", "");
+        String token = ShareData.getString(mContext, "token", "");
 
         Call<BaseResponse<Bussiness>> call = RetrofitWrapper.getInstance().create(APIService.class).getShopInfo(token, targetId);
         call.enqueue(new Callback<BaseResponse<Bussiness>>() {
@@ -142,7 +142,7 @@ public class TalkActivity extends FragmentActivity {
     }
 
     private void getUserName(String targetId) {
-        String token = (String) ShareData.getString(mContext, "token", "");
+        String token = ShareData.getString(mContext, "token", "");
         Call<BaseResponse<FriendModel>> call = RetrofitWrapper.getInstance().create(APIService.class).getUserName(token, targetId);
         call.enqueue(new Callback<BaseResponse<FriendModel>>() {
             @Override

@@ -87,7 +87,7 @@ public class TalkNumActivity extends FragmentActivity {
     }
 
     private void getRecordList() {
-        String token = (String) ShareData.getString(mContext, "token", "");
+        String token = ShareData.getString(mContext, "token", "");
         Call<BaseResponse<List<GroupModel>>> call = RetrofitWrapper.getInstance().create(APIService.class).groupList(token);
         call.enqueue(new Callback<BaseResponse<List<GroupModel>>>() {
             @Override

@@ -95,7 +95,7 @@ public class BillingRecordAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                String token=(String)ShareData.getString(context,"token","");
+                String token=ShareData.getString(context,"token","");
                 if (MyConstant.HASLOGIN) {
 
                     Intent intent=new Intent(context, DsShequWebViewActivity.class);
@@ -116,7 +116,7 @@ public class BillingRecordAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                String token=(String)ShareData.getString(context,"token","");
+                String token=ShareData.getString(context,"token","");
                 if (MyConstant.HASLOGIN) {
 
                     Intent intent=new Intent(context, DsShequWebViewActivity.class);

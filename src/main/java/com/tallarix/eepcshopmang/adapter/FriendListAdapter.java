@@ -95,7 +95,7 @@ public class FriendListAdapter extends BaseAdapter {
 
     private void applyFriend(int uid) {
         dialog.show();
-        String token=(String)ShareData.getString(context,"token","");
+        String token=ShareData.getString(context,"token","");
 
         RetrofitWrapper.getInstance().create(APIService.class)
                 .sendAplyFriend(token,uid)

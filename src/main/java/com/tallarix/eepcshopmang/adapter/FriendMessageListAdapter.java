@@ -111,7 +111,7 @@ public class FriendMessageListAdapter extends BaseAdapter {
 
     private void replyMessage(int type, int id) {
         dialog.show();
-        String token=(String)ShareData.getString(context,"token","");
+        String token=ShareData.getString(context,"token","");
 
         RetrofitWrapper.getInstance().create(APIService.class)
                 .replyMessage(token,type,id)

@@ -229,7 +229,7 @@ public class ShopListAdapter extends BaseAdapter {
      * dialog is dismissed in both callbacks.
      */
     private void receiveCoupon() {
-        String token = (String) ShareData.getString(context, "token", "");
+        String token = ShareData.getString(context, "token", "");
         dialog.show();
         APIService service = RetrofitWrapper.getInstance().create(APIService.class);
         Call<BaseResponse<Object>> call = service.getcoupon(token);
