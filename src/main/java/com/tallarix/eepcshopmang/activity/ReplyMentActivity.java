@@ -108,7 +108,7 @@ public class ReplyMentActivity extends AppCompatActivity implements PullLayout.O
 
     private void getServiceList(){
         dialog.show();
-        // Token is read from SPUtils with "" as the default and sent unchanged.
+        // Token is read from ShareData with "" as the default and sent unchanged.
         String token = ShareData.getString(mContext, "token", "");
         RetrofitWrapper.getInstance().create(APIService.class).getServiceList(token).enqueue(new Callback<BaseResponse<List<ReplyModel>>>() {
             @Override
