@@ -467,15 +467,15 @@ public class ApplyBussinessSecondActivity extends AppCompatActivity implements P
                 // A camera photo was cropped in place, so the captured file is compressed. An
                 // album photo uses the crop output mCutFile.
                 if (type == 1) {
-                    String naoTime = ImgSetUtil.getImgKeyString();
+                    String fileName = ImgSetUtil.getImgKeyString();
                     String fileStr = CreateFile.FEEDBACK_PATH + localTempImageFileName;
                     File file = new File(fileStr);
                     File ImgFile = file;
-                    compressWithLs(ImgFile, imageClick, naoTime);
+                    compressWithLs(ImgFile, imageClick, fileName);
                 } else {
-                    String naoTime = ImgSetUtil.getImgKeyString();
+                    String fileName = ImgSetUtil.getImgKeyString();
                     File ImgFile = mCutFile;
-                    compressWithLs(ImgFile, imageClick, naoTime);
+                    compressWithLs(ImgFile, imageClick, fileName);
                 }
             } else {
                 switch (type) {
@@ -491,14 +491,14 @@ public class ApplyBussinessSecondActivity extends AppCompatActivity implements P
     }
 
     private void handleCameraRet(Intent data, int requestCode) {
-        String naoTime = ImgSetUtil.getImgKeyString();
+        String fileName = ImgSetUtil.getImgKeyString();
         String fileStr = CreateFile.FEEDBACK_PATH + localTempImageFileName;
 
         cropPhoto(imgUri, true, requestCode);
     }
 
     private void handleAlbumRet(Intent data, int requestCode) {
-        String naoTime = ImgSetUtil.getImgKeyString();
+        String fileName = ImgSetUtil.getImgKeyString();
         ContentResolver resolver = getContentResolver();
         Uri originalUri = data.getData();        //获得图片的uri
         String ablumPicPath = getAblumPicPath(data, this);
@@ -544,7 +544,7 @@ public class ApplyBussinessSecondActivity extends AppCompatActivity implements P
     /**
      * With Luban, images under 200 KB are left uncompressed. Output goes to Third_PATH.
      */
-    private void compressWithLs(final File ImgFile, final int value, String commondId) {
+    private void compressWithLs(final File ImgFile, final int value, String fileName) {
         Luban.with(this)
                 .load(ImgFile)
                 .ignoreBy(200)

@@ -460,14 +460,14 @@ public class ApplyBussinessThirdActivity extends AppCompatActivity implements Pe
             // number from the picker, and that result is sent on to crop first.
             if (requestCode == REQUEST_CROP) {
                 if (type == 1) {//相机
-                    String base64CameIma = ImgSetUtil.getImgKeyString();
+                    String fileName = ImgSetUtil.getImgKeyString();
                     // Must match the file captureImage wrote to, and that cropPhoto overwrote for
                     // camera photos.
                     String toLaFile= CreateFile.FEEDBACK_PATH + localTempImageFileName;
-                    compressWithLs(new File(toLaFile),imageClick,base64CameIma);
+                    compressWithLs(new File(toLaFile),imageClick,fileName);
                 } else {//相册
-                    String base64Ima = ImgSetUtil.getImgKeyString();
-                    compressWithLs(mCutFile,imageClick,base64Ima);
+                    String fileName = ImgSetUtil.getImgKeyString();
+                    compressWithLs(mCutFile,imageClick,fileName);
                 }
             } else {
                 switch (type) {
@@ -489,7 +489,7 @@ public class ApplyBussinessThirdActivity extends AppCompatActivity implements Pe
      * @param data
      */
     private void handleCameraRet(Intent data,int id){
-        String base64 = ImgSetUtil.getImgKeyString();
+        String fileName = ImgSetUtil.getImgKeyString();
         String toLaFile= CreateFile.FEEDBACK_PATH + localTempImageFileName;
         // The result intent is not used. The camera wrote to imgUri, so that URI is what gets
         // cropped.
@@ -502,7 +502,7 @@ public class ApplyBussinessThirdActivity extends AppCompatActivity implements Pe
      * @param iptent
      */
     private void handleAlbumRet(Intent iptent,int id) {
-        String base64 = ImgSetUtil.getImgKeyString();
+        String fileName = ImgSetUtil.getImgKeyString();
         ContentResolver cr = getContentResolver();
         // The album returns the picked image's URI in the result data, and the crop reads from it.
         Uri toCameraImgUri = iptent.getData();
@@ -547,7 +547,7 @@ public class ApplyBussinessThirdActivity extends AppCompatActivity implements Pe
     /**
      * Luban leaves files under 200 KB uncompressed. Output goes to Third_PATH.
      */
-    private void compressWithLs(File file,int position,final String base) {
+    private void compressWithLs(File file,int position,final String fileName) {
         Luban.with(this)
                 .load(file)
                 .ignoreBy(200)

@@ -1327,7 +1327,7 @@ public class ApplyShopActivity extends AppCompatActivity implements PermissionLi
      * The parameter type is the picture slot (imageClick), not the camera/album field of the same
      * name, which it shadows inside this method.
      */
-    private void compressWithLs(File file, final int type, final String getImgKeyString) {
+    private void compressWithLs(File file, final int type, final String fileName) {
 
 
         Luban.with(this)

@@ -128,7 +128,7 @@ public class RecordActivity extends AppCompatActivity {
 
 
 
-    public void Create2DCode(String str,int with,int hight) {
+    public void Create2DCode(String str,int codeWidth,int codeHeight) {
         //生成二维矩阵,编码时指定大小,不要生成了图片以后再进行缩放,这样会模糊导致识别失败
         try {
             Hashtable<EncodeHintType, Object> hints = new Hashtable<>();
@@ -141,7 +141,7 @@ public class RecordActivity extends AppCompatActivity {
             QRCodeWriter writer = new QRCodeWriter();
             // QRCodeWriter scales modules by a whole factor to fit the requested size and pads the
             // rest with white, so white can remain beyond MARGIN.
-            BitMatrix matrix = writer.encode(str, BarcodeFormat.QR_CODE, with, hight, hints);
+            BitMatrix matrix = writer.encode(str, BarcodeFormat.QR_CODE, codeWidth, codeHeight, hints);
             //此处是为了生成去除白边的二维码,如需白边,此行代码删除即可。  去白边方法
             matrix = deleteWhite(matrix);
             int width = matrix.getWidth();

@@ -119,11 +119,11 @@ public class ShopDetailActivity extends AppCompatActivity {
             detail_shop_name.setText(bussiness.getShop_name());
             BigDecimal bigDecimal = new BigDecimal(bussiness.getUser_discount());
             BigDecimal b = bigDecimal.multiply(new BigDecimal(10));
-            String s3 = b.setScale(1, BigDecimal.ROUND_HALF_DOWN)+ "折";
+            String discountText = b.setScale(1, BigDecimal.ROUND_HALF_DOWN)+ "折";
             if (bigDecimal.compareTo(new BigDecimal(1.0)) >= 0) {
                 discount_linear.setVisibility(View.GONE);
             } else {
-                discount.setText(s3);
+                discount.setText(discountText);
             }
             coupon_detail.setText("满"+coupon.getBase()+"减"+coupon.getBonus());
        }
