@@ -114,19 +114,19 @@ public class VoiceTextTemplate {
         return afterDotList;
     }
 
-    private static List<String> createReadableNumList(String mChildStr) {
+    private static List<String> createReadableNumList(String money) {
         List<String> list = new ArrayList<>();
-        if (TextUtils.isEmpty(mChildStr)) {
+        if (TextUtils.isEmpty(money)) {
             return list;
         }
         //逐个字符读取这个数字
-        int mChildLength = mChildStr.length();
+        int length = money.length();
         // Every character becomes its own token, and '.' becomes "dot".
-        for (int i = 0; i < mChildLength; i++) {
-            if ('.' == mChildStr.charAt(i)) {
+        for (int i = 0; i < length; i++) {
+            if ('.' == money.charAt(i)) {
                 list.add("dot");
             } else {
-                list.add(String.valueOf(mChildStr.charAt(i)));
+                list.add(String.valueOf(money.charAt(i)));
             }
         }
         return list;

@@ -76,11 +76,11 @@ public class BillingRecordAdapter extends BaseAdapter {
         holder.billing_price.setText("￥"+mActionItems.get(position).getPay_num());
         holder.billing_time.setText(mActionItems.get(position).getAdd_time());
 
-        BigDecimal b1 = new BigDecimal(mActionItems.get(position).getTotal());
-        BigDecimal b2 = new BigDecimal(mActionItems.get(position).getPay_num());
+        BigDecimal total = new BigDecimal(mActionItems.get(position).getTotal());
+        BigDecimal paid = new BigDecimal(mActionItems.get(position).getPay_num());
 
-        BigDecimal b3=b1.subtract(b2);
-        holder.billing_youhui.setText(b3.toString());
+        BigDecimal discount=total.subtract(paid);
+        holder.billing_youhui.setText(discount.toString());
 
         Glide.with(context).load("http://store.example/" + mActionItems.get(position).getMain_img()).placeholder(R.drawable.playholder).error(R.drawable.playholder).into(holder.billing_image);
 

@@ -306,10 +306,10 @@ public class CommodityAdapter extends RecyclerAdapter<Commodity> {
             getItem(position).setNum(result.getValue());
 
             // isAdd is read when the change fires and is passed on as the direction flag.
-            boolean exactly = cartNumber.isAdd();
+            boolean isAdd = cartNumber.isAdd();
             String id = getItem(position).getId();
             if (onCartNumberChangedListener != null) {
-                onCartNumberChangedListener.onCartNumberChanged(exactly, position, id, "" + result.getValue());
+                onCartNumberChangedListener.onCartNumberChanged(isAdd, position, id, "" + result.getValue());
             }
         });
 
@@ -704,9 +704,9 @@ public class CommodityAdapter extends RecyclerAdapter<Commodity> {
         cartNumber.setOnCartNumberChangeListener(result -> {
             getItem(position).setNum(result.getValue());
 
-            boolean exactly = cartNumber.isAdd();
+            boolean isAdd = cartNumber.isAdd();
             if (onCartNumberChangedListener != null) {
-                onCartNumberChangedListener.onCartNumberChanged(exactly, position, id, "" + result.getValue());
+                onCartNumberChangedListener.onCartNumberChanged(isAdd, position, id, "" + result.getValue());
             }
         });
 
@@ -838,9 +838,9 @@ public class CommodityAdapter extends RecyclerAdapter<Commodity> {
         cartNumber.setOnCartNumberChangeListener(result -> {
             getItem(position).setNum(result.getValue());
 
-            boolean exactly = cartNumber.isAdd();
+            boolean isAdd = cartNumber.isAdd();
             if (onCartNumberChangedListener != null) {
-                onCartNumberChangedListener.onCartNumberChanged(exactly, position, id, "" + result.getValue());
+                onCartNumberChangedListener.onCartNumberChanged(isAdd, position, id, "" + result.getValue());
             }
         });
 
@@ -952,11 +952,11 @@ public class CommodityAdapter extends RecyclerAdapter<Commodity> {
             // The id passed to the listener comes from the stepper's result, not from the item.
             int id = result.getId();
             int value = result.getValue();
-            boolean exactly = cartNumber.isAdd();
+            boolean isAdd = cartNumber.isAdd();
 
             getItem(position).setNum(value);
             if (onCartNumberChangedListener != null) {
-                onCartNumberChangedListener.onCartNumberChanged(exactly, position, id + "", value + "");
+                onCartNumberChangedListener.onCartNumberChanged(isAdd, position, id + "", value + "");
             }
         });
     }
@@ -999,11 +999,11 @@ public class CommodityAdapter extends RecyclerAdapter<Commodity> {
         cartNumber.setOnCartNumberChangeListener(result -> {
             int id = result.getId();
             int value = result.getValue();
-            boolean exactly = cartNumber.isAdd();
+            boolean isAdd = cartNumber.isAdd();
 
             getItem(position).setNum(value);
             if (onCartNumberChangedListener != null) {
-                onCartNumberChangedListener.onCartNumberChanged(exactly, position, id + "", value + "");
+                onCartNumberChangedListener.onCartNumberChanged(isAdd, position, id + "", value + "");
             }
         });
 

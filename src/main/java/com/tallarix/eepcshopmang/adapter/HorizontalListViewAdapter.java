@@ -29,8 +29,8 @@ public class HorizontalListViewAdapter extends BaseAdapter {
         this.mInflater = LayoutInflater.from(context);
     }
 
-    public void setTypeClick(int demo) {
-        this.type = demo;
+    public void setTypeClick(int type) {
+        this.type = type;
     }
 
     @Override

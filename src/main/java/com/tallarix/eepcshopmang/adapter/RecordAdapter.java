@@ -392,9 +392,9 @@ public class RecordAdapter extends RecyclerAdapter<Record> {
     private void onWriteOffBind(ViewHolder holder, int position) {
         // The whole row is the click target here, unlike rows that register only a button.
         holder.addItemClick(holder.itemView);
-        String chaTag = getItem(position).getTickertape();
+        String couponCode = getItem(position).getTickertape();
 
-        holder.find(TextView.class, R.id.tv_sn).setText("券码:" + chaTag);
+        holder.find(TextView.class, R.id.tv_sn).setText("券码:" + couponCode);
         holder.find(TextView.class, R.id.tv_type).setText(getItem(position).getProductTypeIdName());
         holder.find(TextView.class, R.id.tv_group).setText(getItem(position).getGoodsLisNames());
 
@@ -480,8 +480,8 @@ public class RecordAdapter extends RecyclerAdapter<Record> {
     // 核销记录-券码
     private void onWriteOffCouponCode(ViewHolder holder, int position) {
         holder.addItemClick(R.id.sbt_write_off);
-        String chaTag = getItem(position).getTickertape();
-        holder.find(TextView.class, R.id.tv_sn).setText("券码:" + chaTag);
+        String couponCode = getItem(position).getTickertape();
+        holder.find(TextView.class, R.id.tv_sn).setText("券码:" + couponCode);
         holder.find(TextView.class, R.id.tv_type).setText(getItem(position).getProductTypeIdName());
         holder.find(TextView.class, R.id.tv_group).setText(getItem(position).getGoodsLisNames());
 

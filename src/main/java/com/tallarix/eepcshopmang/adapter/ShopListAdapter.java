@@ -163,10 +163,10 @@ public class ShopListAdapter extends BaseAdapter {
 
             if (mActionItems.get(position).getGoods().size() >= 1) {
 
-                String dd = "http://images.example/"+mActionItems.get(position).getGoods().get(0).getGood_main_pic();
+                String imageUrl = "http://images.example/"+mActionItems.get(position).getGoods().get(0).getGood_main_pic();
 
                 Glide.with(context).asBitmap()//强制转换bitmap
-                        .load(dd)
+                        .load(imageUrl)
                         .into(holder.shop_img1);
             }
             if (mActionItems.get(position).getGoods().size() >= 2) {

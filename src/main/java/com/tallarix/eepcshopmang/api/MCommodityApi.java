@@ -225,11 +225,11 @@ public class MCommodityApi extends BaseApi {
      */
     public void goodsAdd(Context context, CommodityNew commodity, OnRequestListener listener) {
         RequestParams params = getRequestParams(context);
-        String j = JSON.toJson(commodity);
+        String json = JSON.toJson(commodity);
         // The full serialised payload is written to the log at info level under the tag RRL before
         // sending.
-        Log.i("RRL", "--->" + j);
-        params.add(j);
+        Log.i("RRL", "--->" + json);
+        params.add(json);
         params.addHeader("Content-Type", "application/json; charset=utf-8");
         api().post(context, "/index.php/business/goodsAdd", params, listener);
     }
@@ -240,9 +240,9 @@ public class MCommodityApi extends BaseApi {
      */
     public void agentGoodsAdd(Context context, CommodityNew commodity, OnRequestListener listener) {
         RequestParams params = getRequestParams(context);
-        String j = JSON.toJson(commodity);
-        Log.i("RRL", "--->" + j);
-        params.add(j);
+        String json = JSON.toJson(commodity);
+        Log.i("RRL", "--->" + json);
+        params.add(json);
         params.addHeader("Content-Type", "application/json; charset=utf-8");
         api().post(context, "/index.php/agent/goodsAdd", params, listener);
     }
@@ -252,9 +252,9 @@ public class MCommodityApi extends BaseApi {
      */
     public void takeawayGoodsAdd(Context context, CommodityNew commodity, OnRequestListener listener) {
         RequestParams params = getRequestParams(context);
-        String j = JSON.toJson(commodity);
-        Log.i("RRL", "--->" + j);
-        params.add(j);
+        String json = JSON.toJson(commodity);
+        Log.i("RRL", "--->" + json);
+        params.add(json);
         params.addHeader("Content-Type", "application/json; charset=utf-8");
         api().post(context, "/index.php/business/takeawayGoodsAdd", params, listener);
     }
@@ -265,27 +265,27 @@ public class MCommodityApi extends BaseApi {
      */
     public void goodsEdit(Context context, CommodityNew commodity, OnRequestListener listener) {
         RequestParams params = getRequestParams(context);
-        String j = JSON.toJson(commodity);
-        Log.i("RRL", "--->" + j);
-        params.add(j);
+        String json = JSON.toJson(commodity);
+        Log.i("RRL", "--->" + json);
+        params.add(json);
         params.addHeader("Content-Type", "application/json; charset=utf-8");
         api().post(context, "/index.php/business/goodsEdit", params, listener);
     }
 
     public void agentGoodsEdit(Context context, CommodityNew commodity, OnRequestListener listener) {
         RequestParams params = getRequestParams(context);
-        String j = JSON.toJson(commodity);
-        Log.i("RRL", "--->" + j);
-        params.add(j);
+        String json = JSON.toJson(commodity);
+        Log.i("RRL", "--->" + json);
+        params.add(json);
         params.addHeader("Content-Type", "application/json; charset=utf-8");
         api().post(context, "/index.php/agent/goodsEdit", params, listener);
     }
 
     public void takeawayGoodsEdit(Context context, CommodityNew commodity, OnRequestListener listener) {
         RequestParams params = getRequestParams(context);
-        String j = JSON.toJson(commodity);
-        Log.i("RRL", "--->" + j);
-        params.add(j);
+        String json = JSON.toJson(commodity);
+        Log.i("RRL", "--->" + json);
+        params.add(json);
         params.addHeader("Content-Type", "application/json; charset=utf-8");
         api().post(context, "/index.php/business/takeawayGoodsEdit", params, listener);
     }

@@ -54,16 +54,16 @@ public class DialogSelectTime {
 
         HandyTextView cancel = dialog.findViewById(R.id.cancel);
         HandyTextView confirm = dialog.findViewById(R.id.confirm);
-        WheelView selectedCity = dialog.findViewById(R.id.dialog_select1_wheel);
-        WheelView selectedProvince = dialog.findViewById(R.id.dialog_select2_wheel);
-        selectedCity.setWheelAdapter(new ArrayWheelAdapter(activity));
-        selectedCity.setSkin(WheelView.Skin.Holo);
-        selectedCity.setWheelData(proList);
-        selectedCity.setWheelSize(5);
-        selectedProvince.setWheelAdapter(new ArrayWheelAdapter(activity));
-        selectedProvince.setSkin(WheelView.Skin.Holo);
-        selectedProvince.setWheelData(cityList);
-        selectedProvince.setWheelSize(5);
+        WheelView provinceWheel = dialog.findViewById(R.id.dialog_select1_wheel);
+        WheelView cityWheel = dialog.findViewById(R.id.dialog_select2_wheel);
+        provinceWheel.setWheelAdapter(new ArrayWheelAdapter(activity));
+        provinceWheel.setSkin(WheelView.Skin.Holo);
+        provinceWheel.setWheelData(proList);
+        provinceWheel.setWheelSize(5);
+        cityWheel.setWheelAdapter(new ArrayWheelAdapter(activity));
+        cityWheel.setSkin(WheelView.Skin.Holo);
+        cityWheel.setWheelData(cityList);
+        cityWheel.setWheelSize(5);
 
         WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
         style.selectedTextSize = 18;
@@ -71,10 +71,10 @@ public class DialogSelectTime {
         style.holoBorderColor = activity.getResources().getColor(R.color.line_color);
         style.textColor = activity.getResources().getColor(R.color.color36);
         style.selectedTextColor = activity.getResources().getColor(R.color.gray_33);
-        selectedCity.setStyle(style);
-        selectedProvince.setStyle(style);
-        selectedCity.setWheelClickable(true);
-        selectedProvince.setWheelClickable(true);
+        provinceWheel.setStyle(style);
+        cityWheel.setStyle(style);
+        provinceWheel.setWheelClickable(true);
+        cityWheel.setWheelClickable(true);
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -97,13 +97,13 @@ public class DialogSelectTime {
             }
 
         });
-        selectedCity.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
+        provinceWheel.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
             public void onItemSelected(int i, Object o) {
                 DialogSelectTime.this.selection = i;
             }
         });
-        selectedProvince.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
+        cityWheel.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
             public void onItemSelected(int i, Object o) {
                 DialogSelectTime.this.selection2 = i;
@@ -112,10 +112,10 @@ public class DialogSelectTime {
         // The selected listeners are attached first, so any event raised by setSelection updates
         // the fields. If no event is raised, the fields keep their earlier values, not these
         // parameters.
-        selectedCity.setSelection(selection);
-        selectedProvince.setSelection(selection2);
+        provinceWheel.setSelection(selection);
+        cityWheel.setSelection(selection2);
 
-        selectedCity.setOnWheelItemClickListener(new WheelView.OnWheelItemClickListener() {
+        provinceWheel.setOnWheelItemClickListener(new WheelView.OnWheelItemClickListener() {
             @Override
             public void onItemClick(int i, Object o) {
                 // Tapping an item commits at once through the item listener instead of the confirm
@@ -126,7 +126,7 @@ public class DialogSelectTime {
             }
         });
 
-        selectedProvince.setOnWheelItemClickListener(new WheelView.OnWheelItemClickListener() {
+        cityWheel.setOnWheelItemClickListener(new WheelView.OnWheelItemClickListener() {
             @Override
             public void onItemClick(int i, Object o) {
                 dialog.dismiss();
