@@ -470,12 +470,10 @@ public class ApplyBussinessSecondActivity extends AppCompatActivity implements P
                     String fileName = ImgSetUtil.getImgKeyString();
                     String fileStr = CreateFile.FEEDBACK_PATH + localTempImageFileName;
                     File file = new File(fileStr);
-                    File ImgFile = file;
-                    compressWithLs(ImgFile, imageClick, fileName);
+                    compressWithLs(file, imageClick, fileName);
                 } else {
                     String fileName = ImgSetUtil.getImgKeyString();
-                    File ImgFile = mCutFile;
-                    compressWithLs(ImgFile, imageClick, fileName);
+                    compressWithLs(mCutFile, imageClick, fileName);
                 }
             } else {
                 switch (type) {

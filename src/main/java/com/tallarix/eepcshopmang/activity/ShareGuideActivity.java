@@ -86,7 +86,7 @@ public class ShareGuideActivity extends AppCompatActivity {
                         lp.width = (int) width;
                         // The height is scaled to keep the image's aspect ratio. For width 1080
                         // and a 750x1334 bitmap, 1080/750*1334 ≈ 1920.96, truncated to 1920.
-                        lp.height = (int) ((width + 0.0f) / intrinsicWidth * intrinsicHeight);
+                        lp.height = (int) (width / intrinsicWidth * intrinsicHeight);
                         show_bg.setLayoutParams(lp);
                         show_bg.setImageBitmap(resource);
                     }

@@ -93,7 +93,7 @@ public class StaggeredGridAdapter extends RecyclerView.Adapter<StaggeredGridAdap
                                   // gets a height of 524 / 400 × 600 = 786.
                                   float sImageWidth = Screen.width() / 2-16;
                                   layoutParams.width = (int) sImageWidth;
-                                  float sImageHeight = (sImageWidth + 0.0f) / imageWidth * imageHeight;
+                                  float sImageHeight = sImageWidth / imageWidth * imageHeight;
                                   layoutParams.height = (int) sImageHeight;
 
                                   holder.mImageView.setLayoutParams(layoutParams);

@@ -25,7 +25,6 @@ public class MyOSSConfig {
      */
     public static OSSCredentialProvider getProvider()
     {
-        OSSCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider("YOUR_OSS_ACCESS_KEY_ID", "YOUR_OSS_ACCESS_KEY_SECRET");
-        return credentialProvider;
+        return new OSSPlainTextAKSKCredentialProvider("YOUR_OSS_ACCESS_KEY_ID", "YOUR_OSS_ACCESS_KEY_SECRET");
     }
 }

@@ -77,18 +77,12 @@ public class HotelStarPriceDialog extends AppDialog implements IntervalSeekBar.O
     public void onViewCreated(View view) {
         // Dimensions and colours must be stored before initPrice and initStar run, because
         // initAdapterParams reads these fields.
-        int dimen30 = getContext().getResources().getDimensionPixelOffset(R.dimen.dp_30);
-        itemHeight = dimen30;
-        int dimen10 = getContext().getResources().getDimensionPixelOffset(R.dimen.dp_10);
-        itemSpace = dimen10;
-        int white = getContext().getResources().getColor(R.color.white);
-        textCheckColor = white;
-        int black_33 = getContext().getResources().getColor(R.color.black_33);
-        textUncheckColor = black_33;
-        int theme = getContext().getResources().getColor(R.color.theme);
-        solidCheckColor = theme;
-        int gray_e9 = getContext().getResources().getColor(R.color.gray_e9);
-        solidUncheckColor = gray_e9;
+        itemHeight = getContext().getResources().getDimensionPixelOffset(R.dimen.dp_30);
+        itemSpace = getContext().getResources().getDimensionPixelOffset(R.dimen.dp_10);
+        textCheckColor = getContext().getResources().getColor(R.color.white);
+        textUncheckColor = getContext().getResources().getColor(R.color.black_33);
+        solidCheckColor = getContext().getResources().getColor(R.color.theme);
+        solidUncheckColor = getContext().getResources().getColor(R.color.gray_e9);
 
         tvLeft = (TextView) findViewById(R.id.tv_left);
         tvRight = (TextView) findViewById(R.id.tv_right);
