@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 
+import com.tallarix.eepcshopmang.constant.VoiceConstants;
 import com.tallarix.eepcshopmang.utils.FileUtils;
 
 import java.io.IOException;
@@ -51,9 +52,9 @@ public class VoicePlay {
      */
     public void play(String money, boolean checkNum) {
         VoiceBuilder builder = new VoiceBuilder.Builder()
-                .start("success")
+                .start(VoiceConstants.SUCCESS)
                 .money(money)
-                .unit("yuan")
+                .unit(VoiceConstants.YUAN)
                 .checkNum(checkNum)
                 .builder();
         executeStart(builder);
@@ -87,7 +88,7 @@ public class VoicePlay {
             try {
                 // This is an array so the anonymous completion listener can advance the index.
                 final int counter[] = {0};
-                    descriptor = FileUtils.getAssetFileDescription(mContext,String.format("sound/tts_%s.mp3", voicePlay.get(counter[0])));
+                    descriptor = FileUtils.getAssetFileDescription(mContext,String.format(VoiceConstants.FILE_PATH, voicePlay.get(counter[0])));
                     player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
                     // prepareAsync returns at once; the clip starts in onPrepared.
                     player.prepareAsync();
@@ -107,7 +108,7 @@ public class VoicePlay {
                             if (counter[0] < voicePlay.size()) {
                                 AssetFileDescriptor descriptor = null;
                                 try {
-                                    descriptor = FileUtils.getAssetFileDescription(mContext,String.format("sound/tts_%s.mp3",voicePlay.get(counter[0])));
+                                    descriptor = FileUtils.getAssetFileDescription(mContext,String.format(VoiceConstants.FILE_PATH,voicePlay.get(counter[0])));
                                     mp.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
                                     mp.prepare();
                                 } catch (IOException e) {

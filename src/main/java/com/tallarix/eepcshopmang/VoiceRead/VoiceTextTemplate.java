@@ -2,6 +2,7 @@ package com.tallarix.eepcshopmang.VoiceRead;
 
 import android.text.TextUtils;
 
+import com.tallarix.eepcshopmang.constant.VoiceConstants;
 import com.tallarix.eepcshopmang.utils.MoneyUtils;
 
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ public class VoiceTextTemplate {
 
             moneyList.addAll(beforeDotList);
             if (!afterDotList.isEmpty()) {
-                moneyList.add("dot");
+                moneyList.add(VoiceConstants.DOT);
                 moneyList.addAll(afterDotList);
             }
         } else {
@@ -85,15 +86,15 @@ public class VoiceTextTemplate {
         for (int i = 0; i < length; i++) {
             char readWord = chineseNum.charAt(i);
             if (readWord == '拾') {
-                beforeDotList.add("ten");
+                beforeDotList.add(VoiceConstants.TEN);
             } else if (readWord == '佰') {
-                beforeDotList.add("hundred");
+                beforeDotList.add(VoiceConstants.HUNDRED);
             } else if (readWord == '仟') {
-                beforeDotList.add("thousand");
+                beforeDotList.add(VoiceConstants.THOUSAND);
             } else if (readWord == '万') {
-                beforeDotList.add("ten_thousand");
+                beforeDotList.add(VoiceConstants.TEN_THOUSAND);
             } else if (readWord == '亿') {
-                beforeDotList.add("ten_million");
+                beforeDotList.add(VoiceConstants.TEN_MILLION);
             } else {
                 beforeDotList.add(String.valueOf(readWord));
             }
@@ -124,7 +125,7 @@ public class VoiceTextTemplate {
         // Every character becomes its own token, and '.' becomes "dot".
         for (int i = 0; i < length; i++) {
             if ('.' == money.charAt(i)) {
-                list.add("dot");
+                list.add(VoiceConstants.DOT);
             } else {
                 list.add(String.valueOf(money.charAt(i)));
             }
