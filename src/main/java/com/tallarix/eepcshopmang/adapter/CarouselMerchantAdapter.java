@@ -89,7 +89,7 @@ public class CarouselMerchantAdapter extends CarouselAdapter<Merchant> {
         // A new commodity adapter is made on every bind, so the nested list never keeps goods from
         // the merchant this holder showed before.
         CommodityAdapter commodityAdapter = new CommodityAdapter(getContext());
-        commodityAdapter.setViewType(1);
+        commodityAdapter.setViewType(CommodityAdapter.ITEM_INDEX);
         // The lambda captures the merchant position, and the listener receives it together with
         // the index inside that merchant's goods list.
         commodityAdapter.setOnItemClickListener((adapter, itemView, itemPosition) -> {

@@ -95,7 +95,7 @@ public class CommoditySpecAdapter extends RecyclerAdapter<CommoditySpec> {
 
         Flow flow = holder.find(R.id.flow);
         TagAdapter tagAdapter = new TagAdapter(getContext());
-        tagAdapter.setViewType(2);
+        tagAdapter.setViewType(TagAdapter.ITEM_SPEC);
         tagAdapter.setCheckable(true);
         tagAdapter.setRadius(getContext().getResources().getDimensionPixelOffset(R.dimen.dp_3));
         tagAdapter.setUncheckBackgroundColor(getContext().getResources().getColor(R.color.white));

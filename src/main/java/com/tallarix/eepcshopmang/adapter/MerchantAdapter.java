@@ -439,7 +439,7 @@ public class MerchantAdapter extends RecyclerAdapter<Merchant> {
         /** 显示商品 **/
         RecyclerView rvCommodity = holder.find(R.id.rv_commodity);
         CommodityAdapter commodityAdapter = new CommodityAdapter(getContext());
-        commodityAdapter.setViewType(2);
+        commodityAdapter.setViewType(CommodityAdapter.ITEM_INDEX_SEARCH);
         // Opens the detail page with the tapped commodity's own bid and userid.
         commodityAdapter.setOnItemClickListener((adapter, itemView, pos) -> {
             String name = adapter.getItem(pos).getName();
@@ -669,7 +669,7 @@ public class MerchantAdapter extends RecyclerAdapter<Merchant> {
         /** 显示 同城团 商品 **/
         RecyclerView rvCommodity = holder.find(R.id.rv_commodity);
         CommodityAdapter commodityAdapter = new CommodityAdapter(getContext());
-        commodityAdapter.setViewType(4);
+        commodityAdapter.setViewType(CommodityAdapter.ITEM_GROUP_BUY);
         // This passes the merchant's id and userid, not the commodity's, together with a fixed
         // title.
         commodityAdapter.setOnItemClickListener((adapter, itemView, pos) -> {
@@ -786,7 +786,7 @@ public class MerchantAdapter extends RecyclerAdapter<Merchant> {
         /** 显示 兑换 商品 **/
         RecyclerView rvCommodity = holder.find(R.id.rv_commodity);
         CommodityAdapter commodityAdapter = new CommodityAdapter(getContext());
-        commodityAdapter.setViewType(24);
+        commodityAdapter.setViewType(CommodityAdapter.ITEM_EXCHANGE);
         commodityAdapter.setOnItemClickListener((adapter, itemView, pos) -> {
             // The detail page gets the merchant's id and userid here, not the commodity's.
             String bid = getItem(position).getId();
@@ -827,7 +827,7 @@ public class MerchantAdapter extends RecyclerAdapter<Merchant> {
         RecyclerView rvCommodity = holder.find(R.id.rv_commodity);
         rvCommodity.setLayoutManager(new LinearLayoutManager(getContext()));
         CommodityAdapter commodityAdapter = new CommodityAdapter(getContext());
-        commodityAdapter.setViewType(25);
+        commodityAdapter.setViewType(CommodityAdapter.ITEM_DISCOUNT_AREA);
         commodityAdapter.setOnItemClickListener((adapter, itemView, pos) -> {
             // The detail page gets the merchant's id and userid here, not the commodity's.
             String bid = getItem(position).getId();
@@ -990,7 +990,7 @@ public class MerchantAdapter extends RecyclerAdapter<Merchant> {
         RecyclerView rvCommodity = holder.find(R.id.rv_commodity);
         rvCommodity.setLayoutManager(new LinearLayoutManager(getContext()));
         CommodityAdapter commodityAdapter = new CommodityAdapter(getContext());
-        commodityAdapter.setViewType(12);
+        commodityAdapter.setViewType(CommodityAdapter.ITEM_CART);
         // When the inner adapter reports its all-checked state, the merchant flag is set to that
         // value first. isAllChecked reads merchant flags through getCheckItems, so the flag must
         // change before the listeners run.
@@ -1231,7 +1231,7 @@ public class MerchantAdapter extends RecyclerAdapter<Merchant> {
         RecyclerView rvCommodity = holder.find(R.id.rv_commodity);
         rvCommodity.setLayoutManager(new LinearLayoutManager(getContext()));
         CommodityAdapter commodityAdapter = new CommodityAdapter(getContext());
-        commodityAdapter.setViewType(19);
+        commodityAdapter.setViewType(CommodityAdapter.ITEM_MERCHANT_TAKEOUT_SUBMIT_ORDER);
         rvCommodity.setAdapter(commodityAdapter);
         commodityAdapter.setItems(getItem(position).getCarList());
 
@@ -1532,7 +1532,7 @@ public class MerchantAdapter extends RecyclerAdapter<Merchant> {
             String bid = adapter.getItem(pos).getBid();
             TakeoutMerchantAty.start(getContext(), bid);
         });
-        commodityAdapter.setViewType(21);
+        commodityAdapter.setViewType(CommodityAdapter.ITEM_TODAY_EAT);
         rvCommodity.setAdapter(commodityAdapter);
         commodityAdapter.setItems(commodities);
     }
@@ -1566,7 +1566,7 @@ public class MerchantAdapter extends RecyclerAdapter<Merchant> {
         RecyclerView rvCommodity = holder.find(R.id.rv_commodity);
         rvCommodity.setLayoutManager(new LinearLayoutManager(getContext()));
         CommodityAdapter commodityAdapter = new CommodityAdapter(getContext());
-        commodityAdapter.setViewType(16);
+        commodityAdapter.setViewType(CommodityAdapter.ITEM_MERCHANT_ORDER_ACTIVITY);
         rvCommodity.setAdapter(commodityAdapter);
     }
 

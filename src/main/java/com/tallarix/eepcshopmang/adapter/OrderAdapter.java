@@ -161,7 +161,7 @@ public class OrderAdapter extends RecyclerAdapter<Order> {
             if (getOnItemClickListener() != null)
                 getOnItemClickListener().onItemClick(this, holder.itemView, position);
         });
-        adapter.setViewType(8);
+        adapter.setViewType(CommodityAdapter.ITEM_ORDER_DELICACY);
         rvCommodity.setAdapter(adapter);
 
         adapter.setItems(getItem(position).getGoodsList());
@@ -232,7 +232,7 @@ public class OrderAdapter extends RecyclerAdapter<Order> {
         rvCommodity.setLayoutManager(new LinearLayoutManager(getContext()));
 
         CommodityAdapter adapter = new CommodityAdapter(getContext());
-        adapter.setViewType(9);
+        adapter.setViewType(CommodityAdapter.ITEM_ORDER_HOTEL);
         rvCommodity.setAdapter(adapter);
 
         List<Commodity> list = new ArrayList<>();
@@ -258,7 +258,7 @@ public class OrderAdapter extends RecyclerAdapter<Order> {
         rvCommodity.setLayoutManager(new LinearLayoutManager(getContext()));
 
         CommodityAdapter adapter = new CommodityAdapter(getContext());
-        adapter.setViewType(10);
+        adapter.setViewType(CommodityAdapter.ITEM_ORDER_ENTERTAINMENT);
         rvCommodity.setAdapter(adapter);
 
         List<Commodity> list = new ArrayList<>();
@@ -297,10 +297,10 @@ public class OrderAdapter extends RecyclerAdapter<Order> {
 
         CommodityAdapter adapter = new CommodityAdapter(getContext());
         if (viewType == ITEM_MERCHANT_ORDINARY || viewType == ITEM_MERCHANT_TAKEOUT) {
-            adapter.setViewType(8);
+            adapter.setViewType(CommodityAdapter.ITEM_ORDER_DELICACY);
         }
         if (viewType == ITEM_MERCHANT_ACTIVITY) {
-            adapter.setViewType(16);
+            adapter.setViewType(CommodityAdapter.ITEM_MERCHANT_ORDER_ACTIVITY);
         }
         rvContent.setAdapter(adapter);
 
@@ -397,7 +397,7 @@ public class OrderAdapter extends RecyclerAdapter<Order> {
         rvContent.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
 
         CommodityAdapter adapter = new CommodityAdapter(getContext());
-        adapter.setViewType(8);
+        adapter.setViewType(CommodityAdapter.ITEM_ORDER_DELICACY);
 
         rvContent.setAdapter(adapter);
 

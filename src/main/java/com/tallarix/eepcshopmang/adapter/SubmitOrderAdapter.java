@@ -62,7 +62,7 @@ public class SubmitOrderAdapter extends RecyclerAdapter<SubmitOrder> {
         // keeps no state across rebinds.
         rvCommodity.setLayoutManager(new LinearLayoutManager(getContext()));
         CommodityAdapter adapter = new CommodityAdapter(getContext());
-        adapter.setViewType(13);
+        adapter.setViewType(CommodityAdapter.ITEM_CART_SUBMIT_ORDER);
         // When a nested count changes, the amount is recomputed from the nested adapter. The
         // change is then passed to the outer listener with this row's position.
         adapter.setOnCartNumberChangedListener((flag, position1, parentPosition, itemPosition) -> {
