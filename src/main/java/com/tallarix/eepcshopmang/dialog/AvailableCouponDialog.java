@@ -113,7 +113,7 @@ public class AvailableCouponDialog extends AppDialog implements OnBaseRequestLis
     private void initCoupon() {
         rvCoupons.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new CouponAdapter(getContext());
-        adapter.setItemType(10);
+        adapter.setItemType(CouponAdapter.ITEM_SUBMIT_ORDER_DIALOG);
         adapter.setOnItemClickListener((recyclerAdapter, view, position) -> {
             dismiss();
             if (onAvailableCouponItemClickListener != null) {

@@ -150,7 +150,7 @@ public class AvailableCouponSelectDialog extends AppDialog implements OnBaseRequ
     private void initCoupon() {
         rvContent.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new CouponAdapter(getContext());
-        adapter.setItemType(11);
+        adapter.setItemType(CouponAdapter.ITEM_SUBMIT_ORDER_SELECT);
         adapter.setOnItemClickListener((adapter, view, position) -> {
             // The lambda's adapter parameter shadows the field. The item is looked up by the
             // clicked position after the sheet is dismissed.

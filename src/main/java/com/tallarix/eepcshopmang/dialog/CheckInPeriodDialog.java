@@ -103,7 +103,7 @@ public class CheckInPeriodDialog extends AppDialog {
 
     private void initTime() {
         adapter = new RadioTextAdapter(getContext());
-        adapter.setViewType(1);
+        adapter.setViewType(RadioTextAdapter.ITEM_RADIO);
         adapter.setOnItemClickListener((apt, view, position) -> adapter.check(position));
         rvContent.setLayoutManager(new LinearLayoutManager(getContext()));
         rvContent.setAdapter(adapter);

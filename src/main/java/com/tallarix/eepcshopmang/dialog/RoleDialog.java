@@ -117,7 +117,7 @@ public class RoleDialog extends AppDialog implements OnBaseRequestListener {
 
     private void initAdapter() {
         adapter = new RadioTextAdapter(getContext());
-        adapter.setViewType(2);
+        adapter.setViewType(RadioTextAdapter.ITEM_ROLE);
         adapter.setOnItemClickListener((adapter, view, position) -> this.adapter.check(position));
         rvContent.setLayoutManager(new LinearLayoutManager(getContext()));
         rvContent.setAdapter(adapter);

@@ -89,7 +89,7 @@ public class ShareholderLevelDialog extends AppDialog {
 
     private void initAdapter() {
         adapter = new RadioTextAdapter(getContext());
-        adapter.setViewType(1);
+        adapter.setViewType(RadioTextAdapter.ITEM_RADIO);
         rvContent.setLayoutManager(new LinearLayoutManager(getContext()));
         rvContent.setAdapter(adapter);
 

@@ -168,7 +168,7 @@ public class TakeoutCartDialog extends AppDialog implements OnBaseRequestListene
         rv_commodity.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new CommodityAdapter(getContext());
         adapter.setPlaceholder(placeholder);
-        adapter.setViewType(18);
+        adapter.setViewType(CommodityAdapter.ITEM_MERCHANT_TAKEOUT_CART);
         adapter.setOnCartNumberChangedListener((isAdd, itemPosition, extra1, extra2) -> {
             this.itemPosition = itemPosition;
             cartNumberType = isAdd ? CartNumberType.ADD : CartNumberType.SUB;

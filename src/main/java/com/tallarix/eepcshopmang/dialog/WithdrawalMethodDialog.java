@@ -77,7 +77,7 @@ public class WithdrawalMethodDialog extends AppDialog implements OnBaseRequestLi
         ivClose = findViewById(R.id.iv_close);
 
         adapter = new BankCardAdapter(getContext());
-        adapter.setItemType(2);
+        adapter.setItemType(BankCardAdapter.ITEM_WITHDRAWAL);
         rvContent = findViewById(R.id.rv_content);
         rvContent.setLayoutManager(new LinearLayoutManager(getContext()));
         rvContent.setAdapter(adapter);
