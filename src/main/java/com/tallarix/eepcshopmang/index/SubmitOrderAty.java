@@ -387,7 +387,7 @@ public class SubmitOrderAty extends BaseActivity {
         adapter.setViewType(3);
         adapter.setCommodityType(commodityType);
         // A quantity change redraws the total and coin/bean rows.
-        adapter.setOnCartNumberChangedListener((changed, position, checked, num) -> {
+        adapter.setOnCartNumberChangedListener((isAdd, position, cartId, quantity) -> {
             showTotalPrice(adapter.getSubmitOrderTotalPrice());
             showCoinBeanValue(position);
         });

@@ -1,8 +1,8 @@
 package com.tallarix.eepcshopmang.listener;
 
 /**
- * Reports a cart quantity change for one cart entry and spec.
+ * Reports a quantity change: the direction, the item position, the cart entry id and the new quantity.
  */
 public interface OnCartNumberChangedListener {
-    void onCartNumberChanged(boolean isAdd, int number, String cart_id, String specId);
+    void onCartNumberChanged(boolean isAdd, int position, String cartId, String quantity);
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Receives a global message as an Intent, together with a view type.
+ * Receives a global message as an Intent, together with its message type.
  */
 public interface OnGlobalMessageListener {
 
-    void onGlobalMessageReceive(Context context, Intent intent, int viewType);
+    void onGlobalMessageReceive(Context context, Intent intent, int msgType);
 }

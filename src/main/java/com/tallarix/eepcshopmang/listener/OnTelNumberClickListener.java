@@ -1,8 +1,8 @@
 package com.tallarix.eepcshopmang.listener;
 
 /**
- * Passes the phone number and the name that were clicked.
+ * Passes the name and the phone number that were clicked.
  */
 public interface OnTelNumberClickListener {
-    void onTelNumberClick(String tel, String name);
+    void onTelNumberClick(String name, String tel);
 }

@@ -288,16 +288,16 @@ public class MainAty extends BaseActivity implements RecyclerAdapter.OnItemClick
     }
 
     @Override
-    public void onGlobalMessageReceive(Context context, Intent intent, int action) {
+    public void onGlobalMessageReceive(Context context, Intent intent, int msgType) {
         // Action 1 refreshes user info and shares the 2000 ms throttle with onResume.
-        if (action == 1 && isLogin() && (System.currentTimeMillis() - time) > 2000) {
+        if (msgType == 1 && isLogin() && (System.currentTimeMillis() - time) > 2000) {
             mineApi.userCenter(getContext(), this);
             time = System.currentTimeMillis();
         }
-        if (action == 2) {
+        if (msgType == 2) {
             adapter.performClick(1);
         }
-        if (action == 3) {
+        if (msgType == 3) {
             // With missing extras (increase true, count 0) the badge stays unchanged.
             boolean isAdd = intent.getBooleanExtra("increase", true); //是否是添加
             int number = intent.getIntExtra("count", 0);
@@ -306,16 +306,16 @@ public class MainAty extends BaseActivity implements RecyclerAdapter.OnItemClick
             count = isAdd ? (count + number) : (count - number);
             setMessageCount(count < 0 ? 0 : count);
         }
-        if (action == 4) {
+        if (msgType == 4) {
             setMessageCount(0);
         }
-        if (action == 4) {
+        if (msgType == 4) {
             setMessageCount(intent.getIntExtra("count", 0));
         }
-        if (action == 5) {
+        if (msgType == 5) {
             requestUnreadMsgCount();
         }
-        if (action == 6) {
+        if (msgType == 6) {
             new WriteOffSucceedDialog(getContext()).show();
         }
     }

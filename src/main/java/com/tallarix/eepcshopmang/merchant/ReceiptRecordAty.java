@@ -67,9 +67,9 @@ public class ReceiptRecordAty extends ListActivity implements TimePeriodView.OnT
     }
 
     @Override
-    public void onGlobalMessageReceive(Context context, Intent intent, int id) {
-        if (id == 7) {
-            // Message id 7 triggers a reload. When the item count is not a multiple of 20, the
+    public void onGlobalMessageReceive(Context context, Intent intent, int msgType) {
+        if (msgType == 7) {
+            // Message type 7 triggers a reload. When the item count is not a multiple of 20, the
             // current page is requested again: 35 items gives 35 % 20 = 15, so request() runs. At
             // 40 items the remainder is 0 and onLoading() runs instead. An empty list also gives 0
             // % 20 = 0 and takes onLoading().

@@ -174,7 +174,7 @@ public class CartAty extends BaseActivity implements SwipeRefreshLayout.OnRefres
         cartAdapter.setPlaceholder(placeholder);
         cartAdapter.setViewType(11);
         // Every quantity change is sent at once; the cartNumEdit response is ignored.
-        cartAdapter.setOnCartNumberChangedListener((cartShow, position, cartId, quantity) -> cartApi.cartNumEdit(getContext(), cartId, quantity, this));
+        cartAdapter.setOnCartNumberChangedListener((isAdd, position, cartId, quantity) -> cartApi.cartNumEdit(getContext(), cartId, quantity, this));
         cartAdapter.setOnItemAllCheckedListener(ctvAll::setChecked);
         cartAdapter.setOnCartPriceChangedListener(adapter -> {
             String price = "￥" + adapter.getTotalPrice();

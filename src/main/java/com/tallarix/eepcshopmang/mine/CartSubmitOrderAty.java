@@ -353,7 +353,7 @@ public class CartSubmitOrderAty extends BaseActivity {
                 break;
             }
         });
-        adapter.setOnCartNumberChangedListener((isAdd, number, quantity, cart) -> {
+        adapter.setOnCartNumberChangedListener((isAdd, position, cartId, quantity) -> {
             // A quantity change only redraws the total; no new discount request is sent.
             showTotalPrice(true);
         });
