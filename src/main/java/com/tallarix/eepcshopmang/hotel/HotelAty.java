@@ -132,7 +132,7 @@ public class HotelAty extends BaseActivity implements NestedScrollView.OnScrollC
     private void initHotel() {
         rvHotel.setLayoutManager(new GridLayoutManager(getContext(), 2));
         hotelAdapter = new MerchantAdapter(getContext());
-        hotelAdapter.setViewType(10);
+        hotelAdapter.setViewType(MerchantAdapter.ITEM_HOTEL);
         // Every item opens the same hotel merchant page with an empty id. The tapped position is
         // not read.
         hotelAdapter.setOnItemClickListener((adapter, view, position) ->

@@ -114,7 +114,7 @@ public class HotelSearchAty extends BaseActivity implements SwipeRefreshLayout.O
     private void initHotel() {
         refreshLoading.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new MerchantAdapter(getContext());
-        adapter.setViewType(13);
+        adapter.setViewType(MerchantAdapter.ITEM_HOTEL_SEARCH);
         // Every result opens the same hotel merchant page with an empty id, whichever position is
         // tapped.
         adapter.setOnItemClickListener((adapter, view, position) ->

@@ -121,7 +121,7 @@ public class BrandAty extends BaseActivity {
         rvBrand.setLayoutManager(new LinearLayoutManager(getContext()));
         branchAdapter = new MerchantAdapter(getContext());
         // This branch list uses view type 9, while BrandBranchAty keeps the adapter's default.
-        branchAdapter.setViewType(9);
+        branchAdapter.setViewType(MerchantAdapter.ITEM_BRAND_BRANCH);
         rvBrand.setAdapter(branchAdapter);
 
         List<Merchant> merchants = new ArrayList<>();

@@ -152,7 +152,7 @@ public class CitywideVoucherAty extends BaseActivity implements SwipeRefreshLayo
 
     private void initMerchant() {
         merchantAdapter = new MerchantAdapter(getContext());
-        merchantAdapter.setViewType(17);
+        merchantAdapter.setViewType(MerchantAdapter.ITEM_CITYWIDE_VOUCHER);
         merchantAdapter.setOnItemClickListener((adapter, view, i) -> {
             // The name/address area opens map navigation, which is refused on an emulator. Any
             // other tap in the row opens the merchant dialog.

@@ -341,7 +341,7 @@ public class DelicacyAty extends BaseActivity implements NestedScrollView.OnScro
     private void initMerchant() {
         rvMerchant.setLayoutManager(new LinearLayoutManager(getContext()));
         merchantAdapter = new MerchantAdapter(getContext());
-        merchantAdapter.setViewType(8);
+        merchantAdapter.setViewType(MerchantAdapter.ITEM_DELICACY);
         merchantAdapter.setOnItemClickListener((adapter, view, position) -> {
             MerchantAty.start(getContext(), adapter.getItem(position).getId(), MerchantType.DELICACY, CommodityType.DELICACY);
         });

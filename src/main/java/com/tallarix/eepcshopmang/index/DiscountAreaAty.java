@@ -241,7 +241,7 @@ public class DiscountAreaAty extends BaseActivity implements NestedScrollView.On
         merchantAdapter = new MerchantAdapter(getContext());
         //设置空占位布局
         merchantAdapter.setPlaceholder(placeholder);
-        merchantAdapter.setViewType(19);
+        merchantAdapter.setViewType(MerchantAdapter.ITEM_DISCOUNT_AREA);
         merchantAdapter.setOnItemClickListener((adapter, view, position) -> adapter.getItem(position).getId());
         merchantAdapter.setPlaceholder(placeholder);
         rvMerchant.setAdapter(merchantAdapter);

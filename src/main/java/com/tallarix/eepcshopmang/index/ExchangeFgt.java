@@ -277,7 +277,7 @@ public class ExchangeFgt extends BaseFragment implements
         rvMerchant.setLayoutManager(new LinearLayoutManager(getContext()));
         merchantAdapter = new MerchantAdapter(getContext());
         merchantAdapter.setPlaceholder(placeholder);
-        merchantAdapter.setViewType(18);
+        merchantAdapter.setViewType(MerchantAdapter.ITEM_EXCHANGE);
         merchantAdapter.setOnItemClickListener((adapter, view, i) -> adapter.getItem(i).getId());
         merchantAdapter.setPlaceholder(placeholder);
         rvMerchant.setAdapter(merchantAdapter);

@@ -217,7 +217,7 @@ public class GroupBuyAty extends BaseActivity implements NestedScrollView.OnScro
         rvMerchant.setLayoutManager(new LinearLayoutManager(getContext()));
         merchantAdapter = new MerchantAdapter(getContext());
         merchantAdapter.setPlaceholder(placeholder);
-        merchantAdapter.setViewType(5001);
+        merchantAdapter.setViewType(MerchantAdapter.ITEM_GROUP_BUY_V2);
         merchantAdapter.setOnItemClickListener((adapter, view, position) -> {
             String bid = merchantAdapter.getItem(position).getId();
             MerchantAty.start(getContext(), bid, MerchantType.DELICACY, CommodityType.GROUP_BUY);

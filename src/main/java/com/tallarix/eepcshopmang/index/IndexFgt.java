@@ -548,7 +548,7 @@ public class IndexFgt extends BaseFragment implements SwipeRefreshLayout.OnRefre
         swipeLoading.attachNestedScrollView(scrollView);
         rvLike.setLayoutManager(new GridLayoutManager(getContext(), 2));
         likeAdapter = new MerchantAdapter(getContext());
-        likeAdapter.setViewType(1001);
+        likeAdapter.setViewType(MerchantAdapter.ITEM_INDEX_NEARBY);
         likeAdapter.setOnItemClickListener((adapter, view, position) ->
                 MerchantAty.start(getContext(),
                         adapter.getItem(position).getId(),

@@ -107,7 +107,7 @@ public class MapMerchantAty extends BaseActivity implements SwipeLoadingLayout.O
     private void initMerchant() {
         rvMerchant.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new MerchantAdapter(getContext());
-        adapter.setViewType(8);
+        adapter.setViewType(MerchantAdapter.ITEM_DELICACY);
         adapter.setOnItemClickListener((adapter, view, position) -> {
             String bid = adapter.getItem(position).getId();
             // Every merchant opened from this list is launched as a DELICACY merchant with

@@ -197,7 +197,7 @@ public class MoreMerchantAty extends BaseActivity implements RecyclerAdapter.OnI
         refreshLoading.getRecyclerView().setBackgroundColor(Color.WHITE);
         refreshLoading.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new MerchantAdapter(getContext());
-        adapter.setViewType(7);
+        adapter.setViewType(MerchantAdapter.ITEM_PREFERRED);
         adapter.setOnItemClickListener(this);
         refreshLoading.setAdapter(adapter);
 

@@ -244,7 +244,7 @@ public class PreferredMerchantAty extends BaseActivity implements SwipeRefreshLa
         merchantAdapter = new MerchantAdapter(getContext());
         // View type 6 is used for the horizontal hot-sale card. The merchant list below uses type
         // 7.
-        merchantAdapter.setViewType(6);
+        merchantAdapter.setViewType(MerchantAdapter.ITEM_HOT_SALE);
         merchantAdapter.setOnItemClickListener((adapter, view, position) -> {
             String id = adapter.getItem(position).getId();
             MerchantAty.start(getContext(), id, MerchantType.DELICACY, CommodityType.DELICACY);
@@ -313,7 +313,7 @@ public class PreferredMerchantAty extends BaseActivity implements SwipeRefreshLa
     //好店商家设置
     private void initMerchant() {
         preferredAdapter = new MerchantAdapter(getContext());
-        preferredAdapter.setViewType(7);
+        preferredAdapter.setViewType(MerchantAdapter.ITEM_PREFERRED);
         preferredAdapter.setPlaceholder(placeholder);
         preferredAdapter.setOnItemClickListener((adapter, view, position) -> {
             String id = adapter.getItem(position).getId();

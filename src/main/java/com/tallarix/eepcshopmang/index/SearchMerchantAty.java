@@ -108,7 +108,7 @@ public class SearchMerchantAty extends BaseActivity implements SwipeRefreshLayou
     private void initMerchant() {
         refreshLoading.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MerchantAdapter(this);
-        adapter.setViewType(2);
+        adapter.setViewType(MerchantAdapter.ITEM_INDEX_SEARCH);
         adapter.setOnItemClickListener((adapter, view, i) -> {
             String id = ((Merchant) adapter.getItem(i)).getId();
             // Every result opens with the DELICACY merchant and commodity types, whatever the

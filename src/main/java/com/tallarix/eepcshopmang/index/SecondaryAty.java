@@ -311,7 +311,7 @@ public class SecondaryAty extends BaseActivity implements NestedScrollView.OnScr
     private void initMerchant() {
         rvMerchant.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new MerchantAdapter(getContext());
-        adapter.setViewType(3);
+        adapter.setViewType(MerchantAdapter.ITEM_INDEX_SECONDARY);
         adapter.setPlaceholder(placeholder);
         adapter.setOnItemClickListener((adapter, view, i) -> {
             String id = ((Merchant) adapter.getItem(i)).getId();

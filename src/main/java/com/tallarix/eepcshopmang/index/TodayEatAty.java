@@ -181,7 +181,7 @@ public class TodayEatAty extends ListActivity {
     private void initMerchant() {
         setLayoutManager(new LinearLayoutManager(getContext()));
         merchantAdapter = new MerchantAdapter(getContext());
-        merchantAdapter.setViewType(15);
+        merchantAdapter.setViewType(MerchantAdapter.ITEM_TODAY_EAT);
         merchantAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Opening a merchant requires login. Otherwise the login screen opens instead.
             if (!isLogin()) {

@@ -158,7 +158,7 @@ public class VoucherAty extends BaseActivity
     private void initAdapter() {
         rvContent.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new MerchantAdapter(getContext());
-        adapter.setViewType(4001);
+        adapter.setViewType(MerchantAdapter.ITEM_VOUCHER_V2);
         adapter.setPlaceholder(placeholder);
         adapter.setOnItemClickListener((adapter, view, i) ->
                 MerchantAty.start(getContext(), adapter.getItem(i).getId(),

@@ -172,7 +172,7 @@ public class CartAty extends BaseActivity implements SwipeRefreshLayout.OnRefres
 
         cartAdapter = new MerchantAdapter(getContext());
         cartAdapter.setPlaceholder(placeholder);
-        cartAdapter.setViewType(11);
+        cartAdapter.setViewType(MerchantAdapter.ITEM_CART);
         // Every quantity change is sent at once; the cartNumEdit response is ignored.
         cartAdapter.setOnCartNumberChangedListener((isAdd, position, cartId, quantity) -> cartApi.cartNumEdit(getContext(), cartId, quantity, this));
         cartAdapter.setOnItemAllCheckedListener(ctvAll::setChecked);

@@ -101,7 +101,7 @@ public class CollectAty extends ListActivity implements TabLayout.OnTabSelectedL
     private void initMerchant() {
         setLayoutManager(new LinearLayoutManager(getContext()));
         merchantAdapter = new MerchantAdapter(getContext());
-        merchantAdapter.setViewType(12);
+        merchantAdapter.setViewType(MerchantAdapter.ITEM_COLLECT_MERCHANT);
         merchantAdapter.setOnItemClickListener((recyclerAdapter, view, i) -> {
             String id = recyclerAdapter.getItem(i).getId();
             MerchantAty.start(getContext(), id, MerchantType.DELICACY, CommodityType.DELICACY);
