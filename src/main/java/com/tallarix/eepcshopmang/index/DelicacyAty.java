@@ -327,7 +327,7 @@ public class DelicacyAty extends BaseActivity implements NestedScrollView.OnScro
 
     private void initTimeLimit() {
         limitAdapter = new CommodityAdapter(getContext());
-        limitAdapter.setViewType(1);
+        limitAdapter.setViewType(CommodityAdapter.ITEM_INDEX);
         rvLimit.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL,false));
         rvLimit.setAdapter(limitAdapter);
 

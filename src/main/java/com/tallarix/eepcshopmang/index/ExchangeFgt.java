@@ -286,7 +286,7 @@ public class ExchangeFgt extends BaseFragment implements
     private void initCommodity() {
         rvMerchant.setLayoutManager(new LinearLayoutManager(getContext()));
         commodityAdapter = new CommodityAdapter(getContext());
-        commodityAdapter.setViewType(4);
+        commodityAdapter.setViewType(CommodityAdapter.ITEM_GROUP_BUY);
         commodityAdapter.setPlaceholder(placeholder);
         commodityAdapter.setOnItemClickListener((adapter, view, i) -> {
             String id = adapter.getItem(i).getId();

@@ -79,7 +79,7 @@ public class ExchangeMoreAty extends BaseActivity implements
         refreshLoading.getRecyclerView().setLayoutManager(new LinearLayoutManager(getContext()));
         refreshLoading.setOnRefreshListener(this);
         adapter = new CommodityAdapter(getContext());
-        adapter.setViewType(4);
+        adapter.setViewType(CommodityAdapter.ITEM_GROUP_BUY);
         // The lambda parameter shadows the field, so this.adapter is used. Only the item id is
         // passed on; id and userid are empty.
         adapter.setOnItemClickListener((adapter, view, i) -> {

@@ -230,7 +230,7 @@ public class GroupBuyAty extends BaseActivity implements NestedScrollView.OnScro
         // The goods grid uses rvMerchant with two columns per row.
         rvMerchant.setLayoutManager(new GridLayoutManager(getContext(), 2));
         commodityAdapter = new CommodityAdapter(getContext());
-        commodityAdapter.setViewType(401);
+        commodityAdapter.setViewType(CommodityAdapter.ITEM_GROUP_BUY_V2);
         commodityAdapter.setPlaceholder(placeholder);
         commodityAdapter.setOnItemClickListener((adapter, view, position) -> {
             String userId = commodityAdapter.getItem(position).getUserid();

@@ -198,7 +198,7 @@ public class MoreCommodityAty extends BaseActivity implements SwipeRefreshLayout
 
     private void initCommodity() {
         commodityAdapter = new CommodityAdapter(getContext());
-        commodityAdapter.setViewType(7);
+        commodityAdapter.setViewType(CommodityAdapter.ITEM_HOT_SALE);
         commodityAdapter.setItemBackgroundColor(Color.WHITE);
         commodityAdapter.setOnItemClickListener((adapter, view, position) -> {
             String id = adapter.getItem(position).getId();

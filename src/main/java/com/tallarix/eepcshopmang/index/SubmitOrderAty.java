@@ -384,7 +384,7 @@ public class SubmitOrderAty extends BaseActivity {
         rvCommodity.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new CommodityAdapter(getContext());
         // View type 3 selects the submit-order row layout in CommodityAdapter.
-        adapter.setViewType(3);
+        adapter.setViewType(CommodityAdapter.ITEM_ORDER_SUBMIT);
         adapter.setCommodityType(commodityType);
         // A quantity change redraws the total and coin/bean rows.
         adapter.setOnCartNumberChangedListener((isAdd, position, cartId, quantity) -> {

@@ -90,7 +90,7 @@ public class SubmitOrderEntertainmentAty extends BaseActivity {
         // screen.
         commodityAdapter.setOnItemClickListener((adapter, view, position) -> commodityAdapter.check(position));
         commodityAdapter.setCommodityType(CommodityType.ENTERTAINMENT);
-        commodityAdapter.setViewType(11);
+        commodityAdapter.setViewType(CommodityAdapter.ITEM_SUBMIT_ORDER_ENTERTAINMENT);
         rvCommodity.setAdapter(commodityAdapter);
 
         // Fills the list with three default-constructed Commodity objects so the list has rows to

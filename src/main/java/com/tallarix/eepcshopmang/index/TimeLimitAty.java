@@ -153,7 +153,7 @@ public class TimeLimitAty extends BaseActivity implements NestedScrollView.OnScr
     private void initCommodity() {
         rvCommodity.setLayoutManager(new LinearLayoutManager(getContext()));
         commodityAdapter = new CommodityAdapter(getContext());
-        commodityAdapter.setViewType(6);
+        commodityAdapter.setViewType(CommodityAdapter.ITEM_TIME_LIMIT);
         commodityAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Every row opens the detail screen with the same arguments. The clicked position is
             // not used.

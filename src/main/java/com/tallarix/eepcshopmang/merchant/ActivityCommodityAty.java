@@ -87,7 +87,7 @@ public class ActivityCommodityAty extends ListActivity {
         setLayoutManager(new LinearLayoutManager(getContext()));
 
         adapter = new CommodityAdapter(getContext());
-        adapter.setViewType(31);
+        adapter.setViewType(CommodityAdapter.ITEM_ACTIVITY_COMMODITY);
         adapter.setOnItemClickListener((view, v, position) -> {
             adapter.check(position);
             // The text is fixed at one item because confirm only ever returns one.

@@ -111,7 +111,7 @@ public class ActivityListAty extends ListActivity {
         adapter.setActivityType(activityType);
         // Requests started from the adapter report back through this activity's onRequestSucceed.
         adapter.setOnRequestListener(this);
-        adapter.setViewType(30);
+        adapter.setViewType(CommodityAdapter.ITEM_ACTIVITY_LIST);
         adapter.setOnItemClickListener((view, v, position) -> {
             // The last tapped row is remembered so a successful delete removes that row.
             itemPosition = position;

@@ -95,7 +95,7 @@ public class CommodityGroupAty extends ListActivity {
         setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new CommodityAdapter(getContext());
         adapter.setCommodityMgrType(mgrType);
-        adapter.setViewType(26);
+        adapter.setViewType(CommodityAdapter.ITEM_COMMODITY_GROUP);
         adapter.setOnItemClickListener((adapter, view, position) -> {
             int id = view.getId();
             if (id == R.id.iv_del) {

@@ -104,7 +104,7 @@ public class CommodityMatchingAty extends BaseActivity {
     private void initAdapter() {
         rvContent.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new CommodityAdapter(getContext());
-        adapter.setViewType(27);
+        adapter.setViewType(CommodityAdapter.ITEM_COMMODITY_NEW_MATCHING);
         adapter.setPlaceholder(placeholder);
         adapter.setShowDel(true);
         adapter.setShowEdit(true);

@@ -194,7 +194,7 @@ public class CommodityMgrAty extends ListActivity implements TabNumber.OnTabLayo
         swipeRefreshLoading.getPlaceholder().setImageResource(R.mipmap.ic_empty_commodity);
         setLayoutManager(new LinearLayoutManager(getContext()));
         commodityAdapter = new CommodityAdapter(getContext());
-        commodityAdapter.setViewType(15);
+        commodityAdapter.setViewType(CommodityAdapter.ITEM_MERCHANT_COMMODITY_MGR);
         commodityAdapter.setCommodityMgrType(mgrType);
         commodityAdapter.setOnItemClickListener((adapter, v, position) -> {
             String id = adapter.getItem(position).getId();

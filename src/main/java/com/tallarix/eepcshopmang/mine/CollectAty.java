@@ -112,7 +112,7 @@ public class CollectAty extends ListActivity implements TabLayout.OnTabSelectedL
     private void initCommodityAdapter() {
         setLayoutManager(new LinearLayoutManager(getContext()));
         commodityAdapter = new CommodityAdapter(getContext());
-        commodityAdapter.setViewType(23);
+        commodityAdapter.setViewType(CommodityAdapter.ITEM_COLLECTION_COMMODITY);
         commodityAdapter.setOnItemClickListener((recyclerAdapter, view, i) -> {
             String name = recyclerAdapter.getItem(i).getName();
             String bid = recyclerAdapter.getItem(i).getBid();
