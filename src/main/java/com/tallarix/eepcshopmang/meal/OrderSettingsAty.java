@@ -82,7 +82,7 @@ public class OrderSettingsAty extends ListActivity {
     private void initAdapter() {
         setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new RecordAdapter(getContext());
-        adapter.setItemType(15);
+        adapter.setItemType(RecordAdapter.ITEM_ORDER_SETTING);
         adapter.setOnItemClickListener((adapter, view, position) -> {
             // The tapped row is stored because the permission result arrives in a separate
             // callback that carries no position. downloadConfirm and download read it back from

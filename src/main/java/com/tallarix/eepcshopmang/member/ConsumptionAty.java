@@ -46,7 +46,7 @@ public class ConsumptionAty extends ListActivity {
     private void initAdapter() {
         setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new RecordAdapter(getContext());
-        adapter.setItemType(39);
+        adapter.setItemType(RecordAdapter.ITEM_SHAREHOLDER_CONSUMPTION_RECORD);
         setAdapter(adapter);
         adapter.setOnItemClickListener((adapter, view, position) -> {
             // Every row opens the same detail screen with a fixed title, whatever its position.

@@ -56,7 +56,7 @@ public class ConsumptionDetailAty extends ListActivity {
     private void initAdapter() {
         setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new RecordAdapter(getContext());
-        adapter.setItemType(40);
+        adapter.setItemType(RecordAdapter.ITEM_SHAREHOLDER_CONSUMPTION_RECORD_DETAIL);
         setAdapter(adapter);
         // Row taps are ignored.
         adapter.setOnItemClickListener((adapter, view, position) -> {

@@ -46,7 +46,7 @@ public class ManageAty extends ListActivity {
     private void initAdapter() {
         setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new RecordAdapter(getContext());
-        adapter.setItemType(38);
+        adapter.setItemType(RecordAdapter.ITEM_SHAREHOLDER_MANAGE);
         setAdapter(adapter);
         adapter.setOnItemClickListener((adapter, view, position) -> {
             // Every row opens the edit screen with the same fixed title, whatever was tapped.

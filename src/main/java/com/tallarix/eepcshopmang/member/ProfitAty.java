@@ -48,7 +48,7 @@ public class ProfitAty extends ListActivity {
     private void initAdapter() {
         setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new RecordAdapter(getContext());
-        adapter.setItemType(37);
+        adapter.setItemType(RecordAdapter.ITEM_SHAREHOLDER_PROFIT);
         setAdapter(adapter);
         adapter.setOnItemClickListener((adapter, view, position) -> {
             // Any row opens the same profit dialog, whatever its position.

@@ -48,7 +48,7 @@ public class TypeAty extends ListActivity {
     private void initAdapter() {
         setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new RecordAdapter(getContext());
-        adapter.setItemType(36);
+        adapter.setItemType(RecordAdapter.ITEM_SHAREHOLDER_TYPE);
         setAdapter(adapter);
         adapter.setOnItemClickListener((adapter, view, position) -> {
             // Any row opens the same type dialog, whatever its position.

@@ -166,11 +166,11 @@ public class AssetsAty extends ListActivity implements LockCodeView.OnLockCodeIt
 
         // Only turnover rows open a detail screen, keyed by the row's name.
         if (assetsType == AssetsType.TURNOVER) {
-            adapter.setItemType(29);
+            adapter.setItemType(RecordAdapter.ITEM_MERCHANT_TURNOVER_YMD);
             adapter.setOnItemClickListener((adapter, view, position) -> TurnoverDetailAty.start(getContext(), adapter.getItem(position).getName()));
 
         } else {
-            adapter.setItemType(4);
+            adapter.setItemType(RecordAdapter.ITEM_PROFIT);
         }
 
         setLayoutManager(new LinearLayoutManager(getContext()));

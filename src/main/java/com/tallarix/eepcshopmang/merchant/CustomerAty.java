@@ -49,7 +49,7 @@ public class CustomerAty extends ListActivity {
     private void initAdapter() {
         setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new RecordAdapter(getContext());
-        adapter.setItemType(24);
+        adapter.setItemType(RecordAdapter.ITEM_CUSTOMER_FANS);
         setAdapter(adapter);
     }
 

@@ -69,7 +69,7 @@ public class DouYinVideoAty extends ListActivity {
     private void initAdapter() {
         setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new RecordAdapter(getContext());
-        adapter.setItemType(16);
+        adapter.setItemType(RecordAdapter.ITEM_DOU_YIN_VIDEO);
         adapter.setOnItemClickListener((adapter, view, position) -> {
             // The id and URL are read on every child click, whichever child view was tapped.
             String id = this.adapter.getItem(position).getId();

@@ -54,7 +54,7 @@ public class ExchangeDetailAty extends BaseActivity
 
     private void initRecord() {
         adapter = new RecordAdapter(getContext());
-        adapter.setItemType(7);
+        adapter.setItemType(RecordAdapter.ITEM_WRITE_OFF);
         // SwipeRefreshLoading takes the layout manager and adapter directly. There is no separate
         // RecyclerView field.
         refreshLoading.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -101,7 +101,7 @@ public class FundSettlementAty extends ListActivity implements RadioGroup.OnChec
     private void initAdapter() {
         setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new RecordAdapter(getContext());
-        adapter.setItemType(28);
+        adapter.setItemType(RecordAdapter.ITEM_FUND_SETTLEMENT);
         setAdapter(adapter);
     }
 

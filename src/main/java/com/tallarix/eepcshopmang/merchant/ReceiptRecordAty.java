@@ -57,7 +57,7 @@ public class ReceiptRecordAty extends ListActivity implements TimePeriodView.OnT
     private void initRecord() {
         GlobalMessage.register(this, this);
         adapter = new RecordAdapter(getContext());
-        adapter.setItemType(10);
+        adapter.setItemType(RecordAdapter.ITEM_RECEIPT_RECORD_CHILD);
         adapter.setOnItemClickListener((adapter, view, position) -> {
             String id = adapter.getItem(position).getId();
             TransactionDetailAty.start(getContext(), id);

@@ -79,7 +79,7 @@ public class RedemptionRecordAty extends ListActivity implements TimePeriodView.
 
     private void initRecord() {
         adapter = new RecordAdapter(getContext());
-        adapter.setItemType(10);
+        adapter.setItemType(RecordAdapter.ITEM_RECEIPT_RECORD_CHILD);
         adapter.setOnItemClickListener((adapter, view, position) -> {
             String id = adapter.getItem(position).getId();
             TransactionDetailAty.start(getContext(), id);

@@ -47,7 +47,7 @@ public class TrafficMgrAty extends ListActivity {
     private void initRecord() {
         setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new RecordAdapter(getContext());
-        adapter.setItemType(8);
+        adapter.setItemType(RecordAdapter.ITEM_TRAFFIC_MGR);
         setAdapter(adapter);
     }
 

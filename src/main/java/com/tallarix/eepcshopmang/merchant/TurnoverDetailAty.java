@@ -82,7 +82,7 @@ public class TurnoverDetailAty extends ListActivity {
         setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new RecordAdapter(getContext());
         adapter.setAssetsType(AssetsType.TURNOVER);
-        adapter.setItemType(4);
+        adapter.setItemType(RecordAdapter.ITEM_PROFIT);
         setAdapter(adapter);
         adapter.setItems(new ArrayList<>());
     }

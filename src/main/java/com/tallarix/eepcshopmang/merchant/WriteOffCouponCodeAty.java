@@ -58,7 +58,7 @@ public class WriteOffCouponCodeAty extends ListActivity {
     private void initRecord() {
         setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new RecordAdapter(getContext());
-        adapter.setItemType(11);
+        adapter.setItemType(RecordAdapter.ITEM_COUPON_CODE_WRITE_OFF);
         // The row's id and tickertape are stored on any click, before the button check, so the
         // dialog acts on the row last tapped.
         adapter.setOnItemClickListener((adapter, view, position) -> {

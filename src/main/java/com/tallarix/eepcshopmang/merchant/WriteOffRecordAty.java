@@ -56,7 +56,7 @@ public class WriteOffRecordAty extends ListActivity implements TimePeriodView.On
 
     private void initRecord() {
         adapter = new RecordAdapter(getContext());
-        adapter.setItemType(7);
+        adapter.setItemType(RecordAdapter.ITEM_WRITE_OFF);
         adapter.setOnItemClickListener((adapter, view, position) -> {
             String id = adapter.getItem(position).getId();
             // Every row opens as an ORDINARY order, keyed by its id.

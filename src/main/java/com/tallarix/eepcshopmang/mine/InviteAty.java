@@ -163,7 +163,7 @@ public class InviteAty extends BaseActivity {
     private void initRecord() {
         adapter = new RecordAdapter(getContext());
         adapter.setInviteType(inviteType);
-        adapter.setItemType(6);
+        adapter.setItemType(RecordAdapter.ITEM_INVITE);
         rvRecord.setLayoutManager(new LinearLayoutManager(getContext()));
         rvRecord.setAdapter(adapter);
     }

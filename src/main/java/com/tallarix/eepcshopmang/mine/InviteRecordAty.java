@@ -129,7 +129,7 @@ public class InviteRecordAty extends BaseActivity implements SwipeRefreshLayout.
     private void initInviteRecord(InviteType inviteType) {
         adapter = new RecordAdapter(getContext());
 
-        adapter.setItemType(6);
+        adapter.setItemType(RecordAdapter.ITEM_INVITE);
 
         adapter.setInviteType(inviteType);
 

@@ -66,7 +66,7 @@ public class WriteOffRecordAty extends ListActivity {
     private void initRecordAdapter() {
         setLayoutManager(new LinearLayoutManager(getContext()));
         recordAdapter = new RecordAdapter(getContext());
-        recordAdapter.setItemType(17);
+        recordAdapter.setItemType(RecordAdapter.ITEM_CITYWIDE);
         setAdapter(recordAdapter);
     }
 
