@@ -54,7 +54,7 @@ public class PolicyFacilitiesAty extends BaseActivity implements TabLayout.OnTab
     private void initLabelValueAdapter() {
         rvContent.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new LabelValueAdapter(getContext());
-        adapter.setItemType(3);
+        adapter.setItemType(LabelValueAdapter.ITEM_POLICY_FACILITIES);
         rvContent.setAdapter(adapter);
 
         adapter.setItems(buildPolicy());

@@ -97,7 +97,7 @@ public class RoomAty extends BaseActivity {
 
     private void initService() {
         serviceAdapter = new LabelValueAdapter(getContext());
-        serviceAdapter.setItemType(4);
+        serviceAdapter.setItemType(LabelValueAdapter.ITEM_HOTEL_SERVICE);
         rvService.setLayoutManager(new LinearLayoutManager(getContext()));
         rvService.setAdapter(serviceAdapter);
 

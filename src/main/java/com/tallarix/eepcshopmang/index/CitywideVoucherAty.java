@@ -130,7 +130,7 @@ public class CitywideVoucherAty extends BaseActivity implements SwipeRefreshLayo
      */
     private void initCarousel() {
         voucherAdapter = new CarouselVoucherAdapter(getContext());
-        voucherAdapter.setViewType(2);
+        voucherAdapter.setViewType(CarouselVoucherAdapter.ITEM_CITYWIDE);
         carousel.setIndicatorVisibility(View.GONE);
         carousel.setAutoPlay(false);
         carousel.setClipChildren(false);

@@ -112,7 +112,7 @@ public class SearchAty extends BaseActivity {
 
     private void initHot() {
         hotAdapter = new TagAdapter(getContext());
-        hotAdapter.setViewType(3);
+        hotAdapter.setViewType(TagAdapter.ITEM_HOT_SEARCH);
         hotAdapter.setOnItemClickListener((adapter, view, i) -> {
             String title = ((Tag) adapter.getItem(i)).getTitle();
             SearchMerchantAty.start(getContext(), title);

@@ -114,7 +114,7 @@ public class TimeLimitAty extends BaseActivity implements NestedScrollView.OnScr
 
     private void initCarousel() {
         carouselAdapter = new CarouselMerchantAdapter(getContext());
-        carouselAdapter.setViewType(2);
+        carouselAdapter.setViewType(CarouselMerchantAdapter.ITEM_TIME_LIMIT);
         carousel.setAdapter(carouselAdapter);
         List<Merchant> merchantList = new ArrayList<>();
         for (int i = 0; i < 3; i++) {

@@ -86,7 +86,7 @@ public class TodayEatAty extends ListActivity {
 
     private void initFilter() {
         filterAdapter = new ButtonAdapter(getContext());
-        filterAdapter.setItemView(3);
+        filterAdapter.setItemView(ButtonAdapter.ITEM_EAT_FILTER);
         filterAdapter.setOnItemClickListener((adapter, view, position) -> {
             filterAdapter.check(position);
             // type takes the button's id (1, 13 or 14), not its position, and the list reloads

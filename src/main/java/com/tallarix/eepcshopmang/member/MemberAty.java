@@ -36,7 +36,7 @@ public class MemberAty extends BaseActivity {
 
     private void initAdapter() {
         adapter = new ButtonAdapter(getContext());
-        adapter.setItemView(6);
+        adapter.setItemView(ButtonAdapter.ITEM_SHAREHOLDER);
         rvContent.setLayoutManager(new GridLayoutManager(getContext(), 2));
         rvContent.setAdapter(adapter);
 

@@ -64,7 +64,7 @@ public class BillingInfoFgt extends BaseFragment {
      */
     private void initTop(BillingInfo billingInfo) {
         topAdapter = new LabelValueAdapter(getContext());
-        topAdapter.setItemType(2);
+        topAdapter.setItemType(LabelValueAdapter.ITEM_ALIGN_LEFT);
         topAdapter.setLabelWidth(getResources().getDimensionPixelOffset(R.dimen.dp_170));
         rvTop.setLayoutManager(new LinearLayoutManager(getContext()));
         rvTop.setAdapter(topAdapter);

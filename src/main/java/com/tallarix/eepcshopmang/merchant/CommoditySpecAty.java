@@ -109,7 +109,7 @@ public class CommoditySpecAty extends BaseActivity {
     private void initAdapter() {
         rvSpec.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new CommoditySpecAdapter(getContext());
-        adapter.setItemType(3);
+        adapter.setItemType(CommoditySpecAdapter.ITEM_COMMODITY_NEW_SPEC);
         adapter.setOnItemClickListener((adapter, view, position) -> {
             int id = view.getId();
             if (id == R.id.btn_attributes) {

@@ -125,7 +125,7 @@ public class OrderFgt extends ListFragment implements TabNumber.OnTabLayoutSelec
         setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new OrderAdapter(getContext());
         // List responses reset the view type by URL: 4 ordinary, 5 activity, 6 takeaway.
-        adapter.setViewType(4);
+        adapter.setViewType(OrderAdapter.ITEM_MERCHANT_ORDINARY);
         adapter.initMerchantOrderButton(orderType, this);
         adapter.setOnItemClickListener((adapter, view, position) -> {
             Order order = adapter.getItem(position);
@@ -221,7 +221,7 @@ public class OrderFgt extends ListFragment implements TabNumber.OnTabLayoutSelec
             tabNumber.setTabNumber(1, data.getWait_write_count());
             tabNumber.setTabNumber(2, data.getComplete_count());
             tabNumber.setTabNumber(3, data.getRefund_count());
-            adapter.setViewType(4);
+            adapter.setViewType(OrderAdapter.ITEM_MERCHANT_ORDINARY);
             adapter.setPageItems(page, list);
             setSwipeRefreshLoadingFinish();
         }
@@ -232,7 +232,7 @@ public class OrderFgt extends ListFragment implements TabNumber.OnTabLayoutSelec
             tabNumber.setTabNumber(1, data.getWait_write_count());
             tabNumber.setTabNumber(2, data.getComplete_count());
             tabNumber.setTabNumber(3, data.getRefund_count());
-            adapter.setViewType(5);
+            adapter.setViewType(OrderAdapter.ITEM_MERCHANT_ACTIVITY);
             adapter.setPageItems(page, list);
             setSwipeRefreshLoadingFinish();
         }
@@ -243,7 +243,7 @@ public class OrderFgt extends ListFragment implements TabNumber.OnTabLayoutSelec
             tabNumber.setTabNumber(1, data.getWait_write_count());
             tabNumber.setTabNumber(2, data.getComplete_count());
             tabNumber.setTabNumber(3, data.getRefund_count());
-            adapter.setViewType(6);
+            adapter.setViewType(OrderAdapter.ITEM_MERCHANT_TAKEOUT);
             adapter.setPageItems(page, list);
             setSwipeRefreshLoadingFinish();
         }

@@ -54,7 +54,7 @@ public class StaffMgrAty extends ListActivity {
 
     private void initStaff() {
         adapter = new StaffAdapter(getContext());
-        adapter.setViewType(3);
+        adapter.setViewType(StaffAdapter.ITEM_STAFF_MGR);
 
         adapter.setOnItemClickListener((adapter, view, position) ->
                 StaffNewAty.start(getContext(), adapter.getItem(position).getId()));

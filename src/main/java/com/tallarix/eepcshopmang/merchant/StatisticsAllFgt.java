@@ -54,7 +54,7 @@ public class StatisticsAllFgt extends BaseFragment implements
 
     private void initStatistics() {
         adapter = new StatisticsAdapter(getContext());
-        adapter.setItemType(1);
+        adapter.setItemType(StatisticsAdapter.ITEM_ALL);
         rvContent.setLayoutManager(new GridLayoutManager(getContext(), 2));
         adapter.setOnItemClickListener((parent, view, position) -> {
             if (itemClickListener != null) {

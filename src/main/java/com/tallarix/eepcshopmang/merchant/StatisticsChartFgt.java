@@ -182,7 +182,7 @@ public class StatisticsChartFgt extends BaseFragment implements SwipeRefreshLayo
         rvTop.setLayoutManager(new GridLayoutManager(getContext(), 3));
         topAdapter = new StatisticsAdapter(getContext());
         topAdapter.setChartType(chartType);
-        topAdapter.setItemType(2);
+        topAdapter.setItemType(StatisticsAdapter.ITEM_VALUE_LABEL);
         // Position 0 selects "day" and position 1 "month". The third item is a total with no
         // period, so a click on it only reaches the position check below and does nothing.
         topAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -242,7 +242,7 @@ public class StatisticsChartFgt extends BaseFragment implements SwipeRefreshLayo
         // columns and every other type has 3.
         rvColumn.setLayoutManager(new GridLayoutManager(getContext(), list.size()));
         columnAdapter = new StatisticsAdapter(getContext());
-        columnAdapter.setItemType(3);
+        columnAdapter.setItemType(StatisticsAdapter.ITEM_COLUMN_NAME);
         rvColumn.setAdapter(columnAdapter);
         columnAdapter.setItems(list);
 
@@ -254,7 +254,7 @@ public class StatisticsChartFgt extends BaseFragment implements SwipeRefreshLayo
         dataAdapter = new StatisticsAdapter(getContext());
         dataAdapter.setChartType(chartType);
         // ORDER, the only type with four columns, uses item type 5; every other type uses 4.
-        dataAdapter.setItemType(chartType == StatisticsChartType.ORDER ? 5 : 4);
+        dataAdapter.setItemType(chartType == StatisticsChartType.ORDER ? StatisticsAdapter.ITEM_COLUMN_4 : StatisticsAdapter.ITEM_COLUMN_3);
         rvData.setAdapter(dataAdapter);
 
     }

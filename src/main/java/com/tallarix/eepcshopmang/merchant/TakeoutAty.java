@@ -39,7 +39,7 @@ public class TakeoutAty extends BaseActivity {
 
     private void initAdapter() {
         adapter = new ButtonAdapter(getContext());
-        adapter.setItemView(6);
+        adapter.setItemView(ButtonAdapter.ITEM_SHAREHOLDER);
         // Two columns, so the three buttons lay out as two plus one.
         rvContent.setLayoutManager(new GridLayoutManager(getContext(), 2));
         rvContent.setAdapter(adapter);

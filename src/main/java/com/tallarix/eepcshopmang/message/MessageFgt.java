@@ -143,7 +143,7 @@ public class MessageFgt extends BaseFragment implements SwipeLoadingLayout.OnLoa
      */
     private void initSystemAdapter() {
         systemAdapter = new SwipeMessageAdapter(getContext());
-        systemAdapter.setItemType(1);
+        systemAdapter.setItemType(SwipeMessageAdapter.SYSTEM_MSG);
         systemAdapter.setShowSwipe(false);
         systemAdapter.setOnItemClickListener(this);
     }
@@ -153,7 +153,7 @@ public class MessageFgt extends BaseFragment implements SwipeLoadingLayout.OnLoa
      */
     private void initConsumeAdapter() {
         consumeAdapter = new SwipeMessageAdapter(getContext());
-        consumeAdapter.setItemType(2);
+        consumeAdapter.setItemType(SwipeMessageAdapter.CONSUME_MSG);
         consumeAdapter.setShowSwipe(true);
         consumeAdapter.setOnItemClickListener(this);
     }

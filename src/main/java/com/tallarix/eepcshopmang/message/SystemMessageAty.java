@@ -30,7 +30,7 @@ public class SystemMessageAty extends BaseActivity {
         setTitle("系统通知");
         adapter = new MessageAdapter(getContext());
         // MessageAdapter view type 2 is used for this list.
-        adapter.setItemView(2);
+        adapter.setItemView(MessageAdapter.ITEM_SYSTEM);
         refreshLoading.setLayoutManager(new LinearLayoutManager(getContext()));
     }
 

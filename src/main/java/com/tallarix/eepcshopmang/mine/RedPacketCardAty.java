@@ -151,7 +151,7 @@ public class RedPacketCardAty extends ListActivity implements TabLayout.OnTabSel
     private void initCitywide() {
         setLayoutManager(new LinearLayoutManager(getContext()));
         citywideAdapter = new CouponAdapter(getContext());
-        citywideAdapter.setItemType(13);
+        citywideAdapter.setItemType(CouponAdapter.ITEM_CITYWIDE);
         setAdapter(citywideAdapter);
         citywideAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Both buttons use the same row: one shows its write-off records, the other its code
