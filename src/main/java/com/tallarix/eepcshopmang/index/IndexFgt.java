@@ -199,7 +199,7 @@ public class IndexFgt extends BaseFragment implements SwipeRefreshLayout.OnRefre
                     return;
                 }
                 // This request code must match the case handled in onActivityResult.
-                CitySelectAty.start(IndexFgt.this, city, district, 8753);
+                CitySelectAty.start(IndexFgt.this, city, district, CitySelectAty.REQUEST_CODE);
                 break;
             case R.id.tv_search:
                 startActivity(SearchAty.class);
@@ -331,7 +331,7 @@ public class IndexFgt extends BaseFragment implements SwipeRefreshLayout.OnRefre
         tvCity.setText(city);
         if (checkAgreeClazz != null) {
             if (checkAgreeClazz.equals(CitySelectAty.class)) {
-                CitySelectAty.start(IndexFgt.this, city, district, 8753);
+                CitySelectAty.start(IndexFgt.this, city, district, CitySelectAty.REQUEST_CODE);
             } else {
                 Intent intent = new Intent(getContext(), checkAgreeClazz);
                 getContext().startActivity(intent);
@@ -349,7 +349,7 @@ public class IndexFgt extends BaseFragment implements SwipeRefreshLayout.OnRefre
         // Only RESULT_OK from the city picker is handled, and data is read without a null check.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 8753:
+                case CitySelectAty.REQUEST_CODE:
                     page = 1;
                     city = data.getStringExtra("city");
                     district = data.getStringExtra("district");

@@ -79,8 +79,8 @@ public class PublicAccountAty extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful result with request code 455 from the bank picker replaces bank_name.
-        if (requestCode == 455 && resultCode == RESULT_OK) {
+        // Only a successful result with BankAty.REQUEST_CODE from the bank picker replaces bank_name.
+        if (requestCode == BankAty.REQUEST_CODE && resultCode == RESULT_OK) {
             bank_name = data.getStringExtra("name");
             tvBank.setText(bank_name);
         }
