@@ -43,6 +43,7 @@ import com.tallarix.eepcshopmang.push.Push;
 import com.tallarix.eepcshopmang.service.ReceiptVoiceService;
 import com.tallarix.eepcshopmang.type.MainType;
 import com.tallarix.eepcshopmang.type.UserType;
+import com.tallarix.eepcshopmang.utils.ActivityMessage;
 import com.tallarix.eepcshopmang.utils.AppVersion;
 import com.tallarix.eepcshopmang.utils.Cache;
 
@@ -289,15 +290,15 @@ public class MainAty extends BaseActivity implements RecyclerAdapter.OnItemClick
 
     @Override
     public void onGlobalMessageReceive(Context context, Intent intent, int msgType) {
-        // Action 1 refreshes user info and shares the 2000 ms throttle with onResume.
-        if (msgType == 1 && isLogin() && (System.currentTimeMillis() - time) > 2000) {
+        // TYPE_NOTIFY_USER_INFO refreshes user info and shares the 2000 ms throttle with onResume.
+        if (msgType == ActivityMessage.TYPE_NOTIFY_USER_INFO && isLogin() && (System.currentTimeMillis() - time) > 2000) {
             mineApi.userCenter(getContext(), this);
             time = System.currentTimeMillis();
         }
-        if (msgType == 2) {
+        if (msgType == ActivityMessage.TYPE_CHECK_MSG) {
             adapter.performClick(1);
         }
-        if (msgType == 3) {
+        if (msgType == ActivityMessage.TYPE_MSG_COUNT_UPDATE) {
             // With missing extras (increase true, count 0) the badge stays unchanged.
             boolean isAdd = intent.getBooleanExtra("increase", true); //是否是添加
             int number = intent.getIntExtra("count", 0);
@@ -306,16 +307,16 @@ public class MainAty extends BaseActivity implements RecyclerAdapter.OnItemClick
             count = isAdd ? (count + number) : (count - number);
             setMessageCount(count < 0 ? 0 : count);
         }
-        if (msgType == 4) {
+        if (msgType == ActivityMessage.TYPE_MSG_COUNT_RESET) {
             setMessageCount(0);
         }
-        if (msgType == 4) {
+        if (msgType == ActivityMessage.TYPE_MSG_COUNT_SETTING) {
             setMessageCount(intent.getIntExtra("count", 0));
         }
-        if (msgType == 5) {
+        if (msgType == ActivityMessage.TYPE_MSG_REQUEST) {
             requestUnreadMsgCount();
         }
-        if (msgType == 6) {
+        if (msgType == ActivityMessage.TYPE_WRITE_OFF_SUCCEED) {
             new WriteOffSucceedDialog(getContext()).show();
         }
     }
