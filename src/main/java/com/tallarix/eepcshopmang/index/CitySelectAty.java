@@ -222,7 +222,7 @@ public class CitySelectAty extends BaseActivity implements
         String[] cities = new String[]{"东莞", "深圳", "广州", "温州", "郑州", "金华", "佛山", "上海", "苏州", "杭州", "长沙", "中山"};
         List<CitySelect> list = new ArrayList<>();
         for (int i = 0; i < cities.length; i++) {
-            list.add(new CitySelect(0, cities[i], ""));
+            list.add(new CitySelect(CitySelectAdapter.ITEM_CITY, cities[i], ""));
         }
         return list;
     }
@@ -250,7 +250,7 @@ public class CitySelectAty extends BaseActivity implements
                         Arrays.toString(PinyinHelper.toHanyuPinyinStringArray(name.toCharArray()[0]))
                                 .toUpperCase().substring(1, 2) : "";
             }
-            list.add(new CitySelect(1, name, l));
+            list.add(new CitySelect(CitySelectAdapter.ITEM_LETTER, name, l));
         }
         // The sort only compares first letters. Collections.sort is stable, so cities sharing a
         // letter keep the server order. An empty letter compares equal to anything.
@@ -272,7 +272,7 @@ public class CitySelectAty extends BaseActivity implements
         for (int i = 0; i < Size.of(districts); i++) {
             String name = districts.get(i).getName();
             if (TextUtils.isEmpty(name) || name.equals("undefined")) continue;
-            list.add(new CitySelect(0, name, ""));
+            list.add(new CitySelect(CitySelectAdapter.ITEM_CITY, name, ""));
         }
         return list;
     }
