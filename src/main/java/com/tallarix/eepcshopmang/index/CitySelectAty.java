@@ -240,17 +240,17 @@ public class CitySelectAty extends BaseActivity implements
         for (int i = 0; i < Size.of(districts); i++) {
             String name = districts.get(i).getName();
             if (TextUtils.isEmpty(name)) continue;
-            String l;
+            String letter;
             // 重 has more than one pinyin reading, so the letter for 重庆 is fixed to C.
             if (name.contains("重庆")) {
-                l = "C";
+                letter = "C";
             } else {
                 // first letter of the pinyin of the first character
-                l = name.toCharArray().length > 0 ?
+                letter = name.toCharArray().length > 0 ?
                         Arrays.toString(PinyinHelper.toHanyuPinyinStringArray(name.toCharArray()[0]))
                                 .toUpperCase().substring(1, 2) : "";
             }
-            list.add(new CitySelect(CitySelectAdapter.ITEM_LETTER, name, l));
+            list.add(new CitySelect(CitySelectAdapter.ITEM_LETTER, name, letter));
         }
         // The sort only compares first letters. Collections.sort is stable, so cities sharing a
         // letter keep the server order. An empty letter compares equal to anything.
@@ -296,21 +296,21 @@ public class CitySelectAty extends BaseActivity implements
     }
 
     @Override
-    public void onAlphabetTouchDown(String[] data, int position, String d) {
-        tvLetterHint.setText(d);
+    public void onAlphabetTouchDown(String[] data, int position, String letter) {
+        tvLetterHint.setText(letter);
         tvLetterHint.setVisibility(View.VISIBLE);
-        scrollToPosition(d);
+        scrollToPosition(letter);
     }
 
     @Override
-    public void onAlphabetTouchMove(String[] data, int position, String d) {
-        tvLetterHint.setText(d);
+    public void onAlphabetTouchMove(String[] data, int position, String letter) {
+        tvLetterHint.setText(letter);
         tvLetterHint.setVisibility(View.VISIBLE);
-        scrollToPosition(d);
+        scrollToPosition(letter);
     }
 
     @Override
-    public void onAlphabetTouchUp(String[] data, int position, String d) {
+    public void onAlphabetTouchUp(String[] data, int position, String letter) {
         tvLetterHint.setVisibility(View.GONE);
     }
 
@@ -318,8 +318,8 @@ public class CitySelectAty extends BaseActivity implements
      * rvAll sits inside nestView, so the outer view is scrolled. The row's top is relative to
      * rvAll, which is shifted by the label's bottom edge. If the row has no view, nothing scrolls.
      */
-    private void scrollToPosition(String d) {
-        int position = allAdapter.getLetterPosition(d);
+    private void scrollToPosition(String letter) {
+        int position = allAdapter.getLetterPosition(letter);
         View targetView = rvAll.getLayoutManager().findViewByPosition(position);
         if (targetView != null) {
             nestView.smoothScrollTo(0, targetView.getTop() + tvAllLabel.getBottom());

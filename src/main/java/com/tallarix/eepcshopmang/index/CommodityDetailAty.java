@@ -333,9 +333,9 @@ public class CommodityDetailAty extends BaseActivity implements OnTelNumberClick
      */
     public List<CommoditySpec> getFistCommoditySpec() {
         List<CommoditySpec> commoditySpecs = commodityDetail.getSpecs();
-        int of = Size.of(commoditySpecs);
-        List<CommoditySpec> submitSpec = (of > 0) ? new ArrayList<>() : null;
-        for (int i = 0; i < of; i++) {
+        int specCount = Size.of(commoditySpecs);
+        List<CommoditySpec> submitSpec = (specCount > 0) ? new ArrayList<>() : null;
+        for (int i = 0; i < specCount; i++) {
             CommoditySpec commoditySpec = commoditySpecs.get(i);
             CommoditySpec submitCommoditySpec = new CommoditySpec();
             submitCommoditySpec.setSpecsName(commoditySpec.getSpecsName());

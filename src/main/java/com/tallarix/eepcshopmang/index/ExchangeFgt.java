@@ -241,8 +241,8 @@ public class ExchangeFgt extends BaseFragment implements
         if (url.contains("exchangeList")) {
             // The list payload is nested: the data object carries its own data array of items.
             NestData entity = JSON.toObject(body.getData(), NestData.class);
-            List<Merchant> commodities = JSON.toCollection(entity.getData(), Merchant.class);
-            merchantAdapter.setPageItems(page, commodities);
+            List<Merchant> merchants = JSON.toCollection(entity.getData(), Merchant.class);
+            merchantAdapter.setPageItems(page, merchants);
             // With no items, the load-more footer is hidden.
             loading.setVisibility(merchantAdapter.getItemCount() == 0 ? View.GONE : View.VISIBLE);
         }

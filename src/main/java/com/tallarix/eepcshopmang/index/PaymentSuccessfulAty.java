@@ -210,7 +210,7 @@ public class PaymentSuccessfulAty extends BaseActivity {
         orderApi.paySuccessConfirme(getContext(), "1", orderIds, this);
     }
 
-    private void requestVoicePay(String order_id, int product_id_type) {
+    private void requestVoicePay(String bid, int product_id_type) {
         String msg = "您有新的筋斗云订单,请及时处理";
         // Types 2 to 6 pick a specific notice text. Any other value keeps the general message
         // above.
@@ -231,7 +231,7 @@ public class PaymentSuccessfulAty extends BaseActivity {
                 msg = "您有新的筋斗云9块9订单,请及时处理";
                 break;
         }
-        orderApi.voicePlay(getContext(), order_id, msg, this);
+        orderApi.voicePlay(getContext(), bid, msg, this);
     }
 
     /**

@@ -290,10 +290,10 @@ public class SecondaryAty extends BaseActivity implements NestedScrollView.OnScr
         if (count <= 15) {
             totals.add(icons);
         } else {
-            // mod counts the full groups of 15 and remainder counts the icons left over. For
+            // fullPages counts the full groups of 15 and remainder counts the icons left over. For
             // example, 37 icons give 2 full groups and a remainder of 7.
-            int mod = count / 15;
-            for (int i = 0; i < mod; i++) {
+            int fullPages = count / 15;
+            for (int i = 0; i < fullPages; i++) {
                 List<Icon> pages = new ArrayList<>();
                 pages.addAll(icons.subList(i * 15, (i + 1) * 15));
                 totals.add(pages);

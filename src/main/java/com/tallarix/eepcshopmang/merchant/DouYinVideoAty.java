@@ -74,10 +74,10 @@ public class DouYinVideoAty extends ListActivity {
             // The id and URL are read on every child click, whichever child view was tapped.
             String id = this.adapter.getItem(position).getId();
             String video_url = this.adapter.getItem(position).getVideo_url();
-            int id1 = view.getId();
-            if (id1 == R.id.tv_del) {
+            int viewId = view.getId();
+            if (viewId == R.id.tv_del) {
                 delConfirm(id);
-            } else if (id1 == R.id.tv_detail) {
+            } else if (viewId == R.id.tv_detail) {
                 // video_url is a path relative to Configure.BASE_URL and is opened in the web view
                 // screen.
                 TBSActivity.start(this, Configure.BASE_URL + video_url, false);

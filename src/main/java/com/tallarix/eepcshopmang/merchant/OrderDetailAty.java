@@ -113,15 +113,15 @@ public class OrderDetailAty extends BaseActivity implements OnTelNumberClickList
         // There are five sections; array order is both the on-screen order and the notify order.
         orderViews = new OrderView[5];
         orderViews[0] = new RefundProgress(getContext());
-        CommodityDetailPayPrice view = new CommodityDetailPayPrice(getContext());
-        view.setOrderDiscountType(OrderDiscountType.MERCHANT_ORDER);
-        orderViews[1] = view;
-        ShippingInfoView view1 = new ShippingInfoView(getContext());
-        view1.setOnTelNumberClickListener(this);
-        orderViews[2] = view1;
-        UserInfoView view2 = new UserInfoView(getContext());
-        view2.setOrderType(orderType);
-        orderViews[3] = view2;
+        CommodityDetailPayPrice payPriceView = new CommodityDetailPayPrice(getContext());
+        payPriceView.setOrderDiscountType(OrderDiscountType.MERCHANT_ORDER);
+        orderViews[1] = payPriceView;
+        ShippingInfoView shippingInfoView = new ShippingInfoView(getContext());
+        shippingInfoView.setOnTelNumberClickListener(this);
+        orderViews[2] = shippingInfoView;
+        UserInfoView userInfoView = new UserInfoView(getContext());
+        userInfoView.setOrderType(orderType);
+        orderViews[3] = userInfoView;
         orderViews[4] = new OrderInfoView(getContext());
         // Each section is added with the container's own layout params.
         container.addView(orderViews[0], container.getLayoutParams());

@@ -82,21 +82,20 @@ public class TakeoutSettingAty extends BaseActivity implements RadioGroup.OnChec
 
         // Encoded the same way as when read back: 1 means open, 0 means closed.
         int is_takeaway = ctvOpen.isChecked() ? 1 : 0;
-        String str_fee = Text.from(etDeliveryFee);
+        String deliveryFee = Text.from(etDeliveryFee);
         // An empty field shows its hint as the message and stops the save. The layout must give
         // this field a hint, since getHint() returns null without one.
-        if (TextUtils.isEmpty(str_fee)) {
+        if (TextUtils.isEmpty(deliveryFee)) {
             showToast(etDeliveryFee.getHint().toString());
             return;
         }
-        // stock holds the starting price text.
-        String stock = Text.from(etStartingPrice);
-        if (TextUtils.isEmpty(stock)) {
+        String startingPrice = Text.from(etStartingPrice);
+        if (TextUtils.isEmpty(startingPrice)) {
             showToast(etStartingPrice.getHint().toString());
             return;
         }
         // The third argument is always the literal "[1]".
-        api.editTakeawaySetting(getContext(), str_fee, stock, "[1]", is_takeaway, this);
+        api.editTakeawaySetting(getContext(), deliveryFee, startingPrice, "[1]", is_takeaway, this);
     }
 
     @Override

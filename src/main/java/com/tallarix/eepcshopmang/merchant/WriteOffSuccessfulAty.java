@@ -127,11 +127,11 @@ public class WriteOffSuccessfulAty extends BaseActivity {
         String business_discount_to_money = detail.getBusiness_discount_to_money();//商家折扣金额
         // The discount shown is the sum of the four discount amounts, for example 5 + 0 + 2 + 1.5
         // = 8.5.
-        double v=Numeric.parseDouble(coupon_mjq_to_money)+
+        double discountTotal=Numeric.parseDouble(coupon_mjq_to_money)+
                 Numeric.parseDouble(coupon_mjhd_to_money)+
                 Numeric.parseDouble(platform_discount_to_money)+
                 Numeric.parseDouble(business_discount_to_money);
-        tvDiscount.setText("￥"+Decimal.format(v+""));
+        tvDiscount.setText("￥"+Decimal.format(discountTotal+""));
         // Settlement always shows pay_ok_money, even when tvPrice shows 金币 or 云豆.
         tvSettlement.setText("￥"+Decimal.format(pay_ok_money+""));
         tvDate.setText(detail.getEndTimeName());

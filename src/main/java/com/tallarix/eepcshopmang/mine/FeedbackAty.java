@@ -86,14 +86,14 @@ public class FeedbackAty extends BaseActivity implements RecyclerAdapter.OnItemC
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btn_ok) {
-            String s = Text.from(etContent);
+            String content = Text.from(etContent);
             // Empty content is not sent, and the field's hint is shown as the toast.
-            if (TextUtils.isEmpty(s)) {
+            if (TextUtils.isEmpty(content)) {
                 showToast(etContent.getHint().toString());
             } else {
                 // Only images whose upload has already succeeded are included. An upload still in
                 // flight when OK is tapped is left out.
-                mineApi.feedback(getContext(), s, getImagesParams(), this);
+                mineApi.feedback(getContext(), content, getImagesParams(), this);
             }
         }
     }
