@@ -489,8 +489,8 @@ public class CommodityDetailAty extends BaseActivity implements OnTelNumberClick
         // GROUP_BUY and DISCOUNT_AREA share the group header view and the groupBuyDetails request.
         if (commodityType == CommodityType.GROUP_BUY) {
             cartNumber.setVisibility(View.GONE);
-            CommodityGroupView exchangeView = new CommodityGroupView(getContext());
-            detailViews.add(exchangeView);
+            CommodityGroupView groupView = new CommodityGroupView(getContext());
+            detailViews.add(groupView);
 
             CommodityTagMonthSaleView commodityTagMonthSaleView = new CommodityTagMonthSaleView(getContext());
             detailViews.add(commodityTagMonthSaleView);
@@ -511,8 +511,8 @@ public class CommodityDetailAty extends BaseActivity implements OnTelNumberClick
             requestGroupBuyDetail();
         }
         if (commodityType == CommodityType.DISCOUNT_AREA) {
-            CommodityGroupView exchangeView = new CommodityGroupView(getContext());
-            detailViews.add(exchangeView);
+            CommodityGroupView groupView = new CommodityGroupView(getContext());
+            detailViews.add(groupView);
 
             CommodityTagMonthSaleView commodityTagMonthSaleView = new CommodityTagMonthSaleView(getContext());
             detailViews.add(commodityTagMonthSaleView);
@@ -612,9 +612,9 @@ public class CommodityDetailAty extends BaseActivity implements OnTelNumberClick
         }
     }
 
-    public void notifyCommodityPrice(String number) {
+    public void notifyCommodityPrice(String price) {
         for (int i = 0; i < Size.of(detailViews); i++) {
-            detailViews.get(i).setCommodityPrice(number);
+            detailViews.get(i).setCommodityPrice(price);
         }
     }
 

@@ -254,17 +254,17 @@ public class DiscountAreaAty extends BaseActivity implements NestedScrollView.On
         vCover.getLayoutParams().height = coverHeight;
         placeholder.getLayoutParams().height = coverHeight;
         //修改过滤按钮的位置
-        float controll1Y = container0.getY();
+        float topY = container0.getY();
         float upSlide = scrollY - oldScrollY;
         // Scrolling up past container0 moves llFilter into container1. The view is detached from
         // its current parent first, because a view with a parent cannot be added elsewhere.
-        if (scrollY > controll1Y && upSlide > 0 && container1.getChildCount() == 0) {
+        if (scrollY > topY && upSlide > 0 && container1.getChildCount() == 0) {
             ((ViewGroup) llFilter.getParent()).removeAllViews();
             container1.addView(llFilter);
         }
         // Scrolling back down above container0's position returns llFilter to its slot in the
         // content.
-        if (scrollY < controll1Y && upSlide < 0 && container0.getChildCount() == 0) {
+        if (scrollY < topY && upSlide < 0 && container0.getChildCount() == 0) {
             ((ViewGroup) llFilter.getParent()).removeAllViews();
             container0.addView(llFilter);
         }

@@ -291,8 +291,8 @@ public class ExchangeFgt extends BaseFragment implements
         commodityAdapter.setOnItemClickListener((adapter, view, i) -> {
             String id = adapter.getItem(i).getId();
             String userid = adapter.getItem(i).getUserid();
-            String categoryId = adapter.getItem(i).getId();
-            CommodityDetailAty.start(getContext(), "商品详情", id, userid, categoryId, CommodityType.EXCHANGE);
+            String commodityId = adapter.getItem(i).getId();
+            CommodityDetailAty.start(getContext(), "商品详情", id, userid, commodityId, CommodityType.EXCHANGE);
         });
         rvMerchant.setAdapter(commodityAdapter);
     }

@@ -83,8 +83,8 @@ public class ExchangeMoreAty extends BaseActivity implements
         // The lambda parameter shadows the field, so this.adapter is used. Only the item id is
         // passed on; id and userid are empty.
         adapter.setOnItemClickListener((adapter, view, i) -> {
-            String categoryId = this.adapter.getItem(i).getId();
-            CommodityDetailAty.start(getContext(), "商品详情", "", "", categoryId, CommodityType.EXCHANGE);
+            String commodityId = this.adapter.getItem(i).getId();
+            CommodityDetailAty.start(getContext(), "商品详情", "", "", commodityId, CommodityType.EXCHANGE);
         });
         refreshLoading.setAdapter(adapter);
     }

@@ -219,10 +219,10 @@ public class MapMerchantAty extends BaseActivity implements SwipeLoadingLayout.O
             String gis_long = merchant.getGis_long();
             LatLng latLng = new LatLng(Numeric.parseDouble(gis_lat), Numeric.parseDouble(gis_long));
             // Marker positions are converted with toBaiDuLatLng before being placed on the map.
-            LatLng myLocation = MapHelper.toBaiDuLatLng(latLng);
+            LatLng baiduLatLng = MapHelper.toBaiDuLatLng(latLng);
 
             OverlayOptions option = new MarkerOptions()
-                    .position(myLocation)
+                    .position(baiduLatLng)
                     .icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_gcoding));
             options.add(option);
         }

@@ -507,8 +507,8 @@ public class SubmitOrderAty extends BaseActivity {
 
     private void requestDiscountInfo() {
         String goodsInfo = getDiscountGoodsInfo();
-        String sid = getCommodityBid();
-        orderApi.placeOrderGetDiscountMonneyO(getContext(), goodsInfo, sid, mjqid, xjqid, this);
+        String bid = getCommodityBid();
+        orderApi.placeOrderGetDiscountMonneyO(getContext(), goodsInfo, bid, mjqid, xjqid, this);
     }
 
     private void requestUserInfo() {
@@ -664,8 +664,8 @@ public class SubmitOrderAty extends BaseActivity {
                         "-￥" + Decimal.format(discount1.getMoney())));
             }
             if (size > 0) {
-                int blackFF333 = getResources().getColor(R.color.black_33);
-                discountLabelValues.add(new LabelValue("共减", blackFF333, "-￥" + Decimal.format(totalDiscount), blackFF333));
+                int textColor = getResources().getColor(R.color.black_33);
+                discountLabelValues.add(new LabelValue("共减", textColor, "-￥" + Decimal.format(totalDiscount), textColor));
                 // An empty discount list shows "暂无优惠" instead of an amount.
                 tvStoreDiscount.setTextColor(getResources().getColor(R.color.red_34));
                 tvStoreDiscount.setText("-￥" + Decimal.format(totalDiscount));

@@ -275,9 +275,9 @@ public class OrderButton {
         int buyMethod = analyzeBuyMethod(order);
         Log.i(OrderButton.class.getSimpleName(), "->startPay pay_ok_money=" + pay_ok_money + ",pay_ok_score_jd=" + product_score_jd + ",pay_ok_score_jb=" + pay_ok_score_jb + ",payMethod=" + payMethod + ",buyMethod=" + buyMethod);
         // pay takes a list of ids. Here it holds one entry, this order's product_bid.
-        List<String> switchOrderIds = new ArrayList<>();
-        switchOrderIds.add(order.getProduct_bid());
-        orderPay.pay(orderType, switchOrderIds, pay_ok_money, pay_ok_score_jb, product_score_jd, orderId, payMethod, buyMethod);
+        List<String> bids = new ArrayList<>();
+        bids.add(order.getProduct_bid());
+        orderPay.pay(orderType, bids, pay_ok_money, pay_ok_score_jb, product_score_jd, orderId, payMethod, buyMethod);
 
         // Reported after payment starts, and only when the order carries merchant info.
         if (order.getbInfo() != null) {
