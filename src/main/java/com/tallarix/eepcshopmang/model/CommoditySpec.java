@@ -92,11 +92,11 @@ public class CommoditySpec {
     }
     /**
      * Joins every tag into one line. A tag with a unit renders as name(weight unit); for example
-     * 大份, 500, g gives 大份(500g), and with b set its weightPrice follows as ￥10. A tag with an item
-     * renders as item(specsName), and with b set its addPrice follows only when it parses above 0.
+     * 大份, 500, g gives 大份(500g), and with withPrice set its weightPrice follows as ￥10. A tag with an item
+     * renders as item(specsName), and with withPrice set its addPrice follows only when it parses above 0.
      * One tag may produce both parts.
      */
-    public String toAttrString(boolean b) {
+    public String toAttrString(boolean withPrice) {
         StringBuffer stringBuffer = new StringBuffer();
         List<Tag> tags = getSpecsItem();
         int size = Size.of(tags);
@@ -116,7 +116,7 @@ public class CommoditySpec {
                 stringBuffer.append(weight);
                 stringBuffer.append(weightUnit);
                 stringBuffer.append(")");
-                if (b) {
+                if (withPrice) {
                     stringBuffer.append("￥");
                     stringBuffer.append(weightPrice);
                 }
@@ -130,7 +130,7 @@ public class CommoditySpec {
                 stringBuffer.append("(" + specsName + ")");
                 // A zero add-on price is hidden, so free options show no ￥0. weightPrice has no
                 // such check.
-                if (b && Numeric.parseDouble(addPrice) > 0) {
+                if (withPrice && Numeric.parseDouble(addPrice) > 0) {
                     stringBuffer.append("￥");
                     stringBuffer.append(addPrice);
                 }
@@ -219,10 +219,10 @@ public class CommoditySpec {
     }
 
     /**
-     * Uses the same layout as toString(). With b false both prices are dropped, leaving only
+     * Uses the same layout as toString(). With withPrice false both prices are dropped, leaving only
      * names, weights, units and items.
      */
-    public String toString(boolean b) {
+    public String toString(boolean withPrice) {
         StringBuffer stringBuffer = new StringBuffer();
         List<Tag> tags = getSpecsItem();
         for (int i = 0; i < Size.of(tags); i++) {
@@ -237,7 +237,7 @@ public class CommoditySpec {
                 stringBuffer.append(weightName);
                 stringBuffer.append(weight);
                 stringBuffer.append(weightUnit);
-                if (b) {
+                if (withPrice) {
                     stringBuffer.append("￥");
                     stringBuffer.append(weightPrice);
                 }
@@ -249,7 +249,7 @@ public class CommoditySpec {
             if (Text.isAssign(item)) {
                 stringBuffer.append(item);
                 stringBuffer.append("(" + specsName + ")");
-                if (b && Numeric.parseDouble(addPrice) > 0) {
+                if (withPrice && Numeric.parseDouble(addPrice) > 0) {
                     stringBuffer.append("￥");
                     stringBuffer.append(addPrice);
                 }
@@ -262,7 +262,7 @@ public class CommoditySpec {
     /**
      * First-tag form of toString(boolean). Unlike toFistString(), it keeps the (specsName) suffix.
      */
-    public String toFistString(boolean b) {
+    public String toFistString(boolean withPrice) {
         StringBuffer stringBuffer = new StringBuffer();
         List<Tag> tags = getSpecsItem();
         if (Size.of(tags) > 0) {
@@ -277,7 +277,7 @@ public class CommoditySpec {
                 stringBuffer.append(weightName);
                 stringBuffer.append(weight);
                 stringBuffer.append(weightUnit);
-                if (b) {
+                if (withPrice) {
                     stringBuffer.append("￥");
                     stringBuffer.append(weightPrice);
                 }
@@ -289,7 +289,7 @@ public class CommoditySpec {
             if (Text.isAssign(item)) {
                 stringBuffer.append(item);
                 stringBuffer.append("(" + specsName + ")");
-                if (b && Numeric.parseDouble(addPrice) > 0) {
+                if (withPrice && Numeric.parseDouble(addPrice) > 0) {
                     stringBuffer.append("￥");
                     stringBuffer.append(addPrice);
                 }
