@@ -210,7 +210,7 @@ public class ContactFragment extends Fragment implements PermissionListener, Act
     }
 
     private void setWidget() {
-        token = (String) ShareData.getString(mContext, "token", "");
+        token = ShareData.getString(mContext, "token", "");
         dialog = new LoadingDialog(mContext, R.style.dialog, "...");
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
@@ -285,7 +285,7 @@ public class ContactFragment extends Fragment implements PermissionListener, Act
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEventMain(LoginMsgEvent event) {
-        String loginCode = (String) ShareData.getString(mContext, "login", "");
+        String loginCode = ShareData.getString(mContext, "login", "");
         if (!StringUtils.isBlank(loginCode)) {
             // Only the stored value "0" counts as logged in. A missing, blank or other value means
             // logged out.

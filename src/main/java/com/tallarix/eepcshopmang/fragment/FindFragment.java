@@ -180,7 +180,7 @@ public class FindFragment extends Fragment implements PullLayout.OnRefreshListen
     private void setWidget(){
 
         // An absent token reads as "".
-        token = (String) ShareData.getString(mContext,"token","");
+        token = ShareData.getString(mContext,"token","");
 
         dialog = new LoadingDialog(mContext, R.style.dialog, "...");
         dialog.setCancelable(true);

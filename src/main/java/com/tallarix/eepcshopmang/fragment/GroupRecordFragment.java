@@ -137,7 +137,7 @@ public class GroupRecordFragment extends Fragment {
 
     private void setWidget(){
 
-        token = (String) ShareData.getString(mContext,"token","");
+        token = ShareData.getString(mContext,"token","");
 
         group_linear.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -177,7 +177,7 @@ public class GroupRecordFragment extends Fragment {
      */
     private void getFriendList(){
         dialog.show();
-        String t = (String) ShareData.getString(mContext, "token", "");
+        String t = ShareData.getString(mContext, "token", "");
         RetrofitWrapper.getInstance().create(APIService.class)
                 .getFriendList(t)
                 .enqueue(new Callback<BaseResponse<List<FriendModel>>>() {

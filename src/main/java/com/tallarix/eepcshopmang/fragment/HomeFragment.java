@@ -192,7 +192,7 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEventMain(LoginMsgEvent event) {
-        String Is_login = (String) ShareData.getString(mContext, "login", "");
+        String Is_login = ShareData.getString(mContext, "login", "");
         if (!StringUtils.isBlank(Is_login) && Is_login.equals("0")) {
             MyConstant.HASLOGIN = true;
         } else {
@@ -224,7 +224,7 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
                 break;
             case R.id.linear_train:
                 if (MyConstant.HASLOGIN) {
-                    String token = (String) ShareData.getString(mContext, "token", "");
+                    String token = ShareData.getString(mContext, "token", "");
                     Intent intent2 = new Intent(mContext, DsWebViewActivity.class);
                     intent2.putExtra("name", "火车票");
                     intent2.putExtra("url", "http://mall.example/common/train/" + token);
@@ -719,7 +719,7 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
     }
 
     private void setWidget() {
-        token = (String) ShareData.getString(mContext, "token", "");
+        token = ShareData.getString(mContext, "token", "");
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -735,7 +735,7 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
         shop_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String token = (String) ShareData.getString(mContext, "token", "");
+                String token = ShareData.getString(mContext, "token", "");
                 if (MyConstant.HASLOGIN) {
                     Intent intent = new Intent(mContext, DsShequWebViewActivity.class);
                     intent.putExtra("name", "商品详情");
@@ -998,7 +998,7 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
                             guanggao1.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    String token = (String) ShareData.getString(mContext, "token", "");
+                                    String token = ShareData.getString(mContext, "token", "");
                                     Intent intent = new Intent(mContext, DsShequWebViewActivity.class);
                                     intent.putExtra("url", "http://community.example/main/zoneList/1");
                                     startActivity(intent);

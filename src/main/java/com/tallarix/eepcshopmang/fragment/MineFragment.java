@@ -153,7 +153,7 @@ public class MineFragment extends Fragment implements PullLayout.OnRefreshListen
 
     private void setWidget() {
         // The token defaults to "" when none is stored, and the request is still sent with it.
-        token = (String) ShareData.getString(BaseApplication.app.getApplicationContext(),"token","");
+        token = ShareData.getString(BaseApplication.app.getApplicationContext(),"token","");
         getUserInfo();
     }
 
@@ -175,7 +175,7 @@ public class MineFragment extends Fragment implements PullLayout.OnRefreshListen
     public void onMessageEventMain(LoginMsgEvent event) {
         // Logged in only when the stored flag is exactly "0". A missing, blank or any other value
         // counts as logged out.
-        String login = (String) ShareData.getString(mContext, "login", "");
+        String login = ShareData.getString(mContext, "login", "");
         if(!StringUtils.isBlank(login)){
             if(login.equals("0")){
                 MyConstant.HASLOGIN = true;

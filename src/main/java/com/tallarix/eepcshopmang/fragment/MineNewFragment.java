@@ -302,7 +302,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
         switch (view.getId()) {
             case R.id.no_shop_huiyuan:
                 if (MyConstant.HASLOGIN) {
-                    String user_token = (String) ShareData.getString(mContext, "token", "");
+                    String user_token = ShareData.getString(mContext, "token", "");
                     intent = new Intent(mContext, DsWebViewActivity.class);
                     intent.putExtra("name", "视频会员");
                     intent.putExtra("url", "http://shop.mall.example/common/mm/" + user_token);
@@ -313,7 +313,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                 break;
             case R.id.plane:
                 if (MyConstant.HASLOGIN) {
-                    String user_token = (String) ShareData.getString(mContext, "token", "");
+                    String user_token = ShareData.getString(mContext, "token", "");
                     intent = new Intent(mContext, DsWebViewActivity.class);
                     intent.putExtra("name", "火车票");
                     intent.putExtra("url", "http://shop.mall.example/common/train/" + user_token);
@@ -324,7 +324,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                 break;
             case R.id.fly:
                 if (MyConstant.HASLOGIN) {
-                    String user_token = (String) ShareData.getString(mContext, "token", "");
+                    String user_token = ShareData.getString(mContext, "token", "");
                     intent = new Intent(mContext, DsWebViewActivity.class);
                     intent.putExtra("name", "飞机票");
                     intent.putExtra("url", "http://shop.mall.example/common/plane/" + user_token);
@@ -335,7 +335,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                 break;
             case R.id.shop_houtai:
                 if (MyConstant.ISSHOP == 2) {
-                    String user_token = (String) ShareData.getString(mContext, "token", "");
+                    String user_token = ShareData.getString(mContext, "token", "");
                     intent = new Intent(mContext, DsShequWebViewActivity.class);
                     intent.putExtra("url", "http://backend.mall.example/login");
                 } else
@@ -391,7 +391,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                 break;
             case R.id.shop_ying:
                 if (MyConstant.HASLOGIN) {
-                    String user_token = (String) ShareData.getString(mContext, "token", "");
+                    String user_token = ShareData.getString(mContext, "token", "");
                     intent = new Intent(mContext, DsWebViewActivity.class);
                     intent.putExtra("name", "电影票");
                     intent.putExtra("url", "http://shop.mall.example/common/ticket/" + user_token);
@@ -402,7 +402,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                 break;
             case R.id.shop_chongzhi:
                 if (MyConstant.HASLOGIN) {
-                    String user_token = (String) ShareData.getString(mContext, "token", "");
+                    String user_token = ShareData.getString(mContext, "token", "");
                     intent = new Intent(mContext, DsWebViewActivity.class);
                     intent.putExtra("name", "手机充值");
                     intent.putExtra("url", "http://shop.mall.example/common/chongzhi/" + user_token);
@@ -413,7 +413,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                 break;
             case R.id.share_firend:
                 if (MyConstant.HASLOGIN) {
-                    String user_token = (String) ShareData.getString(mContext, "token", "");
+                    String user_token = ShareData.getString(mContext, "token", "");
                     intent = new Intent(mContext, DsWebViewActivity.class);
                     intent.putExtra("name", "分享好友");
                     intent.putExtra("url", "http://shop.mall.example/common/shareFriend/" + user_token);
@@ -424,7 +424,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                 break;
             case R.id.share_firend2:
                 if (MyConstant.HASLOGIN) {
-                    String user_token = (String) ShareData.getString(mContext, "token", "");
+                    String user_token = ShareData.getString(mContext, "token", "");
                     intent = new Intent(mContext, DsWebViewActivity.class);
                     intent.putExtra("name", "分享好友");
                     intent.putExtra("url", "http://shop.mall.example/common/shareFriend/" + user_token);
@@ -435,7 +435,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                 break;
             case R.id.share_firend3:
                 if (MyConstant.HASLOGIN) {
-                    String user_token = (String) ShareData.getString(mContext, "token", "");
+                    String user_token = ShareData.getString(mContext, "token", "");
                     intent = new Intent(mContext, DsWebViewActivity.class);
                     intent.putExtra("name", "分享好友");
                     intent.putExtra("url", "http://shop.mall.example/common/shareFriend/" + user_token);
@@ -446,7 +446,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                 break;
             case R.id.shangpin_manger:
                 if (MyConstant.HASLOGIN) {
-                    String user_token = (String) ShareData.getString(mContext, "token", "");
+                    String user_token = ShareData.getString(mContext, "token", "");
                     intent = new Intent(mContext, DsWebViewActivity.class);
                     intent.putExtra("name", "商品管理");
                     intent.putExtra("url", "http://shop.mall.example/common/shopManger/" + user_token);
@@ -475,7 +475,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                 break;
             case R.id.no_shop_agent:
                 if (MyConstant.HASLOGIN) {
-                    String user_token = (String) ShareData.getString(mContext, "token", "");
+                    String user_token = ShareData.getString(mContext, "token", "");
                     intent = new Intent(mContext, DsShequWebViewActivity.class);
                     intent.putExtra("url", "http://shop.mall.example/common/shopAgent/" + user_token + "/" + agent_id);
                 } else {
@@ -485,7 +485,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                 break;
             case R.id.shop_agent:
                 if (MyConstant.HASLOGIN) {
-                    String user_token = (String) ShareData.getString(mContext, "token", "");
+                    String user_token = ShareData.getString(mContext, "token", "");
                     intent = new Intent(mContext, DsShequWebViewActivity.class);
                     intent.putExtra("url", "http://shop.mall.example/common/shopAgent/" + user_token + "/" + agent_id);
                 } else {
@@ -507,7 +507,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                 break;
             case R.id.apply_shop_friend:
                 if (MyConstant.HASLOGIN) {
-                    String user_token = (String) ShareData.getString(mContext, "token", "");
+                    String user_token = ShareData.getString(mContext, "token", "");
                     intent = new Intent(mContext, DsWebViewActivity.class);
                     intent.putExtra("name", "分享好友");
                     intent.putExtra("url", "http://shop.mall.example/common/shareFriend/" + user_token);
@@ -576,7 +576,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                 break;
             case R.id.no_shop_map:
                 intent = new Intent(mContext, MapShowShop.class);
-                intent.putExtra("city", (String) ShareData.getString(mContext, "locationCity", ""));
+                intent.putExtra("city", ShareData.getString(mContext, "locationCity", ""));
                 startActivity(intent);
                 break;
             case R.id.no_shop_rmb_profit_linear:
@@ -613,7 +613,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
     }
 
     private void getUserInfo() {
-        token = (String) ShareData.getString(mContext, "token", "");
+        token = ShareData.getString(mContext, "token", "");
         APIService service = RetrofitWrapper.getInstance().create(APIService.class);
         service.getUserInfo(token).enqueue(new Callback<BaseResponse<Object>>() {
             @Override
@@ -692,7 +692,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
     }
 
     private void getBussinessInfo() {
-        token = (String) ShareData.getString(mContext, "token", "");
+        token = ShareData.getString(mContext, "token", "");
         APIService service = RetrofitWrapper.getInstance().create(APIService.class);
         service.shopMsg(token).enqueue(new Callback<BaseResponse<Bussiness>>() {
             @Override
