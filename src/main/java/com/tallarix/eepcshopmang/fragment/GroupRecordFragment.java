@@ -172,7 +172,7 @@ public class GroupRecordFragment extends Fragment {
     }
 
     /**
-     * The token is read fresh from SPUtils on each call rather than taken from the token field, so
+     * The token is read fresh from ShareData on each call rather than taken from the token field, so
      * a reload after LoginMsgEvent uses the new token.
      */
     private void getFriendList(){
