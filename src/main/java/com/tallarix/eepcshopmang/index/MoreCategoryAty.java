@@ -153,7 +153,7 @@ public class MoreCategoryAty extends BaseActivity {
             // Defaults to OTHER. The checks are not exclusive, so a later match wins; for example,
             // a name containing both 美食 and 酒店 gives HOTEL.
             CategoryType catType = CategoryType.OTHER;
-            String name = ((Icon) adapter.getItem(position)).getName();
+            String name = adapter.getItem(position).getName();
             if (name.contains("美食")) {
                 catType = CategoryType.DELICACY;
             }
@@ -166,7 +166,7 @@ public class MoreCategoryAty extends BaseActivity {
             if (name.contains("酒店")) {
                 catType = CategoryType.HOTEL;
             }
-            MoreMerchantAty.start(getContext(), name, true, ((Icon) adapter.getItem(position)).getId() + "", catType);
+            MoreMerchantAty.start(getContext(), name, true, adapter.getItem(position).getId() + "", catType);
         });
         // The placeholder is handed to the adapter for the grid's empty state.
         secondaryAdapter.setPlaceholder(placeholder);

@@ -101,7 +101,7 @@ public class SearchAty extends BaseActivity {
         historyAdapter.setOnItemClickListener((adapter, view, i) -> {
             // History tags are searched by name, while hot tags below are searched by title,
             // although both are Tag objects.
-            String name = ((Tag) adapter.getItem(i)).getName();
+            String name = adapter.getItem(i).getName();
             SearchMerchantAty.start(getContext(), name);
         });
         flowHistory.setAdapter(historyAdapter);
@@ -114,7 +114,7 @@ public class SearchAty extends BaseActivity {
         hotAdapter = new TagAdapter(getContext());
         hotAdapter.setViewType(TagAdapter.ITEM_HOT_SEARCH);
         hotAdapter.setOnItemClickListener((adapter, view, i) -> {
-            String title = ((Tag) adapter.getItem(i)).getTitle();
+            String title = adapter.getItem(i).getTitle();
             SearchMerchantAty.start(getContext(), title);
         });
         flowHot.setAdapter(hotAdapter);

@@ -110,7 +110,7 @@ public class SearchMerchantAty extends BaseActivity implements SwipeRefreshLayou
         adapter = new MerchantAdapter(this);
         adapter.setViewType(MerchantAdapter.ITEM_INDEX_SEARCH);
         adapter.setOnItemClickListener((adapter, view, i) -> {
-            String id = ((Merchant) adapter.getItem(i)).getId();
+            String id = adapter.getItem(i).getId();
             // Every result opens with the DELICACY merchant and commodity types, whatever the
             // item.
             MerchantAty.start(getContext(), id, MerchantType.DELICACY, CommodityType.DELICACY);

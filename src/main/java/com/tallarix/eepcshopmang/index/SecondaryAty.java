@@ -314,7 +314,7 @@ public class SecondaryAty extends BaseActivity implements NestedScrollView.OnScr
         adapter.setViewType(MerchantAdapter.ITEM_INDEX_SECONDARY);
         adapter.setPlaceholder(placeholder);
         adapter.setOnItemClickListener((adapter, view, i) -> {
-            String id = ((Merchant) adapter.getItem(i)).getId();
+            String id = adapter.getItem(i).getId();
             MerchantAty.start(this, id, MerchantType.DELICACY, CommodityType.DELICACY);
         });
         rvMerchant.setAdapter(adapter);

@@ -78,7 +78,7 @@ public class ActivityCommodityAty extends ListActivity {
             }
 
             // Only the first checked item is returned, even if more are checked.
-            Commodity commodity = (Commodity) adapter.getCheckItems().get(0);
+            Commodity commodity = adapter.getCheckItems().get(0);
             setResult(commodity);
         }
     }

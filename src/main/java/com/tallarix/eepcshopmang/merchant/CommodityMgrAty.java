@@ -185,7 +185,7 @@ public class CommodityMgrAty extends ListActivity implements TabNumber.OnTabLayo
             // A new group starts again from the first page.
             page = 1;
             // Stored in the field so later tab switches and refreshes stay in this group.
-            requestCommodity(groupId = ((Category) adapter.getItem(position)).getId());
+            requestCommodity(groupId = adapter.getItem(position).getId());
         });
         rvCategory.setAdapter(categoryAdapter);
     }

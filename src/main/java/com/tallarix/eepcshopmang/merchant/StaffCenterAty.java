@@ -161,7 +161,7 @@ public class StaffCenterAty extends BaseActivity {
         // Clicks match the bottom label, and 订单总数 has no action. 今日营业额 opens turnover for today's
         // date in yyyy-MM-dd form.
         dataAdapter.setOnItemClickListener((adapter, view, position) -> {
-            String below = ((TopBelow) adapter.getItem(position)).getBelow();
+            String below = adapter.getItem(position).getBelow();
             if (below.equals("今日营业额")) {
                 TurnoverDetailAty.start(getContext(), Time.now("yyyy-MM-dd"));
             }

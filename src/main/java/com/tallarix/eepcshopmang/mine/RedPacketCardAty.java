@@ -115,7 +115,7 @@ public class RedPacketCardAty extends ListActivity implements TabLayout.OnTabSel
         couponAdapter = new CouponAdapter(getContext());
         couponAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Read on every item click, even for the code and rule buttons that do not use it.
-            String merchantId = ((Coupon) adapter.getItem(position)).getBid();
+            String merchantId = adapter.getItem(position).getBid();
             switch (view.getId()){
                 case R.id.sbt_code:
                     showCouponCode(adapter.getItem(position));
@@ -125,7 +125,7 @@ public class RedPacketCardAty extends ListActivity implements TabLayout.OnTabSel
                     MerchantAty.start(getContext(),merchantId,MerchantType.DELICACY, CommodityType.DELICACY);
                     break;
                 case R.id.tv_rule:
-                    showRule(((Coupon)adapter.getItem(position)).getContent());
+                    showRule(adapter.getItem(position).getContent());
                     break;
             }
         });
