@@ -1012,8 +1012,6 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
                                     if (!StringUtils.isBlank(type2Banners.get(1).getUrl())) {
                                         UrlType urlType = JSON.toObject(type2Banners.get(1).getUrl(), UrlType.class);
                                         if (urlType.getType().equals("1")) {
-                                            String id = urlType.getData().getCity();
-                                            String type = urlType.getData().getCategory();
                                             Intent intent = new Intent(getActivity(), ShopCategoryActivity.class);
                                             intent.putExtra("type", urlType.getData().getCategory());
                                             intent.putExtra("name", urlType.getData().getName());
@@ -1036,8 +1034,6 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
                                     if (!StringUtils.isBlank(type2Banners.get(2).getUrl())) {
                                         UrlType urlType = JSON.toObject(type2Banners.get(2).getUrl(), UrlType.class);
                                         if (urlType.getType().equals("1")) {
-                                            String id = urlType.getData().getCity();
-                                            String type = urlType.getData().getCategory();
                                             Intent intent = new Intent(getActivity(), ShopCategoryActivity.class);
                                             intent.putExtra("name", urlType.getData().getName());
                                             intent.putExtra("type", urlType.getData().getCategory());

@@ -745,7 +745,6 @@ public class CommodityDetailAty extends BaseActivity implements OnTelNumberClick
     private void showBottom(CommodityDetail commodityDetail) {
         int type = commodityDetail.getType();
         if (commodityType == CommodityType.GROUP_BUY) {
-            String cost = Decimal.format(commodityDetail.getProductInfoPrice(), 2);
             String price = Decimal.format(commodityDetail.getPrice());
             tvPrice.setText("￥" + Decimal.format(price));
             // The struck-through price is shown only when the detail type is 16. Otherwise the
@@ -760,7 +759,6 @@ public class CommodityDetailAty extends BaseActivity implements OnTelNumberClick
 
         }
         if (commodityType == CommodityType.EXCHANGE) {
-            String cost = Decimal.format(commodityDetail.getProductInfoPrice(), 2);
             String price = Decimal.format(commodityDetail.getPrice());
             String yjb = Decimal.format(commodityDetail.getYjb());
             String yd = Decimal.format(commodityDetail.getYd());
@@ -790,7 +788,6 @@ public class CommodityDetailAty extends BaseActivity implements OnTelNumberClick
             String price = commodityDetail.getPrice();
             String oldPrice = commodityDetail.getFace_value();
             double discount = Numeric.parseDouble(commodityDetail.getDiscount());
-            double nowPrice = Numeric.parseDouble(price);
             tvPrice.setText("￥" + Decimal.format(price + ""));
             tvOld.setText("￥" + Decimal.format(oldPrice));
             tvOld.setPaintFlags(tvOld.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

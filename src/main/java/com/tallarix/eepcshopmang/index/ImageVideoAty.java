@@ -218,7 +218,6 @@ public class ImageVideoAty extends BaseActivity implements SwipeRefreshLayout.On
         if (Size.of(images) > 0) {
             // tabPosition must be below the size of images; only an empty list is guarded.
             AlbumImage albumImage = images.get(tabPosition);
-            String name = albumImage.getName();
             List<AlbumItem> items = albumImage.getItems();
             for (int i = 0; i < Size.of(items); i++) {
                 AlbumItem albumItem = items.get(i);
@@ -235,7 +234,6 @@ public class ImageVideoAty extends BaseActivity implements SwipeRefreshLayout.On
         List<Image> images0 = new ArrayList<>();
         for (int i = 0; i < Size.of(images); i++) {
             AlbumImage albumImage = images.get(i);
-            String name = albumImage.getName();
             List<AlbumItem> items = albumImage.getItems();
             for (int j = 0; j < Size.of(items); j++) {
                 AlbumItem albumItem = items.get(j);

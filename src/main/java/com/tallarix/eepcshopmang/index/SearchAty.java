@@ -142,8 +142,7 @@ public class SearchAty extends BaseActivity {
     }
 
     private List<Tag> queryHistory() {
-        List<Tag> query = SQLite.administrator().query(Tag.class);
-        return query;
+        return SQLite.administrator().query(Tag.class);
     }
 
     private void requestHotSearch() {

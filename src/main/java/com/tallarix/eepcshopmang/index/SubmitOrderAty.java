@@ -427,7 +427,6 @@ public class SubmitOrderAty extends BaseActivity {
             }
             Commodity model = commodities.get(0);
             int num = model.getNum();
-            double yd = Numeric.parseDouble(model.getYd());
             double yjb = Numeric.parseDouble(model.getYjb());
             double coin = yjb * num;
             if (coin > 0) {

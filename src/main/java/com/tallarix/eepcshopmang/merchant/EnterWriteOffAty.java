@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.ok.api.JSON;
 import androidx.ok.api.Request;
 import androidx.ui.core.text.Text;
 import androidx.ui.core.widget.ShapeButton;
@@ -15,7 +14,6 @@ import androidx.ui.core.widget.ShapeButton;
 import com.tallarix.eepcshopmang.R;
 import com.tallarix.eepcshopmang.api.MOrderApi;
 import com.tallarix.eepcshopmang.app.BaseActivity;
-import com.tallarix.eepcshopmang.model.Order;
 import com.tallarix.eepcshopmang.model.ResponseBody;
 
 /**
@@ -91,7 +89,6 @@ public class EnterWriteOffAty extends BaseActivity {
     public void onRequestSucceed(Request request, String url, ResponseBody body) {
         super.onRequestSucceed(request, url, body);
         if (url.contains("getWriteOffOrder")) {
-            Order order = JSON.toObject(body.getData(), Order.class);
             // The code passed on is read from etCode when the response arrives. For a scan it was
             // set to writeOffId before the request.
             WriteOffCouponCodeAty.start(getContext(), Text.from(etCode));

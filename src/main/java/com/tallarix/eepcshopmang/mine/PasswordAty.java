@@ -302,8 +302,7 @@ public class PasswordAty extends BaseActivity {
         // it.
         if (url.endsWith("passReset")) { //重置密码成功后退出当前界面
             showToast(body.getMsg());
-            AppActivityManager instance = AppActivityManager.getInstance();
-            instance.remove(SMSVerificationAty.class);
+            AppActivityManager.getInstance().remove(SMSVerificationAty.class);
             finish();
         }
         // The countdown starts only when the server reports a successful send.

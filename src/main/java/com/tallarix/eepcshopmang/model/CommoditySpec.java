@@ -308,10 +308,8 @@ public class CommoditySpec {
         for (int i = 0; i < Size.of(tags); i++) {
             Tag specsItem = tags.get(i);
 
-            String weight = specsItem.getWeight();
             String weightUnit = specsItem.getWeightUnit();
             String weightPrice = specsItem.getWeightPrice();
-            String weightName = specsItem.getWeightName();
 
             if (Text.isAssign(weightUnit)) {
                 price += Numeric.parseDouble(weightPrice);
@@ -338,10 +336,8 @@ public class CommoditySpec {
         if (Size.of(tags) > 0) {
             Tag specsItem = tags.get(position);
 
-            String weight = specsItem.getWeight();
             String weightUnit = specsItem.getWeightUnit();
             String weightPrice = specsItem.getWeightPrice();
-            String weightName = specsItem.getWeightName();
 
             if (Text.isAssign(weightUnit)) {
                 price += Numeric.parseDouble(weightPrice);

@@ -78,10 +78,8 @@ public class TakeoutSubmitOrderParams {
 			ids.deleteCharAt(ids.lastIndexOf(","));
 		}
 		ids.append("]");
-		String data = "{\"bid\":\"" + bid + "\", \"carIDs\":" + ids.toString() + ", \"mjqid\":\"" + mjqid + "\", \"note\":\""
+		return "{\"bid\":\"" + bid + "\", \"carIDs\":" + ids.toString() + ", \"mjqid\":\"" + mjqid + "\", \"note\":\""
 				+ note + "\", \"tableware_num\":\"" + tableware_num + "\", \"delivery_time\":\"" + delivery_time + "\"}";
-
-		return data;
 	}
 
 	public String getXjqid() {
