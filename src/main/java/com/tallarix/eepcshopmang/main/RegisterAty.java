@@ -61,20 +61,20 @@ public class RegisterAty extends BaseActivity implements HtmlLink.OnHtmlLinkClic
     @Override
     public void onInitViews() {
         super.onInitViews();
-        etAccount = (EditText) findViewById(R.id.et_account);
-        etCode = (EditText) findViewById(R.id.et_code);
-        btnCode = (ShapeButton) findViewById(R.id.btn_code);
-        etPwd = (EditText) findViewById(R.id.et_pwd);
-        etPwdConfirm = (EditText) findViewById(R.id.et_pwd_confirm);
-        btnRegister = (ShapeButton) findViewById(R.id.btn_register);
-        ivMsg = (ImageView) findViewById(R.id.iv_msg);
-        cbCircle = (CheckBox) findViewById(R.id.cb_circle);
-        tvMsg = (TextView) findViewById(R.id.tv_msg);
-        llSms = (LinearLayout) findViewById(R.id.ll_sms);
+        etAccount = findViewById(R.id.et_account);
+        etCode = findViewById(R.id.et_code);
+        btnCode = findViewById(R.id.btn_code);
+        etPwd = findViewById(R.id.et_pwd);
+        etPwdConfirm = findViewById(R.id.et_pwd_confirm);
+        btnRegister = findViewById(R.id.btn_register);
+        ivMsg = findViewById(R.id.iv_msg);
+        cbCircle = findViewById(R.id.cb_circle);
+        tvMsg = findViewById(R.id.tv_msg);
+        llSms = findViewById(R.id.ll_sms);
         vSmsDivider = findViewById(R.id.v_sms_divider);
-        ctvPwd = (CheckedTextView) findViewById(R.id.ctv_pwd);
+        ctvPwd = findViewById(R.id.ctv_pwd);
         vPwdDivider = findViewById(R.id.v_pwd_divider);
-        ctvConfirm = (CheckedTextView) findViewById(R.id.ctv_confirm);
+        ctvConfirm = findViewById(R.id.ctv_confirm);
 
         smsApi = new SMSApi();
 

@@ -78,15 +78,15 @@ public class AssetsAty extends ListActivity implements LockCodeView.OnLockCodeIt
 
     @Override
     public void onInitViews() {
-        tvLabel = (TextView) findViewById(R.id.tv_label);
-        tvMoney = (TextView) findViewById(R.id.tv_money);
-        tvSettlement = (TextView) findViewById(R.id.tv_settlement);
-        tvBusiness = (TextView) findViewById(R.id.tv_business);
-        lockCodeView = (LockCodeView) findViewById(R.id.lock_code_view);
-        groupExchangeView = (GroupExchangeView) findViewById(R.id.group_exchange_view);
-        tvDate = (TextView) findViewById(R.id.tv_date);
-        tvIncome = (TextView) findViewById(R.id.tv_income);
-        groupDateValue = (LinearLayout) findViewById(R.id.group_date_value);
+        tvLabel = findViewById(R.id.tv_label);
+        tvMoney = findViewById(R.id.tv_money);
+        tvSettlement = findViewById(R.id.tv_settlement);
+        tvBusiness = findViewById(R.id.tv_business);
+        lockCodeView = findViewById(R.id.lock_code_view);
+        groupExchangeView = findViewById(R.id.group_exchange_view);
+        tvDate = findViewById(R.id.tv_date);
+        tvIncome = findViewById(R.id.tv_income);
+        groupDateValue = findViewById(R.id.group_date_value);
 
         setSwipeRefreshLoading(R.id.refresh_loading);
 

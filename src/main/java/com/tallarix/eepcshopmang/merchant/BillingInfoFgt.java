@@ -37,8 +37,8 @@ public class BillingInfoFgt extends BaseFragment {
 
     @Override
     public void onInitViews() {
-        rvTop = (RecyclerView) findViewById(R.id.rv_top);
-        rvBelow = (RecyclerView) findViewById(R.id.rv_below);
+        rvTop = findViewById(R.id.rv_top);
+        rvBelow = findViewById(R.id.rv_below);
 
         textColor = getResources().getColor(R.color.black_33);
 

@@ -37,15 +37,15 @@ public class CoinExchangeAty extends BaseActivity {
 
     @Override
     public void onInitViews() {
-        refresh = (SwipeRefreshLayout) findViewById(R.id.refresh);
-        scrollView = (NestedScrollView) findViewById(R.id.scroll_view);
-        tvLabel = (TextView) findViewById(R.id.tv_label);
-        tvCoin = (TextView) findViewById(R.id.tv_coin);
-        tvToday = (TextView) findViewById(R.id.tv_today);
-        tvMonth = (TextView) findViewById(R.id.tv_month);
-        groupExchangeCode = (LinearLayout) findViewById(R.id.group_exchange_code);
-        groupDetail = (LinearLayout) findViewById(R.id.group_detail);
-        rvContent = (RecyclerView) findViewById(R.id.rv_content);
+        refresh = findViewById(R.id.refresh);
+        scrollView = findViewById(R.id.scroll_view);
+        tvLabel = findViewById(R.id.tv_label);
+        tvCoin = findViewById(R.id.tv_coin);
+        tvToday = findViewById(R.id.tv_today);
+        tvMonth = findViewById(R.id.tv_month);
+        groupExchangeCode = findViewById(R.id.group_exchange_code);
+        groupDetail = findViewById(R.id.group_detail);
+        rvContent = findViewById(R.id.rv_content);
         // Only these two groups are registered, so onClick sees no other view ids.
         addClick(groupExchangeCode,groupDetail);
     }

@@ -100,27 +100,27 @@ public class CommodityNoteAty extends BaseActivity implements RadioGroup.OnCheck
     @Override
     public void onInitViews() {
         //快速退款
-        ctvFastRefund = (CheckedTextView) findViewById(R.id.ctv_fast_refund);
+        ctvFastRefund = findViewById(R.id.ctv_fast_refund);
         //自动退款
-        ctvAutoRefund = (CheckedTextView) findViewById(R.id.ctv_auto_refund);
+        ctvAutoRefund = findViewById(R.id.ctv_auto_refund);
         //堂食消费
-        ctvStoreConsumption = (CheckedTextView) findViewById(R.id.ctv_store_consumption);
+        ctvStoreConsumption = findViewById(R.id.ctv_store_consumption);
         //有效时长（天）
-        etPackagingNum = (EditText) findViewById(R.id.et_packaging_num);
+        etPackagingNum = findViewById(R.id.et_packaging_num);
         //预约
-        rgAppointment = (RadioGroup) findViewById(R.id.rg_appointment);
-        rbNoAppointment = (RadioButton) findViewById(R.id.rb_no_appointment);
-        rbYesAppointment = (RadioButton) findViewById(R.id.rb_yes_appointment);
-        etAppointmentInstructions = (EditText) findViewById(R.id.et_appointment_instructions);
+        rgAppointment = findViewById(R.id.rg_appointment);
+        rbNoAppointment = findViewById(R.id.rb_no_appointment);
+        rbYesAppointment = findViewById(R.id.rb_yes_appointment);
+        etAppointmentInstructions = findViewById(R.id.et_appointment_instructions);
 
-        groupLimit = (LinearLayout) findViewById(R.id.group_limit);
-        rgLimit = (LinearLayout) findViewById(R.id.rg_limit);
-        rbNoLimit = (RadioButton) findViewById(R.id.rb_no_limit);
-        rbYesLimit = (RadioButton) findViewById(R.id.rb_yes_limit);
-        etLimitNum = (EditText) findViewById(R.id.et_limit_num);
+        groupLimit = findViewById(R.id.group_limit);
+        rgLimit = findViewById(R.id.rg_limit);
+        rbNoLimit = findViewById(R.id.rb_no_limit);
+        rbYesLimit = findViewById(R.id.rb_yes_limit);
+        etLimitNum = findViewById(R.id.et_limit_num);
 
-        etRemark = (EditText) findViewById(R.id.et_remark);
-        btnConfirm = (ShapeButton) findViewById(R.id.btn_confirm);
+        etRemark = findViewById(R.id.et_remark);
+        btnConfirm = findViewById(R.id.btn_confirm);
         // The listener is attached before showPurchaseNotes, so the rgAppointment.check call there
         // also triggers onCheckedChanged.
         rgAppointment.setOnCheckedChangeListener(this);

@@ -47,14 +47,14 @@ public class FundSettlementAty extends ListActivity implements RadioGroup.OnChec
      */
     @Override
     public void onInitViews() {
-        rgType = (RadioGroup) findViewById(R.id.rg_type);
-        rb0 = (RadioButton) findViewById(R.id.rb_0);
-        rb1 = (RadioButton) findViewById(R.id.rb_1);
-        rb2 = (RadioButton) findViewById(R.id.rb_2);
-        timePeriod = (TimePeriodView) findViewById(R.id.time_period);
-        btnReset = (ShapeButton) findViewById(R.id.btn_reset);
-        btnSearch = (ShapeButton) findViewById(R.id.btn_search);
-        groupLabel = (LinearLayout) findViewById(R.id.group_label);
+        rgType = findViewById(R.id.rg_type);
+        rb0 = findViewById(R.id.rb_0);
+        rb1 = findViewById(R.id.rb_1);
+        rb2 = findViewById(R.id.rb_2);
+        timePeriod = findViewById(R.id.time_period);
+        btnReset = findViewById(R.id.btn_reset);
+        btnSearch = findViewById(R.id.btn_search);
+        groupLabel = findViewById(R.id.group_label);
 
         setSwipeRefreshLoading(R.id.refresh_loading);
         rgType.setOnCheckedChangeListener(this);

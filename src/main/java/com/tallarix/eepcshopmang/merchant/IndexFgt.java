@@ -58,12 +58,12 @@ public class IndexFgt extends BaseFragment {
 
     @Override
     public void onInitViews() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvMerchantName = (TextView) findViewById(R.id.tv_merchant_name);
-        rvTop = (RecyclerView) findViewById(R.id.rv_top);
-        rvBelow = (RecyclerView) findViewById(R.id.rv_below);
-        rvData = (RecyclerView) findViewById(R.id.rv_data);
-        tvData = (TextView) findViewById(R.id.tv_data);
+        ivBack = findViewById(R.id.iv_back);
+        tvMerchantName = findViewById(R.id.tv_merchant_name);
+        rvTop = findViewById(R.id.rv_top);
+        rvBelow = findViewById(R.id.rv_below);
+        rvData = findViewById(R.id.rv_data);
+        tvData = findViewById(R.id.tv_data);
 
         addClick(new View[]{ivBack, tvMerchantName, tvData});
 

@@ -26,8 +26,8 @@ public class LicenseFgt extends BaseFragment {
 
     @Override
     public void onInitViews() {
-        tvLabel = (TextView) findViewById(R.id.tv_label);
-        cardImage = (CardImage) findViewById(R.id.card_image);
+        tvLabel = findViewById(R.id.tv_label);
+        cardImage = findViewById(R.id.card_image);
 
         merchantApi = new MerchantApi();
     }

@@ -39,12 +39,12 @@ public class MerchantCenterAty extends BaseActivity implements RadioGroup.OnChec
 
     @Override
     public void onInitViews() {
-        container = (FrameLayout) findViewById(R.id.container);
-        groupTab = (RadioGroup) findViewById(R.id.group_tab);
-        rb0 = (RadioButton) findViewById(R.id.rb_0);
-        rb1 = (RadioButton) findViewById(R.id.rb_1);
-        rb2 = (RadioButton) findViewById(R.id.rb_2);
-        rb3 = (RadioButton) findViewById(R.id.rb_3);
+        container = findViewById(R.id.container);
+        groupTab = findViewById(R.id.group_tab);
+        rb0 = findViewById(R.id.rb_0);
+        rb1 = findViewById(R.id.rb_1);
+        rb2 = findViewById(R.id.rb_2);
+        rb3 = findViewById(R.id.rb_3);
 
         groupTab.setOnCheckedChangeListener(this);
         themeColor = getResources().getColor(R.color.theme);

@@ -17,8 +17,8 @@ public class MerchantProfileAty extends BaseActivity implements TabLayout.OnTabS
 
     @Override
     public void onInitViews() {
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        container = (FrameLayout) findViewById(R.id.container);
+        tabLayout = findViewById(R.id.tab_layout);
+        container = findViewById(R.id.container);
 
         tabLayout.addOnTabSelectedListener(this);
     }

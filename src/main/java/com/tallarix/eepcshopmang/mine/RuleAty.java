@@ -48,9 +48,9 @@ public class RuleAty extends BaseActivity implements RecyclerAdapter.OnItemClick
 
     @Override
     public void onInitViews() {
-        refresh = (SwipeRefreshLayout) findViewById(R.id.refresh);
-        rvRule = (RecyclerView) findViewById(R.id.rv_rule);
-        placeholder = (Placeholder) findViewById(R.id.placeholder);
+        refresh = findViewById(R.id.refresh);
+        rvRule = findViewById(R.id.rv_rule);
+        placeholder = findViewById(R.id.placeholder);
         refresh.setOnRefreshListener(this);
         merchantApi = new MerchantApi();
         ruleType = (RuleType) getIntent().getSerializableExtra("ruleType");

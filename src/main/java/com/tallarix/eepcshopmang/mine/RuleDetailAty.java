@@ -46,9 +46,9 @@ public class RuleDetailAty extends BaseActivity {
 
     @Override
     public void onInitViews() {
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvSubTitle = (TextView) findViewById(R.id.tv_sub_title);
-        tvContent = (TextView) findViewById(R.id.tv_content);
+        tvTitle = findViewById(R.id.tv_title);
+        tvSubTitle = findViewById(R.id.tv_sub_title);
+        tvContent = findViewById(R.id.tv_content);
         merchantApi = new MerchantApi();
         id = getIntent().getStringExtra("id");
         title = getIntent().getStringExtra("title");

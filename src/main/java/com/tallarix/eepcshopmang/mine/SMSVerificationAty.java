@@ -44,11 +44,11 @@ public class SMSVerificationAty extends BaseActivity {
 
     @Override
     public void onInitViews() {
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        llSms = (LinearLayout) findViewById(R.id.ll_sms);
-        etCode = (EditText) findViewById(R.id.et_code);
-        btnCode = (ShapeButton) findViewById(R.id.btn_code);
-        btnOk = (ShapeButton) findViewById(R.id.btn_ok);
+        etPhone = findViewById(R.id.et_phone);
+        llSms = findViewById(R.id.ll_sms);
+        etCode = findViewById(R.id.et_code);
+        btnCode = findViewById(R.id.btn_code);
+        btnOk = findViewById(R.id.btn_ok);
 
         addClick(btnCode, btnOk);
 

@@ -31,12 +31,12 @@ public class SafetyAty extends BaseActivity {
 
     @Override
     public void onInitViews() {
-        tvPhone = (TextView) findViewById(R.id.tv_phone);
-        tvPwd = (TextView) findViewById(R.id.tv_pwd);
-        tvPay = (TextView) findViewById(R.id.tv_pay);
-        tvBind = (TextView) findViewById(R.id.tv_bind);
-        groupLogout = (RelativeLayout) findViewById(R.id.group_logout);
-        tvPush = (CheckedTextView) findViewById(R.id.tv_push);
+        tvPhone = findViewById(R.id.tv_phone);
+        tvPwd = findViewById(R.id.tv_pwd);
+        tvPay = findViewById(R.id.tv_pay);
+        tvBind = findViewById(R.id.tv_bind);
+        groupLogout = findViewById(R.id.group_logout);
+        tvPush = findViewById(R.id.tv_push);
         addClick(tvPhone, tvPwd, tvPay, tvBind, groupLogout, tvPush);
         // Parsed once from getUserInfo(), so the phone passed to the password, pay-password and
         // logout screens is not refreshed while this screen stays open.

@@ -46,17 +46,17 @@ public class SettingAty extends BaseActivity {
 
     @Override
     public void onInitViews() {
-        rlPage = (RelativeLayout) findViewById(R.id.rl_page);
-        tvPage = (TextView) findViewById(R.id.tv_page);
-        llVerified = (LinearLayout) findViewById(R.id.ll_verified);
-        tvStatus = (TextView) findViewById(R.id.tv_status);
-        llSecurity = (RelativeLayout) findViewById(R.id.ll_security);
-        tvSecurity = (TextView) findViewById(R.id.tv_security);
-        tvUniversal = (TextView) findViewById(R.id.tv_universal);
-        tvFeedback = (TextView) findViewById(R.id.tv_feedback);
-        tvAbout = (TextView) findViewById(R.id.tv_about);
-        exitBtn = (ShapeButton) findViewById(R.id.exit_btn);
-        switchBtn = (ShapeButton) findViewById(R.id.btn_switch);
+        rlPage = findViewById(R.id.rl_page);
+        tvPage = findViewById(R.id.tv_page);
+        llVerified = findViewById(R.id.ll_verified);
+        tvStatus = findViewById(R.id.tv_status);
+        llSecurity = findViewById(R.id.ll_security);
+        tvSecurity = findViewById(R.id.tv_security);
+        tvUniversal = findViewById(R.id.tv_universal);
+        tvFeedback = findViewById(R.id.tv_feedback);
+        tvAbout = findViewById(R.id.tv_about);
+        exitBtn = findViewById(R.id.exit_btn);
+        switchBtn = findViewById(R.id.btn_switch);
         addClick(rlPage, llVerified, llSecurity, tvUniversal, tvFeedback, tvAbout, exitBtn, switchBtn);
 
         // The universal-settings entry and the switch button are hidden from the start, so they

@@ -58,17 +58,17 @@ public class TransferAty extends BaseActivity {
     @Override
     public void onInitViews() {
         super.onInitViews();
-        tvFrom = (TextView) findViewById(R.id.tv_from);
-        tvCoin = (TextView) findViewById(R.id.tv_coin);
-        etCoin = (EditText) findViewById(R.id.et_coin);
-        tvBean = (TextView) findViewById(R.id.tv_bean);
-        etBean = (EditText) findViewById(R.id.et_bean);
-        tvBalance = (TextView) findViewById(R.id.tv_balance);
-        etBalance = (EditText) findViewById(R.id.et_balance);
-        tvCashPoints = (TextView) findViewById(R.id.tv_cash_points);
-        etCashPoints = (EditText) findViewById(R.id.et_cash_points);
-        tvTo = (TextView) findViewById(R.id.tv_to);
-        btnOk = (ShapeButton) findViewById(R.id.btn_ok);
+        tvFrom = findViewById(R.id.tv_from);
+        tvCoin = findViewById(R.id.tv_coin);
+        etCoin = findViewById(R.id.et_coin);
+        tvBean = findViewById(R.id.tv_bean);
+        etBean = findViewById(R.id.et_bean);
+        tvBalance = findViewById(R.id.tv_balance);
+        etBalance = findViewById(R.id.et_balance);
+        tvCashPoints = findViewById(R.id.tv_cash_points);
+        etCashPoints = findViewById(R.id.et_cash_points);
+        tvTo = findViewById(R.id.tv_to);
+        btnOk = findViewById(R.id.btn_ok);
         addClick(btnOk);
 
         tvFrom.setText(Cache.getUserPhone(getContext()));

@@ -22,12 +22,12 @@ public class UniversalAty extends BaseActivity {
 
     @Override
     public void onInitViews() {
-        llCache = (LinearLayout) findViewById(R.id.ll_cache);
-        tvPrivacy = (TextView) findViewById(R.id.tv_privacy);
-        tvVoice = (TextView) findViewById(R.id.tv_voice);
-        llNotice = (LinearLayout) findViewById(R.id.ll_notice);
-        tvNoticeStatus = (TextView) findViewById(R.id.tv_notice_status);
-        tvCacheSize = (TextView) findViewById(R.id.tv_cache_size);
+        llCache = findViewById(R.id.ll_cache);
+        tvPrivacy = findViewById(R.id.tv_privacy);
+        tvVoice = findViewById(R.id.tv_voice);
+        llNotice = findViewById(R.id.ll_notice);
+        tvNoticeStatus = findViewById(R.id.tv_notice_status);
+        tvCacheSize = findViewById(R.id.tv_cache_size);
         addClick(llCache,tvPrivacy,tvVoice,llNotice);
         // Measured once when the views are set up; after that only the clear action below changes
         // this label.

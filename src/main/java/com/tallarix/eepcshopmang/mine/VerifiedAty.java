@@ -83,20 +83,20 @@ public class VerifiedAty extends BaseActivity {
 
     @Override
     public void onInitViews() {
-        etName = (EditText) findViewById(R.id.et_name);
-        rgSex = (RadioGroup) findViewById(R.id.rg_sex);
-        rbMan = (RadioButton)findViewById(R.id.rb_man);
-        rbWomen = (RadioButton)findViewById(R.id.rb_women);
-        tvType = (TextView) findViewById(R.id.tv_type);
-        etId = (EditText) findViewById(R.id.et_id);
-        llLeft = (LinearLayout) findViewById(R.id.ll_left);
-        ivLeft = (ImageView) findViewById(R.id.iv_left);
-        llRight = (LinearLayout) findViewById(R.id.ll_right);
-        ivRight = (ImageView) findViewById(R.id.iv_right);
-        tvSex = (TextView) findViewById(R.id.tv_sex);
-        btnOk = (ShapeButton)findViewById(R.id.btn_ok);
-        tvStartDate = (TextView) findViewById(R.id.tv_start_date);
-        tvEndDate = (TextView) findViewById(R.id.tv_end_date);
+        etName = findViewById(R.id.et_name);
+        rgSex = findViewById(R.id.rg_sex);
+        rbMan = findViewById(R.id.rb_man);
+        rbWomen = findViewById(R.id.rb_women);
+        tvType = findViewById(R.id.tv_type);
+        etId = findViewById(R.id.et_id);
+        llLeft = findViewById(R.id.ll_left);
+        ivLeft = findViewById(R.id.iv_left);
+        llRight = findViewById(R.id.ll_right);
+        ivRight = findViewById(R.id.iv_right);
+        tvSex = findViewById(R.id.tv_sex);
+        btnOk = findViewById(R.id.btn_ok);
+        tvStartDate = findViewById(R.id.tv_start_date);
+        tvEndDate = findViewById(R.id.tv_end_date);
         addClick(tvType, tvStartDate, tvEndDate, llLeft, llRight, btnOk);
         commonApi = new CommonApi();
         mineApi = new MineApi();

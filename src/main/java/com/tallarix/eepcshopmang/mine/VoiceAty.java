@@ -28,12 +28,12 @@ public class VoiceAty extends BaseActivity implements CompoundButton.OnCheckedCh
 
     @Override
     public void onInitViews() {
-        rlPersonal = (RelativeLayout) findViewById(R.id.rl_personal);
-        tvLabel1 = (TextView) findViewById(R.id.tv_label_1);
-        ivToggle = (ImageView) findViewById(R.id.iv_toggle);
-        cbMessage = (CheckBox) findViewById(R.id.cb_message);
-        cbReceive = (CheckBox) findViewById(R.id.cb_receive);
-        cbPay = (CheckBox) findViewById(R.id.cb_pay);
+        rlPersonal = findViewById(R.id.rl_personal);
+        tvLabel1 = findViewById(R.id.tv_label_1);
+        ivToggle = findViewById(R.id.iv_toggle);
+        cbMessage = findViewById(R.id.cb_message);
+        cbReceive = findViewById(R.id.cb_receive);
+        cbPay = findViewById(R.id.cb_pay);
         addClick(rlPersonal);
         // All three checkboxes share one listener, so the handler must tell them apart by
         // buttonView.

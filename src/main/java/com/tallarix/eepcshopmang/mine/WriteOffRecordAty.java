@@ -48,7 +48,7 @@ public class WriteOffRecordAty extends ListActivity {
     @Override
     public void onInitViews() {
         super.onInitViews();
-        groupTitle = (LinearLayout) findViewById(R.id.group_title);
+        groupTitle = findViewById(R.id.group_title);
         setSwipeRefreshLoading(R.id.refresh_loading);
         initRecordAdapter();
         // Both coupon_user_id and indexApi must be set before onCreate calls request().
