@@ -385,11 +385,11 @@ public class TakeoutOrderSubmitAty extends BaseActivity {
     private long time = 0;
 
     @Override
-    public void onRequestSucceed(Request r, String u, ResponseBody body) {
-        super.onRequestSucceed(r, u, body);
+    public void onRequestSucceed(Request request, String url, ResponseBody body) {
+        super.onRequestSucceed(request, url, body);
         // Responses are routed by a substring of the request URL, so each block below handles one
         // API.
-        if (u.contains("shippingAddressList")) {
+        if (url.contains("shippingAddressList")) {
             NestData nestData = JSON.toObject(body.getData(), NestData.class);
             List<Address> addresses = Address.convert(nestData.getListData());
             // The default is shown only while no address has been chosen. If no default address is
@@ -399,7 +399,7 @@ public class TakeoutOrderSubmitAty extends BaseActivity {
                 showAddress(defAddress);
             }
         }
-        if (u.contains("placeOrderGetDiscountMonneyO")) {
+        if (url.contains("placeOrderGetDiscountMonneyO")) {
             OrderDiscount orderDiscount = JSON.toObject(body.getData(), OrderDiscount.class);
             //商品总价
             String order_money = orderDiscount.getOrder_money();
@@ -433,7 +433,7 @@ public class TakeoutOrderSubmitAty extends BaseActivity {
             // chain reaches the last row.
             tvTotalPrice.setText("￥" + Decimal.format("" + merchantAdapter.getCartTotalPrice()));
         }
-        if (u.contains("takeawayPlaceOrder")) {
+        if (url.contains("takeawayPlaceOrder")) {
             List<SubmitOrderResult> submitOrderResult = JSON.toCollection(body.getData(), SubmitOrderResult.class);
             if (Size.of(submitOrderResult) > 0) {
                 // Only the first result is paid. Its pay_ok_money is formatted by Decimal before
@@ -445,10 +445,10 @@ public class TakeoutOrderSubmitAty extends BaseActivity {
         }
         // After payment is confirmed, ask again for the order's status to decide which screen to
         // open.
-        if (u.contains("paySuccessConfirme")) {
+        if (url.contains("paySuccessConfirme")) {
             orderApi.getPayResult(getContext(), orderPay.getOrderId(), this);
         }
-        if (u.contains("getPayResult")) {
+        if (url.contains("getPayResult")) {
             Map<String, Object> map = JSON.toMap(body.getData());
             int status = (Integer) map.get("status");
             // Status 2 or 3 goes to the success screen, and 0 or 1 to the order detail. Any other

@@ -147,17 +147,17 @@ public class PayPwdVerifyAty extends BaseActivity implements NumericKeyboardView
     }
 
     @Override
-    public void onRequestSucceed(Request request, String api, ResponseBody body) {
-        super.onRequestSucceed(request, api, body);
+    public void onRequestSucceed(Request request, String url, ResponseBody body) {
+        super.onRequestSucceed(request, url, body);
         // Passing validation leads to the add-card page only in BANK_CARD_ADD mode.
-        if (api.contains("validatePaypass")) {
+        if (url.contains("validatePaypass")) {
             if (verifyType == PwdVerifyType.BANK_CARD_ADD) {
                 BankCardAddAty.add(getContext(), userType);
                 finish();
             }
 
         }
-        if (api.contains("bankCardDel")) {
+        if (url.contains("bankCardDel")) {
             showToast(body.getMsg());
             finish();
         }

@@ -143,10 +143,10 @@ public class ProfitAty extends BaseActivity implements SwipeRefreshLayout.OnRefr
     }
 
     @Override
-    public void onRequestSucceed(Request request, String api, ResponseBody body) {
-        super.onRequestSucceed(request, api, body);
+    public void onRequestSucceed(Request request, String url, ResponseBody body) {
+        super.onRequestSucceed(request, url, body);
         // Matched by substring of the endpoint name.
-        if (api.contains("moneyRecord")) {
+        if (url.contains("moneyRecord")) {
             NestData data = JSON.toObject(body.getData(), NestData.class);
             // The header sum and total are rewritten from every page response, formatted to 2
             // decimals.

@@ -251,10 +251,10 @@ public class RecordAty extends BaseActivity implements SwipeRefreshLayout.OnRefr
     }
 
     @Override
-    public void onRequestSucceed(Request request, String api, ResponseBody body) {
-        super.onRequestSucceed(request, api, body);
+    public void onRequestSucceed(Request request, String url, ResponseBody body) {
+        super.onRequestSucceed(request, url, body);
         // Both bill endpoints contain "bill", so one branch handles users and merchants.
-        if (api.contains("recordList") || api.contains("bill")) {
+        if (url.contains("recordList") || url.contains("bill")) {
             NestData data = JSON.toObject(body.getData(), NestData.class);
             if (recordType == RecordType.IN_EX) {
                 String income = Decimal.format(data.getTotal_income(), 2);

@@ -120,7 +120,7 @@ public class ActivityView extends GroupView implements OnBaseRequestListener {
 
     private void uploadImage(String filePath) {
         // The loading dialog opens before the request. It is closed only in onRequestSucceed, for
-        // the uploadImage tag.
+        // the uploadImage request.
         showLoading("图片上传");
 
         File file = new File(filePath);
@@ -136,9 +136,9 @@ public class ActivityView extends GroupView implements OnBaseRequestListener {
     }
 
     @Override
-    public void onRequestSucceed(Request request, String tag, ResponseBody body) {
-        // Tags are matched by substring. Any other successful response is ignored here.
-        if (tag.contains("uploadImage")) {
+    public void onRequestSucceed(Request request, String url, ResponseBody body) {
+        // URLs are matched by substring. Any other successful response is ignored here.
+        if (url.contains("uploadImage")) {
             dismissLoading();
             String filepath = body.getFilepath();
             // Marked as a real image, not the add placeholder.

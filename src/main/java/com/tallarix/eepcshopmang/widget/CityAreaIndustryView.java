@@ -216,17 +216,17 @@ public class CityAreaIndustryView extends GroupView implements View.OnClickListe
     }
 
     @Override
-    public void onRequestSucceed(Request request, String tag, ResponseBody body) {
-        // All three responses are parsed the same way. A substring of the tag decides which list
+    public void onRequestSucceed(Request request, String url, ResponseBody body) {
+        // All three responses are parsed the same way. A substring of the URL decides which list
         // is filled.
         List<Filter> filterList = JSON.toCollection(body.getData(), Filter.class);
-        if (tag.contains("getCity")) {
+        if (url.contains("getCity")) {
             cityList = filterList;
         }
-        if (tag.contains("getArea")) {
+        if (url.contains("getArea")) {
             areaList = filterList;
         }
-        if (tag.contains("getTradeList")) {
+        if (url.contains("getTradeList")) {
             industryList = filterList;
         }
     }

@@ -147,7 +147,7 @@ public class MerchantDetailView extends GroupView implements OnBaseRequestListen
      * Empty by default. Subclasses that send requests override these callbacks.
      */
     @Override
-    public void onRequestSucceed(Request request, String signature, ResponseBody response) {
+    public void onRequestSucceed(Request request, String url, ResponseBody response) {
 
     }
 

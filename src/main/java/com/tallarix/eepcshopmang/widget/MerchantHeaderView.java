@@ -285,14 +285,14 @@ public class MerchantHeaderView extends MerchantDetailView {
     }
 
     @Override
-    public void onRequestSucceed(Request request, String sourceName, ResponseBody responseBody) {
-        super.onRequestSucceed(request, sourceName, responseBody);
-        // Responses are routed by a substring of the request's source name.
-        if (sourceName.contains("receiveCoupon")) {
+    public void onRequestSucceed(Request request, String url, ResponseBody responseBody) {
+        super.onRequestSucceed(request, url, responseBody);
+        // Responses are routed by a substring of the request's URL.
+        if (url.contains("receiveCoupon")) {
             dismissLoading();
             showStatusDialog(responseBody.getMsg());
         }
-        if (sourceName.contains("getBusinessInfo")) {
+        if (url.contains("getBusinessInfo")) {
             String data = responseBody.getData();
             Merchant merchant = JSON.toObject(data, Merchant.class);
             if (merchant != null) {
