@@ -32,12 +32,10 @@ public class MapHelper {
         double x = baiDuLatLng.longitude - 0.0065;
         double y = baiDuLatLng.latitude - 0.006;
         double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
-        double ny = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
-        double lat = z * Math.cos(ny);
-        double lng = z * Math.sin(ny);
-        // The names are swapped: lat holds z·cos (the longitude) and lng holds z·sin (the
-        // latitude). That is why new LatLng(lng, lat) passes latitude first, as LatLng expects.
-        return new LatLng(lng, lat);
+        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
+        double lng = z * Math.cos(theta);
+        double lat = z * Math.sin(theta);
+        return new LatLng(lat, lng);
     }
 
     /**
