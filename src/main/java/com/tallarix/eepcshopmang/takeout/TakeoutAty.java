@@ -263,21 +263,21 @@ public class TakeoutAty extends BaseActivity implements NestedScrollView.OnScrol
                 MoreMerchantAty.start(this,"",true, id, CategoryType.TAKEOUT);
                 break;
             case R.id.tv_category:
-                FilterWindow.showCategory(id, views, (TextView) v, vCover, (anchor, window, item) -> {
+                FilterWindow.showCategory(id, views, (TextView) v, vCover, (window, left, right) -> {
                     // The picked category replaces the launch category for later requests, and the
                     // list restarts at page 1.
-                    catID = item.getId()+"";
+                    catID = right.getId()+"";
                     refreshMerchant();
                 });
                 break;
             case R.id.tv_nearby:
-                FilterWindow.showNearby(views, (TextView) v, vCover, (anchor, distance) -> {
+                FilterWindow.showNearby(views, (TextView) v, vCover, (label, distance) -> {
                     this.distance = distance;
                     refreshMerchant();
                 });
                 break;
             case R.id.tv_sort:
-                FilterWindow.showSort(views, (TextView) v, vCover, (anchor, sort) -> {
+                FilterWindow.showSort(views, (TextView) v, vCover, (label, sort) -> {
                     this.sort = sort;
                     refreshMerchant();
                 });

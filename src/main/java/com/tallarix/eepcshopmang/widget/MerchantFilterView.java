@@ -78,10 +78,10 @@ public class MerchantFilterView extends GroupView {
         measureCoverHeight();
         switch (v.getId()) {
             case R.id.tv_category:
-                FilterWindow.showCategory(categoryId, views, (TextView) v, cover, (label, level, value) -> {
+                FilterWindow.showCategory(categoryId, views, (TextView) v, cover, (window, left, right) -> {
                     // The selected id is turned into a string so that every filter type reports a
                     // String value.
-                    String id = value.getId() + "";
+                    String id = right.getId() + "";
                     setListenerValue(FilterType.CATEGORY, id);
                 });
                 break;

@@ -63,7 +63,7 @@ public class FilterWindow {
     }
 
     /**
-     * The key is the distance as a string: "全城" gives "50", "3km" gives "3", and "附近" or any other
+     * The value is the distance as a string: "全城" gives "50", "3km" gives "3", and "附近" or any other
      * name gives "0". Nothing is returned.
      */
     public static void showNearby(View[] tags, TextView currentTag, View coverView, OnFilterWindowSelectedListener listener) {
@@ -85,7 +85,7 @@ public class FilterWindow {
         return showItem(tags, currentTag, coverView, new String[]{"智能排序", "离我最近", "好评优先", "新店上新", "人气优先"}, item -> {
             currentTag.setText(item.getName());
             if (listener != null) {
-                // The key is the item's id turned into a string.
+                // The value is the item's id turned into a string.
                 listener.onFilterWindowSelected(item.getName(), item.getId() + "");
             }
         });
@@ -193,10 +193,10 @@ public class FilterWindow {
     }
 
     /**
-     * value is the shown name and key is the code derived from it.
+     * label is the shown name and value is the code derived from it.
      */
     public interface OnFilterWindowSelectedListener {
-        void onFilterWindowSelected(String value, String key);
+        void onFilterWindowSelected(String label, String value);
     }
 
 }
