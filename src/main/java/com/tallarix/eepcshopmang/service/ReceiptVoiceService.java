@@ -127,7 +127,7 @@ public class ReceiptVoiceService extends Service implements OnBaseRequestListene
         }
     }
 
-    private void pay(String url) {
+    private void play(String url) {
         url = url.replace("\\", "");
         player = new MediaPlayer();
 
@@ -154,7 +154,7 @@ public class ReceiptVoiceService extends Service implements OnBaseRequestListene
             player.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
-            Log.i(TAG, "->pay IOException = " + e.getMessage());
+            Log.i(TAG, "->play IOException = " + e.getMessage());
             player.release();
             player = null;
         }
@@ -167,14 +167,14 @@ public class ReceiptVoiceService extends Service implements OnBaseRequestListene
     public void onRequestSucceed(Request request, String url, ResponseBody body) {
         String data = Text.from(body.getData());
         if (!Text.isEmpty(data)) {
-            pay(data);
+            play(data);
             Log.i(TAG, "->url = " + data);
             if (handler != null) {
                 // After a voice prompt the next poll waits 6000 ms (2*1000 + 1000*4) to give
                 // playback time. Otherwise it waits 3000 ms.
                 handler.sendEmptyMessageDelayed(WHAT, 2 * 1000 + 1000 * 4);
             } else {
-                Log.i(TAG, "->onRequestSucceed - pay handler = null");
+                Log.i(TAG, "->onRequestSucceed - play handler = null");
             }
 
         } else {
@@ -194,7 +194,7 @@ public class ReceiptVoiceService extends Service implements OnBaseRequestListene
         Log.i(TAG, "->betaAudio count = " + count);
         if (count % 5 == 0) {
             String url = "https://tts.baidu.com/text2audio.mp3?tex=筋斗云到账0.01元&cuid=baike&amp&lan=ZH&amp&ctp=1&amp&pdt=301&amp&vol=100&amp&rate=32&amp&per=0&spd=5&pit=";
-            pay(url);
+            play(url);
         }
     }
 
