@@ -179,7 +179,7 @@ public class ReceiptVoiceService extends Service implements OnBaseRequestListene
 
         } else {
             if (handler != null) {
-                handler.sendEmptyMessageDelayed(WHAT, 3 * 1000);
+                handler.sendEmptyMessageDelayed(WHAT, INTERVAL);
             } else {
                 Log.i(TAG, "->onRequestSucceed - wait for handler = null");
             }
@@ -193,8 +193,7 @@ public class ReceiptVoiceService extends Service implements OnBaseRequestListene
         count++;
         Log.i(TAG, "->betaAudio count = " + count);
         if (count % 5 == 0) {
-            String url = "https://tts.baidu.com/text2audio.mp3?tex=筋斗云到账0.01元&cuid=baike&amp&lan=ZH&amp&ctp=1&amp&pdt=301&amp&vol=100&amp&rate=32&amp&per=0&spd=5&pit=";
-            play(url);
+            play(TEST_URL);
         }
     }
 
@@ -204,7 +203,7 @@ public class ReceiptVoiceService extends Service implements OnBaseRequestListene
             Log.i(TAG, "->exception = " + e.toString());
         }
         if (handler != null) {
-            handler.sendEmptyMessageDelayed(WHAT, 3 * 1000);
+            handler.sendEmptyMessageDelayed(WHAT, INTERVAL);
         }
     }
 
