@@ -121,9 +121,9 @@ public class WithdrawAty extends BaseActivity implements ScanPayKeyboardView.OnK
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 1245 with RESULT_OK carries a card. Its JSON arrives in the "result"
+        // Only BankCardAty.REQUEST_CODE with RESULT_OK carries a card. Its JSON arrives in the "result"
         // extra and replaces the selected card.
-        if (requestCode == 1245 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == BankCardAty.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             String result = data.getStringExtra("result");
             bankCard = JSON.toObject(result, BankCard.class);
             cardId = bankCard.getId();

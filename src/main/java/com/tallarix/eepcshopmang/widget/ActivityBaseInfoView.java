@@ -78,9 +78,9 @@ public class ActivityBaseInfoView extends ActivityView {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed results are ignored and leave the current detail untouched.
         if (resultCode == Activity.RESULT_OK) {
-            // Request code 9101 carries a commodity as JSON in the "json" extra.
+            // ActivityCommodityAty.REQUEST_CODE carries a commodity as JSON in the "json" extra.
             // ActivityCommodityInfoView reads the same code and key.
-            if (requestCode == 9101) {
+            if (requestCode == ActivityCommodityAty.REQUEST_CODE) {
                 Commodity detail = JSON.toObject(data.getStringExtra("json"), Commodity.class);
                 // The parsed commodity goes to the host activity, which decides how the other
                 // sections are filled.

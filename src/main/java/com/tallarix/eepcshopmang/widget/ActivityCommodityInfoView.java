@@ -30,6 +30,7 @@ import com.tallarix.eepcshopmang.R;
 import com.tallarix.eepcshopmang.adapter.CommodityAdapter;
 import com.tallarix.eepcshopmang.adapter.ImageAdapter;
 import com.tallarix.eepcshopmang.app.BaseRequestResult;
+import com.tallarix.eepcshopmang.merchant.ActivityCommodityAty;
 import com.tallarix.eepcshopmang.merchant.CommodityMatchingAty;
 import com.tallarix.eepcshopmang.model.Commodity;
 import com.tallarix.eepcshopmang.model.CommodityCombo;
@@ -280,14 +281,14 @@ public class ActivityCommodityInfoView extends ActivityView {
         super.onActivityResult(requestCode, resultCode, data);
         if (data == null)
             return;
-        // 3245 returns the whole matched list as JSON, replacing the previous list rather than
+        // CommodityMatchingAty.REQUEST_CODE returns the whole matched list as JSON, replacing the previous list rather than
         // appending to it.
-        if (requestCode == 3245) {
+        if (requestCode == CommodityMatchingAty.REQUEST_CODE) {
             commodities = JSON.toCollection(data.getStringExtra("json"), Commodity.class);
             commodityAdapter.setItems(commodities);
             Log.i("RRL", "------->" + JSON.toJson(commodities));
         }
-        if (requestCode == 9101) {
+        if (requestCode == ActivityCommodityAty.REQUEST_CODE) {
             Commodity detail = JSON.toObject(data.getStringExtra("json"), Commodity.class);
         }
     }

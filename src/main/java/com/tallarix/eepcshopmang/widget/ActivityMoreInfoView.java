@@ -114,7 +114,7 @@ public class ActivityMoreInfoView extends ActivityView {
         }
 
         //商品描述返回
-        if (requestCode == 8851) {
+        if (requestCode == CommodityDescriptionAty.REQUEST_CODE) {
             details = data.getStringExtra("detail");
             // The label shows as filled whatever text came back, including an empty one.
             tvProductDescriptionStatus.setText("已填写");

@@ -127,7 +127,7 @@ public class CommodityMatchingView extends CommodityNewView implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         // Results without data, or with any other request code, leave the list unchanged.
         if (data == null) return;
-        if (requestCode == 3245) {
+        if (requestCode == CommodityMatchingAty.REQUEST_CODE) {
             String json = data.getStringExtra("json");
             // The returned "json" extra replaces the whole list rather than adding to it.
             commodities = JSON.toCollection(json, Commodity.class);

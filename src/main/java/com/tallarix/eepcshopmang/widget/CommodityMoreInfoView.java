@@ -98,7 +98,7 @@ public class CommodityMoreInfoView extends CommodityNewView implements View.OnCl
         switch (v.getId()) {
             case R.id.group_product_description:
                 // The description is edited in another activity, and its result is read back in
-                // onActivityResult under request code 8851.
+                // onActivityResult under CommodityDescriptionAty.REQUEST_CODE.
                 CommodityDescriptionAty.start(getActivity(), "商品描述", details, operateType);
                 break;
             case R.id.group_purchase_notes:
@@ -124,7 +124,7 @@ public class CommodityMoreInfoView extends CommodityNewView implements View.OnCl
         if (data == null) {
             return;
         }
-        if (requestCode == 8851) {
+        if (requestCode == CommodityDescriptionAty.REQUEST_CODE) {
             // The status is marked filled whenever a reply arrives, even if the returned text is
             // empty.
             details = data.getStringExtra("detail");

@@ -108,8 +108,8 @@ public class CommoditySpecInfoView extends CommodityNewView implements View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 6512: result of the spec editing page
-        if (requestCode == 6512 && data != null) {
+        // CommoditySpecAty.REQUEST_CODE: result of the spec editing page
+        if (requestCode == CommoditySpecAty.REQUEST_CODE && data != null) {
             // The returned "json" extra replaces specs and the adapter items wholesale. Nothing is
             // merged with the list shown before.
             String jsonSpec = data.getStringExtra("json");
