@@ -181,7 +181,7 @@ public class CurrencyPayAty extends BaseActivity implements ScanPayKeyboardView.
                 tvBeanPrice.setText(value);
             }
         }
-        if (key.equals("ENTER")) { // 点击确定支付
+        if (key.equals(ScanPayKeyboardView.KEY_ENTER)) { // 点击确定支付
             // 判断是否是金币类型
             if (fund_type == 2) {
                 // Coin payment sends an empty bean count.

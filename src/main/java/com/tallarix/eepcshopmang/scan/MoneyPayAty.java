@@ -97,7 +97,7 @@ public class MoneyPayAty extends BaseActivity implements ScanPayKeyboardView.OnK
         etPrice.setText(value);
         etTotalSpending.setText(value);
         tvRealPay.setText("\uffe5" + value);
-        if (key.equals("ENTER")) { // 点击确定支付
+        if (key.equals(ScanPayKeyboardView.KEY_ENTER)) { // 点击确定支付
             startPay();
         }
     }

@@ -169,7 +169,7 @@ public class PayPwdVerifyAty extends BaseActivity implements NumericKeyboardView
      */
     @Override
     public void onKeyClick(View view, String value) {
-        if (!value.equals("X")) {
+        if (!value.equals(NumericKeyboardView.KEY_CLEAR)) {
             if (buffer.length() < 6) {
                 //输入不能超过6个密码
                 buffer.append(value);

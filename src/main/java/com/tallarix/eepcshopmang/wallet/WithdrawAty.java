@@ -243,7 +243,7 @@ public class WithdrawAty extends BaseActivity implements ScanPayKeyboardView.OnK
     public void onKeyPressedResult(String key, String value) {
         // The keyboard reports the whole current text as value. ENTER also submits.
         etPrice.setText(value);
-        if (key.equals("ENTER")) {
+        if (key.equals(ScanPayKeyboardView.KEY_ENTER)) {
             withdrawal();
         }
     }
