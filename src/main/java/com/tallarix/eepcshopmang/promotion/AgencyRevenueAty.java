@@ -96,7 +96,7 @@ public class AgencyRevenueAty extends ListActivity implements EditSearchView.OnE
     private void initAdapter() {
         setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new RecordAdapter(getContext());
-        adapter.setItemType(41);
+        adapter.setItemType(RecordAdapter.ITEM_AGENCY_REVENUE);
         setAdapter(adapter);
     }
 

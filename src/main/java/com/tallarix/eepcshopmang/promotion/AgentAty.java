@@ -124,7 +124,7 @@ public class AgentAty extends BaseActivity implements SwipeRefreshLayout.OnRefre
 
     private void initAdapter() {
         adapter = new RecordAdapter(getContext());
-        adapter.setItemType(18);
+        adapter.setItemType(RecordAdapter.ITEM_AGENT);
         rvContent.setAdapter(adapter);
         rvContent.setLayoutManager(new LinearLayoutManager(getContext()));
         rvContent.setAdapter(adapter);

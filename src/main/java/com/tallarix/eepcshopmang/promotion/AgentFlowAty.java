@@ -60,7 +60,7 @@ public class AgentFlowAty extends ListActivity implements FilterSearchDateView.O
     private void initAdapter() {
         setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new RecordAdapter(getContext());
-        adapter.setItemType(19);
+        adapter.setItemType(RecordAdapter.ITEM_AGENT_FLOW);
         // A tap opens the flow of the tapped merchant; MerchantFlowAty.start takes the name before
         // the id.
         adapter.setOnItemClickListener((adapter, view, position) -> {

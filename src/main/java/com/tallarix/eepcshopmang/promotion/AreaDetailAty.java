@@ -68,7 +68,7 @@ public class AreaDetailAty extends ListActivity {
     private void initAdapter() {
         setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new RecordAdapter(getContext());
-        adapter.setItemType(23);
+        adapter.setItemType(RecordAdapter.ITEM_AREA_MERCHANT_DETAIL);
         adapter.setOnItemClickListener((adapter, view, position) -> {
             String name = adapter.getItem(position).getName();
             String id = adapter.getItem(position).getId();

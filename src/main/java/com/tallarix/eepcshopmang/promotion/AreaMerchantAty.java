@@ -55,7 +55,7 @@ public class AreaMerchantAty extends ListActivity implements CityAreaIndustryVie
     private void initAdapter() {
         setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new RecordAdapter(getContext());
-        adapter.setItemType(21);
+        adapter.setItemType(RecordAdapter.ITEM_AREA_MERCHANT);
         // The whole record is handed to AreaDetailAty, which takes its province, city, area and
         // trade ids from it.
         adapter.setOnItemClickListener((adapter, view, position) -> {

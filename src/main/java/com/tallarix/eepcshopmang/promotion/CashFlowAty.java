@@ -123,7 +123,7 @@ public class CashFlowAty extends ListActivity implements EditSearchView.OnEditSe
 
         adapter = new RecordAdapter(getContext());
         // cash flow list item layout
-        adapter.setItemType(42);
+        adapter.setItemType(RecordAdapter.ITEM_CASH_FLOW);
         // Opens the detail screen with the same flowType and the tapped record's bid, which scopes
         // the detail query.
         adapter.setOnItemClickListener((adapter, view, position) -> {

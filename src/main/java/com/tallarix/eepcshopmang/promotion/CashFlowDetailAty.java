@@ -110,7 +110,7 @@ public class CashFlowDetailAty extends ListActivity implements TimePeriodView.On
 
         adapter = new RecordAdapter(getContext());
         // cash flow detail item layout
-        adapter.setItemType(43);
+        adapter.setItemType(RecordAdapter.ITEM_CASH_FLOW_DETAIL);
         setAdapter(adapter);
     }
 

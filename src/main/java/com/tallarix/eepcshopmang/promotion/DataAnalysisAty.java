@@ -109,7 +109,7 @@ public class DataAnalysisAty extends ListActivity
         setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new RecordAdapter(getContext());
         // data analysis item layout
-        adapter.setItemType(14);
+        adapter.setItemType(RecordAdapter.ITEM_DATA_ANALYSIS);
         setAdapter(adapter);
     }
 

@@ -74,7 +74,7 @@ public class MerchantFlowAty extends ListActivity implements TimePeriodView.OnTi
         setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new RecordAdapter(getContext());
         // merchant flow item layout
-        adapter.setItemType(20);
+        adapter.setItemType(RecordAdapter.ITEM_MERCHANT_FLOW);
 
         setAdapter(adapter);
     }

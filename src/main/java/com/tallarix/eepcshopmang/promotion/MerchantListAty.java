@@ -55,7 +55,7 @@ public class MerchantListAty extends ListActivity implements FilterSearchDateVie
 
         adapter = new RecordAdapter(getContext());
         // merchant list item layout
-        adapter.setItemType(22);
+        adapter.setItemType(RecordAdapter.ITEM_MERCHANT_LIST);
 
         setAdapter(adapter);
     }

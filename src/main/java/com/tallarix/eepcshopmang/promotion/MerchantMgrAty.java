@@ -55,7 +55,7 @@ public class MerchantMgrAty extends ListActivity implements TextWatcher {
     private void initAdapter() {
         setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new RecordAdapter(getContext());
-        adapter.setItemType(26);
+        adapter.setItemType(RecordAdapter.ITEM_MERCHANT_MGR);
         adapter.setOnItemClickListener((adapter, view, position) -> {
             // Only the operate button reacts. It opens commodity management for the tapped
             // record's id.

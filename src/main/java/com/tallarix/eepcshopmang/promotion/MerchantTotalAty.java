@@ -78,7 +78,7 @@ public class MerchantTotalAty extends ListActivity implements EditSearchView.OnE
 
     private void initAdapter() {
         adapter = new RecordAdapter(getContext());
-        adapter.setItemType(25);
+        adapter.setItemType(RecordAdapter.ITEM_SETTLED_MERCHANT);
         adapter.setOnItemClickListener((adapter, view, position) -> {
             switch (view.getId()) {
                 case R.id.tv_code:

@@ -109,7 +109,7 @@ public class RecommendMerchantAty extends ListActivity implements RadioGroup.OnC
 
     private void initAdapter() {
         adapter = new RecordAdapter(getContext());
-        adapter.setItemType(25);
+        adapter.setItemType(RecordAdapter.ITEM_SETTLED_MERCHANT);
         adapter.setOnItemClickListener((adapter, view, position) -> {
             switch (view.getId()) {
                 case R.id.tv_code:
@@ -152,11 +152,11 @@ public class RecommendMerchantAty extends ListActivity implements RadioGroup.OnC
         switch (checkedId) {
             case R.id.rb_check_in:
                 position = 0;
-                adapter.setItemType(25);
+                adapter.setItemType(RecordAdapter.ITEM_SETTLED_MERCHANT);
                 break;
             case R.id.rb_not_settled:
                 position = 1;
-                adapter.setItemType(27);
+                adapter.setItemType(RecordAdapter.ITEM_NO_SETTLED_MERCHANT);
                 break;
         }
         // The old rows are cleared before reloading so rows from the previous tab are not bound

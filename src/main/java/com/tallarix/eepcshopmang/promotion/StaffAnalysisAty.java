@@ -120,7 +120,7 @@ public class StaffAnalysisAty extends ListActivity {
         setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new RecordAdapter(getContext());
         // Item type 13 selects the row layout RecordAdapter uses for this screen.
-        adapter.setItemType(13);
+        adapter.setItemType(RecordAdapter.ITEM_STAFF_ANALYSIS);
         setAdapter(adapter);
     }
 

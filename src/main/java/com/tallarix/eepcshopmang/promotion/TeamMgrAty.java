@@ -92,7 +92,7 @@ public class TeamMgrAty extends ListActivity {
     private void initTeam() {
         adapter = new RecordAdapter(getContext());
         // Item type 12 selects the team row layout in RecordAdapter.
-        adapter.setItemType(12);
+        adapter.setItemType(RecordAdapter.ITEM_TEAM_MGR);
         adapter.setOnItemClickListener((adapter, view, position) -> {
             String id = TeamMgrAty.this.adapter.getItem(position).getId();
             String uid = TeamMgrAty.this.adapter.getItem(position).getUid();

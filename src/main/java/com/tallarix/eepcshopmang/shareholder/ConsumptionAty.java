@@ -59,7 +59,7 @@ public class ConsumptionAty extends ListActivity {
         adapter = new RecordAdapter(getContext());
         // Each shareholder list passes its own item type. This page uses 31; the others use 30,
         // 33, 34 and 35.
-        adapter.setItemType(31);
+        adapter.setItemType(RecordAdapter.ITEM_SHAREHOLDER_CONSUMPTION);
         // The position is ignored, so every row opens the detail page with the same title.
         adapter.setOnItemClickListener((adapter, view, position) -> {
             ConsumptionDetailAty.start(getContext(), "张三面馆消费");

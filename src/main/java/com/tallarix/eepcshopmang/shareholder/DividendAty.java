@@ -61,7 +61,7 @@ public class DividendAty extends ListActivity {
         adapter = new RecordAdapter(getContext());
         // Item type 33 is used only by this list. Rows have no click listener, so tapping a row
         // does nothing.
-        adapter.setItemType(33);
+        adapter.setItemType(RecordAdapter.ITEM_SHAREHOLDER_DIVIDEND);
         setAdapter(adapter);
         // Ten new Record objects with no fields set. request() adds nothing, so the list always
         // shows exactly ten rows.

@@ -56,7 +56,7 @@ public class DividendMerchantAty extends ListActivity {
         setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new RecordAdapter(getContext());
         // Item type 34 belongs to the merchant list. The detail page uses 35 on the same layout.
-        adapter.setItemType(34);
+        adapter.setItemType(RecordAdapter.ITEM_SHAREHOLDER_DIVIDEND_MERCHANT);
         // Every row opens the same merchant detail page with the same title, whatever position was
         // tapped.
         adapter.setOnItemClickListener((adapter, view, position) -> DividendMerchantDetailAty.start(getContext(),"张三面馆"));

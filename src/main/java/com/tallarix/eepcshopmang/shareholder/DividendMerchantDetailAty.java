@@ -66,7 +66,7 @@ public class DividendMerchantDetailAty extends ListActivity {
         setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new RecordAdapter(getContext());
         // Item type 35 is used only by this detail list.
-        adapter.setItemType(35);
+        adapter.setItemType(RecordAdapter.ITEM_SHAREHOLDER_DIVIDEND_MERCHANT_DETAIL);
         // A listener is set, but tapping a row has no effect.
         adapter.setOnItemClickListener((adapter, view, position) -> {
 

@@ -69,7 +69,7 @@ public class RechargeAty extends ListActivity {
         setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new RecordAdapter(getContext());
         // Item type 30 is specific to the recharge record list.
-        adapter.setItemType(30);
+        adapter.setItemType(RecordAdapter.ITEM_SHAREHOLDER_RECHARGE);
         setAdapter(adapter);
         // Ten default-constructed records fill the list below the form.
         List<Record> recordList = new ArrayList<>();

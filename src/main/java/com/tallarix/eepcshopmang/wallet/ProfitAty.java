@@ -110,7 +110,7 @@ public class ProfitAty extends BaseActivity implements SwipeRefreshLayout.OnRefr
     private void initProfit() {
         refreshLoading.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new RecordAdapter(getContext());
-        adapter.setItemType(4);
+        adapter.setItemType(RecordAdapter.ITEM_PROFIT);
         refreshLoading.setAdapter(adapter);
     }
 
