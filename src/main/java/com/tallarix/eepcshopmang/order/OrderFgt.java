@@ -122,7 +122,7 @@ public class OrderFgt extends BaseFragment implements RecyclerAdapter.OnItemClic
         refreshLoading.getRecyclerView().setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new OrderAdapter(getContext());
         // The later setViewType(orderType.getValue()) overrides this value.
-        adapter.setViewType(1);
+        adapter.setViewType(OrderAdapter.ITEM_DELICACY);
         adapter.setOnItemClickListener(this);
         adapter.initOrderButton(this);
         adapter.setViewType(orderType.getValue());

@@ -104,7 +104,7 @@ public class UserAty extends ListActivity {
     private void initAdapter() {
         setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new RadioTextAdapter(getContext());
-        adapter.setViewType(3);
+        adapter.setViewType(RadioTextAdapter.ITEM_RECOMMENDER);
         // Tapping a row checks it. The checked row is what the OK button returns.
         adapter.setOnItemClickListener((adapter, view, position) -> UserAty.this.adapter.check(position));
         setAdapter(adapter);

@@ -42,8 +42,7 @@ public class ShareholderAty extends BaseActivity {
 
     private void initAdapter() {
         adapter = new ButtonAdapter(getContext());
-        // Value 6 is passed to the adapter unchanged; no other meaning is shown here.
-        adapter.setItemView(6);
+        adapter.setItemView(ButtonAdapter.ITEM_SHAREHOLDER);
         // Two columns for five buttons gives three rows, and the last row holds only the share
         // poster entry.
         rvContent.setLayoutManager(new GridLayoutManager(getContext(), 2));

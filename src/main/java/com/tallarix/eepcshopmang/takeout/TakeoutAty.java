@@ -328,7 +328,7 @@ public class TakeoutAty extends BaseActivity implements NestedScrollView.OnScrol
         rvMerchant.setLayoutManager(new LinearLayoutManager(getContext()));
         merchantAdapter = new MerchantAdapter(getContext());
         merchantAdapter.setPlaceholder(placeholder);
-        merchantAdapter.setViewType(8);
+        merchantAdapter.setViewType(MerchantAdapter.ITEM_DELICACY);
         merchantAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Opening a merchant needs a login. Otherwise the login screen opens and the merchant
             // page is skipped.

@@ -207,7 +207,7 @@ public class TakeoutCommodityFgt extends BaseFragment {
 
     private void initCommodity(){
         commodityAdapter = new CommodityAdapter(getContext());
-        commodityAdapter.setViewType(17);
+        commodityAdapter.setViewType(CommodityAdapter.ITEM_MERCHANT_TAKEOUT);
         commodityAdapter.setPlaceholder(placeholder);
         commodityAdapter.setOnItemClickListener((adapter, view, position) -> {
             itemPosition = position;

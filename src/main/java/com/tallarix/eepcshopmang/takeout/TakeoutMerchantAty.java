@@ -133,7 +133,7 @@ public class TakeoutMerchantAty extends BaseActivity implements TabLayout.OnTabS
         rvCashCoupons.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
 
         couponAdapter = new CouponAdapter(getContext());
-        couponAdapter.setItemType(12);
+        couponAdapter.setItemType(CouponAdapter.ITEM_MERCHANT);
         couponAdapter.setOnItemClickListener((adapter, view, position) -> {
             String id = adapter.getItem(position).getId();
 

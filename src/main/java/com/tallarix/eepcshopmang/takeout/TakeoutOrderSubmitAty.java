@@ -170,7 +170,7 @@ public class TakeoutOrderSubmitAty extends BaseActivity {
     private void initMerchant() {
         rvMerchant.setLayoutManager(new LinearLayoutManager(getContext()));
         merchantAdapter = new MerchantAdapter(getContext());
-        merchantAdapter.setViewType(14);
+        merchantAdapter.setViewType(MerchantAdapter.ITEM_TAKEOUT_SUBMIT_ORDER_MERCHANT);
         merchantAdapter.setOnItemClickListener((adapter, v, position) -> {
             switch (v.getId()) {
                 case R.id.group_store_discount:

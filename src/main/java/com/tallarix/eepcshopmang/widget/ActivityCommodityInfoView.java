@@ -251,7 +251,7 @@ public class ActivityCommodityInfoView extends ActivityView {
     private void initMatchingAdapter() {
         rvMatching.setLayoutManager(new LinearLayoutManager(getContext()));
         commodityAdapter = new CommodityAdapter(getContext());
-        commodityAdapter.setViewType(27);
+        commodityAdapter.setViewType(CommodityAdapter.ITEM_COMMODITY_NEW_MATCHING);
         commodityAdapter.setOnItemClickListener((adapter, v, position) -> {
             matching();
         });

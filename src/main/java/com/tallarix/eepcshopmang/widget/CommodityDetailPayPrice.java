@@ -74,7 +74,7 @@ public class CommodityDetailPayPrice extends OrderView {
     private void initCommodityDetail() {
         rvDetail.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new CommodityAdapter(getContext());
-        adapter.setViewType(5);
+        adapter.setViewType(CommodityAdapter.ITEM_DETAIL);
         adapter.setOrderDetail(true);
         rvDetail.setAdapter(adapter);
     }

@@ -117,7 +117,7 @@ public class CommodityMatchingView extends CommodityNewView implements View.OnCl
     private void initMatchingAdapter() {
         rvMatching.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new CommodityAdapter(getContext());
-        adapter.setViewType(27);
+        adapter.setViewType(CommodityAdapter.ITEM_COMMODITY_NEW_MATCHING);
         adapter.setOnItemClickListener((adapter1, view, position) -> matching());
         rvMatching.setAdapter(adapter);
     }

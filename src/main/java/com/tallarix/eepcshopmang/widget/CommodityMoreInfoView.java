@@ -144,7 +144,7 @@ public class CommodityMoreInfoView extends CommodityNewView implements View.OnCl
      */
     private void initProductLabel() {
         tagAdapter = new TagAdapter(getContext());
-        tagAdapter.setViewType(4);
+        tagAdapter.setViewType(TagAdapter.ITEM_PRODUCT_LABEL);
         tagAdapter.setRadius(getResources().getDimensionPixelOffset(R.dimen.dp_3));
         tagAdapter.setOnItemClickListener((adapter, v, position) -> {
             int viewId = v.getId();

@@ -56,7 +56,7 @@ public class CommodityRecommendedProductsView extends CommodityDetailView {
         rvOther.setLayoutManager(new LinearLayoutManager(getContext(),
                 LinearLayoutManager.HORIZONTAL, false));
         recommendAdapter = new CommodityAdapter(getContext());
-        recommendAdapter.setViewType(1);
+        recommendAdapter.setViewType(CommodityAdapter.ITEM_INDEX);
         recommendAdapter.setOnItemClickListener((adapter, v, position) -> {
             String commodityId = adapter.getItem(position).getId();
             CommodityDetailAty.start(getContext(), "商品详情", bid, buid,

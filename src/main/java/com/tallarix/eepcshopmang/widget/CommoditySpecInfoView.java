@@ -153,7 +153,7 @@ public class CommoditySpecInfoView extends CommodityNewView implements View.OnCl
         rvMultipleSpec.setLayoutManager(new LinearLayoutManager(getContext()));
 
         specAdapter = new CommoditySpecAdapter(getContext());
-        specAdapter.setItemType(2);
+        specAdapter.setItemType(CommoditySpecAdapter.ITEM_COMMODITY_MULTIPLE_SPEC);
         specAdapter.setOnItemClickListener((adapter, view, position) -> {
             String commodityJson = JSON.toJson(specAdapter.getItems());
 

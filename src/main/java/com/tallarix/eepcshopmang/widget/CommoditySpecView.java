@@ -51,7 +51,7 @@ public class CommoditySpecView extends CommodityDetailView {
 
     private void initCommodityDetail() {
         commodityAdapter = new CommodityAdapter(getContext());
-        commodityAdapter.setViewType(5);
+        commodityAdapter.setViewType(CommodityAdapter.ITEM_DETAIL);
         rvDetail.setLayoutManager(new LinearLayoutManager(getContext()));
         rvDetail.setAdapter(commodityAdapter);
     }

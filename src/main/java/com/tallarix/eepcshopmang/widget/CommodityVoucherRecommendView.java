@@ -59,7 +59,7 @@ public class CommodityVoucherRecommendView extends CommodityDetailView {
     private void initOtherVoucher() {
         rvOtherVoucher.setLayoutManager(new LinearLayoutManager(getContext()));
         commodityAdapter = new CommodityAdapter(getContext());
-        commodityAdapter.setViewType(28);
+        commodityAdapter.setViewType(CommodityAdapter.ITEM_MERCHANT_VOUCHER);
         commodityAdapter.setOnItemClickListener((adapter, v, position) -> {
             String commodityId = adapter.getItem(position).getId();
             CommodityDetailAty.start(getContext(), "商品详情", bid, buid,
@@ -70,7 +70,7 @@ public class CommodityVoucherRecommendView extends CommodityDetailView {
 
     private void initCarouselNearbyVoucher() {
         nearbyAdapter = new CarouselMerchantAdapter(getContext());
-        nearbyAdapter.setViewType(4);
+        nearbyAdapter.setViewType(CarouselMerchantAdapter.ITEM_NEARBY_VOUCHER_BUSINESS);
         nearbyAdapter.setOnItemClickListener((adapter, v, position) -> {
             // This local bid shadows the field. It is the tapped merchant's id, so the page opens
             // for that merchant, not the current one. The merchant type is always DELICACY.

@@ -77,7 +77,7 @@ public class HotelHeaderView extends MerchantDetailView {
         rvCashCoupons.setLayoutManager(new LinearLayoutManager(getContext(),
                 LinearLayoutManager.HORIZONTAL, false));
         couponAdapter = new CouponAdapter(getContext());
-        couponAdapter.setItemType(12);
+        couponAdapter.setItemType(CouponAdapter.ITEM_MERCHANT);
         couponAdapter.setOnItemClickListener((adapter, view, position) -> {
             adapter.getItem(position).getId();
             view.getId();

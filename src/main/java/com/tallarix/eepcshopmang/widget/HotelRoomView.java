@@ -189,7 +189,7 @@ public class HotelRoomView extends MerchantDetailView {
 
     private void initFilter() {
         filterAdapter = new ButtonAdapter(getContext());
-        filterAdapter.setItemView(4);
+        filterAdapter.setItemView(ButtonAdapter.ITEM_HOTEL_FILTER);
         rvFilter.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         rvFilter.setAdapter(filterAdapter);
         List<Button> list = new ArrayList<>();
@@ -222,7 +222,7 @@ public class HotelRoomView extends MerchantDetailView {
      */
     private void initCommonRoom() {
         commonAdapter = new RoomAdapter(getContext());
-        commonAdapter.setItemType(1);
+        commonAdapter.setItemType(RoomAdapter.ITEM_COMMON_ROOM);
         rvRoomCommon.setLayoutManager(new LinearLayoutManager(getContext()));
         rvRoomCommon.setAdapter(commonAdapter);
         commonAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -240,7 +240,7 @@ public class HotelRoomView extends MerchantDetailView {
      */
     private void initHourlyRoom() {
         hourlyAdapter = new RoomAdapter(getContext());
-        hourlyAdapter.setItemType(2);
+        hourlyAdapter.setItemType(RoomAdapter.ITEM_HOURLY_ROOM);
         rvRoomHourly.setLayoutManager(new LinearLayoutManager(getContext()));
         hourlyAdapter.setOnItemClickListener((adapter, view, position) -> {
             RoomAty.start(getContext(), RoomType.HOURLY, "豪华大床房（官方直营）");

@@ -265,7 +265,7 @@ public class MerchantHeaderView extends MerchantDetailView {
     private void initCoupons() {
         rvCashCoupons.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         couponAdapter = new CouponAdapter(getContext());
-        couponAdapter.setItemType(12);
+        couponAdapter.setItemType(CouponAdapter.ITEM_MERCHANT);
         couponAdapter.setOnItemClickListener((adapter, v, position) -> {
             String id = adapter.getItem(position).getId();
             switch (v.getId()) {

@@ -43,7 +43,7 @@ public class MerchantNearbyView extends MerchantDetailView {
 
     private void initAdapter() {
         adapter = new CarouselMerchantAdapter(getContext());
-        adapter.setViewType(3);
+        adapter.setViewType(CarouselMerchantAdapter.ITEM_NEARBY_BUSINESS);
         // The lambda parameter shadows the field, so this.adapter is used to read the item. Every
         // nearby item opens as DELICACY with the VOUCHER commodity type.
         adapter.setOnItemClickListener((adapter, v, position) -> {

@@ -70,7 +70,7 @@ public class MerchantTabCommodityView extends MerchantDetailView implements TabL
     private void initAdapter() {
         rvTab.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new CommodityAdapter(getContext());
-        adapter.setViewType(7);
+        adapter.setViewType(CommodityAdapter.ITEM_HOT_SALE);
         adapter.setOnItemClickListener((adapter, v, position) -> {
             // The lambda parameter shadows the field. bid, buid and commodityType are read at tap
             // time, so commodityType matches the current tab.
@@ -119,17 +119,17 @@ public class MerchantTabCommodityView extends MerchantDetailView implements TabL
                 // commodityType is overwritten from the tab, so item taps and "more" use the type
                 // of that tab.
                 commodityType = CommodityType.DELICACY;
-                adapter.setViewType(7);
+                adapter.setViewType(CommodityAdapter.ITEM_HOT_SALE);
                 adapter.setItems(hotSaleCommodities);
                 break;
             case 1:
                 commodityType = CommodityType.GROUP_BUY;
-                adapter.setViewType(29);
+                adapter.setViewType(CommodityAdapter.ITEM_MERCHANT_GROUP_BUY);
                 adapter.setItems(groupCommodities);
                 break;
             case 2:
                 commodityType = CommodityType.VOUCHER;
-                adapter.setViewType(28);
+                adapter.setViewType(CommodityAdapter.ITEM_MERCHANT_VOUCHER);
                 adapter.setItems(voucherCommodities);
                 break;
         }

@@ -53,7 +53,7 @@ public class OrderInfoView extends OrderView {
     private void initOrderInfo() {
         rvOrderInfo.setLayoutManager(new LinearLayoutManager(getContext()));
         labelValueAdapter = new LabelValueAdapter(getContext());
-        labelValueAdapter.setItemType(2);
+        labelValueAdapter.setItemType(LabelValueAdapter.ITEM_ALIGN_LEFT);
         rvOrderInfo.setAdapter(labelValueAdapter);
 
         // Placeholder rows with empty values until an order arrives. showInfo replaces them,

@@ -83,7 +83,7 @@ public class TakeoutMoreInfoView extends CommodityNewView
 
     private void initWeekAdapter() {
         weekAdapter = new DateTimeAdapter(getContext());
-        weekAdapter.setItemType(1);
+        weekAdapter.setItemType(DateTimeAdapter.ITEM_WEEK);
         // 5 columns for 7 days, so the days wrap onto two rows.
         rvWeek.setLayoutManager(new GridLayoutManager(getContext(), 5));
         weekAdapter.setOnItemClickListener((adapter, v, position) -> {
@@ -105,7 +105,7 @@ public class TakeoutMoreInfoView extends CommodityNewView
 
     private void initTimeAdapter() {
         timeAdapter = new DateTimeAdapter(getContext());
-        timeAdapter.setItemType(2);
+        timeAdapter.setItemType(DateTimeAdapter.ITEM_TIME);
         rvTime.setLayoutManager(new LinearLayoutManager(getContext()));
         rvTime.setAdapter(timeAdapter);
         timeAdapter.setOnItemClickListener((adapter, v, position) -> {
