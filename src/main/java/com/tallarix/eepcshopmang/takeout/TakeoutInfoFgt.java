@@ -63,8 +63,8 @@ public class TakeoutInfoFgt extends BaseFragment {
         if (view.getId() == R.id.tv_tel) {
             // showInfo stores the phone number in the view's tag. Before data arrives the tag is
             // null and an empty string is passed instead.
-            String tag = tvTel.getTag() == null ? "" : (String) tvTel.getTag();
-            callPhone.callPhone(tag);
+            String phone = tvTel.getTag() == null ? "" : (String) tvTel.getTag();
+            callPhone.callPhone(phone);
         }
     }
 

@@ -327,10 +327,10 @@ public class TakeoutOrderSubmitAty extends BaseActivity {
         BottomRadioDialog dialog = new BottomRadioDialog(getContext());
         dialog.setTitleText("选择预计送达时间");
         String preparationTime = merchant.getPreparation_time();
-        Calendar instance = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // The first slot is now plus the merchant's preparation minutes. Example: at 12:10 with
         // "20", the slots run 12:30, 13:00 … 17:00.
-        instance.add(Calendar.MINUTE, Numeric.parseInt(preparationTime));
+        calendar.add(Calendar.MINUTE, Numeric.parseInt(preparationTime));
         List<RadioText> radioTextList = new ArrayList<>();
         // Id 0 is the "立即送出" choice. Timed slots use ids 1 to 10.
         radioTextList.add(new RadioText(0, "立即送出"));
@@ -338,12 +338,12 @@ public class TakeoutOrderSubmitAty extends BaseActivity {
         for (int i = 0; i < 10; i++) {
             // Adding 0 on the first pass keeps slot 1 at exactly now plus preparation time. Each
             // later slot is 30 minutes after the previous one.
-            instance.add(Calendar.MINUTE, i == 0 ? 0 : 30);
-            int hour = instance.get(Calendar.HOUR_OF_DAY);
-            int minute = instance.get(Calendar.MINUTE);
-            String millis = decimalFormat.format(hour);
-            String second = decimalFormat.format(minute);
-            radioTextList.add(new RadioText(i + 1, millis + ":" + second));
+            calendar.add(Calendar.MINUTE, i == 0 ? 0 : 30);
+            int hour = calendar.get(Calendar.HOUR_OF_DAY);
+            int minute = calendar.get(Calendar.MINUTE);
+            String hourText = decimalFormat.format(hour);
+            String minuteText = decimalFormat.format(minute);
+            radioTextList.add(new RadioText(i + 1, hourText + ":" + minuteText));
         }
         dialog.setRadioList(radioTextList);
         dialog.setOnBottomRadioTextSelectedListener(data -> {
