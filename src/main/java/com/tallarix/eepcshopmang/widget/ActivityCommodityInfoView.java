@@ -332,13 +332,13 @@ public class ActivityCommodityInfoView extends ActivityView {
 
 
         String salePrice = detail.getSettlement_price();
-        double d = Numeric.parseDouble(discount);
-        // The supply price shown is the sale price × (1 − d), and d of 0 or 1 leaves it unchanged.
-        // For example, sale 110 with d 0.1 gives 99.
-        double f = d == 0 || d == 1 ? Numeric.parseDouble(salePrice) : Numeric.parseDouble(salePrice) * (1 - d);
+        double rebate = Numeric.parseDouble(discount);
+        // The supply price shown is the sale price × (1 − rebate), and rebate of 0 or 1 leaves it unchanged.
+        // For example, sale 110 with rebate 0.1 gives 99.
+        double supplyPrice = rebate == 0 || rebate == 1 ? Numeric.parseDouble(salePrice) : Numeric.parseDouble(salePrice) * (1 - rebate);
         // setText fires the TextChanged watcher. That recomputes settlementPrice and both
         // descriptions before the next line uses settlementPrice.
-        etSupplyPrice.setText(Decimal.format(f + ""));
+        etSupplyPrice.setText(Decimal.format(supplyPrice + ""));
 
         tvSupplyPriceDesc.setText("团购专区售卖价格为" + settlementPrice + "元");
 
@@ -349,8 +349,8 @@ public class ActivityCommodityInfoView extends ActivityView {
         etUnderlinedPrice.setText(Decimal.format(scribing));
         String text = etSupplyPrice.getText().toString();
         // Same rate as the watcher, recomputed from the supply field text as just set.
-        double ff = Numeric.parseDouble(text) / Numeric.parseDouble(scribing);
-        tvUnderlinedPriceDesc.setText("折扣率：" + text + " / " + scribing + " = " + Decimal.format(ff * 10 + "") + "折");
+        double discountRatio = Numeric.parseDouble(text) / Numeric.parseDouble(scribing);
+        tvUnderlinedPriceDesc.setText("折扣率：" + text + " / " + scribing + " = " + Decimal.format(discountRatio * 10 + "") + "折");
 
         timePeriod.setStartTime(detail.getStart_date());
         timePeriod.setEndTime(detail.getEnd_date());

@@ -104,8 +104,8 @@ public class CommodityBaseInfoView extends CommodityNewView implements View.OnCl
         imageAdapter.setAddResId((R.mipmap.ic_image_add_2));
         // Only the trailing "add" placeholder opens the picker. Tapping an image that is already
         // shown does nothing.
-        imageAdapter.setOnItemClickListener((baseQuickAdapter, view, i) -> {
-            if (baseQuickAdapter.getItem(i).isAdd()) {
+        imageAdapter.setOnItemClickListener((adapter, view, position) -> {
+            if (adapter.getItem(position).isAdd()) {
                 imagePick(ImageType.COMMODITY);
             }
         });
@@ -122,8 +122,8 @@ public class CommodityBaseInfoView extends CommodityNewView implements View.OnCl
         imageDetailAdapter.setWidthHeight(wh);
         imageDetailAdapter.setLimit(6);
         imageDetailAdapter.setAddResId((R.mipmap.ic_image_add_2));
-        imageDetailAdapter.setOnItemClickListener((baseQuickAdapter, view, i) -> {
-            if (baseQuickAdapter.getItem(i).isAdd()) {
+        imageDetailAdapter.setOnItemClickListener((adapter, view, position) -> {
+            if (adapter.getItem(position).isAdd()) {
                 imagePick(ImageType.COMMODITY_MULTI_IMG);
             }
         });

@@ -75,9 +75,9 @@ public class CommodityDelicacyView extends CommodityDetailView {
         carousel.setAutoPlay(false);
         carousel.getLayoutParams().height = bannerHeight;
         carousel.setAdapter(carouselAdapter);
-        carouselAdapter.setOnItemClickListener((baseQuickAdapter, view, i) -> {
+        carouselAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Opens the viewer on the full image list at the tapped index.
-            TBSActivity.start(activity, carouselAdapter.getImageList(), i);
+            TBSActivity.start(activity, carouselAdapter.getImageList(), position);
         });
     }
 

@@ -144,19 +144,19 @@ public class CommodityExchangeView extends CommodityDetailView {
         detail.getType();
         Decimal.format(detail.getProductInfoPrice(), 2);
         String price = Decimal.format(detail.getPrice());
-        String yingJinBi = Decimal.format(detail.getYjb());
-        String jingDou = Decimal.format(detail.getYd());
+        String coin = Decimal.format(detail.getYjb());
+        String bean = Decimal.format(detail.getYd());
         // This formatted cash price is what gets submitted, not the raw one.
-        String residual = Decimal.format(price);
+        String submitPrice = Decimal.format(price);
         String underLine = "￥" + Decimal.format(detail.getScribing_price());
 
         // Later checks overwrite earlier ones, so cash beats 云豆 and 云豆 beats 云金币. For example, yjb
         // 100, yd 0 and price 5 show "￥5". If all three are zero, the previous text stays.
-        if (Numeric.parseDouble(yingJinBi) != 0) {
-            tvGbPrice.setText("云金币" + yingJinBi);
+        if (Numeric.parseDouble(coin) != 0) {
+            tvGbPrice.setText("云金币" + coin);
         }
-        if (Numeric.parseDouble(jingDou) != 0) {
-            tvGbPrice.setText("云豆" + jingDou);
+        if (Numeric.parseDouble(bean) != 0) {
+            tvGbPrice.setText("云豆" + bean);
         }
         if (Numeric.parseDouble(price) != 0) {
             tvGbPrice.setText("￥" + price);
@@ -198,7 +198,7 @@ public class CommodityExchangeView extends CommodityDetailView {
         submitCommodity.setBid(detail.getBid());
         submitCommodity.setProduct_pic(imageUrl);
         submitCommodity.setName(detail.getTitle());
-        submitCommodity.setPrice(residual);
+        submitCommodity.setPrice(submitPrice);
         submitCommodity.setNum(commodityNumber);
         submitCommodity.setYd(detail.getYd());
         submitCommodity.setYjb(detail.getYjb());

@@ -155,12 +155,12 @@ public class CommodityGroupView extends CommodityDetailView {
     private void showShareDesc(String money) {
         // The formatted amount sits between grey fixed text and is shown red. Html.fromHtml turns
         // the colour tags into spans.
-        StringBuffer append = new StringBuffer()
+        StringBuffer html = new StringBuffer()
                 .append("<font color='#333333'>分享商品给好友，购买并使用后可获得</font>")
                 .append("<font color='#DC1B21'>").append(Decimal.format(money)).append("</font>")
                 .append("<font color='#333333'>元佣金</font>");
 
-        tvGbBeanDesc.setText(Html.fromHtml(append.toString()));
+        tvGbBeanDesc.setText(Html.fromHtml(html.toString()));
     }
 
     @Override

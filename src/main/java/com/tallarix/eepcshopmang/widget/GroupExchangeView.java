@@ -97,11 +97,8 @@ public class GroupExchangeView extends GroupView implements View.OnClickListener
         tvExchangeBalance.setText(Decimal.format(value));
     }
 
-    /**
-     * The parameter shadows the field, so the field is reached through this.
-     */
-    public void setExchangeSettlement(String tvExchangeSettlement) {
-        this.tvExchangeSettlement.setText(Decimal.format(tvExchangeSettlement));
+    public void setExchangeSettlement(String value) {
+        tvExchangeSettlement.setText(Decimal.format(value));
     }
 
     public void setOnGroupExchangeItemCheckListener(OnGroupExchangeItemCheckListener onGroupExchangeItemCheckListener) {

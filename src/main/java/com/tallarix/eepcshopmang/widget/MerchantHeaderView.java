@@ -199,14 +199,14 @@ public class MerchantHeaderView extends MerchantDetailView {
 
             //营业时间
             List<Integer> do_week = merchantInfo.getDo_week();
-            String[] strings = new String[]{"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
+            String[] weekdayNames = new String[]{"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
             StringBuffer buffer = new StringBuffer();
-            int size2 = Size.of(do_week);
-            if (size2 > 1) {
+            int dayCount = Size.of(do_week);
+            if (dayCount > 1) {
                 // Day numbers run from 1 for Monday to 7 for Sunday, so a value outside 1 to 7
                 // throws. Only the first and last entries are shown, as a range. For example,
                 // [1,2,3,4,5] gives "周一至周五". A single day shows nothing.
-                buffer.append(strings[do_week.get(0) - 1] + "至" + strings[do_week.get(size2 - 1) - 1]);
+                buffer.append(weekdayNames[do_week.get(0) - 1] + "至" + weekdayNames[do_week.get(dayCount - 1) - 1]);
             }
             List<Period> do_time = merchantInfo.getDo_time();
             if (Size.of(do_time) > 0) {

@@ -74,8 +74,8 @@ public class MerchantServiceView extends GroupView implements View.OnClickListen
                 break;
             case R.id.group_today_turnover:
                 // The detail page receives the current date as a yyyy-MM-dd string.
-                String timestamp = Time.now("yyyy-MM-dd");
-                TurnoverDetailAty.start(getContext(), timestamp);
+                String today = Time.now("yyyy-MM-dd");
+                TurnoverDetailAty.start(getContext(), today);
                 break;
             case R.id.group_total_turnover:
                 AssetsAty.start(getContext(), AssetsType.TURNOVER);

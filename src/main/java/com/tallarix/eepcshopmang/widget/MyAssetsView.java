@@ -130,14 +130,14 @@ public class MyAssetsView extends GroupView implements View.OnClickListener {
         }
 
         String money = Decimal.format(userInfo.getMoney());
-        String dis1 = Decimal.format(userInfo.getShare_business_dis());
+        String shopProfit = Decimal.format(userInfo.getShare_business_dis());
         Decimal.format(userInfo.getShare_goods_dis());
 
         // Item order must match the click positions in initWallet. beanValue is kept so the
         // position 2 click passes the value shown.
         List<TopBelow> items = new ArrayList<>();
         items.add(new TopBelow(money, "余额"));
-        items.add(new TopBelow(dis1, "推广商家收益"));
+        items.add(new TopBelow(shopProfit, "推广商家收益"));
         //云豆价值
         beanValue = Decimal.format(userInfo.getGolden_bean());
         items.add(new TopBelow(beanValue, "云豆"));

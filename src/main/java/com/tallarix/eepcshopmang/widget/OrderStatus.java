@@ -143,14 +143,14 @@ public class OrderStatus extends OrderView {
             long hour = minute / 60;
             minute = minute % 60;
             second = second % 60;
-            String millisStr;
+            String timeText;
             if (hour == 0) {
-                millisStr = decimalFormat.format(minute) + ":" + decimalFormat.format(second);
+                timeText = decimalFormat.format(minute) + ":" + decimalFormat.format(second);
             } else {
-                millisStr = decimalFormat.format(hour) + ":" + decimalFormat.format(minute) + ":" + decimalFormat.format(second);
+                timeText = decimalFormat.format(hour) + ":" + decimalFormat.format(minute) + ":" + decimalFormat.format(second);
             }
 
-            tvStatusTime.setText(millisStr);
+            tvStatusTime.setText(timeText);
         }
 
         /**
