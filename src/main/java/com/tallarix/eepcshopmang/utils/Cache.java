@@ -237,10 +237,10 @@ public class Cache {
      * 全局保存商家Id
      *
      * @param context
-     * @param userId
+     * @param merchantId
      */
-    public static void setMerchantId(Context context, String userId) {
-        ShareData.put(context, "MERCHANT_ID", userId);
+    public static void setMerchantId(Context context, String merchantId) {
+        ShareData.put(context, "MERCHANT_ID", merchantId);
     }
 
     /**

@@ -15,12 +15,12 @@ public class DatePickHelper {
     public void showDatePick(TextView timeView, OnDatePickSelectListener listener) {
         // The range is 10 years before to 10 years after now: -10 and then +20 on the same
         // Calendar.
-        Calendar calendara = Calendar.getInstance();
-        calendara.add(Calendar.YEAR, -10);
-        long start = calendara.getTimeInMillis();
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.YEAR, -10);
+        long start = calendar.getTimeInMillis();
 
-        calendara.add(Calendar.YEAR, 20);
-        long end = calendara.getTimeInMillis();
+        calendar.add(Calendar.YEAR, 20);
+        long end = calendar.getTimeInMillis();
 
         DateSwitchPicker picker = new DateSwitchPicker(timeView.getContext());
         picker.setBoundary(start, end);

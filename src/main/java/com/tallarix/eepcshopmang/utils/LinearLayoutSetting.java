@@ -93,14 +93,14 @@ public class LinearLayoutSetting {
     }
 
     public static void check(LinearLayout ly, boolean isCheck) {
-        int textColor = ly.getContext().getResources().getColor(R.color.black_33);
-        int themeColor = ly.getContext().getResources().getColor(R.color.white);
-        int bk = isCheck ? R.drawable.shape_them_5 : R.drawable.shape_stroke_gray_f2_5;
-        ly.setBackgroundResource(bk);
+        int uncheckedTextColor = ly.getContext().getResources().getColor(R.color.black_33);
+        int checkedTextColor = ly.getContext().getResources().getColor(R.color.white);
+        int background = isCheck ? R.drawable.shape_them_5 : R.drawable.shape_stroke_gray_f2_5;
+        ly.setBackgroundResource(background);
         // Every child must be a TextView, or the cast throws ClassCastException.
         for (int j = 0; j < ly.getChildCount(); j++) {
-            TextView tv_label = (TextView) ly.getChildAt(j);
-            tv_label.setTextColor(isCheck ? themeColor : textColor);
+            TextView label = (TextView) ly.getChildAt(j);
+            label.setTextColor(isCheck ? checkedTextColor : uncheckedTextColor);
         }
     }
 

@@ -30,14 +30,14 @@ public class OrderCountDownTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         // 转换时分秒
-        long ss = 1000;
-        long mi = ss * 60;
-        long hh = mi * 60;
+        long msPerSecond = 1000;
+        long msPerMinute = msPerSecond * 60;
+        long msPerHour = msPerMinute * 60;
 
         // Hours are not capped at 24. For example, 90061000 ms shows as "25:01:01".
-        long hour = millisUntilFinished / hh;
-        long minute = (millisUntilFinished - hour * hh) / mi;
-        long second = (millisUntilFinished - hour * hh - minute * mi) / ss;
+        long hour = millisUntilFinished / msPerHour;
+        long minute = (millisUntilFinished - hour * msPerHour) / msPerMinute;
+        long second = (millisUntilFinished - hour * msPerHour - minute * msPerMinute) / msPerSecond;
 
         // "00" pads to two digits. Hours above 99 print in full.
         String strHour = mDecimalFormat.format(hour);

@@ -297,11 +297,11 @@ public class CategoryWindow extends AppPopupWindow implements OnRequestListener 
      */
     private void setDataSource(String data) {
         List<Item> items = new ArrayList<>();
-        List<Item> items1 = JSON.toCollection(data, Item.class);
+        List<Item> categories = JSON.toCollection(data, Item.class);
         Item item = new Item(catId, "全部");
-        item.setChild(cloneList(items1));
+        item.setChild(cloneList(categories));
         items.add(item);
-        items.addAll(items1);
+        items.addAll(categories);
         setLeftItems(items);
         // leftPosition was set by setLeftItems. Setting left here lets getLeftItem return a value
         // before any click.
