@@ -142,9 +142,9 @@ public class StaffAty extends BaseActivity implements TextWatcher {
         roleDialog.checkId(tag_id);
         // The listener is replaced on every open. The chosen role's id is stored as text in
         // tag_id.
-        roleDialog.setOnRoleItemSelectedListener(text -> {
-            tag_id = text.getId() + "";
-            tvRole.setText(text.getTitle());
+        roleDialog.setOnRoleItemSelectedListener(role -> {
+            tag_id = role.getId() + "";
+            tvRole.setText(role.getTitle());
         });
         roleDialog.show();
     }
