@@ -313,7 +313,7 @@ public class TakeoutAty extends BaseActivity implements NestedScrollView.OnScrol
             if(position == adapter.getItemCount()-1){
                 MoreCategoryAty.start(this,id);
             }else {
-                SecondaryAty.start(this, ((Icon)adapter.getItem(position)).getName(), ((Icon) adapter.getItem(position)).getId()+"", CategoryType.TAKEOUT);
+                SecondaryAty.start(this, adapter.getItem(position).getName(), adapter.getItem(position).getId()+"", CategoryType.TAKEOUT);
             }
         });
         int iconSize = getContext().getResources().getDimensionPixelSize(R.dimen.dp_34);

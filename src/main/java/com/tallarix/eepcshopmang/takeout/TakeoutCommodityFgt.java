@@ -352,8 +352,8 @@ public class TakeoutCommodityFgt extends BaseFragment {
             Map<String, Object> map = JSON.toMap(body.getData());
             // The count drives both the badge and the cart icon. Zero hides the badge and shows
             // the empty-cart image.
-            String number = String.valueOf((Object) map.get("cart_count"));
-            String totalPrice = String.valueOf((Object) map.get("cart_amount"));
+            String number = String.valueOf(map.get("cart_count"));
+            String totalPrice = String.valueOf(map.get("cart_amount"));
             int num = Numeric.parseInt(number);
             tvNumber.setText(number);
             tvNumber.setVisibility(num == 0 ? View.GONE : View.VISIBLE);

@@ -17,7 +17,6 @@ import com.tallarix.eepcshopmang.dialog.CalendarDialog;
 import com.tallarix.eepcshopmang.dialog.CategoryButtonDialog;
 import com.tallarix.eepcshopmang.hotel.RoomAty;
 import com.tallarix.eepcshopmang.model.Button;
-import com.tallarix.eepcshopmang.model.CategoryButton;
 import com.tallarix.eepcshopmang.model.Room;
 import com.tallarix.eepcshopmang.type.RoomType;
 
@@ -201,15 +200,14 @@ public class HotelRoomView extends MerchantDetailView {
 
     /**
      * Replaces the chips with every button from all selected categories, flattened in selection
-     * order. An empty selection clears the chips. Each element must be a CategoryButton or the
-     * cast throws.
+     * order. An empty selection clears the chips.
      */
     private void showFilter() {
         CategoryButtonDialog dialog = new CategoryButtonDialog(getContext());
         dialog.setOnCategoryButtonSelectedListener(list -> {
             List<Button> buttons = new ArrayList<>();
             for (int i = 0; i < Size.of(list); i++) {
-                buttons.addAll(((CategoryButton) list.get(i)).getList());
+                buttons.addAll(list.get(i).getList());
             }
             filterAdapter.setItems(buttons);
         });

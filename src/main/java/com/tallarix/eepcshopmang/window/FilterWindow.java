@@ -108,7 +108,7 @@ public class FilterWindow {
             currentTag.setText(tag.getName());
             if (listener != null) {
                 // "1" is appended to the id as text. For example, id 2 gives "21".
-                listener.onFilterWindowSelected(tag.getName(), String.valueOf(tag.getId() + "1"));
+                listener.onFilterWindowSelected(tag.getName(), tag.getId() + "1");
             }
         });
     }
