@@ -46,8 +46,7 @@ public class MapHelper {
         CoordinateConverter converter = new CoordinateConverter()
                 .from(CoordinateConverter.CoordType.COMMON)
                 .coord(tencentLatLng);
-        tencentLatLng = converter.convert();
-        return tencentLatLng;
+        return converter.convert();
     }
 
 }
