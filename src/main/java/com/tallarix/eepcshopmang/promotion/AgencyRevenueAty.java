@@ -47,10 +47,10 @@ public class AgencyRevenueAty extends ListActivity implements EditSearchView.OnE
     @Override
     public void onInitViews() {
         super.onInitViews();
-        tvMoney = (TextView) findViewById(R.id.tv_money);
-        groupDateValue = (LinearLayout) findViewById(R.id.group_date_value);
-        tvDate = (TextView) findViewById(R.id.tv_date);
-        tvIncome = (TextView) findViewById(R.id.tv_income);
+        tvMoney = findViewById(R.id.tv_money);
+        groupDateValue = findViewById(R.id.group_date_value);
+        tvDate = findViewById(R.id.tv_date);
+        tvIncome = findViewById(R.id.tv_income);
         setSwipeRefreshLoading(R.id.refresh_loading);
         addClick(tvDate);
         datePickHelper = new DatePickHelper();

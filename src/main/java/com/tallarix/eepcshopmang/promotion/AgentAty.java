@@ -52,21 +52,21 @@ public class AgentAty extends BaseActivity implements SwipeRefreshLayout.OnRefre
 
     @Override
     public void onInitViews() {
-        refresh = (SwipeRefreshLayout) findViewById(R.id.refresh);
-        tvName = (TextView) findViewById(R.id.tv_name);
-        tvTel = (TextView) findViewById(R.id.tv_tel);
-        cardImage = (CardImage) findViewById(R.id.card_image);
-        tvMoney = (TextView) findViewById(R.id.tv_money);
-        tvMgr = (TextView) findViewById(R.id.tv_mgr);
-        tvAreaMerchant = (TextView) findViewById(R.id.tv_area_merchant);
-        tvListMerchant = (TextView) findViewById(R.id.tv_list_merchant);
-        rvContent = (RecyclerView) findViewById(R.id.rv_content);
-        tvMerchantSum = (TextView) findViewById(R.id.tv_merchant_sum);
-        tvLeftTodayNew = (TextView) findViewById(R.id.tv_left_today_new);
-        tvLeftMonthNew = (TextView) findViewById(R.id.tv_left_month_new);
-        tvTotalBusinessFlow = (TextView) findViewById(R.id.tv_total_business_flow);
-        tvRightTodayNew = (TextView) findViewById(R.id.tv_right_today_new);
-        tvRightMonthNew = (TextView) findViewById(R.id.tv_right_month_new);
+        refresh = findViewById(R.id.refresh);
+        tvName = findViewById(R.id.tv_name);
+        tvTel = findViewById(R.id.tv_tel);
+        cardImage = findViewById(R.id.card_image);
+        tvMoney = findViewById(R.id.tv_money);
+        tvMgr = findViewById(R.id.tv_mgr);
+        tvAreaMerchant = findViewById(R.id.tv_area_merchant);
+        tvListMerchant = findViewById(R.id.tv_list_merchant);
+        rvContent = findViewById(R.id.rv_content);
+        tvMerchantSum = findViewById(R.id.tv_merchant_sum);
+        tvLeftTodayNew = findViewById(R.id.tv_left_today_new);
+        tvLeftMonthNew = findViewById(R.id.tv_left_month_new);
+        tvTotalBusinessFlow = findViewById(R.id.tv_total_business_flow);
+        tvRightTodayNew = findViewById(R.id.tv_right_today_new);
+        tvRightMonthNew = findViewById(R.id.tv_right_month_new);
 
         refresh.setOnRefreshListener(this);
         // These views and the two groups below are dispatched by id in onClick.

@@ -41,9 +41,9 @@ public class AgentFlowAty extends ListActivity implements FilterSearchDateView.O
     public void onInitViews() {
         // Page size is set before the first request, so every page asks for 20 rows.
         limit = 20;
-        tvTotalFlow = (TextView) findViewById(R.id.tv_total_flow);
-        tvTotalRevenue = (TextView) findViewById(R.id.tv_total_revenue);
-        filter = (FilterSearchDateView) findViewById(R.id.filter);
+        tvTotalFlow = findViewById(R.id.tv_total_flow);
+        tvTotalRevenue = findViewById(R.id.tv_total_revenue);
+        filter = findViewById(R.id.filter);
         setSwipeRefreshLoading(R.id.refresh_loading);
         filter.setOnFilterSearchDateConfirmListener(this);
         initAdapter();

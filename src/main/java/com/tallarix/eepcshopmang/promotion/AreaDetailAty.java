@@ -46,8 +46,8 @@ public class AreaDetailAty extends ListActivity {
     @Override
     public void onInitViews() {
         limit = 20;
-        tvArea = (TextView) findViewById(R.id.tv_area);
-        tvIndustry = (TextView) findViewById(R.id.tv_industry);
+        tvArea = findViewById(R.id.tv_area);
+        tvIndustry = findViewById(R.id.tv_industry);
         setSwipeRefreshLoading(R.id.refresh_loading);
         // Must be parsed before the first request, which reads its province, city, area and trade
         // ids.

@@ -37,7 +37,7 @@ public class AreaMerchantAty extends ListActivity implements CityAreaIndustryVie
     @Override
     public void onInitViews() {
         limit = 20;
-        cityAreaIndustry = (CityAreaIndustryView) findViewById(R.id.city_area_industry);
+        cityAreaIndustry = findViewById(R.id.city_area_industry);
         setSwipeRefreshLoading(R.id.refresh_loading);
         initAdapter();
         cityAreaIndustry.setOnCityAreaIndustryConfirmListener(this);

@@ -67,13 +67,13 @@ public class StaffAnalysisAty extends ListActivity {
     public void onInitViews() {
         groupMerchant = findViewById(R.id.group_merchant);
         ivBackground = findViewById(R.id.iv_background);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvName = (TextView) findViewById(R.id.tv_name);
-        tvTel = (TextView) findViewById(R.id.tv_tel);
+        ivBack = findViewById(R.id.iv_back);
+        tvName = findViewById(R.id.tv_name);
+        tvTel = findViewById(R.id.tv_tel);
         sbtTeam = findViewById(R.id.sbt_team);
-        tvUserType = (TextView) findViewById(R.id.tv_user_type);
-        tvMerchants = (TextView) findViewById(R.id.tv_merchants);
-        tvTotalFlow = (TextView) findViewById(R.id.tv_total_flow);
+        tvUserType = findViewById(R.id.tv_user_type);
+        tvMerchants = findViewById(R.id.tv_merchants);
+        tvTotalFlow = findViewById(R.id.tv_total_flow);
         setSwipeRefreshLoading(R.id.refresh_loading);
         addClick(ivBack, sbtTeam, groupMerchant, ivBackground);
         initAdapter();

@@ -78,11 +78,11 @@ public class StaffAty extends BaseActivity implements TextWatcher {
 
     @Override
     public void onInitViews() {
-        etTel = (EditText) findViewById(R.id.et_tel);
-        etName = (EditText) findViewById(R.id.et_name);
-        tvRole = (TextView) findViewById(R.id.tv_role);
-        etRemark = (EditText) findViewById(R.id.et_remark);
-        tvRecommendName = (TextView) findViewById(R.id.tv_recommend_name);
+        etTel = findViewById(R.id.et_tel);
+        etName = findViewById(R.id.et_name);
+        tvRole = findViewById(R.id.tv_role);
+        etRemark = findViewById(R.id.et_remark);
+        tvRecommendName = findViewById(R.id.tv_recommend_name);
         btnAdd = findViewById(R.id.btn_add);
         btnDel = findViewById(R.id.btn_del);
 

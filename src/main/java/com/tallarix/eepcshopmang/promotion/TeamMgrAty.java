@@ -51,10 +51,10 @@ public class TeamMgrAty extends ListActivity {
 
     @Override
     public void onInitViews() {
-        groupCount = (LinearLayout) findViewById(R.id.group_count);
-        tvTeamCount = (TextView) findViewById(R.id.tv_team_count);
+        groupCount = findViewById(R.id.group_count);
+        tvTeamCount = findViewById(R.id.tv_team_count);
         setSwipeRefreshLoading(R.id.refresh_loading);
-        groupAdd = (FrameLayout) findViewById(R.id.group_add);
+        groupAdd = findViewById(R.id.group_add);
         // Only the add button has a click handler. btnAdd is bound in the same call.
         addClick(btnAdd = findViewById(R.id.btn_add));
         initTeam();

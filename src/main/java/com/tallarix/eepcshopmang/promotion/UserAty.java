@@ -57,8 +57,8 @@ public class UserAty extends ListActivity {
 
     @Override
     public void onInitViews() {
-        etSearch = (ClearEditText) findViewById(R.id.et_search);
-        tvSearch = (TextView) findViewById(R.id.tv_search);
+        etSearch = findViewById(R.id.et_search);
+        tvSearch = findViewById(R.id.tv_search);
         setSwipeRefreshLoading(R.id.refresh_loading);
         btnOk = findViewById(R.id.btn_ok);
         userType = (UserType) getIntent().getSerializableExtra("userType");

@@ -78,28 +78,28 @@ public class CurrencyPayAty extends BaseActivity implements ScanPayKeyboardView.
 
     @Override
     public void onInitViews() {
-        tvSwitch = (TextView) findViewById(R.id.tv_switch);
-        groupBean = (LinearLayout) findViewById(R.id.group_bean);
-        tvBeanCount = (TextView) findViewById(R.id.tv_bean_count);
-        tvBeanNumber = (TextView) findViewById(R.id.tv_bean_number);
-        tvBeanPrice = (TextView) findViewById(R.id.tv_bean_price);
+        tvSwitch = findViewById(R.id.tv_switch);
+        groupBean = findViewById(R.id.group_bean);
+        tvBeanCount = findViewById(R.id.tv_bean_count);
+        tvBeanNumber = findViewById(R.id.tv_bean_number);
+        tvBeanPrice = findViewById(R.id.tv_bean_price);
 
-        groupCoin = (LinearLayout) findViewById(R.id.group_coin);
-        tvCoinCount = (TextView) findViewById(R.id.tv_coin_count);
-        etCoinNumber = (EditText) findViewById(R.id.et_coin_number);
-        keyboard = (ScanPayKeyboardView) findViewById(R.id.keyboard);
+        groupCoin = findViewById(R.id.group_coin);
+        tvCoinCount = findViewById(R.id.tv_coin_count);
+        etCoinNumber = findViewById(R.id.et_coin_number);
+        keyboard = findViewById(R.id.keyboard);
 
 
-        cardImage = (CardImage) findViewById(R.id.card_image);
-        tvMerchantName = (TextView) findViewById(R.id.tv_merchant_name);
-        keyboard = (ScanPayKeyboardView) findViewById(R.id.keyboard);
+        cardImage = findViewById(R.id.card_image);
+        tvMerchantName = findViewById(R.id.tv_merchant_name);
+        keyboard = findViewById(R.id.keyboard);
 
-        groupMethod = (LinearLayout) findViewById(R.id.group_method);
-        groupRadio = (RadioGroup) findViewById(R.id.group_radio);
-        rbtWechat = (RadioButton) findViewById(R.id.rbt_wechat);
-        rbtAlipay = (RadioButton) findViewById(R.id.rbt_alipay);
-        groupBeanCount = (LinearLayout) findViewById(R.id.group_bean_count);
-        groupBeanPrice = (LinearLayout) findViewById(R.id.group_bean_price);
+        groupMethod = findViewById(R.id.group_method);
+        groupRadio = findViewById(R.id.group_radio);
+        rbtWechat = findViewById(R.id.rbt_wechat);
+        rbtAlipay = findViewById(R.id.rbt_alipay);
+        groupBeanCount = findViewById(R.id.group_bean_count);
+        groupBeanPrice = findViewById(R.id.group_bean_price);
 
         // The two bean fields are clickable so the user picks which one the keyboard edits.
         addClick(new View[]{tvSwitch, tvBeanNumber, tvBeanPrice});

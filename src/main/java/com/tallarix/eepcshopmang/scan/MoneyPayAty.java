@@ -56,19 +56,19 @@ public class MoneyPayAty extends BaseActivity implements ScanPayKeyboardView.OnK
 
     @Override
     public void onInitViews() {
-        tvLabel = (TextView) findViewById(R.id.tv_label);
-        tvName = (TextView) findViewById(R.id.tv_name);
-        cardImage = (CardImage) findViewById(R.id.card_image);
-        groupMoney = (LinearLayout) findViewById(R.id.group_money);
-        etPrice = (EditText) findViewById(R.id.et_price);
-        groupWine = (LinearLayout) findViewById(R.id.group_wine);
-        groupMethod = (RadioGroup) findViewById(R.id.group_method);
-        rbtWechat = (RadioButton) findViewById(R.id.rbt_wechat);
-        rbtAlipay = (RadioButton) findViewById(R.id.rbt_alipay);
-        keyboard = (ScanPayKeyboardView) findViewById(R.id.keyboard);
-        etOther = (EditText) findViewById(R.id.et_other);
-        tvRealPay = (TextView) findViewById(R.id.tv_real_pay);
-        etTotalSpending = (EditText) findViewById(R.id.et_total_spending);
+        tvLabel = findViewById(R.id.tv_label);
+        tvName = findViewById(R.id.tv_name);
+        cardImage = findViewById(R.id.card_image);
+        groupMoney = findViewById(R.id.group_money);
+        etPrice = findViewById(R.id.et_price);
+        groupWine = findViewById(R.id.group_wine);
+        groupMethod = findViewById(R.id.group_method);
+        rbtWechat = findViewById(R.id.rbt_wechat);
+        rbtAlipay = findViewById(R.id.rbt_alipay);
+        keyboard = findViewById(R.id.keyboard);
+        etOther = findViewById(R.id.et_other);
+        tvRealPay = findViewById(R.id.tv_real_pay);
+        etTotalSpending = findViewById(R.id.et_total_spending);
 
         keyboard.setOnKeyPressedListener(this);
         groupMethod.setOnCheckedChangeListener(this);
