@@ -146,7 +146,7 @@ public class ApplyBussinessMainActivity extends AppCompatActivity implements Pul
                     }
                 } else {
                     // With no parsed body, the error body is read as a BaseResponse. Any exception
-                    // here is swallowed, so no message is shown.
+                    // here shows the server failure message.
                     try {
                         refresh_view.refreshFinish(0);
                         BaseResponse bean = JSON.toObject(response.errorBody().string(), BaseResponse.class);

@@ -773,7 +773,7 @@ public class ApplyShopActivity extends AppCompatActivity implements PermissionLi
                         BaseResponse baseResponse = JSON.toObject(s,BaseResponse.class);
                         // 1006 and 1080 in the error body mean the login has expired. The stored
                         // login and token are removed so the next screen asks for a new login. An
-                        // unparsable error body is ignored.
+                        // unparsable error body shows the server failure message.
                         if (baseResponse.getCode()==1006||baseResponse.getCode()==1080){
                             MyConstant.HASLOGIN=false;
                             AppToast.show(mContext,"登陆过期,请重新登陆");

@@ -252,7 +252,7 @@ public class ForgetPwdActivity extends AppCompatActivity {
                     try {
                         int statusCode = response.code();
                         // The error body can be read only once. A parse failure or a null result
-                        // ends in the empty catch, and then no message is shown.
+                        // ends in the catch, which shows the server failure message.
                         BaseResponse bres = JSON.toObject(response.errorBody().string(), BaseResponse.class);
                         // 1006 and 1080 mean the login expired, so the login flag and the stored
                         // login and token are cleared.

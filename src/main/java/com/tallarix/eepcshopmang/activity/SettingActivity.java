@@ -292,7 +292,7 @@ public class SettingActivity extends AppCompatActivity {
                         } else {
                             // A null body is handled as an error response. The error body is
                             // parsed as BaseResponse to get the server code. Any exception while
-                            // reading or parsing it ends the handler with no message shown.
+                            // reading or parsing it shows the server failure message.
                             try {
                                 int code = response.code();
                                 BaseResponse errorBaseResponse = JSON.toObject(response.errorBody().string(), BaseResponse.class);

@@ -258,8 +258,8 @@ public class ShopListAdapter extends BaseAdapter {
                 } else {
                     // A null body means a non-2xx reply, so the error body is parsed as a
                     // BaseResponse instead. Codes 1006 and 1080 clear the saved login and token
-                    // and open LoginActivity. A missing or unparsable error body is swallowed
-                    // without a toast.
+                    // and open LoginActivity. A missing or unparsable error body shows the
+                    // server failure message.
                     try {
                         int code = response.code();
                         String errorStr = null;

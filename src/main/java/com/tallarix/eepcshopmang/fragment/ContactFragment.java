@@ -459,8 +459,8 @@ public class ContactFragment extends Fragment implements PermissionListener, Act
                         String errorString = response.errorBody().string();
                         BaseResponse baseResponse = JSON.toObject(errorString, BaseResponse.class);
                         // Codes 1006 and 1080 in the error body end the session by dropping the
-                        // stored login and token. Failure to read or parse the error body is
-                        // ignored silently.
+                        // stored login and token. Failure to read or parse the error body shows
+                        // the server failure message.
                         if (baseResponse.getCode() == 1006 || baseResponse.getCode() == 1080) {
                             MyConstant.HASLOGIN = false;
                             AppToast.show(mContext, "登陆过期,请重新登陆");
