@@ -76,7 +76,7 @@ public class SearcherResultActivity extends AppCompatActivity  {
                 if(MyConstant.HASLOGIN){
                     Intent intent=new Intent(mContext,DsShequWebViewActivity.class);
                     intent.putExtra("name","商品详情");
-                    intent.putExtra("url","http://shop.example/common/shoperShopDetail/"+token+"/"+
+                    intent.putExtra("url","https://shop.example/common/shoperShopDetail/"+token+"/"+
                             latLng.latitude+"/"+latLng.longitude+"/"+shopList.get(position).getShop_id());
                     startActivity(intent);
                 }else{

@@ -94,7 +94,7 @@ public class ShopCategoryActivity extends AppCompatActivity {
                 if (MyConstant.HASLOGIN) {
                 Intent intent = new Intent(mContext, DsShequWebViewActivity.class);
                 intent.putExtra("name", "商品详情");
-                intent.putExtra("url", "http://shop.example/common/shoperShopDetail"+ "/" +token+"/"+ latlng.latitude + "/"
+                intent.putExtra("url", "https://shop.example/common/shoperShopDetail"+ "/" +token+"/"+ latlng.latitude + "/"
                     + latlng.longitude + "/" +shopList.get(i).getShop_id());
                 startActivity(intent);
             }else{

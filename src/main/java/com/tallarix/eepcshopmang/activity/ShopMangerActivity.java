@@ -145,7 +145,7 @@ public class ShopMangerActivity extends AppCompatActivity implements PullLayout.
             public void onRightClick() {
                 String token = ShareData.getString(mContext, "token", "");
                 Intent intent = new Intent(mContext, DsShequWebViewActivity.class);
-                intent.putExtra("url", "http://store.example/common/childManger/" + token);
+                intent.putExtra("url", "https://store.example/common/childManger/" + token);
                 startActivity(intent);
             }
         });

@@ -100,7 +100,7 @@ public class BillingRecordAdapter extends BaseAdapter {
 
                     Intent intent=new Intent(context, DsShequWebViewActivity.class);
 
-                    intent.putExtra("url","http://store.example/common/shopComment/"+token+"/"+mActionItems.get(position).getOrder_id()+"/"+mActionItems.get(position).getShop_id());
+                    intent.putExtra("url","https://store.example/common/shopComment/"+token+"/"+mActionItems.get(position).getOrder_id()+"/"+mActionItems.get(position).getShop_id());
                     context.startActivity(intent);
                 }else{
                     Intent intent=new Intent(context, LoginActivity.class);
@@ -121,7 +121,7 @@ public class BillingRecordAdapter extends BaseAdapter {
 
                     Intent intent=new Intent(context, DsShequWebViewActivity.class);
 
-                    intent.putExtra("url","http://store.example/common/OrderDetail/"+token+"/"+mActionItems.get(position).getOrder_id()+"/"+mActionItems.get(position).getShop_id());
+                    intent.putExtra("url","https://store.example/common/OrderDetail/"+token+"/"+mActionItems.get(position).getOrder_id()+"/"+mActionItems.get(position).getShop_id());
                     context.startActivity(intent);
                 }else{
                     Intent intent=new Intent(context, LoginActivity.class);

@@ -227,7 +227,7 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
                     String token = ShareData.getString(mContext, "token", "");
                     Intent intent2 = new Intent(mContext, DsWebViewActivity.class);
                     intent2.putExtra("name", "火车票");
-                    intent2.putExtra("url", "http://mall.example/common/train/" + token);
+                    intent2.putExtra("url", "https://mall.example/common/train/" + token);
                     startActivity(intent2);
                 } else {
                     Intent intent3 = new Intent(mContext, LoginActivity.class);
@@ -739,7 +739,7 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
                 if (MyConstant.HASLOGIN) {
                     Intent intent = new Intent(mContext, DsShequWebViewActivity.class);
                     intent.putExtra("name", "商品详情");
-                    intent.putExtra("url", "http://mall.example/common/shoperShopDetail/" + token + "/" + mCurrentLat + "/" + mCurrentLon + "/" + bussinesses.get(position).getShop_id());
+                    intent.putExtra("url", "https://mall.example/common/shoperShopDetail/" + token + "/" + mCurrentLat + "/" + mCurrentLon + "/" + bussinesses.get(position).getShop_id());
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(mContext, LoginActivity.class);

@@ -305,7 +305,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                     String user_token = ShareData.getString(mContext, "token", "");
                     intent = new Intent(mContext, DsWebViewActivity.class);
                     intent.putExtra("name", "视频会员");
-                    intent.putExtra("url", "http://shop.mall.example/common/mm/" + user_token);
+                    intent.putExtra("url", "https://shop.mall.example/common/mm/" + user_token);
                 } else {
                     intent = new Intent(mContext, LoginActivity.class);
                 }
@@ -316,7 +316,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                     String user_token = ShareData.getString(mContext, "token", "");
                     intent = new Intent(mContext, DsWebViewActivity.class);
                     intent.putExtra("name", "火车票");
-                    intent.putExtra("url", "http://shop.mall.example/common/train/" + user_token);
+                    intent.putExtra("url", "https://shop.mall.example/common/train/" + user_token);
                 } else {
                     intent = new Intent(mContext, LoginActivity.class);
                 }
@@ -327,7 +327,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                     String user_token = ShareData.getString(mContext, "token", "");
                     intent = new Intent(mContext, DsWebViewActivity.class);
                     intent.putExtra("name", "飞机票");
-                    intent.putExtra("url", "http://shop.mall.example/common/plane/" + user_token);
+                    intent.putExtra("url", "https://shop.mall.example/common/plane/" + user_token);
                 } else {
                     intent = new Intent(mContext, LoginActivity.class);
                 }
@@ -394,7 +394,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                     String user_token = ShareData.getString(mContext, "token", "");
                     intent = new Intent(mContext, DsWebViewActivity.class);
                     intent.putExtra("name", "电影票");
-                    intent.putExtra("url", "http://shop.mall.example/common/ticket/" + user_token);
+                    intent.putExtra("url", "https://shop.mall.example/common/ticket/" + user_token);
                 } else {
                     intent = new Intent(mContext, LoginActivity.class);
                 }
@@ -405,7 +405,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                     String user_token = ShareData.getString(mContext, "token", "");
                     intent = new Intent(mContext, DsWebViewActivity.class);
                     intent.putExtra("name", "手机充值");
-                    intent.putExtra("url", "http://shop.mall.example/common/chongzhi/" + user_token);
+                    intent.putExtra("url", "https://shop.mall.example/common/chongzhi/" + user_token);
                 } else {
                     intent = new Intent(mContext, LoginActivity.class);
                 }
@@ -416,7 +416,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                     String user_token = ShareData.getString(mContext, "token", "");
                     intent = new Intent(mContext, DsWebViewActivity.class);
                     intent.putExtra("name", "分享好友");
-                    intent.putExtra("url", "http://shop.mall.example/common/shareFriend/" + user_token);
+                    intent.putExtra("url", "https://shop.mall.example/common/shareFriend/" + user_token);
                 } else {
                     intent = new Intent(mContext, LoginActivity.class);
                 }
@@ -427,7 +427,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                     String user_token = ShareData.getString(mContext, "token", "");
                     intent = new Intent(mContext, DsWebViewActivity.class);
                     intent.putExtra("name", "分享好友");
-                    intent.putExtra("url", "http://shop.mall.example/common/shareFriend/" + user_token);
+                    intent.putExtra("url", "https://shop.mall.example/common/shareFriend/" + user_token);
                 } else {
                     intent = new Intent(mContext, LoginActivity.class);
                 }
@@ -438,7 +438,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                     String user_token = ShareData.getString(mContext, "token", "");
                     intent = new Intent(mContext, DsWebViewActivity.class);
                     intent.putExtra("name", "分享好友");
-                    intent.putExtra("url", "http://shop.mall.example/common/shareFriend/" + user_token);
+                    intent.putExtra("url", "https://shop.mall.example/common/shareFriend/" + user_token);
                 } else {
                     intent = new Intent(mContext, LoginActivity.class);
                 }
@@ -449,7 +449,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                     String user_token = ShareData.getString(mContext, "token", "");
                     intent = new Intent(mContext, DsWebViewActivity.class);
                     intent.putExtra("name", "商品管理");
-                    intent.putExtra("url", "http://shop.mall.example/common/shopManger/" + user_token);
+                    intent.putExtra("url", "https://shop.mall.example/common/shopManger/" + user_token);
                 } else {
                     intent = new Intent(mContext, LoginActivity.class);
                 }
@@ -477,7 +477,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                 if (MyConstant.HASLOGIN) {
                     String user_token = ShareData.getString(mContext, "token", "");
                     intent = new Intent(mContext, DsShequWebViewActivity.class);
-                    intent.putExtra("url", "http://shop.mall.example/common/shopAgent/" + user_token + "/" + agent_id);
+                    intent.putExtra("url", "https://shop.mall.example/common/shopAgent/" + user_token + "/" + agent_id);
                 } else {
                     intent = new Intent(mContext, LoginActivity.class);
                 }
@@ -487,7 +487,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                 if (MyConstant.HASLOGIN) {
                     String user_token = ShareData.getString(mContext, "token", "");
                     intent = new Intent(mContext, DsShequWebViewActivity.class);
-                    intent.putExtra("url", "http://shop.mall.example/common/shopAgent/" + user_token + "/" + agent_id);
+                    intent.putExtra("url", "https://shop.mall.example/common/shopAgent/" + user_token + "/" + agent_id);
                 } else {
                     intent = new Intent(mContext, LoginActivity.class);
                 }
@@ -510,7 +510,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                     String user_token = ShareData.getString(mContext, "token", "");
                     intent = new Intent(mContext, DsWebViewActivity.class);
                     intent.putExtra("name", "分享好友");
-                    intent.putExtra("url", "http://shop.mall.example/common/shareFriend/" + user_token);
+                    intent.putExtra("url", "https://shop.mall.example/common/shareFriend/" + user_token);
                 } else {
                     intent = new Intent(mContext, LoginActivity.class);
                 }
