@@ -213,6 +213,7 @@ public class FindFragment extends Fragment implements PullLayout.OnRefreshListen
         // Both lists are cleared before setWidget reloads them. categroyList and getBannerList
         // only append, so skipping this would duplicate entries.
         categories.clear();
+        categoryAdapter.notifyDataSetChanged();
         bannerBeans.clear();
         setWidget();
     }
