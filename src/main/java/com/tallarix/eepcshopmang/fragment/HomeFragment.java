@@ -946,6 +946,10 @@ public class HomeFragment extends Fragment implements PullLayout.OnRefreshListen
                 .enqueue(new Callback<BaseResponse<Object>>() {
                     @Override
                     public void onResponse(Call<BaseResponse<Object>> call, Response<BaseResponse<Object>> response) {
+                        // The screen may be gone by now, and Glide refuses a load for a destroyed activity.
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (type == 2) {
                             refresh_view.refreshFinish(0);
                         }

@@ -495,6 +495,10 @@ public class MineFragment extends Fragment implements PullLayout.OnRefreshListen
         call.enqueue(new Callback<BaseResponse<Bussiness>>() {
             @Override
             public void onResponse(Call<BaseResponse<Bussiness>> call, Response<BaseResponse<Bussiness>> response) {
+                // The screen may be gone by now, and Glide refuses a load for a destroyed activity.
+                if (!isAdded()) {
+                    return;
+                }
                 dialog.dismiss();
                 // Typed as a raw BaseResponse, so each field access below casts the data to
                 // Bussiness.

@@ -209,6 +209,7 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         getBussinessInfo();
+        getUserInfo();
         getIsShow();
         //轮播数据集合，使用本地图片
         ArrayList<Integer> list = new ArrayList<Integer>() {
@@ -697,6 +698,10 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
         service.shopMsg(token).enqueue(new Callback<BaseResponse<Bussiness>>() {
             @Override
             public void onResponse(Call<BaseResponse<Bussiness>> call, Response<BaseResponse<Bussiness>> response) {
+                // The screen may be gone by now, and Glide refuses a load for a destroyed activity.
+                if (!isAdded()) {
+                    return;
+                }
                 BaseResponse<Bussiness> body = response.body();
                 if (null != body) {
                     refresh_view.refreshFinish(0);
@@ -728,7 +733,6 @@ public class MineNewFragment extends Fragment implements PullLayout.OnRefreshLis
                             }
                         });
                         shop_address.setText("地址:" + body.getData().getProvince() + body.getData().getCity() + body.getData().getAddress_detail());
-                        getUserInfo();
                     } else {
                         AppToast.show(mContext, msg);
                     }
