@@ -336,8 +336,13 @@ public class MineJobsTest {
         AppRun.click(verify.findViewById(R.id.rb_women));
         pickDate(verify, R.id.tv_start_date);
         pickDate(verify, R.id.tv_end_date);
-        pickImage(verify, R.id.ll_left, "/index.php/share/uploadImage");
-        pickImage(verify, R.id.ll_right, "/index.php/share/uploadImage");
+        // the back is picked while the front's upload is still unanswered
+        int uploads = AppRun.count("/index.php/share/uploadImage");
+        synchronized (server) {
+            choosePhoto(verify, verify.findViewById(R.id.ll_left)).run();
+            choosePhoto(verify, verify.findViewById(R.id.ll_right)).run();
+        }
+        AppRun.await("/index.php/share/uploadImage", uploads + 1);
         AppRun.send("/index.php/client/realValidate", () -> AppRun.click(verify.findViewById(R.id.btn_ok)));
         assertEquals("提交成功", AppRun.toast());
         JSONObject row = rows("real_name").get(0);
@@ -582,6 +587,11 @@ public class MineJobsTest {
 
     /** Taps the view, chooses 相册 in the picker and hands back a photo, waiting for the request to path. */
     private void pickImage(Activity activity, View view, String path) throws Exception {
+        AppRun.send(path, choosePhoto(activity, view));
+    }
+
+    /** Taps the view and chooses 相册 in the picker; running the result hands back a photo. */
+    private Runnable choosePhoto(Activity activity, View view) throws Exception {
         AppRun.click(view);
         AppRun.tap(AppRun.dialog().getWindow().getDecorView(), "相册");
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -589,6 +599,6 @@ public class MineJobsTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        AppRun.send(path, () -> shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo))));
+        return () -> shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 }

@@ -12,7 +12,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.ok.api.JSON;
+import androidx.ok.api.OnRequestListener;
 import androidx.ok.api.Request;
+import androidx.ok.api.Response;
 import androidx.ui.core.picker.DatePicker;
 import androidx.ui.core.picker.WheelPicker;
 import androidx.ui.core.text.Text;
@@ -36,10 +38,11 @@ import java.util.List;
  */
 public class VerifiedAty extends BaseActivity {
     /**
-     * Photo slot for the next picked image and its upload result: 0 front, 1 back. The upload
-     * response is filed under whatever slot is current when it arrives.
+     * Photo slot for the next picked image: 0 front, 1 back. uploadPosition is the slot of the
+     * upload whose response is being handled.
      */
     private int imagePosition = 0;
+    private int uploadPosition = 0;
     /**
      * Default outer range for both date pickers, in yyyy-MM-dd.
      */
@@ -249,7 +252,20 @@ public class VerifiedAty extends BaseActivity {
                 ivRight.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
                 break;
         }
-        commonApi.uploadImage(getContext(), file, "5", this);
+        // The slot is kept with its upload, as the other side may be picked before this one answers.
+        int position = imagePosition;
+        commonApi.uploadImage(getContext(), file, "5", new OnRequestListener() {
+            @Override
+            public void onRequestSucceed(Request request, Response response) {
+                uploadPosition = position;
+                VerifiedAty.this.onRequestSucceed(request, response);
+            }
+
+            @Override
+            public void onRequestFailed(Request request, Exception exception) {
+                VerifiedAty.this.onRequestFailed(request, exception);
+            }
+        });
     }
 
     @Override
@@ -257,9 +273,9 @@ public class VerifiedAty extends BaseActivity {
         super.onRequestSucceed(request, url, body);
         // One callback serves all three requests, so responses are told apart by a URL substring.
         if (url.contains("uploadImage")) {
-            // The slot is read at response time, not at pick time.
+            // The slot is the one this upload was picked for.
             String imgUrl = body.getFilepath();
-            switch (imagePosition) {
+            switch (uploadPosition) {
                 case 0://"身份证正面":
                     front= imgUrl;
                     break;
