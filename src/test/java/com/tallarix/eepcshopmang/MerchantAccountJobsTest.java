@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.CheckedTextView;
 import android.widget.ImageView;
 
@@ -404,6 +405,7 @@ public class MerchantAccountJobsTest {
 
         AppRun.type(setting.findViewById(R.id.et_starting_price), "20");
         AppRun.click(setting.findViewById(R.id.ctv_open));
+        AppRun.click(setting.findViewById(R.id.rb_3));
         send(B + "editTakeawaySetting", () -> AppRun.click(setting.findViewById(R.id.btn_ok)));
         assertEquals("设置成功", AppRun.toast());
         assertTrue(setting.isFinishing());
@@ -411,11 +413,13 @@ public class MerchantAccountJobsTest {
         assertEquals(1, store.getInt("is_takeway"));
         assertEquals("3.00", store.getString("distribution_fee"));
         assertEquals("20.00", store.getString("starting_price"));
+        assertEquals("[1,3]", store.getString("delivery_type"));
 
         TakeoutSettingAty again = open(takeout, "外卖设置", TakeoutSettingAty.class, B + "takeawaySetting");
         assertTrue(((CheckedTextView) again.findViewById(R.id.ctv_open)).isChecked());
         assertEquals("3.00", AppRun.text(again, R.id.et_delivery_fee));
         assertEquals("20.00", AppRun.text(again, R.id.et_starting_price));
+        assertTrue(((CheckBox) again.findViewById(R.id.rb_3)).isChecked());
     }
 
     // table codes are added (not twice, not empty) and deleted; a table order is served

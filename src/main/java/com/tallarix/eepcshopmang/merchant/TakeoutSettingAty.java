@@ -19,6 +19,9 @@ import com.tallarix.eepcshopmang.app.BaseActivity;
 import com.tallarix.eepcshopmang.model.ResponseBody;
 import com.tallarix.eepcshopmang.model.TakeoutSetting;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Loads the current takeout settings into the form and saves edits. onCheckedChanged is empty, so
  * the radio group changes nothing by itself.
@@ -94,8 +97,15 @@ public class TakeoutSettingAty extends BaseActivity implements RadioGroup.OnChec
             showToast(etStartingPrice.getHint().toString());
             return;
         }
-        // The third argument is always the literal "[1]".
-        api.editTakeawaySetting(getContext(), deliveryFee, startingPrice, "[1]", is_takeaway, this);
+        // The ticked ways go as a JSON array of their numbers, for example [1,3].
+        List<Integer> ways = new ArrayList<>();
+        CheckBox[] boxes = {rb1, rb2, rb3};
+        for (int i = 0; i < boxes.length; i++) {
+            if (boxes[i].isChecked()) {
+                ways.add(i + 1);
+            }
+        }
+        api.editTakeawaySetting(getContext(), deliveryFee, startingPrice, JSON.toJson(ways), is_takeaway, this);
     }
 
     @Override
@@ -108,6 +118,13 @@ public class TakeoutSettingAty extends BaseActivity implements RadioGroup.OnChec
             ctvOpen.setChecked(setting.getIs_takeway() == 1);
             etDeliveryFee.setText(setting.getDistribution_fee());
             etStartingPrice.setText(setting.getStarting_price());
+            List<Integer> ways = JSON.toCollection(setting.getDelivery_type(), Integer.class);
+            // A store that has saved no way yet keeps the layout's default, the first way.
+            if (!ways.isEmpty()) {
+                rb1.setChecked(ways.contains(1));
+                rb2.setChecked(ways.contains(2));
+                rb3.setChecked(ways.contains(3));
+            }
         }
         if (tag.contains("editTakeawaySetting")) {
             showToast("设置成功");
