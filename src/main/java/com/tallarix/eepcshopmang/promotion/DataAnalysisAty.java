@@ -140,9 +140,8 @@ public class DataAnalysisAty extends ListActivity
 
             List<Record> list = JSON.toCollection(data.getList(), Record.class);
 
-            // setItems replaces the whole list and ignores page, so each response shows as the
-            // full result.
-            adapter.setItems(list);
+            // Page 1 replaces the rows and later pages are added after them.
+            adapter.setPageItems(page, list);
             // The refresh indicator and loading dialog are only cleared when this branch matches.
             setSwipeRefreshLoadingFinish();
             dismissLoading();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.ok.api.JSON;
 import androidx.ok.api.Request;
+import androidx.ui.core.text.Text;
 import androidx.ui.core.widget.ClearEditText;
 
 import com.tallarix.eepcshopmang.R;
@@ -198,8 +199,10 @@ public class RecommendMerchantAty extends ListActivity implements RadioGroup.OnC
     @Override
     public void onRequestSucceed(Request request, String url, ResponseBody body) {
         super.onRequestSucceed(request, url, body);
-        // Both endpoints return the same NestData shape with rows under listData.
-        if (url.contains("agentInviteBusinessList") || url.contains("waitSettledUserList")) {
+        // Both endpoints return the same NestData shape with rows under listData. Only the reply for
+        // the current tab and search is shown, as an earlier one may come late.
+        if ((position == 0 && url.contains("agentInviteBusinessList") || position == 1 && url.contains("waitSettledUserList"))
+                && search.equals(Text.from(request.url().queryParameter("name")))) {
             NestData data = JSON.toObject(body.getData(), NestData.class);
             List<Record> list = JSON.toCollection(data.getListData(), Record.class);
             adapter.setPageItems(page, list);
