@@ -151,8 +151,8 @@ public class PreferredMerchantAty extends BaseActivity implements SwipeRefreshLa
         categoryApi = new CategoryApi();
 
         title = getIntent().getStringExtra("title");
-        // Clears any category stored in Cache when this page opens.
-        Cache.setCategory(getContext(), null);
+        // Clears the subcategories stored for this page's category when it opens.
+        Cache.setCategory(getContext(), catId, null);
     }
 
     @Override

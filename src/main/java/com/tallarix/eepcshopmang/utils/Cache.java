@@ -719,21 +719,24 @@ public class Cache {
      * 缓存已选店铺类型
      *
      * @param context
+     * @param catId    父类id
      * @param category
      */
-    public static void setCategory(Context context, String category) {
-        ShareData.put(context, "_CATEGORY", category);
+    public static void setCategory(Context context, String catId, String category) {
+        ShareData.put(context, "_CATEGORY" + catId, category);
     }
 
     /**
      * 获取已选店铺类型
      *
      * @param context
+     * @param catId   父类id
      * @return
      */
-    public static String getCategory(Context context) {
-        // Separate from _ALL_MERCHANT_CATEGORY. It also defaults to an empty JSON array.
-        return ShareData.getString(context, "_CATEGORY", "[]");
+    public static String getCategory(Context context, String catId) {
+        // Separate from _ALL_MERCHANT_CATEGORY, and kept for each parent id. It also defaults to an
+        // empty JSON array.
+        return ShareData.getString(context, "_CATEGORY" + catId, "[]");
     }
 
     /**

@@ -130,8 +130,8 @@ public class MerchantFilterView extends GroupView {
     }
 
     public void setCategoryId(String categoryId) {
-        // The cached category is reset to an empty JSON array before the new id is stored.
-        Cache.setCategory(getContext(), "[]");
+        // The new id's cached subcategories are reset to an empty JSON array before it is stored.
+        Cache.setCategory(getContext(), Text.from(categoryId), "[]");
         this.categoryId = Text.from(categoryId);
     }
 

@@ -227,8 +227,7 @@ public class CategoryWindow extends AppPopupWindow implements OnRequestListener 
         categoryApi = new CategoryApi();
         // "-1" means all merchant categories; any other id means subcategories. A cached value of
         // "[]" means nothing is stored, so the network is asked; otherwise the cached JSON is used
-        // directly. The subcategory cache is read without catId, so once filled it serves every id
-        // other than "-1".
+        // directly. Subcategories are cached for each parent id.
         if (catId.equals("-1")) {
             /* 获取商家所有分类（按门店）*/
             String category = Cache.getAllMerchantCategory(getContext());
@@ -238,7 +237,7 @@ public class CategoryWindow extends AppPopupWindow implements OnRequestListener 
                 setDataSource(category);
         } else {
             /* 根据父类id获取子分类*/
-            String category = Cache.getCategory(getContext());
+            String category = Cache.getCategory(getContext(), catId);
             if (category.equals("[]"))
                 categoryApi.subordinateCategory(getContext(), catId, this);
             else
@@ -266,9 +265,9 @@ public class CategoryWindow extends AppPopupWindow implements OnRequestListener 
                     Cache.setAllMerchantCategory(getContext(), responseBody.getData());
                 }
                 /* 根据父类id获取子分类*/
-                String category = Cache.getCategory(getContext());
+                String category = Cache.getCategory(getContext(), catId);
                 if (category.equals("[]") && url.contains("subordinateCategory")) {
-                    Cache.setCategory(getContext(), responseBody.getData());
+                    Cache.setCategory(getContext(), catId, responseBody.getData());
                 }
                 setDataSource(responseBody.getData());
             }
