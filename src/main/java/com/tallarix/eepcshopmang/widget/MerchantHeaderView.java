@@ -2,6 +2,7 @@ package com.tallarix.eepcshopmang.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -10,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.io.core.app.TBSActivity;
 import androidx.ok.api.JSON;
@@ -21,6 +23,9 @@ import androidx.ui.core.text.Text;
 import androidx.ui.core.util.Size;
 import androidx.ui.core.widget.CardImage;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.tallarix.eepcshopmang.R;
 import com.tallarix.eepcshopmang.adapter.CouponAdapter;
 import com.tallarix.eepcshopmang.adapter.ImageAdapter;
@@ -43,7 +48,6 @@ import com.tallarix.eepcshopmang.utils.BitmapHelper;
 import com.tallarix.eepcshopmang.utils.Clipboard;
 import com.tallarix.eepcshopmang.utils.Device;
 import com.tallarix.eepcshopmang.utils.ImageLoader;
-import com.tallarix.eepcshopmang.utils.ViewBitmap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -304,11 +308,18 @@ public class MerchantHeaderView extends MerchantDetailView {
                     }
                     ImageLoader.show(getContext(), doorheader, cardImageHead, R.mipmap.ic_logo_long_top);
                     if (postView != null) {
-                        ImageLoader.show(getContext(), doorheader, postView, R.mipmap.ic_logo_long_top);
-                        // The loaded post image is snapshotted and blurred with radius 25, and the
-                        // blurred bitmap replaces it.
-                        Bitmap bitmap = BitmapHelper.blurBitmap(getContext(), ViewBitmap.getBitmapByLayout(postView), 25);
-                        postView.setImageBitmap(bitmap);
+                        // Once the door header has loaded, a copy of it is blurred with radius 25
+                        // and shown. The blur recycles its input, so Glide's own bitmap is not passed.
+                        Glide.with(getContext()).asBitmap().load(ImageLoader.judge(doorheader)).into(new CustomTarget<Bitmap>() {
+                            @Override
+                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                postView.setImageBitmap(BitmapHelper.blurBitmap(getContext(), resource.copy(Bitmap.Config.ARGB_8888, false), 25));
+                            }
+
+                            @Override
+                            public void onLoadCleared(@Nullable Drawable placeholder) {
+                            }
+                        });
                     }
                 }
                 String adv_code = merchant.getAdv_code();
