@@ -57,8 +57,8 @@ public class CommodityDescriptionAty extends BaseActivity {
         } else {
             etContent.setText(detail);
         }
-        // In EDIT mode the field is read-only, so confirm returns the text as loaded.
-        if (operateType == OperateType.EDIT) {
+        // In DETAIL mode the field is read-only, so confirm returns the text as loaded.
+        if (operateType == OperateType.DETAIL) {
             etContent.setEnabled(false);
         }
     }
