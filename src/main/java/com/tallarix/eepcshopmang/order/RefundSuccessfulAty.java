@@ -17,9 +17,10 @@ import com.tallarix.eepcshopmang.app.BaseActivity;
  */
 public class RefundSuccessfulAty extends BaseActivity {
 
-    public static void start(Context context, String money) {
+    public static void start(Context context, String money, String id) {
         Intent intent = new Intent(context, RefundSuccessfulAty.class);
         intent.putExtra("money", money);
+        intent.putExtra("id", id);
         context.startActivity(intent);
     }
 
@@ -52,8 +53,8 @@ public class RefundSuccessfulAty extends BaseActivity {
                 finish();
                 break;
             case R.id.st_order:
-                // Opens the detail screen with the fixed id "1".
-                OrderDetailAty.start(this, "1");
+                // Opens the detail screen of the refunded order.
+                OrderDetailAty.start(this, getIntent().getStringExtra("id"));
                 break;
         }
     }
