@@ -422,15 +422,13 @@ public class ButtonAdapter extends RecyclerAdapter<Button> {
     }
 
     /**
-     * Every child in every group is cleared first. The target is therefore always false before the
-     * toggle and always ends up checked, as the only checked child.
+     * Toggles only the given child and leaves the others as they are.
      */
     public void multipleCheckChild(int position, int childPosition) {
         if (itemView == ITEM_CATEGORY) {
             for (int i = 0; i < getItemCount(); i++) {
                 List<Button> list = getItem(i).getList();
                 for (int j = 0; j < Size.of(list); j++) {
-                    list.get(j).setCheck(false);
                     if (position == i && childPosition == j) {
                         boolean b = list.get(j).isCheck();
                         list.get(j).setCheck(!b);

@@ -1568,6 +1568,7 @@ public class MerchantAdapter extends RecyclerAdapter<Merchant> {
         CommodityAdapter commodityAdapter = new CommodityAdapter(getContext());
         commodityAdapter.setViewType(CommodityAdapter.ITEM_MERCHANT_ORDER_ACTIVITY);
         rvCommodity.setAdapter(commodityAdapter);
+        commodityAdapter.setItems(getItem(position).getGoods());
     }
 
 }
