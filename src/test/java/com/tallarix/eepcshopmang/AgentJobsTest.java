@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.ui.core.recycler.SwipeRefreshLoading;
 
 import com.tallarix.eepcshopmang.main.MainAty;
 import com.tallarix.eepcshopmang.merchant.CommodityMgrAty;
@@ -192,8 +193,16 @@ public class AgentJobsTest {
         AppRun.shows(recommend, "陈记面馆", "已通过", "认证完成");
         assertFalse(AppRun.texts(recommend).contains("江北烧烤"));
 
+        // twenty more recommended merchants make a second page, which is added after the first
+        for (int i = 0; i < 20; i++) {
+            server.table("agent_merchant").add(new JSONObject().put("invite_uid", "703").put("bid", "90" + i).put("name", "新店" + i)
+                    .put("rgtime", "2024-06-01 10:00:00"));
+        }
         DataAnalysisAty data = open(mgr, text(mgr, "数据统计"), DataAnalysisAty.class, "/index.php/agent/statistics");
         AppRun.shows(data, "0.5", "陈记面馆", "100");
+        AppRun.send("/index.php/agent/statistics", data::onLoading);
+        SwipeRefreshLoading rows = data.findViewById(R.id.refresh_loading);
+        assertEquals(21, rows.getRecyclerView().getAdapter().getItemCount());
         AppRun.click(data.findViewById(R.id.tv_search));
         assertEquals("搜索推荐人电话", AppRun.toast());
     }

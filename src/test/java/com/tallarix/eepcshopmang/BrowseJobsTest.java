@@ -327,6 +327,15 @@ public class BrowseJobsTest {
         });
         assertEquals("2", smart.params.get("sort"));
         assertEquals("3", smart.params.get("distance"));
+
+        // each screen's category window lists the subcategories of its own category
+        int since = server.received().size();
+        SecondaryAty hotpot = AppRun.launch(SecondaryAty.class, new Intent(app, SecondaryAty.class).putExtra("id", "111"));
+        AppRun.awaitRequest(CLIENT + "subordinateCategory", since);
+        AppRun.awaitRequest(CLIENT + "businessList", since);
+        AppRun.send(CLIENT + "subordinateCategory", () -> AppRun.click(hotpot.findViewById(R.id.tv_category)));
+        AppRun.send(CLIENT + "subordinateCategory", () -> AppRun.click(delicacy.findViewById(R.id.tv_category)));
+        AppRun.assertShows(AppRun.texts(shadowOf(app).getLatestPopupWindow().getContentView()), "川菜");
     }
 
     @Test

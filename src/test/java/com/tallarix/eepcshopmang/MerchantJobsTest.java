@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.tallarix.eepcshopmang.index.MerchantAty;
 import com.tallarix.eepcshopmang.main.MainAty;
+import com.tallarix.eepcshopmang.merchant.CommodityDescriptionAty;
 import com.tallarix.eepcshopmang.merchant.CommodityGroupAty;
 import com.tallarix.eepcshopmang.merchant.CommodityMgrAty;
 import com.tallarix.eepcshopmang.merchant.CommodityNewAty;
@@ -172,6 +173,8 @@ public class MerchantJobsTest {
         EditText name = edit.findViewById(R.id.et_product_name);
         assertEquals("红烧肉", name.getText().toString());
         AppRun.assertShows(AppRun.shown(edit), "编辑商品", "招牌菜", "50");
+        AppRun.click(edit.findViewById(R.id.group_product_description));
+        assertTrue(AppRun.nextOf(edit, CommodityDescriptionAty.class).findViewById(R.id.et_content).isEnabled());
         AppRun.type(name, "秘制红烧肉");
         AppRun.send(B + "goodsEdit", () -> AppRun.click(edit.findViewById(R.id.btn_confirm)));
         assertEquals("编辑成功", AppRun.toast());
